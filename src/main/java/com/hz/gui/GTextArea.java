@@ -1,0 +1,30 @@
+package com.hz.gui;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.hz.string.PowerString;
+
+/** Text wrapped to the box's width (PowerString colour tokens), cut at its height. */
+public class GTextArea extends GWidget {
+	private String text = "";
+
+	public GTextArea() {
+		color = 0xFFFFFF;
+	}
+
+	public void setText(String text) {
+		this.text = text == null ? "" : text;
+	}
+
+	protected void copyTo(GWidget c) {
+		super.copyTo(c);
+		((GTextArea) c).text = text;
+	}
+
+	protected void draw(Graphics g, int ax, int ay) {
+		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+		g.clipRect(ax, ay, w, h);
+		PowerString.drawString(g, text, ax, ay, w, color < 0 ? 0xFFFFFF : color);
+		g.setClip(cx, cy, cw, ch);
+	}
+}

@@ -1,0 +1,105 @@
+package com.hz.main;
+
+import java.util.Vector;
+
+import com.hz.actor.Model;
+import com.hz.common.Tool;
+
+/** Chat lines and the private-chat partner list. */
+public class ChatMsg {
+	public static final int CHANNEL_SYSTEM = 0;
+	public static final int MAX_CHAT = 50;
+	public static final int MAX_TALK = 10;
+
+	/** every chat line received, oldest first (ChatMsg) */
+	public static Vector allChatMsg = new Vector();
+	/** private-chat partners, latest first (Model) */
+	public static Vector tempTalkMsgList = new Vector();
+
+	public int channel;
+	public String name;
+	public String text;
+
+	public ChatMsg(int channel, String name, String text) {
+		this.channel = channel;
+		this.name = name;
+		this.text = text;
+	}
+
+	public String toString() {
+		return Tool.isNullText(name) ? text : name + ": " + text;
+	}
+
+	/** A chat line from the server or the system; the latest is also shown in the world. */
+	public static void addChatMsg(int channel, String name, String text) {
+		if (Tool.isNullText(text)) {
+			return;
+		}
+		ChatMsg m = new ChatMsg(channel, name, text);
+		allChatMsg.addElement(m);
+		if (allChatMsg.size() > MAX_CHAT) {
+			allChatMsg.removeElementAt(0);
+		}
+		WorldMessage.showChat(m.toString());
+	}
+
+	public static void addChatSystemMsg(String text) {
+		addChatMsg(CHANNEL_SYSTEM, null, text);
+	}
+
+	/** Puts a partner first in the private-chat list. */
+	public static void addTempTalkModel(Model model) {
+		if (model == null) {
+			return;
+		}
+		for (int i = tempTalkMsgList.size() - 1; i >= 0; i--) {
+			if (((Model) tempTalkMsgList.elementAt(i)).getId() == model.getId()) {
+				tempTalkMsgList.removeElementAt(i);
+			}
+		}
+		tempTalkMsgList.insertElementAt(model, 0);
+		if (tempTalkMsgList.size() > MAX_TALK) {
+			tempTalkMsgList.removeElementAt(MAX_TALK);
+		}
+	}
+
+	/** The choices of a private chat: the model, then the other partners. */
+	public static Vector chatPrivateList(Model model) {
+		Vector list = new Vector();
+		if (model != null) {
+			list.addElement(model);
+		}
+		for (int i = 0; i < tempTalkMsgList.size(); i++) {
+			Model m = (Model) tempTalkMsgList.elementAt(i);
+			if (model == null || m.getId() != model.getId()) {
+				list.addElement(m);
+			}
+		}
+		return list;
+	}
+
+	public static int chatPrivateSelect(Model model, Vector list) {
+		for (int i = 0; model != null && i < list.size(); i++) {
+			if (((Model) list.elementAt(i)).getId() == model.getId()) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/** The partner whose choice label (name, or remark(name)) is label. */
+	public static Model chatPrivateModel(Model model, String label) {
+		Vector list = chatPrivateList(model);
+		for (int i = 0; i < list.size(); i++) {
+			Model m = (Model) list.elementAt(i);
+			String s = m.getName();
+			if (!Tool.isNullText(m.getRemark())) {
+				s = m.getRemark() + "(" + m.getName() + ")";
+			}
+			if (s != null && s.equals(label)) {
+				return m;
+			}
+		}
+		return null;
+	}
+}
