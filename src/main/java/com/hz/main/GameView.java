@@ -89,7 +89,6 @@ public class GameView {
 			g.setColor(0xffffff);
 			g.drawRect(npcX - camX, npcY - camY, npcW, npcH);
 		}
-		drawPointer(g);
 	}
 
 	public static void drawPointer(Graphics g) {

@@ -55,7 +55,11 @@ public class WorldPanel implements UIListener {
 		ui.setListener(listener);
 		int sw = GameCanvas.SCREEN_WIDTH, fh = Font.getDefaultFont().getHeight();
 		add(ui, new GLabel(), 52, 2, 2, sw / 2, fh);
-		add(ui, new GLabel(), 50, sw / 2, 2, sw / 4, fh);
+		GLabel lv = new GLabel();
+		lv.setText("Lv");
+		lv.setBounds(sw - 44, 4 + fh, 18, fh);
+		ui.getFrameContainer().add(lv);
+		add(ui, new GLabel(), 50, sw - 26, 4 + fh, 24, fh);
 		int[] colors = { 0xd02020, 0x2060e0, 0xe0c000 };
 		for (int i = 0; i < 3; i++) {
 			int y = 4 + fh * (i + 1);
@@ -255,8 +259,7 @@ public class WorldPanel implements UIListener {
 	public static void draw(Graphics g) {
 		int w = GameCanvas.SCREEN_WIDTH;
 		if (GameWorld.gameMap != null && GameWorld.gameMap.name != null) {
-			GameView.drawBorderString(g, 0, 0xffcc00, GameWorld.gameMap.name, w - 2, 6 + g.getFont().getHeight() * 4,
-					Graphics.TOP | Graphics.RIGHT);
+			GameView.drawBorderString(g, 0, 0xffcc00, GameWorld.gameMap.name, w - 2, 2, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (gameworldPanelUI != null) {
 			g.setColor(0x283850);
