@@ -3,17 +3,26 @@ package com.hz.ui;
 import java.util.Vector;
 
 import com.hz.actor.ListPlayer;
+import com.hz.actor.Mercenary;
+import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.core.ActivityData;
 import com.hz.core.ActorLoginReward;
 import com.hz.core.Authentication;
+import com.hz.core.AutoSellItem;
+import com.hz.core.ChargeActivity;
 import com.hz.core.Country;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.LotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
+import com.hz.core.NewArena;
+import com.hz.core.PayDescribe;
+import com.hz.core.PlayerTurnMonster;
+import com.hz.core.RandomMission;
+import com.hz.core.Skill;
 import com.hz.core.Raiders;
 import com.hz.core.ShopItem;
 import com.hz.core.SpriteGuide;
@@ -41,6 +50,43 @@ public class UIAction implements UIListener {
 	public static final int EVENT_CREATE_ACTOR = 11401;
 	/** Screen buttons: previous / next page of the screen's paged list, back. */
 	public static final int EVENT_PAGE_PREV = 902, EVENT_PAGE_NEXT = 903, EVENT_BACK = 998;
+
+	/** Choice menu of job events (openJobMenu). */
+	public static final short MENU_JOBS = 202;
+	/** Menu buttons of the bag screen, the item pop-up and the country status screen. */
+	public static final int EVENT_BAG_MENU = 11450, EVENT_ITEM_MENU = 11460, EVENT_COUNTRY_MENU = 11481;
+
+	static final String[] ACTIVITY_MENU = { "Danh sách hoạt động", "Thưởng đăng nhập", "Thưởng nạp", "Năng động", "Quay số may mắn",
+			"Thưởng online", "Vương Giả Tranh Bá", "Báo danh Tranh Bá", "Tình hình Tranh Bá", "Nhiệm vụ khiêu chiến",
+			"Trả nhiệm vụ khiêu chiến", "Bỏ nhiệm vụ khiêu chiến", "Báo danh liên server", "Hủy báo danh", "Báo danh quốc gia",
+			"Hủy báo danh quốc gia", "Trợ Giúp", "Nhận thưởng", "Bán nhanh", "Người chơi xung quanh", "Công lược thú cưng", GameText.getText(4) };
+	static final int[] ACTIVITY_EVENTS = { 11380, 11381, 11382, 11383, 11344, 11384, 11385, 11386, 11387, 11388, 11389,
+			11390, 11391, 11392, 11393, 11394, 11395, 11396, 11397, 11398, 11399, -1 };
+	static final String[] SYSTEM_MENU = { "Quản lý tài khoản", "Liên kết điện thoại", "Liên kết email", "Lấy lại mật mã",
+			"Tìm tài khoản", "Hủy liên kết", "Khóa tài khoản", "Mở khóa tài khoản", "Xác thực danh tính", "Mã mời",
+			"Sàn giao dịch", "Kiểm tra phiên bản", "Chọn nhân vật", "Về màn hình đầu", "Nạp tiền", "VIP", "Mã quà tặng",
+			GameText.getText(4) };
+	static final int[] SYSTEM_EVENTS = { 11420, 11421, 11422, 11423, 11424, 11425, 11426, 11427, 11428, 11429, 11431,
+			11432, 11433, 11434, 11435, 11436, 11437, -1 };
+	static final String[] BAG_MENU = { "Sắp xếp túi", "Hồi HP nhanh", "Bày bán", "Dừng bày bán", "Ghi chép bày bán",
+			"Loại bày bán", "Phân giải", "Hấp thu Phù Ma", "Hủy biến thân", GameText.getText(4) };
+	static final int[] BAG_EVENTS = { 11451, 11452, 11453, 11454, 11455, 11456, 11457, 11458, 11459, -1 };
+	static final String[] ITEM_MENU = { "Sử dụng", "Vứt bỏ", "Bán VIP", "Giám định", "Khảm nạm", "Thay bảo thạch", "Khóa",
+			"Tăng sao", "Bán cho tiệm", "Bày bán", "Hủy bày bán", "Đổi giá", "Xem", "Treo bán Sở G.Dịch", "Tự động cung ứng",
+			"Chọn phân giải", "Chọn hấp thu", "Phù ma", "Cất vào kho", "Biến thân", GameText.getText(4) };
+	static final int[] ITEM_EVENTS = { 11461, 11462, 11463, 11464, 11465, 11466, 11467, 11468, 11469, 11470, 11471, 11472,
+			11473, 11474, 11475, 11476, 11477, 11478, 11479, 11480, -1 };
+	static final String[] COUNTRY_MENU = { "Xin gia nhập", "Rời quốc gia", "Thuế suất", "Phí vào", "Đổi tên", "Chiêu mộ",
+			"Thông báo", "Báo online", "Kích hoạt", "Tăng Phồn Vinh", "Cưỡng công", "Quân đội", "Liên minh", "Nhiệm vụ quốc gia",
+			"Xin làm binh sĩ", GameText.getText(4) };
+	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
+			11493, 11494, 11495, 11496, -1 };
+
+	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", GameText.getText(4) };
+	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, -1 };
+	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
+			"Từ chối tất cả", GameText.getText(4) };
+	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
 
 	static UIAction instance;
 
@@ -279,7 +325,9 @@ public class UIAction implements UIListener {
 			ui.close();
 			UIObject pu = uiObj(parent);
 			if (ev == 11313 && pu != null) {
-				ActorLoginReward.doActorLoginRewardGet(parent, pu.getActorloginreward());
+				// the tier focused in the login reward screen, else the one shown
+				Object tier = getFocusObj(parent);
+				ActorLoginReward.doActorLoginRewardGet(parent, tier instanceof ActorLoginReward ? (ActorLoginReward) tier : pu.getActorloginreward());
 			}
 			break;
 		case 48: // pet reset stone
@@ -384,10 +432,32 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 2: // equipment and bag: an item opens its pop-up
+		case 2: // equipment and bag: a page tab shows its page, an item opens its pop-up (salvage: marks it)
+			if (ev == 3201 || ev == 3202) {
+				UIHandler.updateDataToMyPlayerBag(ui, playerOf(ui));
+				return;
+			}
+			if (o instanceof Item && ui.getSubType() == 2) {
+				GameWorld.doItemIntegralOnUI(ui, (Item) o, !((Item) o).isIntegral());
+				return;
+			}
 			if (o instanceof Item) {
-				UIObject u = uiObj(ui);
-				UIHandler.createEquipPopUI(ui, u != null && u.getPlayer() != null ? u.getPlayer() : GameWorld.myPlayer, (Item) o);
+				UIHandler.createEquipPopUI(ui, playerOf(ui), (Item) o);
+				return;
+			}
+			break;
+		case 96: // bag picker: a page tab, or an item attached to the new mail below
+			if (ev == 3201 || ev == 3202) {
+				UIHandler.updateDataToMyPlayerBag(ui, GameWorld.myPlayer);
+				return;
+			}
+			UIHandler mailUI = ui.getParent();
+			if (o instanceof Item && mailUI != null && mailUI.getType() == 47 && uiObj(mailUI).object instanceof Mail) {
+				Mail mail = (Mail) uiObj(mailUI).object;
+				ui.close();
+				if (mail.addAttachItem((Item) o)) {
+					UIHandler.fillList(mailUI, 4701, attachList(mail));
+				}
 				return;
 			}
 			break;
@@ -404,6 +474,83 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 89: // login reward: a tier shows its text and claim (area window 47)
+			if (o instanceof ActorLoginReward) {
+				ActorLoginReward.doActorLoginRewardMenu((ActorLoginReward) o, ui);
+				return;
+			}
+			break;
+		case 90: // vitality: a reward box, an activity, the rules / VIP
+			Vitality v = uiObj(ui) != null ? uiObj(ui).getVitality() : null;
+			if (ev == 9005) {
+				Vitality.doSeeInfoMenu(ui);
+			} else if (o instanceof Vitality && v != null && v.vItemVitality != null && v.vItemVitality.contains(o)) {
+				Vitality.doSeeReward((Vitality) o, ui);
+			} else if (o instanceof Vitality) {
+				Vitality.doSeeCon((Vitality) o, ui);
+			}
+			return;
+		case 91: // lucky draw: tabs reload the page, a row shows the player, 9105 draws
+			UIObject lu = uiObj(ui);
+			if (ev == EVENT_PAGE_PREV || ev == EVENT_PAGE_NEXT) {
+				break;
+			} else if (ev == 20902 || ev == 20903) {
+				lu.doResetPageData();
+				UIHandler.fillList(ui, 9101, lu.getPageData());
+				UIHandler.updateDataToLotteryDrawNowUI(ui);
+			} else if (ev == 9105) {
+				lu.getLotteryDraw().doLotteryDrawView(ui, false);
+			} else if (o != null) {
+				int i = lu.getPageData().indexOf(o);
+				GWindow tabs = ui.getGWindowByEventType(20901);
+				if (tabs != null && tabs.focusIndex == 1) {
+					LotteryDraw.doSeeLotteryDrawHistoryPlayerInfo(ui, lu.getLotteryDraw(), i);
+				} else {
+					LotteryDraw.doSeeLotteryDrawNowPlayerInfo(ui, lu.getLotteryDraw(), i);
+				}
+			}
+			return;
+		case 93: // pet strategies: 9305 the job filter, a row its strategy (then its pet)
+			if (ev == 9305 && uiObj(ui).object instanceof Raiders) {
+				Raiders.doPetRaidersSelectJob(ui, (Raiders) uiObj(ui).object, w);
+				return;
+			}
+			if (o instanceof Raiders && ((Raiders) o).pet != null) {
+				Raiders.doSeePetKeyMenu(ui, ((Raiders) o).pet.petraidersinfo);
+				return;
+			}
+			break;
+		case 92: // nearby players: a row opens the player menu
+			if (o instanceof Model) {
+				openJobMenu(ui, PLAYER_MENU, PLAYER_EVENTS);
+				return;
+			}
+			break;
+		case 61: // mercenaries: a row opens its sheet
+			if (o instanceof Mercenary) {
+				openMercenaryUI((Mercenary) o, ui);
+				return;
+			}
+			break;
+		case 65: // skill shop: a row shows the skill
+			if (o instanceof Skill) {
+				Skill.doMenuButton(ui, GameWorld.myPlayer, (Skill) o, ev);
+				return;
+			}
+			break;
+		case 42: // auto-sell: sell them all
+			if (uiObj(ui) != null && uiObj(ui).object instanceof AutoSellItem) {
+				ui.close();
+				((AutoSellItem) uiObj(ui).object).doSellItem();
+				return;
+			}
+			break;
+		case 207: // enchant: the chosen item gives its enchant to the held one
+			if (o instanceof Item && uiObj(ui) != null && uiObj(ui).object instanceof Enchant) {
+				Enchant.doEnchantItemUse((Item) o, ((Enchant) uiObj(ui).object).item, ui);
+				return;
+			}
+			break;
 		case 41: // goods: buy one from the NPC shop (0), a stall (1) or an enchant stall (3)
 			if (o instanceof ShopItem) {
 				if (ui.getSubType() == 1) {
@@ -416,7 +563,11 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 68: // combine shop: an entry shows what it makes, then combines
+		case 68: // points shops (1-3) buy; combine shops show what an entry makes, then combine
+			if (o instanceof ShopItem && ui.getSubType() >= 1 && ui.getSubType() <= 3) {
+				GameWorld.doIntegralBuy(ui, (ShopItem) o);
+				return;
+			}
 			if (o instanceof ShopItem) {
 				GameWorld.doItemCombin_1(ui, (ShopItem) o);
 				return;
@@ -465,9 +616,16 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 79: // country status
-			doCountryStatusEvent(ev, ui, w);
-			return;
+		case 79: // country status: tabs, a member's rank menu, the country menu
+			if (o instanceof Model && ev != EVENT_COUNTRY_MENU) {
+				openJobMenu(ui, MEMBER_MENU, MEMBER_EVENTS);
+				return;
+			}
+			if (ev != EVENT_COUNTRY_MENU) {
+				doCountryStatusEvent(ev, ui, w);
+				return;
+			}
+			break;
 		case 85: // quick start: sex buttons
 			if (ev == 8502 || ev == 8503) {
 				ui.close();
@@ -484,6 +642,10 @@ public class UIAction implements UIListener {
 		UIObject u = uiObj(ui);
 		if (u == null) {
 			return;
+		}
+		if (code == 50 && u.pageType != UIObject.PAGE_NONE && ui.getType() != 173) {
+			// a paged list loaded a page
+			UIHandler.fillList(ui, ui.getType() * 100 + 1, u.pageData);
 		}
 		switch (ui.getType()) {
 		case 44:
@@ -504,6 +666,17 @@ public class UIAction implements UIListener {
 		case 42:
 		case 68:
 			UIHandler.updateDataToShopItemUI(ui);
+			break;
+		case 2: // 17: the consign form of the item kept in the UIObject answered; else a job changed the bag
+			Message m = code == 17 ? GameForm.getInputMsg(18) : null;
+			if (m != null && u.getItem() != null) {
+				int m1 = m.getInt(), m3 = m.getInt();
+				ShopItem.doGoodsSellSubmitMsg(playerOf(ui), u.getItem(), (byte) m.getInt(), m1, m3);
+			}
+			UIHandler.updateDataToPlayerEquipUI(ui, playerOf(ui), false);
+			break;
+		case 79:
+			UIHandler.updateCountryInfoUI(ui, u.getCountry(), false);
 			break;
 		}
 	}
@@ -537,9 +710,40 @@ public class UIAction implements UIListener {
 				mail.money3 = m.getInt();
 			}
 			break;
+		case 4708: // attach a bag item (the picker's choice comes back to doScreenEvent, type 96)
+			UIHandler.createBagOperateUI((byte) 0, null, ui);
+			break;
 		default:
 			Mail.doMenuButton(ui, mail, ev);
 			break;
+		}
+	}
+
+	/** The attached items of a mail being written. */
+	static Vector attachList(Mail mail) {
+		Vector v = new Vector();
+		for (int i = 0; mail.attachItem != null && i < mail.attachItem.length; i++) {
+			if (mail.attachItem[i] != null) {
+				v.addElement(mail.attachItem[i]);
+			}
+		}
+		return v;
+	}
+
+	/** The player a screen shows (its UIObject's), else the own player. */
+	static Player playerOf(UIHandler ui) {
+		UIObject u = uiObj(ui);
+		return u != null && u.getPlayer() != null ? u.getPlayer() : GameWorld.myPlayer;
+	}
+
+	/** A mercenary's sheet (type 62; sub type 0 hire at a soldier shop, from the list's sub type). */
+	static void openMercenaryUI(Mercenary mer, UIHandler parent) {
+		UIHandler ui = UIHandler.openScreen(62, parent.getSubType(), new PlayerInfoUIAction(mer));
+		if (ui != null) {
+			ui.setParent(parent);
+			ui.setObj(mer);
+			PlayerInfoUIAction.updateDataToPetMerInfoUI(ui, mer, -1, true);
+			PlayerInfoUIAction.updateMerOpeMenu(ui, mer);
 		}
 	}
 
@@ -616,13 +820,164 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 11211: // activities
+			openJobMenu(ui, ACTIVITY_MENU, ACTIVITY_EVENTS);
+			break;
+		case 11380:
 			openActivityList(ActivityData.doBrowseActivityList());
+			break;
+		case 11381: // login reward tiers (type 89): a row shows its tier and claim
+			ActorLoginReward alr = ActorLoginReward.doActorLoginRewardList();
+			if (alr != null) {
+				UIHandler lr = UIHandler.openListScreen(89, 0, "Thưởng đăng nhập", alr.actorLoginRewardList, "", alr);
+				if (lr != null) {
+					uiObj(lr).setActorloginreward(alr);
+				}
+			}
+			break;
+		case 11382:
+			ChargeActivity.doGetChargeActivityLists();
+			break;
+		case 11383: // daily vitality (type 90): a row shows its reward box
+			Vitality v = Vitality.doEnter();
+			if (v != null) {
+				UIHandler vu = UIHandler.openListScreen(90, 0, "Năng động", null, "", v);
+				if (vu != null) {
+					uiObj(vu).setVitality(v);
+					UIHandler.updteDataToVitality(vu);
+					UIHandler.fillList(vu, 9004, v.vConVitality);
+				}
+			}
+			break;
+		case 11344: // daily lucky draw (type 91): the players of this draw, the draw window on top
+			UIHandler ld = UIHandler.openListScreen(91, 0, "Quay số may mắn", null, "", null);
+			if (ld != null) {
+				LotteryDraw d = new LotteryDraw();
+				ld.getGWindowByEventType(20901).setFirstFocus();
+				uiObj(ld).setLotteryDraw(d);
+				UIHandler.fillList(ld, 9101, uiObj(ld).getPageData());
+				UIHandler.updateDataToLotteryDrawNowUI(ld);
+				d.doLotteryDrawView(ld, false);
+			}
+			break;
+		case 11302:
+		case 11384:
+			UIHandler.createOnLineRewardUI();
+			break;
+		case 11385:
+			NewArena.doEnter(false);
+			break;
+		case 11386:
+			NewArena.doActive();
+			break;
+		case 11387:
+			NewArena.doSeeState();
+			break;
+		case 11388: // challenge mission: view, then accept
+			RandomMission rm = RandomMission.doRandomMissionInfo();
+			if (rm != null && UIHandler.waitForTwiceSureUI(rm.name, rm.getDetails(false), 3) == UIHandler.SURE_YES) {
+				RandomMission.doRandomMissionAccept(rm, false);
+			}
+			break;
+		case 11389:
+			RandomMission.doRandomMissionSumbit();
+			break;
+		case 11390:
+			RandomMission.doRandomMissionGiveUp(RandomMission.doRandomMissionInfo());
+			break;
+		case 11391:
+			ActivityData.doMixServerActivityActorJoin();
+			break;
+		case 11392:
+			ActivityData.doMixServerActivityActorCancel();
+			break;
+		case 11393:
+			ActivityData.doMixServerActivityCountryJoin();
+			break;
+		case 11394:
+			ActivityData.doMixServerActivityCountryCancel();
+			break;
+		case 11399: // pet strategies (type 93), paged by Raiders
+			UIHandler pr = UIHandler.openListScreen(93, 0, "Công lược thú cưng", null, "", new Raiders());
+			if (pr != null) {
+				uiObj(pr).pageType = UIObject.PAGE_RAIDERS;
+				UIHandler.fillList(pr, 9301, uiObj(pr).getPageData());
+			}
+			break;
+		case 11398: // nearby players (type 92)
+			UIHandler.openListScreen(92, 0, "Người chơi xung quanh", GameWorld.getTypeModel(0), "", null);
+			break;
+		case 11301:
+		case 11395: // the helper sprite
+			SpriteGuide.doMission();
+			break;
+		case 11396:
+			GameWorld.doGetWardItem();
+			break;
+		case 11397:
+			AutoSellItem.doGetItemLists();
+			break;
+		case 11304:
+			ChargeActivity.doGetChargeActivityLists();
+			break;
+		case 11306: // formation: the skill tab
+			if (me != null) {
+				UIHandler.createWorldPlayerInfoUI(me, 31);
+			}
 			break;
 		case 11217: // strategies (filled by SpriteGuide)
 			openActivityList(null);
 			break;
-		case 11212: // system: account management
+		case 11212: // system
+			openJobMenu(ui, SYSTEM_MENU, SYSTEM_EVENTS);
+			break;
+		case 11420: // account management
 			GameWorld.doPlayerManage();
+			break;
+		case 11421:
+		case 11422:
+			GameWorld.doBindTelephone(event == 11421);
+			break;
+		case 11423:
+			GameWorld.doResetPassword();
+			break;
+		case 11424:
+			GameWorld.doFindPassword();
+			break;
+		case 11425:
+			GameWorld.doCancelBind();
+			break;
+		case 11426:
+		case 11427:
+			GameWorld.doLockUser(event == 11426);
+			break;
+		case 11428:
+			Authentication.createIdentifyChooiceMenu();
+			break;
+		case 11429:
+			GameWorld.doGetInvite();
+			break;
+		case 11431:
+			GameWorld.doTradePlatSSOLink();
+			break;
+		case 11432:
+			GameWorld.doVesionCheck();
+			break;
+		case 11433: // back to the character list
+		case 11434: // back to the title screen
+			GameWorld.doLogOutMsg((byte) (event == 11433 ? 1 : 3), true);
+			break;
+		case 11435: // top-up
+			PayDescribe.doPayDesList(null);
+			break;
+		case 11436: // VIP: own privileges, else the offer
+			if (GameWorld.isVip(me)) {
+				ListPlayer.getVipInfo();
+			} else {
+				ListPlayer.doOpenVIP(null, null);
+			}
+			break;
+		case 11437: // gift code (NPC function 10007)
+			GameWorld.doBrowseShop((short) 10007, null);
 			break;
 		case 11213:
 			GameWorld.doQuitGame();
@@ -648,7 +1003,240 @@ public class UIAction implements UIListener {
 		case 11270:
 			GameWorld.doChangePassword();
 			break;
+		case EVENT_BAG_MENU:
+			openJobMenu(ui, BAG_MENU, BAG_EVENTS);
+			break;
+		case EVENT_ITEM_MENU:
+			openJobMenu(ui, ITEM_MENU, ITEM_EVENTS);
+			break;
+		case EVENT_COUNTRY_MENU:
+			openJobMenu(ui, COUNTRY_MENU, COUNTRY_EVENTS);
+			break;
+		default:
+			if (event > EVENT_BAG_MENU && event < EVENT_ITEM_MENU && ui != null) {
+				doBagEvent(ui, event, playerOf(ui));
+			} else if (event > EVENT_ITEM_MENU && event < EVENT_COUNTRY_MENU) {
+				doItemEvent(ui, event);
+			} else if (event >= 11405 && event <= 11415 && getFocusObj(ui) instanceof Model) {
+				doModelEvent(ui, event, (Model) getFocusObj(ui));
+			} else if (event > EVENT_COUNTRY_MENU && event < 11500 && uiObj(ui) != null && uiObj(ui).getCountry() != null) {
+				doCountryEvent(ui, uiObj(ui).getCountry(), event);
+			}
+			break;
 		}
+	}
+
+	/** A choice menu of job events; the choice comes back to doMenuButton with the opener as ui. */
+	static void openJobMenu(UIHandler opener, String[] labels, int[] events) {
+		Vector v = new Vector();
+		for (int i = 0; i < events.length; i++) {
+			v.addElement(new Integer(events[i]));
+		}
+		UIHandler.createChoiceMenu(labels, v, -1, getUIActionInstance(), MENU_JOBS, opener);
+	}
+
+	/** The bag menu (button 11450 of the bag screen, type 2). */
+	static void doBagEvent(UIHandler ui, int event, Player p) {
+		switch (event) {
+		case 11451:
+			GameWorld.doRefurseBag(ui);
+			break;
+		case 11452:
+			GameWorld.doQuickAddHP(p);
+			break;
+		case 11453:
+			GameWorld.doStallStart(ui);
+			break;
+		case 11454:
+			GameWorld.doStallEnd(ui);
+			break;
+		case 11455:
+			GameWorld.doStallRecord();
+			break;
+		case 11456: // normal or enchant stall
+			Enchant.doChangeShopTypeMenu(ui, null);
+			break;
+		case 11457: // salvage the marked items
+			GameWorld.doItemIntegral_1(ui);
+			break;
+		case 11458: // absorb the marked items into enchant points
+			Enchant.doItemEnChant(ui, Enchant.ENCHANT_TYPE_SEE);
+			break;
+		case 11459:
+			PlayerTurnMonster.doCancelTurnMonsterCard();
+			break;
+		}
+		UIHandler.updateDataToPlayerEquipUI(ui, p, false);
+	}
+
+	/** The menu of the player focused in a list: nearby players (type 92) or country members (type 79). */
+	static void doModelEvent(UIHandler ui, int event, Model m) {
+		Country c = uiObj(ui) != null ? uiObj(ui).getCountry() : null;
+		switch (event) {
+		case 11405:
+			GameWorld.doBattleSeeInter(m.getId());
+			break;
+		case 11406:
+			ShopItem.doPlayerShopListMsg(m);
+			break;
+		case 11407:
+			GameWorld.doRelationFlyAction(m);
+			break;
+		case 11409:
+			Country.doCountryAdjustJob(ui, m);
+			break;
+		case 11410:
+			Country.doCountryDelMem(ui, m);
+			break;
+		case 11411:
+			Country.doCountryBecomeKing(ui, m);
+			break;
+		case 11412:
+		case 11413:
+			if (m instanceof ListPlayer) {
+				Country.doCountryApplyDeal(ui, c, (ListPlayer) m, event == 11412);
+			}
+			break;
+		case 11414:
+		case 11415:
+			Country.doCountryApplyAllDeal(ui, c, event == 11414);
+			break;
+		}
+	}
+
+	/** The country menu (button 11481 of the country status screen, type 79) on its country. */
+	static void doCountryEvent(UIHandler ui, Country c, int event) {
+		switch (event) {
+		case 11482:
+			c.doCountryApply();
+			break;
+		case 11483:
+			Country.doLeaveCountry(c);
+			break;
+		case 11484:
+			c.doCountryTaxRateModify();
+			break;
+		case 11485:
+			c.doCountryEnterRateModify();
+			break;
+		case 11486:
+			c.doCountryChangeName((byte) 1);
+			break;
+		case 11487:
+			c.doCountryRecruit(!c.isOpenRecruit);
+			break;
+		case 11488:
+			c.doCountryAfficheModify();
+			break;
+		case 11489:
+			c.doCountrySetOnlineNotify(!c.onlineNotify);
+			break;
+		case 11490:
+			Country.doCountryActive(c.id, c);
+			break;
+		case 11491:
+			c.doCountryKingCommand((byte) 9);
+			break;
+		case 11492:
+			c.doCountryCreateWarCommand((byte) 10);
+			break;
+		case 11493:
+			UIHandler.createCountryArmyUI();
+			break;
+		case 11494:
+			UIHandler.createWarUnionUI();
+			break;
+		case 11495:
+			UIHandler.createCountryMemberMission(c, (byte) 0);
+			break;
+		case 11496:
+			Country.doSoldierApply();
+			break;
+		}
+		UIHandler.updateCountryInfoUI(ui, c, false);
+	}
+
+	/** The item menu (button 11460 of the item pop-up, type 4): a job on the pop-up's item. */
+	static void doItemEvent(UIHandler pop, int event) {
+		Item item = uiObj(pop) != null ? uiObj(pop).getItem() : null;
+		if (item == null) {
+			return;
+		}
+		UIHandler bag = pop.getParent();
+		Player p = playerOf(bag);
+		pop.close();
+		switch (event) {
+		case 11461:
+			GameWorld.doWorldUseItemAction(p, item, true);
+			break;
+		case 11462:
+			GameWorld.doDelEquipAction(p, item);
+			break;
+		case 11463: // remote sale: VIP only
+			if (GameWorld.isVip(p)) {
+				GameWorld.doVIPSellEquipAction(p, item);
+			} else {
+				ListPlayer.doOpenVIP(null, null);
+			}
+			break;
+		case 11464:
+			GameWorld.doWorldIdentifyItemSelect(bag, p, item);
+			break;
+		case 11465:
+			GameWorld.doWorldAttachItemMenu(p, item, bag);
+			break;
+		case 11466:
+			GameWorld.doWorldAttachChangeGemMenu(item, bag);
+			break;
+		case 11467:
+			GameWorld.doWorldItemBind(p, item);
+			break;
+		case 11468:
+			GameWorld.doItemStarMenu(bag, item, (byte) 1, false, true);
+			break;
+		case 11469: // sell to the NPC shop last opened
+			ShopItem.doItemshopSellMsg(p, item, item.quantity);
+			break;
+		case 11470:
+			GameWorld.doStallUpItem(item, bag);
+			break;
+		case 11471:
+			GameWorld.doStallDownItem(item);
+			break;
+		case 11472:
+			GameWorld.doStallChangePrice(item);
+			break;
+		case 11473:
+			item.doViewItem();
+			break;
+		case 11474: // trading house: consign (the form answers this bag screen with 17)
+			ShopItem.doGoodMenuButton(bag, item, 11092);
+			break;
+		case 11475:
+			ShopItem.getGoodsProvideInfo(bag, item);
+			break;
+		case 11476: // mark for salvage
+			GameWorld.doItemIntegralOnUI(bag, item, !item.isIntegral());
+			break;
+		case 11477: // mark for enchant absorbing
+			Enchant.doItemEnChantOnUI(bag, item, !item.isIntegral());
+			break;
+		case 11478: // enchant it from another item
+			Enchant.doEnchantGetLists(item, false, bag);
+			break;
+		case 11479: // into the open storage
+			UIHandler st = UIHandler.getUIByType(64);
+			byte kind = (byte) (st != null ? st.getSubType() : 0);
+			if (kind == 4 ? GameWorld.doVIPStorageOpeAction(p, item, 1) : GameWorld.doStorageOpeAction(p, item, 1)) {
+				UIHandler.deleteUI(st);
+				UIHandler.createStorageUI(kind, p);
+			}
+			break;
+		case 11480: // transformation card
+			PlayerTurnMonster.doUseTurnMonsterCard(item);
+			break;
+		}
+		UIHandler.updateDataToPlayerEquipUI(bag, p, false);
 	}
 
 	/** The activity / strategy list screen (type 81, list window 8102). */
@@ -696,6 +1284,20 @@ public class UIAction implements UIListener {
 		case 11135: // the pet's items
 			if (pet != null) {
 				UIHandler.createWorldItemListUI(me, (byte) 5, item, pet, ui);
+			}
+			break;
+		case 11138: // reset stone (Đá Tẩy Tủy) / potential stone on the pet
+		case 11139:
+			Vector stones = me == null || pet == null ? null : event == 11138 ? me.bag.getPetItemReset1() : me.bag.getPetItemAddSkillList();
+			if (stones != null && !stones.isEmpty()) {
+				GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, null, pet);
+			} else if (pet != null) {
+				UIHandler.alertMessage("Trong túi không có vật phẩm này!");
+			}
+			break;
+		case 11329: // a raiders pet: its strategy
+			if (pet != null) {
+				UIHandler.alertMessage(pet.petraidersinfo);
 			}
 			break;
 		}

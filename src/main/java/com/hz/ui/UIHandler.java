@@ -368,18 +368,20 @@ public class UIHandler {
 	public void draw(Graphics g) {
 		GContainer f = frameContainer;
 		if (type == TYPE_ALERT || type == TYPE_TWICE_SURE || type == TYPE_AREA_MSG || type == TYPE_CHOICE_MENU) {
-			g.setColor(0x202840);
-			g.fillRect(f.getXX(), f.getYY(), f.getW(), f.getH());
 			g.setColor(0xC0B080);
 			g.drawRect(f.getXX(), f.getYY(), f.getW() - 1, f.getH() - 1);
 		}
 		f.paint(g);
 	}
 
-	/** Draws the open screens, bottom first. */
+	/** Draws the open screens, bottom first, each on its own background. */
 	public static void drawAllUI(Graphics g) {
 		for (int i = 0; i < uiStack.size(); i++) {
-			((UIHandler) uiStack.elementAt(i)).draw(g);
+			UIHandler ui = (UIHandler) uiStack.elementAt(i);
+			GContainer f = ui.frameContainer;
+			g.setColor(0x202840);
+			g.fillRect(f.getXX(), f.getYY(), f.getW(), f.getH());
+			ui.draw(g);
 		}
 	}
 
