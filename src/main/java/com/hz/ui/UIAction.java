@@ -19,7 +19,9 @@ import com.hz.core.LotteryDraw;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
 import com.hz.core.NewArena;
+import com.hz.core.ObjectData;
 import com.hz.core.PayDescribe;
+import com.hz.core.PayInfo;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.RandomMission;
 import com.hz.core.Skill;
@@ -40,7 +42,10 @@ import com.hz.net.Message;
 /**
  * The shared listener of every screen without a listener of its own: it closes the dialogs and
  * routes the menu choices and button events to the jobs that handle them (area message windows and
- * choice menus by their sub type, the other screens by their type and event).
+ * choice menus by their sub type, the other screens by their type and event). Jobs without a
+ * button of their own are reached through job menus (openJobMenu): the world menu's activities
+ * (11211) and system (11212) entries, the bag's 11450, the item pop-up's 11460 and the country
+ * screen's 11481 buttons; a choice comes back to doMenuButton with the opener as ui.
  */
 public class UIAction implements UIListener {
 
@@ -52,41 +57,68 @@ public class UIAction implements UIListener {
 	public static final int EVENT_PAGE_PREV = 902, EVENT_PAGE_NEXT = 903, EVENT_BACK = 998;
 
 	/** Choice menu of job events (openJobMenu). */
-	public static final short MENU_JOBS = 202;
+	public static final short MENU_JOBS = 202, MENU_DONATE = 203, MENU_RESOURCE = 204, MENU_EQUIP = 205;
 	/** Menu buttons of the bag screen, the item pop-up and the country status screen. */
 	public static final int EVENT_BAG_MENU = 11450, EVENT_ITEM_MENU = 11460, EVENT_COUNTRY_MENU = 11481;
 
 	static final String[] ACTIVITY_MENU = { "Danh sách hoạt động", "Thưởng đăng nhập", "Thưởng nạp", "Năng động", "Quay số may mắn",
 			"Thưởng online", "Vương Giả Tranh Bá", "Báo danh Tranh Bá", "Tình hình Tranh Bá", "Nhiệm vụ khiêu chiến",
 			"Trả nhiệm vụ khiêu chiến", "Bỏ nhiệm vụ khiêu chiến", "Báo danh liên server", "Hủy báo danh", "Báo danh quốc gia",
-			"Hủy báo danh quốc gia", "Trợ Giúp", "Nhận thưởng", "Bán nhanh", "Người chơi xung quanh", "Công lược thú cưng", GameText.getText(4) };
+			"Hủy báo danh quốc gia", "Trợ Giúp", "Nhận thưởng", "Bán nhanh", "Người chơi xung quanh", "Công lược thú cưng", "Sở giao dịch", GameText.getText(4) };
 	static final int[] ACTIVITY_EVENTS = { 11380, 11381, 11382, 11383, 11344, 11384, 11385, 11386, 11387, 11388, 11389,
-			11390, 11391, 11392, 11393, 11394, 11395, 11396, 11397, 11398, 11399, -1 };
+			11390, 11391, 11392, 11393, 11394, 11395, 11396, 11397, 11398, 11399, 11374, -1 };
 	static final String[] SYSTEM_MENU = { "Quản lý tài khoản", "Liên kết điện thoại", "Liên kết email", "Lấy lại mật mã",
 			"Tìm tài khoản", "Hủy liên kết", "Khóa tài khoản", "Mở khóa tài khoản", "Xác thực danh tính", "Mã mời",
-			"Sàn giao dịch", "Kiểm tra phiên bản", "Chọn nhân vật", "Về màn hình đầu", "Nạp tiền", "VIP", "Mã quà tặng",
+			"Sàn giao dịch", "Kiểm tra phiên bản", "Chọn nhân vật", "Về màn hình đầu", "Nạp tiền", "Kênh nạp thẻ", "VIP", "Mã quà tặng",
 			GameText.getText(4) };
 	static final int[] SYSTEM_EVENTS = { 11420, 11421, 11422, 11423, 11424, 11425, 11426, 11427, 11428, 11429, 11431,
-			11432, 11433, 11434, 11435, 11436, 11437, -1 };
+			11432, 11433, 11434, 11435, 11438, 11436, 11437, -1 };
 	static final String[] BAG_MENU = { "Sắp xếp túi", "Hồi HP nhanh", "Bày bán", "Dừng bày bán", "Ghi chép bày bán",
-			"Loại bày bán", "Phân giải", "Hấp thu Phù Ma", "Hủy biến thân", GameText.getText(4) };
-	static final int[] BAG_EVENTS = { 11451, 11452, 11453, 11454, 11455, 11456, 11457, 11458, 11459, -1 };
+			"Loại bày bán", "Phân giải", "Hấp thu Phù Ma", "Biến thân", "Hủy biến thân", GameText.getText(4) };
+	static final int[] BAG_EVENTS = { 11451, 11452, 11453, 11454, 11455, 11456, 11457, 11458, 11449, 11459, -1 };
 	static final String[] ITEM_MENU = { "Sử dụng", "Vứt bỏ", "Bán VIP", "Giám định", "Khảm nạm", "Thay bảo thạch", "Khóa",
 			"Tăng sao", "Bán cho tiệm", "Bày bán", "Hủy bày bán", "Đổi giá", "Xem", "Treo bán Sở G.Dịch", "Tự động cung ứng",
-			"Chọn phân giải", "Chọn hấp thu", "Phù ma", "Cất vào kho", "Biến thân", GameText.getText(4) };
+			"Chọn phân giải", "Chọn hấp thu", "Phù ma", "Cất vào kho", "Cất kho quốc gia", "Biến thân", GameText.getText(4) };
 	static final int[] ITEM_EVENTS = { 11461, 11462, 11463, 11464, 11465, 11466, 11467, 11468, 11469, 11470, 11471, 11472,
-			11473, 11474, 11475, 11476, 11477, 11478, 11479, 11480, -1 };
+			11473, 11474, 11475, 11476, 11477, 11478, 11479, 11416, 11480, -1 };
 	static final String[] COUNTRY_MENU = { "Xin gia nhập", "Rời quốc gia", "Thuế suất", "Phí vào", "Đổi tên", "Chiêu mộ",
 			"Thông báo", "Báo online", "Kích hoạt", "Tăng Phồn Vinh", "Cưỡng công", "Quân đội", "Liên minh", "Nhiệm vụ quốc gia",
-			"Xin làm binh sĩ", GameText.getText(4) };
+			"Xin làm binh sĩ", "Kho quốc gia", "Tuyên chiến", "Danh sách cưỡng công", "Lập liên minh", "Rời liên minh",
+			"Xin viện trợ", "Kiến trúc", "Quyên góp", "Đổi tài nguyên", "Chỉ Lệnh Thư", "Xếp hạng chiến", "Các liên minh", "Trại quân", GameText.getText(4) };
 	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
-			11493, 11494, 11495, 11496, -1 };
+			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, -1 };
 
 	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", GameText.getText(4) };
 	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, -1 };
 	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
 			"Từ chối tất cả", GameText.getText(4) };
 	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
+
+	static final String[] STORE_MENU = { "Lấy ra", "Xóa", "Xem thú", GameText.getText(4) };
+	static final int[] STORE_EVENTS = { 11350, 11351, 11352, -1 };
+	static final String[] WAR_MENU = { "Tuyên chiến", "Diễn tập", "Cưỡng công", "Xem", GameText.getText(4) };
+	static final int[] WAR_EVENTS = { 11353, 11354, 11355, 11356, -1 };
+	static final String[] UNION_MENU = { "Xin gia nhập", "Duyệt", "Từ chối", "Trục xuất", "Nhường minh chủ", GameText.getText(4) };
+	static final int[] UNION_EVENTS = { 11357, 11358, 11359, 11360, 11361, -1 };
+	static final String[] SOLDIER_MENU = { "Duyệt", "Từ chối", "Trục xuất", GameText.getText(4) };
+	static final int[] SOLDIER_EVENTS = { 11362, 11363, 11364, -1 };
+	static final String[] BUILD_MENU = { "Nâng cấp", "Dỡ bỏ", GameText.getText(4) };
+	static final int[] BUILD_EVENTS = { 11365, 11366, -1 };
+
+	static final String[] TRADE_TOP_MENU = { "Hàng đang bán", "Hàng của tôi", "Đơn đặt hàng của tôi", "Đặt mua", GameText.getText(4) };
+	static final int[] TRADE_TOP_EVENTS = { 11375, 11376, 11377, 11378, -1 };
+	static final String[] TRADE_MENU = { "Mua", "Xem thú", "Thu hồi", "Nhận hàng", "Hủy đơn", "Cung ứng", "Đặt mua món này",
+			"Đơn mua món này", GameText.getText(4) };
+	static final int[] TRADE_EVENTS = { 11120, 11105, 11093, 11122, 11123, 11124, 11121, 11379, -1 };
+
+	static final String[] BOOK_MENU = { "Phồn vinh", "Dân số", "Đất đai", "Quân đội", "Quân đội (dùng đất)", GameText.getText(4) };
+	static final int[] BOOK_EVENTS = { 11332, 11334, 11335, 11336, 11337, -1 };
+
+	static final String[] MISSION_MENU = { "Nhiệm vụ phát bố", "Xác nhận phát bố", "Nhiệm vụ chỉ định", GameText.getText(4) };
+	static final int[] MISSION_EVENTS = { 11330, 11331, 11333, -1 };
+
+	static final String[] STALL_MENU = { "Mua", "Xem", GameText.getText(4) };
+	static final int[] STALL_EVENTS = { 11417, 11418, -1 };
 
 	static UIAction instance;
 
@@ -124,7 +156,9 @@ public class UIAction implements UIListener {
 			}
 			return;
 		}
-		if (code == 1) {
+		if (code == 1 && ui.getType() == 173) {
+			NewArena.doExit(); // leaving the arena asks, then goes back to the world
+		} else if (code == 1) {
 			ui.close();
 			if (ui.getParent() != null) {
 				ui.getParent().notifyLayerAction(107);
@@ -206,6 +240,26 @@ public class UIAction implements UIListener {
 					((Raiders) pu.object).petJobIndex = (byte) ev;
 					pu.doResetPageData();
 					pu.doLoadPageData();
+				}
+				break;
+			case MENU_EQUIP: // an item for the empty equipment slot (kept in intValue1)
+				if (o instanceof Item) {
+					Player ep = playerOf(parent);
+					if (GameWorld.doEquipAction(ep, (Item) o, uiObj(ui).intValue1)) {
+						UIHandler.updateDataToPlayerEquipUI(parent, ep, false);
+					}
+				}
+				break;
+			case MENU_DONATE: // a donation or resource exchange row {kind, amount} / {id, from, n, to, n}
+			case MENU_RESOURCE:
+				Country dc = uiObj(parent) != null ? uiObj(parent).getCountry() : null;
+				if (o instanceof int[] && dc != null) {
+					if (sub == MENU_DONATE) {
+						Country.doCountryPeopleDonateAction(dc, (int[]) o);
+					} else {
+						Country.doCountryResourseAction(dc, (int[]) o);
+					}
+					UIHandler.updateCountryInfoUI(parent, dc, false);
 				}
 				break;
 			case 56: // stall sale type
@@ -335,10 +389,14 @@ public class UIAction implements UIListener {
 				GameWorld.doPetUseResetItemMenuSelect((MyPet) arr[0], (Item) arr[1], text);
 			}
 			break;
-		case 49:
-		case 75: // star up
+		case 49: // star up: traditional or ascension info
 			if (arr != null) {
 				GameWorld.doItemStarMenuSelect(ui, (Item) arr[0], text, (Player) arr[1]);
+			}
+			break;
+		case 75: // star up: do it
+			if (arr != null) {
+				GameWorld.doItemStar(ui, (Item) arr[0], text, (Player) arr[1]);
 			}
 			break;
 		case 74:
@@ -406,12 +464,21 @@ public class UIAction implements UIListener {
 		int ev = w.getEventType();
 		Object o = w.getObj();
 		switch (ui.getType()) {
-		case 44: // mail list: a row opens the mail
+		case 44: // mail list: a row opens the mail; a tab shows its mails; claim all; write
+			UIObject mu = uiObj(ui);
 			if (o instanceof Mail) {
 				Mail.doMailDetailMsg((Mail) o);
-				return;
+			} else if (ev == 4410 && o instanceof Integer) {
+				mu.intValue1 = ((Integer) o).intValue();
+				doScreenRefresh(ui, 111);
+			} else if (ev == 4405) {
+				Mail.doAllAttach(mu.tempObjList, mu.intValue1);
+			} else if (ev == 4406) {
+				UIHandler.createMailSendUI("", (byte) 2);
+			} else {
+				break;
 			}
-			break;
+			return;
 		case 81: // activities and strategies: a row opens its poll, map / shop or text
 			if (o instanceof com.hz.core.InfoData) {
 				Object[] r = ((com.hz.core.InfoData) o).doViewGameHelp();
@@ -443,6 +510,14 @@ public class UIAction implements UIListener {
 			}
 			if (o instanceof Item) {
 				UIHandler.createEquipPopUI(ui, playerOf(ui), (Item) o);
+				return;
+			}
+			if (w.getParentWindow() == ui.getGWindowByEventType(30) && ev >= 0 && ev < 30) {
+				// an empty equipment slot: the bag items that fit it
+				Vector fit = GameWorld.getCanEquipListByPos((byte) ev);
+				fit.insertElementAt(null, 0); // labelled GameText 4: closes
+				UIObject.getUIObj(UIHandler.createChoiceMenu(GameWorld.getItemNameInfo(fit, true), fit, -1, getUIActionInstance(),
+						MENU_EQUIP, ui)).intValue1 = ev;
 				return;
 			}
 			break;
@@ -501,7 +576,7 @@ public class UIAction implements UIListener {
 			} else if (ev == 9105) {
 				lu.getLotteryDraw().doLotteryDrawView(ui, false);
 			} else if (o != null) {
-				int i = lu.getPageData().indexOf(o);
+				int i = lu.pageData.indexOf(o);
 				GWindow tabs = ui.getGWindowByEventType(20901);
 				if (tabs != null && tabs.focusIndex == 1) {
 					LotteryDraw.doSeeLotteryDrawHistoryPlayerInfo(ui, lu.getLotteryDraw(), i);
@@ -520,9 +595,91 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 80: // country buildings, 82 soldiers, 83 unions, 94 country store, 95 war targets: a row opens its menu
+		case 82:
+		case 83:
+		case 94:
+		case 95:
+			if (o != null && uiObj(ui) != null && uiObj(ui).getCountry() != null) {
+				int t = ui.getType();
+				openJobMenu(ui, t == 80 ? BUILD_MENU : t == 82 ? SOLDIER_MENU : t == 83 ? UNION_MENU : t == 94 ? STORE_MENU : WAR_MENU,
+						t == 80 ? BUILD_EVENTS : t == 82 ? SOLDIER_EVENTS : t == 83 ? UNION_EVENTS : t == 94 ? STORE_EVENTS : WAR_EVENTS);
+				return;
+			}
+			break;
+		case 97: // trading house: a row opens the trading menu
+			if (o instanceof Item) {
+				openJobMenu(ui, TRADE_MENU, TRADE_EVENTS);
+				return;
+			}
+			break;
+		case 84: // country missions: a row is viewed / accepted (in the publish list: marked), 8405 the menu
+			ObjectData od = o instanceof ObjectData ? (ObjectData) o : null;
+			if (ev == 8405) {
+				openJobMenu(ui, MISSION_MENU, MISSION_EVENTS);
+			} else if (od != null && uiObj(ui).intValue1 == 1) {
+				od.setStatus(!od.isStatus(1), 1);
+			} else if (od != null) {
+				Country.handleCountryMissionAction(od.getCountryMission(), null, ui);
+			} else {
+				break;
+			}
+			return;
+		case 140: // war rankings / alliance lists: a tab loads its list; an alliance row opens the alliance menu
+		case 141:
+			if ((ev >= 14002 && ev <= 14004) || (ev >= 14103 && ev <= 14105)) {
+				fillTabList(ui, uiObj(ui).getCountry());
+				return;
+			}
+			if (o instanceof Country && ui.getType() == 141) {
+				openJobMenu(ui, UNION_MENU, UNION_EVENTS);
+				return;
+			}
+			break;
+		case 98: // top-up channels
+			if (o instanceof PayInfo) {
+				((PayInfo) o).doMenuAction();
+				return;
+			}
+			break;
 		case 92: // nearby players: a row opens the player menu
 			if (o instanceof Model) {
 				openJobMenu(ui, PLAYER_MENU, PLAYER_EVENTS);
+				return;
+			}
+			break;
+		case 87: // top-up rewards: a tier is claimed
+			if (o instanceof ChargeActivity && uiObj(ui).object instanceof ChargeActivity) {
+				ChargeActivity ca = (ChargeActivity) uiObj(ui).object;
+				ChargeActivity tier = (ChargeActivity) o;
+				ca.doGetChargeActivityItem(ui, tier.item != null ? tier.item.id : 0, (byte) ca.vChangeActivityLists.indexOf(tier));
+				return;
+			}
+			break;
+		case 173: // new arena: an opponent is challenged; the buttons below the list
+			NewArena na = uiObj(ui) != null ? uiObj(ui).getNewArena() : null;
+			if (o instanceof NewArena && na != null) {
+				NewArena.doChallenge((NewArena) o, na.firstCost);
+				return;
+			}
+			switch (ev) {
+			case 17310:
+				NewArena.doRefresh(ui);
+				return;
+			case 17311:
+				NewArena.doClearInterval(ui);
+				return;
+			case 17312:
+				NewArena.doAddSurplus(ui);
+				return;
+			case 17313:
+				NewArena.doSaveAdjust();
+				return;
+			case 17314:
+				NewArena.doSeeState();
+				return;
+			case 17315:
+				NewArena.doExit();
 				return;
 			}
 			break;
@@ -554,7 +711,7 @@ public class UIAction implements UIListener {
 		case 41: // goods: buy one from the NPC shop (0), a stall (1) or an enchant stall (3)
 			if (o instanceof ShopItem) {
 				if (ui.getSubType() == 1) {
-					GameWorld.doStallBuy((Item) o, ui);
+					openJobMenu(ui, STALL_MENU, STALL_EVENTS);
 				} else if (ui.getSubType() == 3) {
 					Enchant.doEnchantGetLists((Item) o, true, ui);
 				} else {
@@ -584,7 +741,11 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 45: // a mail read: its menu, with the attachment focused in list 4501
+		case 45: // a mail read: its menu, with the attachment focused in list 4501 (11364 a failed top-up: top up again)
+			if (ev == 11364) {
+				PayDescribe.doPayDesList(ui);
+				return;
+			}
 			if (uiObj(ui) != null && uiObj(ui).object instanceof Mail && !(o instanceof Item)) {
 				GWindow list = ui.getGWindowByEventType(4501);
 				Object it = list != null && list.focusWidget != null ? list.focusWidget.getObj() : null;
@@ -666,6 +827,12 @@ public class UIAction implements UIListener {
 		case 42:
 		case 68:
 			UIHandler.updateDataToShopItemUI(ui);
+			break;
+		case 97: // 19: the purchase order form answered (for the focused item kind); else the list changed
+			if (code == 19 && getFocusObj(ui) != null) {
+				ShopItem.doGoodPublishOrder(getFocusObj(ui), ui);
+			}
+			UIHandler.fillList(ui, 9701, UIHandler.listOf(ui));
 			break;
 		case 2: // 17: the consign form of the item kept in the UIObject answered; else a job changed the bag
 			Message m = code == 17 ? GameForm.getInputMsg(18) : null;
@@ -903,6 +1070,66 @@ public class UIAction implements UIListener {
 				UIHandler.fillList(pr, 9301, uiObj(pr).getPageData());
 			}
 			break;
+		case 11374: // trading house
+			openJobMenu(ui, TRADE_TOP_MENU, TRADE_TOP_EVENTS);
+			break;
+		case 11375: // trading house lists (type 97; sub 0 on sale, 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
+			openTradeList(0, ShopItem.doGoodsSellFindMsg(new Object[] { new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0),
+					new Byte((byte) 1), new Byte((byte) 1), "" }, 20, 0));
+			break;
+		case 11376:
+			openTradeList(1, new Object[] { ShopItem.doGoodsSellListMsg() });
+			break;
+		case 11377:
+			openTradeList(2, new Object[] { ShopItem.doGoodsPurchaseMyListMsg() });
+			break;
+		case 11378:
+			openTradeList(4, ShopItem.doGoodsPurchaseTypeListMsg(0));
+			break;
+		case 11379: // the purchase orders for the focused item kind
+			Object kind = getFocusObj(ui);
+			openTradeList(3, ShopItem.doGoodsPurchaseListMsg(0, kind instanceof Item ? (Item) kind : null, 20, 0));
+			break;
+		case 11093: // trading house row jobs (ShopItem.doGoodMenuButton)
+		case 11105:
+		case 11120:
+		case 11121:
+		case 11122:
+		case 11123:
+		case 11124:
+			if (getFocusObj(ui) instanceof Item) {
+				ShopItem.doGoodMenuButton(ui, (Item) getFocusObj(ui), event);
+			}
+			break;
+		case 11417: // a player's stall (type 41 sub type 1): buy or view the focused entry
+		case 11418:
+			Object se = getFocusObj(ui);
+			if (!(se instanceof Item)) {
+				break;
+			}
+			if (event == 11417) {
+				GameWorld.doStallBuy((Item) se, ui);
+			} else if (((Item) se).isPetType()) {
+				GameWorld.doStallPetDetail((Item) se, ui);
+			} else {
+				((Item) se).doViewItem();
+			}
+			break;
+		case 11419: // the army camp's state (country information, war view)
+			Country camp = Country.doGetCampInfo();
+			if (camp != null) {
+				UIHandler.createCountryInfo(camp, ui, (byte) 1);
+			}
+			break;
+		case 11400: // NPC function: the reward of the random NPC talked to
+			GameWorld.doGetRandomNpcAward();
+			break;
+		case 11438: // top-up channels (type 98): a row picks the channel
+			PayInfo pay = PayInfo.getOnlyInstance();
+			if (pay != null) {
+				UIHandler.openListScreen(98, 0, pay.getTitle(), pay.getBillList(), "", pay);
+			}
+			break;
 		case 11398: // nearby players (type 92)
 			UIHandler.openListScreen(92, 0, "Người chơi xung quanh", GameWorld.getTypeModel(0), "", null);
 			break;
@@ -918,6 +1145,9 @@ public class UIAction implements UIListener {
 			break;
 		case 11304:
 			ChargeActivity.doGetChargeActivityLists();
+			break;
+		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
+			GameWorld.doBrowseShop((short) 4, null);
 			break;
 		case 11306: // formation: the skill tab
 			if (me != null) {
@@ -1013,16 +1243,30 @@ public class UIAction implements UIListener {
 			openJobMenu(ui, COUNTRY_MENU, COUNTRY_EVENTS);
 			break;
 		default:
-			if (event > EVENT_BAG_MENU && event < EVENT_ITEM_MENU && ui != null) {
+			if (((event > EVENT_BAG_MENU && event < EVENT_ITEM_MENU) || event == 11449) && ui != null) {
 				doBagEvent(ui, event, playerOf(ui));
-			} else if (event > EVENT_ITEM_MENU && event < EVENT_COUNTRY_MENU) {
+			} else if ((event > EVENT_ITEM_MENU && event < EVENT_COUNTRY_MENU) || event == 11416) {
 				doItemEvent(ui, event);
 			} else if (event >= 11405 && event <= 11415 && getFocusObj(ui) instanceof Model) {
 				doModelEvent(ui, event, (Model) getFocusObj(ui));
-			} else if (event > EVENT_COUNTRY_MENU && event < 11500 && uiObj(ui) != null && uiObj(ui).getCountry() != null) {
+			} else if (((event > EVENT_COUNTRY_MENU && event < 11500) || (event >= 11330 && event < 11340) || (event >= 11350 && event < 11374))
+					&& uiObj(ui) != null
+					&& uiObj(ui).getCountry() != null) {
 				doCountryEvent(ui, uiObj(ui).getCountry(), event);
 			}
 			break;
+		}
+	}
+
+	/** A trading house list (type 97) from a reply {Vector, ...}; a row opens the trading menu. */
+	static void openTradeList(int sub, Object[] r) {
+		if (r != null && r[0] instanceof Vector) {
+			UIHandler ui = UIHandler.openListScreen(97, sub, "Sở G.Dịch", (Vector) r[0], "", null);
+			if (ui != null) {
+				// paged object list, so that withdrawn entries drop out (UIObject.removePageObj)
+				uiObj(ui).tempObjList = null;
+				uiObj(ui).setPageObjList((Vector) r[0]);
+			}
 		}
 	}
 
@@ -1064,6 +1308,9 @@ public class UIAction implements UIListener {
 			break;
 		case 11459:
 			PlayerTurnMonster.doCancelTurnMonsterCard();
+			break;
+		case 11449: // the transformation shown
+			PlayerTurnMonster.doSeeTurnMonsterInfo("");
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(ui, p, false);
@@ -1140,8 +1387,14 @@ public class UIAction implements UIListener {
 		case 11492:
 			c.doCountryCreateWarCommand((byte) 10);
 			break;
-		case 11493:
-			UIHandler.createCountryArmyUI();
+		case 11493: // army camp: the soldiers of its first page
+			UIHandler au = UIHandler.createCountryArmyUI();
+			Country ac = au != null ? uiObj(au).getCountry() : null;
+			Object[] sl = ac != null ? Country.doGetSoldierList(ac, 20, 0) : null;
+			if (sl != null) {
+				ac.soldierList = (Vector) sl[0];
+				UIHandler.updateCountryArmyUI(au, ac, false);
+			}
 			break;
 		case 11494:
 			UIHandler.createWarUnionUI();
@@ -1152,8 +1405,158 @@ public class UIAction implements UIListener {
 		case 11496:
 			Country.doSoldierApply();
 			break;
+		case 11367: // country store (type 94)
+			if (c.doCountryStorageList(false)) {
+				UIHandler.openListScreen(94, 0, "Kho quốc gia", c.storeItemList, "", c).getUIObject().setCountry(c);
+			}
+			break;
+		case 11368: // war targets (type 95): 0 declare, 1 command war
+		case 11369:
+			Object[] r = event == 11368 ? Country.doWarDeclareList(c, 20, 0) : Country.doCommandCreateWarDeclareList(c, 20, 0);
+			if (r != null) {
+				UIHandler.openListScreen(95, event - 11368, "Tuyên chiến", (Vector) r[0], "", c).getUIObject().setCountry(c);
+			}
+			break;
+		case 11370:
+			Country.doCreateUnion(c, ui);
+			break;
+		case 11371:
+			Country.doQuitUnion(c, ui);
+			break;
+		case 11372:
+			Country.doUnionApplyHelp(c);
+			break;
+		case 11497: // donate to the treasury: every row of the five kinds
+		case 11498: // exchange resources: every row of the three groups
+			Vector labels = new Vector(), rows = new Vector();
+			if (event == 11497) {
+				c.getLoadDonateData();
+			} else {
+				c.getLoadResourseData();
+			}
+			for (int k = 0; k < 5; k++) {
+				String[][] tx = event == 11497 ? c.getCountryDonateText(10301 + k) : c.getCountryResourseText(10303 + k);
+				int[][] ob = event == 11497 ? c.getCountryDonateObj(10301 + k) : c.getCountryResourseObj(10303 + k);
+				for (int i = 0; tx != null && ob != null && i < tx.length && i < ob.length; i++) {
+					labels.addElement(tx[i][0] + " -> " + tx[i][1]);
+					rows.addElement(ob[i]);
+				}
+			}
+			labels.addElement(GameText.getText(4));
+			rows.addElement(new Integer(-1));
+			String[] ls = new String[labels.size()];
+			labels.copyInto(ls);
+			UIHandler.createChoiceMenu(ls, rows, -1, getUIActionInstance(), event == 11497 ? MENU_DONATE : MENU_RESOURCE, ui);
+			return;
+		case 11499: // command books: 2 prosperity, 4 population, 5 land, 6 army, 7 army from land
+			openJobMenu(ui, BOOK_MENU, BOOK_EVENTS);
+			return;
+		case 11330: // country missions (type 84): the day's list to publish, publish the marked ones, the appointed ones
+		case 11333:
+			if (event == 11330) {
+				c.doCountryMissionList(0);
+			} else {
+				c.doCountryMissionAppointList();
+			}
+			uiObj(ui).intValue1 = event == 11330 ? 1 : 0;
+			UIHandler.fillList(ui, 8401, event == 11330 ? c.missionPublicList : c.missionAppointList);
+			return;
+		case 11331:
+			Country.doCountryPublishMission(0, c);
+			return;
+		case 11338: // war rankings (type 140) and alliance lists (type 141): their first tab
+		case 11339:
+			UIHandler tu = UIHandler.openListScreen(event == 11338 ? 140 : 141, 0, event == 11338 ? "Xếp hạng chiến" : "Liên minh", null, "", c);
+			if (tu != null) {
+				uiObj(tu).setCountry(c);
+				GWindow tabs = tu.getGWindowByEventType(event == 11338 ? 14001 : 14101);
+				tabs.setFirstFocus();
+				fillTabList(tu, c);
+			}
+			return;
+		case 11332: // a command book of type event - 11330
+		case 11334:
+		case 11335:
+		case 11336:
+		case 11337:
+			c.doCountryBookUse((byte) (event - 11330));
+			break;
+		case 11373: // buildings (type 80): a row upgrades or removes
+			UIHandler.createCountryInfo(c, ui, (byte) 0);
+			break;
+		default: // a job on the row focused in the country list screens
+			doCountryRowEvent(ui, c, event, getFocusObj(ui));
+			return;
 		}
 		UIHandler.updateCountryInfoUI(ui, c, false);
+	}
+
+	/** The list of the focused tab of a war ranking (140) or alliance (141) screen, in window T*100+6. */
+	static void fillTabList(UIHandler ui, Country c) {
+		Object[] r = ui.getType() == 140 ? Country.doUIGetWarTopList(ui, c, 20, 0) : Country.doUIGetUnionList(ui, c, 20, 0);
+		UIHandler.fillList(ui, ui.getType() * 100 + 6, r != null ? (Vector) r[0] : null);
+	}
+
+	/** Row menus of the country screens: store items, war targets, unions, soldiers, buildings. */
+	static void doCountryRowEvent(UIHandler ui, Country c, int event, Object row) {
+		Country t = row instanceof Country ? (Country) row : null;
+		Item it = row instanceof Item ? (Item) row : null;
+		Model m = row instanceof Model ? (Model) row : null;
+		GWindow list = ui.getFocusWindow();
+		int index = list != null ? list.focusIndex : -1;
+		switch (event) {
+		case 11350:
+			Country.doCountryStoreGet(c, it);
+			break;
+		case 11351:
+			Country.doCountryStoreDel(c, it);
+			break;
+		case 11352:
+			Country.doSeeCountryStoragePet(it);
+			break;
+		case 11353:
+		case 11354:
+			if (t != null) {
+				Country.doWarDeclare(t, event == 11354);
+			}
+			break;
+		case 11355:
+			if (t != null) {
+				c.doCommandCreateWarDeclare(t);
+			}
+			break;
+		case 11356:
+			if (t != null) {
+				Country.doViewWarCountryInfo(t.id);
+			}
+			break;
+		case 11357:
+			Country.doAddUnion(t, c);
+			break;
+		case 11358:
+		case 11359:
+			Country.doDealApplyUnion(c, t, event == 11358, ui);
+			break;
+		case 11360:
+			Country.doUnionDelMember(c, t, ui);
+			break;
+		case 11361:
+			Country.doUnionChange(c, t, ui);
+			break;
+		case 11362:
+		case 11363:
+			Country.doSoldierDealApply(c, m, event == 11362, ui);
+			break;
+		case 11364:
+			Country.doSoldierDelete(m, ui);
+			break;
+		case 11365:
+			c.doCountryBuildingUpgrade(index);
+			break;
+		case 11366:
+			c.doCountryBuildingRemove(index);
+			break;
+		}
 	}
 
 	/** The item menu (button 11460 of the item pop-up, type 4): a job on the pop-up's item. */
@@ -1167,7 +1570,17 @@ public class UIAction implements UIListener {
 		pop.close();
 		switch (event) {
 		case 11461:
-			GameWorld.doWorldUseItemAction(p, item, true);
+			if (item.power1 == 109) {
+				GameWorld.doTaskGetPet(item.slotPos);
+			} else {
+				GameWorld.doWorldUseItemAction(p, item, true);
+			}
+			break;
+		case 11416: // into the open country store
+			UIHandler cs = UIHandler.getUIByType(94);
+			if (cs != null && Country.doCountryStoragePut(uiObj(cs).getCountry(), p, item)) {
+				UIHandler.fillList(cs, 9401, uiObj(cs).getCountry().storeItemList);
+			}
 			break;
 		case 11462:
 			GameWorld.doDelEquipAction(p, item);
