@@ -85,6 +85,7 @@ public class StubServer {
 		reply(AUTO_CREATE_PLAYER, this::guest);
 		reply(PLAYER_LIST, this::playerList);
 		reply(AUTO_CREATE_ACTOR, this::createActor);
+		reply(CREATE_ACTOR, this::createNamedActor);
 		reply(ENTER_GAME, this::enterGame);
 		silent(MOVE, this::move);
 		reply(GET_SUIT_INFO, (s, in, out) -> {
@@ -281,6 +282,26 @@ public class StubServer {
 			throw new Refused("H\u00e3y ch\u1ecdn tuy\u1ebfn tr\u01b0\u1edbc!");
 		}
 		out.putInt(state.createActor(a, s.line, sex, style).id);
+	}
+
+	/** String name, int sex. Reply: int character id; a name in use is refused. */
+	void createNamedActor(Session s, Message in, Message out) {
+		State.Account a = s.account();
+		String name = in.getString();
+		int sex = in.getInt();
+		if (s.line < 0) {
+			throw new Refused("H\u00e3y ch\u1ecdn tuy\u1ebfn tr\u01b0\u1edbc!");
+		}
+		synchronized (state) {
+			for (State.Actor c : state.actors.values()) {
+				if (c.name.equalsIgnoreCase(name)) {
+					throw new Refused("T\u00ean nh\u00e2n v\u1eadt \u0111\u00e3 t\u1ed3n t\u1ea1i!");
+				}
+			}
+			State.Actor c = state.createActor(a, s.line, sex, 0);
+			c.name = name;
+			out.putInt(c.id);
+		}
 	}
 
 	/** int character id. Reply: MsgHandler.processEnterGameMsg's layout (Writers.enterGame). */

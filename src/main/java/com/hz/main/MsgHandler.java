@@ -50,7 +50,7 @@ public class MsgHandler implements Runnable {
 			SPECIAL_CODE = 20007, LOGIN_OUT = 20008, MODIFY_ACTOR_NAME = 20009,
 			MODIFY_ACTOR_NAME_ITEM = 20010, MODIFY_PLAYER_NAME = 20011, BIND_PHONE = 20012,
 			RESET_PASSWORD = 20013, FIND_PASSWORD = 20014, CANCEL_BIND = 20015, LOCK_PLAYER = 20016,
-			SAFELOCK_VERIFY = 20017;
+			SAFELOCK_VERIFY = 20017, CREATE_ACTOR = 20018;
 	public static final int MOVE = 20020, JUMP_MAP = 20021, ENTER_REMOTE_BATTLE = 20022,
 			ENTER_LOCAL_BATTLE = 20023, FIGHT_SEE = 20024, AUTO_MOVE = 20025, WORLD_MAP_VIP_ENTER = 20026,
 			SET_REBORN_MAP = 20027, RELATION_FLY = 20028, RELATION_ADD_ID = 20029,
@@ -776,8 +776,16 @@ public class MsgHandler implements Runnable {
 		return m(ENTER_GAME, playerId);
 	}
 
+	/** A guest account; carries the check code the player typed (GameWorld.doImgCheckLogin type 3). */
 	public static Message createAutoCreatePlayer() {
-		return m(AUTO_CREATE_PLAYER);
+		return m(AUTO_CREATE_PLAYER, GameWorld.strImgAutoCheck);
+	}
+
+	/** A character named by the player (GameForm TYPE_PLAYER_NAME). */
+	public static Message createCreateActorMsg(String name, int sex) {
+		Message m = m(CREATE_ACTOR, name);
+		m.putInt(sex);
+		return m;
 	}
 
 	public static Message createAutoCreateActor(int sex, int style) {

@@ -1801,13 +1801,14 @@ public class UIAction implements UIListener {
 				MENU_CREATE_SEX, null);
 	}
 
-	/** Makes a character of the sex (reply: int id) and enters the game with it. */
+	/** Asks the new character's name, makes it with the sex (reply: int id) and enters the game with it. */
 	static void doCreateActor(int sex) {
-		if (sex < 0) {
+		Message name = sex < 0 ? null : GameForm.waitForGameForm(GameForm.createPlayerNameForm(""));
+		if (name == null) {
 			doPlayerListUIMsg();
 			return;
 		}
-		Message msg = MsgHandler.createAutoCreateActor(sex, 0);
+		Message msg = MsgHandler.createCreateActorMsg(name.getString(), sex);
 		if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null) {
 			ListPlayer p = new ListPlayer();
 			p.id = msg.getInt();

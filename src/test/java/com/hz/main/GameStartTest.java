@@ -16,7 +16,7 @@ import stubserver.StubServer;
 /**
  * The start: the MIDlet under the emulator's headless device, against the stand-in server, from the
  * login menu through register (GameForm TYPE_REGISTER and GameWorld's login code), the server line,
- * the character list and a new character, to the world stage.
+ * the character list and a new character named in GameForm TYPE_PLAYER_NAME, to the world stage.
  */
 public class GameStartTest {
 	static StubServer server;
@@ -62,8 +62,14 @@ public class GameStartTest {
 		GameCanvas.instance.keyPressed(-5); // "create a character"
 		Thread.sleep(300);
 		GameCanvas.instance.keyPressed(-5); // the first sex
+		waitFor("name form", () -> GameForm.currentForm != null);
+		form = GameForm.currentForm;
+		assertEquals(GameForm.TYPE_PLAYER_NAME, form.getType());
+		((TextField) form.get(0)).setString("Hero");
+		form.commandAction(form.cmdOK, form);
 		waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
 		assertEquals("starter01", GameWorld.username);
+		assertEquals("Hero", GameWorld.myPlayer.name);
 		assertNotNull(GameWorld.gameMap);
 	}
 
