@@ -10,7 +10,7 @@ import java.util.Map;
 class State {
 
 	static class Account {
-		String user, pass, phone;
+		String user, pass;
 		boolean guest;
 		long ukey;
 		int sessionId;
@@ -65,7 +65,7 @@ class State {
 		int exp, hp, hpMax, mp, mpMax, sp;
 		short cp;
 		int money1, money2, money3;
-		int map = World.START_MAP, gx = World.START_GX, gy = World.START_GY;
+		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
 	}
@@ -76,14 +76,13 @@ class State {
 	private int nextActorId = 1001, nextGuest = 1;
 
 	/** A new account; null when the name is taken. */
-	synchronized Account register(String user, String pass, String phone, boolean guest) {
+	synchronized Account register(String user, String pass, boolean guest) {
 		if (accounts.containsKey(user.toLowerCase())) {
 			return null;
 		}
 		Account a = new Account();
 		a.user = user;
 		a.pass = pass;
-		a.phone = phone;
 		a.guest = guest;
 		accounts.put(user.toLowerCase(), a);
 		return a;
@@ -99,7 +98,7 @@ class State {
 	synchronized Account newGuest() {
 		Account a;
 		do {
-			a = register("gd" + (100000 + nextGuest++), Long.toString(random.nextLong() & 0xffffffffL, 36), "", true);
+			a = register("gd" + (100000 + nextGuest++), Long.toString(random.nextLong() & 0xffffffffL, 36), true);
 		} while (a == null);
 		return a;
 	}

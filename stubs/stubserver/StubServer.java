@@ -156,12 +156,17 @@ public class StubServer {
 	/** The reply to a request, or null for one that gets none. */
 	Message answer(Session s, Message req) {
 		int type = req.getType();
+		Handler quiet = silent.get(type);
+		if (quiet != null) {
+			try {
+				quiet.handle(s, req, null);
+			} catch (RuntimeException e) {
+				// a request without reply is not refused either
+			}
+			return null;
+		}
 		Message out = new Message(type);
 		try {
-			if (silent.containsKey(type)) {
-				silent.get(type).handle(s, req, null);
-				return null;
-			}
 			Handler h = replies.get(type);
 			if (h == null) {
 				throw new Refused("M\u00e1y ch\u1ee7 th\u1eed ch\u01b0a h\u1ed7 tr\u1ee3 y\u00eau c\u1ea7u " + type + "!");
@@ -170,9 +175,6 @@ public class StubServer {
 			h.handle(s, req, out);
 			return out;
 		} catch (RuntimeException e) { // Refused, or a request shorter than its fields
-			if (silent.containsKey(type)) {
-				return null;
-			}
 			out = new Message(type);
 			out.putByte((byte) 1);
 			out.putString(e instanceof Refused ? e.getMessage() : "Y\u00eau c\u1ea7u sai!");
@@ -182,13 +184,13 @@ public class StubServer {
 
 	// ---- handlers (request fields as MsgHandler's builders write them)
 
-	/** String user, String password, String phone. */
+	/** String user, String password, String phone (not kept). */
 	void register(Session s, Message in, Message out) {
-		String user = in.getString(), pass = in.getString(), phone = in.getString();
+		String user = in.getString(), pass = in.getString();
 		if (isEmpty(user) || isEmpty(pass)) {
 			throw new Refused("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt m\u00e3 kh\u00f4ng \u0111\u01b0\u1ee3c tr\u1ed1ng!");
 		}
-		if (state.register(user, pass, phone, false) == null) {
+		if (state.register(user, pass, false) == null) {
 			throw new Refused("T\u00e0i kho\u1ea3n \u0111\u00e3 t\u1ed3n t\u1ea1i!");
 		}
 	}
@@ -199,6 +201,11 @@ public class StubServer {
 		if (a == null) {
 			throw new Refused("Sai t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt m\u00e3!");
 		}
+		logIn(s, a);
+	}
+
+	/** The account logs in on this connection: a new session, no line or character chosen yet. */
+	private void logIn(Session s, State.Account a) {
 		state.startSession(a);
 		s.account = a;
 		s.line = -1;
@@ -206,7 +213,7 @@ public class StubServer {
 	}
 
 	/**
-	 * A new guest account (String check code, when the client sends one). Reply: byte rs; -13 with
+	 * A new guest account (String check code typed, or null). Reply: byte rs; -13 with
 	 * String text and the code picture (bytes); else 0, String user, String password, long ukey,
 	 * int session id, String photo server ("" none), the area (ServerInfo.fromTouristBytes).
 	 */
@@ -222,10 +229,7 @@ public class StubServer {
 			return;
 		}
 		State.Account a = state.newGuest();
-		state.startSession(a);
-		s.account = a;
-		s.line = -1;
-		s.actor = null;
+		logIn(s, a);
 		out.putByte((byte) 0);
 		out.putString(a.user);
 		out.putString(a.pass);
@@ -237,12 +241,7 @@ public class StubServer {
 
 	/** True when the request carries a check code given out before (each code serves once). */
 	private boolean takeCode(Message in) {
-		String code;
-		try {
-			code = in.getString();
-		} catch (RuntimeException e) {
-			return false; // no code sent
-		}
+		String code = in.getString();
 		synchronized (codes) {
 			return code != null && codes.remove(code.trim());
 		}
@@ -318,12 +317,11 @@ public class StubServer {
 		Writers.enterGame(out, c);
 	}
 
-	/** Sync: int map, short gx, short gy, the own player's position (no reply). */
+	/** Sync: int map (the stand-in has one), short gx, short gy, the own player's position (no reply). */
 	void move(Session s, Message in, Message out) {
-		int map = in.getInt();
+		in.getInt();
 		short gx = in.getShort(), gy = in.getShort();
 		if (s.actor != null) {
-			s.actor.map = map;
 			s.actor.gx = gx;
 			s.actor.gy = gy;
 		}

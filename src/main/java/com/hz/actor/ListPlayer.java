@@ -56,29 +56,14 @@ public class ListPlayer extends Model {
 
 	/** A time left in ms as "d ngày h giờ m phút" (parts that are 0 left out; "0 phút" at the end). */
 	public static String getTime(long ms) {
-		if (ms <= 0) {
-			return "0 ph\u00fat";
-		}
-		long min = ms / 60000;
-		long d = min / 1440, h = min % 1440 / 60, mi = min % 60;
-		StringBuffer sb = new StringBuffer();
-		if (d > 0) {
-			sb.append(d).append(" ng\u00e0y ");
-		}
-		if (h > 0) {
-			sb.append(h).append(" gi\u1edd ");
-		}
-		if (mi > 0 || sb.length() == 0) {
-			sb.append(mi).append(" ph\u00fat");
-		}
-		return sb.toString().trim();
+		return Utilities.getTimeStrByMin((int) (ms / 60000), true);
 	}
 
 	/**
 	 * Sends a request and returns its reply when its first byte (the result) is not below 0; else
 	 * shows the String error that follows.
 	 */
-	static Message request(Message msg) {
+	public static Message request(Message msg) {
 		if (!MsgHandler.waitForRequest(msg)) {
 			return null;
 		}

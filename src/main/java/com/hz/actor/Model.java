@@ -103,10 +103,6 @@ public class Model {
 		job = j;
 	}
 
-	public byte getSex() {
-		return sex;
-	}
-
 	public void setSex(byte s) {
 		sex = s;
 	}
@@ -268,10 +264,6 @@ public class Model {
 
 	public int getLeaderID() {
 		return leaderId;
-	}
-
-	public void setLeaderID(int l) {
-		leaderId = l;
 	}
 
 	public boolean isPlayerTeam() {

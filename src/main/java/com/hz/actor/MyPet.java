@@ -6,7 +6,6 @@ import com.hz.core.Skill;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.string.PowerString;
-import com.hz.ui.UIHandler;
 
 /**
  * A pet (type 4): owner, its bag item, growth, comprehension, lifespan and born statuses.
@@ -146,16 +145,8 @@ public class MyPet extends Player {
 		}
 		long key = mode == 1 ? ((Integer) keys[0]).intValue() : ((Long) keys[0]).longValue();
 		short slot = keys.length > 1 ? ((Short) keys[1]).shortValue() : 0;
-		Message msg = MsgHandler.createPetInfoMsg((byte) mode, key, slot);
-		if (!MsgHandler.waitForRequest(msg)) {
-			return false;
-		}
-		Message r = MsgHandler.getReceiveMsg();
+		Message r = ListPlayer.request(MsgHandler.createPetInfoMsg((byte) mode, key, slot));
 		if (r == null) {
-			return false;
-		}
-		if (r.getByte() < 0) {
-			UIHandler.alertMessage(r.getString());
 			return false;
 		}
 		fromBytesDetail(r, pet);

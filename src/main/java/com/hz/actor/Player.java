@@ -156,7 +156,6 @@ public class Player extends Model {
 			nv = Tool.sumValue(old, v, 0, mpMax);
 		} else if (i == 6 || i == 7 || i == 8 || i == 9 || i == 10) {
 			// point allocation moves the base value
-			nv = old + v;
 			setBase(i, (short) (nv - table[i]));
 			readAddValue = nv - old;
 			return;
@@ -384,10 +383,6 @@ public class Player extends Model {
 
 	public Model[] getMerList() {
 		return merList;
-	}
-
-	public void setMerList(Model[] list) {
-		merList = list;
 	}
 
 	public Mercenary getMercenaryById(int groupId) {

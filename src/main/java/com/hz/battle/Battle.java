@@ -30,7 +30,7 @@ import com.hz.ui.UIListener;
  * stage-30/70 frame; doRound needs no screen.
  */
 public class Battle implements UIListener {
-	public static final int POS_NUM = 34, ENEMY_START = 17;
+	public static final int POS_NUM = MonsterGroup.POS_NUM, ENEMY_START = MonsterGroup.ENEMY_START;
 	public static final byte RESULT_NONE = 0, RESULT_WIN = 1, RESULT_LOSE = 2;
 	public static final byte CMD_NONE = 0, CMD_ATTACK = 1, CMD_SKILL = 2, CMD_ITEM = 3;
 	/** frames the effects of a round stay on screen */
@@ -670,11 +670,7 @@ public class Battle implements UIListener {
 			UIHandler.alertMessage("Kh\u00f4ng c\u00f3 l\u1ef1a ch\u1ecdn.");
 			return;
 		}
-		String[] s = new String[labels.size()];
-		labels.copyInto(s);
-		Object[] d = new Object[data.size()];
-		data.copyInto(d);
-		menuUI = UIHandler.createChoiceMenu(s, d, GameCanvas.SCREEN_WIDTH * 2 / 3, this, kind, null);
+		menuUI = UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), data, GameCanvas.SCREEN_WIDTH * 2 / 3, this, kind, null);
 	}
 
 	public void processLayerAction(UIHandler ui, int code) {

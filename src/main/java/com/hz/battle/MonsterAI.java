@@ -9,7 +9,6 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
 import com.hz.core.Skill;
-import com.hz.main.GameWorld;
 
 /**
  * A monster's AI: its rows of the AI table (String[]{row id, monster id, condition, condition
@@ -29,11 +28,6 @@ public class MonsterAI {
 
 	public MonsterAI(Vector rows) {
 		this.rows = rows;
-	}
-
-	/** Reads the AI table (its rows as String[]). */
-	public static void setAITable(Vector rows) {
-		aiTable = GameWorld.createMonsterAIHash(rows);
 	}
 
 	/** A fresh AI of the monster's rows, null when it has none. */

@@ -18,13 +18,13 @@ public class MessageFrame extends GWidget {
 	private static final int PAD = 3, ARROW = 6;
 
 	private String text;
-	private int type, direction;
+	private int direction;
 	private int textW;
 	private boolean arrow = true;
 	private int drawCount = -1;
 
+	/** type: 1 a guide or speech, 2 a tooltip; all are drawn alike */
 	public MessageFrame(int type) {
-		this.type = type;
 		textW = GameCanvas.SCREEN_WIDTH * 2 / 3;
 	}
 
@@ -49,7 +49,6 @@ public class MessageFrame extends GWidget {
 	/** Points the frame at the middle of widget's bottom (down) or top edge. Null text hides it. */
 	public void doUpdate(String text, GWidget widget, boolean down, int type) {
 		this.text = text;
-		this.type = type;
 		setPos(widget.getAbsX() + widget.getW() / 2, widget.getAbsY() + (down ? widget.getH() : 0));
 		direction = down ? 3 : 4;
 		arrow = true;
@@ -59,30 +58,9 @@ public class MessageFrame extends GWidget {
 		drawCount = n;
 	}
 
-	/**
-	 * 0 x, 1 y (the point), 2 width, 3 height (of the box), 4 type, 5 direction, 6 paints left,
-	 * 8 width the text wraps at.
-	 */
+	/** 6 the paints left, 8 the width the text wraps at (the ones read); 0 otherwise. */
 	public int getAttribute(int i) {
-		switch (i) {
-		case 0:
-			return x;
-		case 1:
-			return y;
-		case 2:
-			return w;
-		case 3:
-			return h;
-		case 4:
-			return type;
-		case 5:
-			return direction;
-		case 6:
-			return drawCount;
-		case 8:
-			return textW;
-		}
-		return 0;
+		return i == 6 ? drawCount : i == 8 ? textW : 0;
 	}
 
 	/** Paints to show a text for: 2 s plus 40 ms a character; 0 for none. */
@@ -134,8 +112,6 @@ public class MessageFrame extends GWidget {
 			int ey = direction == 3 ? ay + ARROW : ay - ARROW;
 			g.fillTriangle(ax, ay, ax - ARROW, ey, ax + ARROW, ey);
 		}
-		for (int i = 0; i < lines.length; i++) {
-			PowerString.drawLine(g, lines[i], bx + PAD, by + PAD + i * fh, 0xFFFFFF);
-		}
+		PowerString.drawLines(g, lines, bx + PAD, by + PAD, 0xFFFFFF);
 	}
 }

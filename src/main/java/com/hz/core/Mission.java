@@ -3,6 +3,7 @@ package com.hz.core;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
@@ -26,8 +27,6 @@ public class Mission {
 	public static final int SETTING_DIRECT_SUBMIT = 0x1;
 	public static final int SETTING_GUIDE = 0x2;
 	public static final int SETTING_ONE_KEY = 0x4;
-	/** A challenge mission (RandomMission). */
-	public static final int SETTING_RANDOM = 0x200000;
 	/** Client only: the one-key completion was shown. */
 	public static final int SETTING_ONE_KEY_SHOWN = 0x40000000;
 
@@ -85,15 +84,6 @@ public class Mission {
 			cs[i] = Condition.fromBytes(dis);
 		}
 		return cs;
-	}
-
-	/** Reads the finished-mission flags: short n, then n longs. */
-	public static void fromFinishBytes(Message msg) {
-		long[] f = new long[msg.getShort()];
-		for (int i = 0; i < f.length; i++) {
-			f[i] = msg.getLong();
-		}
-		finishFlags = f;
 	}
 
 	public static void setMissionFinish(short id) {
@@ -209,13 +199,9 @@ public class Mission {
 		if (player == null) {
 			return;
 		}
-		Message msg = MsgHandler.createMissionAutoPathMsg(missionId);
-		if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null) {
-			if (msg.getByte() < 0) {
-				UIHandler.alertMessage(msg.getString());
-			} else {
-				player.fromBytesByAutoMove(msg);
-			}
+		Message msg = ListPlayer.request(MsgHandler.createMissionAutoPathMsg(missionId));
+		if (msg != null) {
+			player.fromBytesByAutoMove(msg);
 		}
 	}
 

@@ -40,7 +40,8 @@ public class ObjectData {
 		return d;
 	}
 
-	private static ObjectData fromMission(Message msg) {
+	/** A country mission: the mission (Mission.fromBytes). */
+	public static ObjectData fromCountryAllMissionBytes(Message msg) {
 		ObjectData d = new ObjectData();
 		Mission m = Mission.fromBytes(msg);
 		d.object = m;
@@ -48,28 +49,23 @@ public class ObjectData {
 		return d;
 	}
 
-	/** A country mission: the mission (Mission.fromBytes). */
-	public static ObjectData fromCountryAllMissionBytes(Message msg) {
-		return fromMission(msg);
-	}
-
 	/** A published country mission: the mission, byte0 my state (0 open, 1 accepted, 2 done). */
 	public static ObjectData fromCountryValidListBytes(Message msg) {
-		ObjectData d = fromMission(msg);
+		ObjectData d = fromCountryAllMissionBytes(msg);
 		d.byte0 = msg.getByte();
 		return d;
 	}
 
 	/** A mission that can be published: the mission, boolean selected (status bit 1). */
 	public static ObjectData fromCountryNotValidListBytes(Message msg) {
-		ObjectData d = fromMission(msg);
+		ObjectData d = fromCountryAllMissionBytes(msg);
 		d.setStatus(msg.getBoolean(), 1);
 		return d;
 	}
 
 	/** A mission that can be assigned: the mission, int0 the members it is assigned to. */
 	public static ObjectData fromCountryAppointListBytes(Message msg) {
-		ObjectData d = fromMission(msg);
+		ObjectData d = fromCountryAllMissionBytes(msg);
 		d.int0 = msg.getInt();
 		return d;
 	}

@@ -7,8 +7,6 @@ import com.hz.ui.UIHandler;
 
 /** The top-up descriptions: how each way of paying works. */
 public class PayDescribe {
-	public String title, text;
-
 	/** Fetches the descriptions (reply: byte n, n x (String title, String text)) and shows them. */
 	public static void doPayDesList(UIHandler parent) {
 		Message msg = MsgHandler.createPayDescribeMsg();
@@ -18,10 +16,7 @@ public class PayDescribe {
 		StringBuffer sb = new StringBuffer();
 		int n = msg.getByte();
 		for (int i = 0; i < n; i++) {
-			PayDescribe d = new PayDescribe();
-			d.title = msg.getString();
-			d.text = msg.getString();
-			sb.append(PowerString.makeColorString(d.title, 16776960)).append("\n").append(d.text).append("\n");
+			sb.append(PowerString.makeColorString(msg.getString(), 16776960)).append("\n").append(msg.getString()).append("\n");
 		}
 		UIHandler.alertMessage("Nạp tiền", sb.toString());
 	}

@@ -1,5 +1,6 @@
 package com.hz.core;
 
+import com.hz.actor.ListPlayer;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.main.MsgHandler;
@@ -14,12 +15,8 @@ public class PlayerRaiders {
 		if (player == null) {
 			return;
 		}
-		Message msg = MsgHandler.createSeeRaidersPetMsg(player.getId());
-		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
-			return;
-		}
-		if (msg.getByte() < 0) {
-			UIHandler.alertMessage(msg.getString());
+		Message msg = ListPlayer.request(MsgHandler.createSeeRaidersPetMsg(player.getId()));
+		if (msg == null) {
 			return;
 		}
 		MyPet pet = new MyPet(null);

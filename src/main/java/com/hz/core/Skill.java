@@ -12,7 +12,6 @@ import com.hz.ui.UIHandler;
 
 /** A skill of a player, pet or mercenary, or one offered by a skill shop. */
 public class Skill {
-	public static final byte TYPE_PASSIVE = 1;
 	public static final byte TYPE_AUTO = 2;
 	public static final byte TYPE_ACTIVE = 3;
 	public static final byte TYPE_FORMATION = 4;

@@ -2,6 +2,8 @@ package com.hz.gui;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.common.Tool;
+
 /**
  * Base widget: a box at (x, y) relative to its parent container, an event type (the id code
  * looks it up by, and the action code when it fires), an attached object, a shown flag and a
@@ -118,8 +120,7 @@ public class GWidget {
 	}
 
 	boolean contains(int px, int py) {
-		int ax = getAbsX(), ay = getAbsY();
-		return px >= ax && py >= ay && px < ax + w && py < ay + h;
+		return Tool.rectIn(getAbsX(), getAbsY(), w, h, px, py);
 	}
 
 	/** A detached deep copy (the attached object is shared). */

@@ -5,46 +5,26 @@ import java.util.Vector;
 import com.hz.actor.Model;
 import com.hz.common.Tool;
 
-/** Chat lines and the private-chat partner list. */
+/** System chat lines and the private-chat partner list. */
 public class ChatMsg {
-	public static final int CHANNEL_SYSTEM = 0;
 	public static final int MAX_CHAT = 50;
 	public static final int MAX_TALK = 10;
 
-	/** every chat line received, oldest first (ChatMsg) */
+	/** every system chat line, oldest first (String) */
 	public static Vector allChatMsg = new Vector();
 	/** private-chat partners, latest first (Model) */
 	public static Vector tempTalkMsgList = new Vector();
 
-	public int channel;
-	public String name;
-	public String text;
-
-	public ChatMsg(int channel, String name, String text) {
-		this.channel = channel;
-		this.name = name;
-		this.text = text;
-	}
-
-	public String toString() {
-		return Tool.isNullText(name) ? text : name + ": " + text;
-	}
-
-	/** A chat line from the server or the system; the latest is also shown in the world. */
-	public static void addChatMsg(int channel, String name, String text) {
+	/** A system chat line; the latest is also shown in the world. */
+	public static void addChatSystemMsg(String text) {
 		if (Tool.isNullText(text)) {
 			return;
 		}
-		ChatMsg m = new ChatMsg(channel, name, text);
-		allChatMsg.addElement(m);
+		allChatMsg.addElement(text);
 		if (allChatMsg.size() > MAX_CHAT) {
 			allChatMsg.removeElementAt(0);
 		}
-		WorldMessage.showChat(m.toString());
-	}
-
-	public static void addChatSystemMsg(String text) {
-		addChatMsg(CHANNEL_SYSTEM, null, text);
+		WorldMessage.showChat(text);
 	}
 
 	/** Puts a partner first in the private-chat list. */

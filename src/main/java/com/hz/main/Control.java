@@ -12,8 +12,7 @@ public class Control {
 	public static final int TYPE_CHANGE_STAGE = 81;
 	public static final int TYPE_BATTLE_ACTION = 1;
 	public static final int TYPE_BATTLE_EFFECT = 2;
-	/** status bits: 1 running, 2 done */
-	public static final int STATUS_RUN = 1;
+	/** status bit: done */
 	public static final int STATUS_DONE = 2;
 	/** frames an effect is shown */
 	public static final int EFFECT_FRAMES = 8;
@@ -27,7 +26,6 @@ public class Control {
 	public int value;
 	public int effectStatus;
 	public int animeID;
-	public boolean isSelf;
 	/** target effects of a battle action (Controls of TYPE_BATTLE_EFFECT) */
 	public Vector effectList;
 
@@ -42,17 +40,17 @@ public class Control {
 	}
 
 	public static Control createBattleTargetEffect(int position, int value, int effectStatus, int animeID) {
-		return createBattleTargetEffect(false, position, value, effectStatus, animeID);
-	}
-
-	public static Control createBattleTargetEffect(boolean isSelf, int position, int value, int effectStatus, int animeID) {
 		Control c = new Control(TYPE_BATTLE_EFFECT);
-		c.isSelf = isSelf;
 		c.position = position;
 		c.value = value;
 		c.effectStatus = effectStatus;
 		c.animeID = animeID;
 		return c;
+	}
+
+	/** isSelf (an effect on the actor itself) is played like any other. */
+	public static Control createBattleTargetEffect(boolean isSelf, int position, int value, int effectStatus, int animeID) {
+		return createBattleTargetEffect(position, value, effectStatus, animeID);
 	}
 
 	/**
@@ -79,15 +77,10 @@ public class Control {
 		return (status & bit) != 0;
 	}
 
-	public void setStatus(boolean on, int bit) {
-		status = on ? status | bit : status & ~bit;
-	}
-
 	/** One step: a stage change is done at once, an effect after EFFECT_FRAMES steps. */
 	public void execute() {
-		setStatus(true, STATUS_RUN);
 		if (type == TYPE_CHANGE_STAGE || ++counter >= EFFECT_FRAMES) {
-			setStatus(true, STATUS_DONE);
+			status |= STATUS_DONE;
 		}
 	}
 

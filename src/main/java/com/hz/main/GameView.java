@@ -18,14 +18,13 @@ public class GameView {
 	/** the map point at the screen's top left */
 	public static int camX, camY;
 
-	static int pointerX, pointerY, pointerType, pointerCount;
+	static int pointerX, pointerY, pointerCount;
 	static int npcX, npcY, npcW, npcH, npcCount;
 
-	/** Marks a touch at a screen point for a few frames. */
+	/** Marks a touch at a screen point for a few frames (every type drawn alike). */
 	public static void setPointer(int x, int y, int type) {
 		pointerX = x;
 		pointerY = y;
-		pointerType = type;
 		pointerCount = POINTER_FRAMES;
 	}
 

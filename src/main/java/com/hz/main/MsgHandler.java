@@ -371,7 +371,7 @@ public class MsgHandler implements Runnable {
 		case FIGHT_SEE: {
 			// long battle id, byte n, n battle models (parseBattleModel): the battle starts
 			long id = m.getLong();
-			Player[] list = new Player[34];
+			Player[] list = new Player[Battle.POS_NUM];
 			int n = m.getByte();
 			for (int i = 0; i < n; i++) {
 				Player p = parseBattleModel(m);

@@ -81,17 +81,16 @@ public class WorldMessage {
 		int w = GameCanvas.SCREEN_WIDTH;
 		Font f = g.getFont();
 		if (!promptList.isEmpty()) {
-			String s = (String) promptList.elementAt(0);
-			int h = PowerString.splitString(s, f, w - 8).length * f.getHeight();
+			String[] lines = PowerString.splitString((String) promptList.elementAt(0), f, w - 8);
 			int y = GameCanvas.SCREEN_HEIGHT / 3;
 			g.setColor(0x202020);
-			g.fillRect(0, y - 2, w, h + 4);
-			PowerString.drawString(g, s, 4, y, w - 8, 0xffff00);
+			g.fillRect(0, y - 2, w, lines.length * f.getHeight() + 4);
+			PowerString.drawLines(g, lines, 4, y, 0xffff00);
 		}
 		if (chatLine != null) {
-			int h = PowerString.splitString(chatLine, f, w - 4).length * f.getHeight();
-			PowerString.drawString(g, chatLine, 2, GameCanvas.SCREEN_HEIGHT - WorldPanel.BAR_HEIGHT - h - 2, w - 4,
-					0xffffff);
+			String[] lines = PowerString.splitString(chatLine, f, w - 4);
+			PowerString.drawLines(g, lines, 2, GameCanvas.SCREEN_HEIGHT - WorldPanel.BAR_HEIGHT
+					- lines.length * f.getHeight() - 2, 0xffffff);
 		}
 	}
 }

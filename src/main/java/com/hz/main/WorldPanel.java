@@ -178,10 +178,9 @@ public class WorldPanel implements UIListener {
 				myMoveVector.addElement(new Byte((byte) dir));
 			}
 		} else if (key == -5 || key == 53) {
-			// talk to the NPC on or next to the player
+			// talk to the NPC next to the player (the sides of step codes 0..3) or on it (4)
 			for (int d = 0; d < 5; d++) {
-				NPC npc = GameWorld.getNPC(me.getGx() + (d == 0 ? -1 : d == 1 ? 1 : 0),
-						me.getGy() + (d == 2 ? -1 : d == 3 ? 1 : 0));
+				NPC npc = GameWorld.getNPC(me.getGx() - GameMap.stepX(d), me.getGy() - GameMap.stepY(d));
 				if (npc != null && npc.isVisible()) {
 					NPC.doNpc(npc);
 					return;
@@ -217,10 +216,9 @@ public class WorldPanel implements UIListener {
 		if (npc != null && path.isEmpty()) {
 			// the NPC's cell is closed: walk next to it
 			for (int d = 0; d < 4 && path.isEmpty(); d++) {
-				path = GameWorld.searchPath(me.getGx(), me.getGy(), gx + (d == 0 ? -1 : d == 1 ? 1 : 0),
-						gy + (d == 2 ? -1 : d == 3 ? 1 : 0), false);
+				path = GameWorld.searchPath(me.getGx(), me.getGy(), gx - GameMap.stepX(d), gy - GameMap.stepY(d), false);
 			}
-		} else if (npc != null && !path.isEmpty()) {
+		} else if (npc != null) {
 			path.removeElementAt(path.size() - 1);
 		}
 		myMoveVector = path;

@@ -134,10 +134,15 @@ public class Message {
 
 	// ---- reading
 
-	private long getN(int n) {
+	/** Fails when fewer than n bytes are left to read. */
+	private void check(int n) {
 		if (pos + n > len) {
 			throw new RuntimeException("message " + type + " too short");
 		}
+	}
+
+	private long getN(int n) {
+		check(n);
 		long v = buf[pos++]; // sign of the first byte
 		for (int i = 1; i < n; i++) {
 			v = (v << 8) | (buf[pos++] & 0xff);
@@ -170,9 +175,7 @@ public class Message {
 		if (n < 0) {
 			return null;
 		}
-		if (pos + n > len) {
-			throw new RuntimeException("message " + type + " too short");
-		}
+		check(n);
 		String s;
 		try {
 			s = new String(buf, pos, n, "UTF-8");
@@ -188,9 +191,7 @@ public class Message {
 		if (n < 0) {
 			return null;
 		}
-		if (pos + n > len) {
-			throw new RuntimeException("message " + type + " too short");
-		}
+		check(n);
 		byte[] b = new byte[n];
 		System.arraycopy(buf, pos, b, 0, n);
 		pos += n;

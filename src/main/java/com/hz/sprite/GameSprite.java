@@ -5,16 +5,13 @@ import javax.microedition.lcdui.Graphics;
 /** An actor's figure made of its look icons; without art it is drawn as a plain shape of its size. */
 public class GameSprite {
 	int nameID;
-	int icon2, icon3;
 	int width;
 	int height;
 	boolean visible = true;
 
-	/** icon1 the body (the sprite's name id), icon2 and icon3 the weapon and mount looks */
+	/** icon1 the body (the sprite's name id); icon2, icon3 (weapon and mount looks) have no art to draw */
 	public GameSprite(int icon1, int icon2, int icon3, boolean isBig) {
 		nameID = icon1;
-		this.icon2 = icon2;
-		this.icon3 = icon3;
 		width = 24;
 		height = isBig ? 48 : 24;
 	}
@@ -23,7 +20,7 @@ public class GameSprite {
 		if (s == null) {
 			return null;
 		}
-		GameSprite c = new GameSprite(s.nameID, s.icon2, s.icon3, false);
+		GameSprite c = new GameSprite(s.nameID, 0, 0, false);
 		c.width = s.width;
 		c.height = s.height;
 		return c;

@@ -261,7 +261,11 @@ public class PowerString {
 
 	/** Draws s wrapped to width from x, y in the Graphics' font; returns the height used. */
 	public static int drawString(Graphics g, String s, int x, int y, int width, int defaultColor) {
-		String[] lines = splitString(s, g.getFont(), width);
+		return drawLines(g, splitString(s, g.getFont(), width), x, y, defaultColor);
+	}
+
+	/** Draws lines (of splitString) one under the other from x, y; returns the height used. */
+	public static int drawLines(Graphics g, String[] lines, int x, int y, int defaultColor) {
 		int h = g.getFont().getHeight();
 		for (int i = 0; i < lines.length; i++) {
 			drawLine(g, lines[i], x, y + i * h, defaultColor);

@@ -7,6 +7,7 @@ import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
+import com.hz.common.Tool;
 import com.hz.core.ActivityData;
 import com.hz.core.ActorLoginReward;
 import com.hz.core.Authentication;
@@ -34,6 +35,7 @@ import com.hz.gui.GWindow;
 import com.hz.main.GameForm;
 import com.hz.main.GameStore;
 import com.hz.main.GameText;
+import com.hz.main.GameText2;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
@@ -447,7 +449,7 @@ public class UIAction implements UIListener {
 		case 72: // identify: traditional or advanced
 			ui.close();
 			if (u != null && text != null) {
-				GameWorld.doWorldIdentifyItemAction(parent, u.getPlayer(), u.getItem(), null, "Tiến cấp giám định".equals(text));
+				GameWorld.doWorldIdentifyItemAction(parent, u.getPlayer(), u.getItem(), null, GameText2.STR_EQ_IDENTIFY_UPGRADE.equals(text));
 			}
 			break;
 		default:
@@ -540,8 +542,7 @@ public class UIAction implements UIListener {
 			if (ev == 11096 && uiObj(ui) != null && uiObj(ui).getItem() != null) {
 				Item item = uiObj(ui).getItem();
 				UIHandler parent = ui.getParent();
-				UIObject pu = uiObj(parent);
-				Player p = pu != null && pu.getPlayer() != null ? pu.getPlayer() : GameWorld.myPlayer;
+				Player p = playerOf(parent);
 				ui.close();
 				if (item.isEquited() ? GameWorld.doUnEquipAction(p, item) : GameWorld.doEquipAction(p, item)) {
 					UIHandler.updateDataToPlayerEquipUI(parent, p, false);
@@ -969,6 +970,7 @@ public class UIAction implements UIListener {
 			GameWorld.doAddFriend(ui);
 			break;
 		case 11206: // skills
+		case 11306: // formation: the skill tab
 			if (me != null) {
 				UIHandler.createWorldPlayerInfoUI(me, 31);
 			}
@@ -1002,6 +1004,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 11382:
+		case 11304:
 			ChargeActivity.doGetChargeActivityLists();
 			break;
 		case 11383: // daily vitality (type 90): a row shows its reward box
@@ -1143,16 +1146,8 @@ public class UIAction implements UIListener {
 		case 11397:
 			AutoSellItem.doGetItemLists();
 			break;
-		case 11304:
-			ChargeActivity.doGetChargeActivityLists();
-			break;
 		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
-			break;
-		case 11306: // formation: the skill tab
-			if (me != null) {
-				UIHandler.createWorldPlayerInfoUI(me, 31);
-			}
 			break;
 		case 11217: // strategies (filled by SpriteGuide)
 			openActivityList(null);
@@ -1444,9 +1439,7 @@ public class UIAction implements UIListener {
 			}
 			labels.addElement(GameText.getText(4));
 			rows.addElement(new Integer(-1));
-			String[] ls = new String[labels.size()];
-			labels.copyInto(ls);
-			UIHandler.createChoiceMenu(ls, rows, -1, getUIActionInstance(), event == 11497 ? MENU_DONATE : MENU_RESOURCE, ui);
+			UIHandler.createChoiceMenu(Tool.getStringArrayByVector(labels), rows, -1, getUIActionInstance(), event == 11497 ? MENU_DONATE : MENU_RESOURCE, ui);
 			return;
 		case 11499: // command books: 2 prosperity, 4 population, 5 land, 6 army, 7 army from land
 			openJobMenu(ui, BOOK_MENU, BOOK_EVENTS);
@@ -1655,14 +1648,8 @@ public class UIAction implements UIListener {
 	/** The activity / strategy list screen (type 81, list window 8102). */
 	static void openActivityList(Vector list) {
 		UIHandler ui = UIHandler.getUIByType(81);
-		if (ui == null) {
-			ui = UIHandler.createUIFromXML(81);
-			if (ui == null) {
-				return;
-			}
-			UIObject.getUIObj(ui);
-			ui.setDefaultListener();
-			ui.show();
+		if (ui == null && (ui = UIHandler.openScreen(81, 0, null)) == null) {
+			return;
 		}
 		if (list != null) {
 			UIHandler.updateDataToActivityListUI(ui, list);
@@ -1787,9 +1774,7 @@ public class UIAction implements UIListener {
 		}
 		names.addElement("Tạo nhân vật");
 		events.addElement(new Integer(EVENT_CREATE_ACTOR));
-		String[] s = new String[names.size()];
-		names.copyInto(s);
-		UIHandler.createChoiceMenu(s, events, -1, getUIActionInstance(), MENU_PLAYER_LIST, null);
+		UIHandler.createChoiceMenu(Tool.getStringArrayByVector(names), events, -1, getUIActionInstance(), MENU_PLAYER_LIST, null);
 	}
 
 	static void doCreateActorMenu() {

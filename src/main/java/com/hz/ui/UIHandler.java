@@ -410,10 +410,7 @@ public class UIHandler {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			try {
-				in.close();
-			} catch (Exception e) {
-			}
+			com.hz.common.Tool.safeCloseInputStream(in);
 		}
 	}
 
@@ -1309,14 +1306,8 @@ public class UIHandler {
 	}
 
 	static UIHandler createMailUI(com.hz.core.Mail mail, int subType) {
-		Vector items = new Vector();
-		for (int i = 0; mail.attachItem != null && i < mail.attachItem.length; i++) {
-			if (mail.attachItem[i] != null) {
-				items.addElement(mail.attachItem[i]);
-			}
-		}
 		String content = mail.getContent();
-		UIHandler ui = openListScreen(45, subType, mail.title, items, mail.getTitleDesc() + (content != null ? "\n" + content : ""), mail);
+		UIHandler ui = openListScreen(45, subType, mail.title, UIAction.attachList(mail), mail.getTitleDesc() + (content != null ? "\n" + content : ""), mail);
 		if (ui != null) {
 			setLabelText(ui, 4504, mail.datetime);
 			Vector menu = new Vector(), events = new Vector();
@@ -1571,13 +1562,12 @@ public class UIHandler {
 		}
 	}
 
-	/** New arena (layout 173): the opponents of the current page in the fixed rows of window 17307. */
+	/** New arena (layout 173): the opponents of the page loaded (list) in the fixed rows of window 17307. */
 	public static void updateDatatoNewArena(UIHandler ui, Vector list) {
 		GWindow win = ui != null ? ui.getGWindowByEventType(17307) : null;
-		int first = win != null && ui.getUIObject() != null ? ui.getUIObject().getPageIndex() * win.getChildNum() : 0;
 		for (int i = 0; win != null && i < win.getChildNum(); i++) {
 			GWidget row = win.getJavaChild(i);
-			Object o = list != null && first + i < list.size() ? list.elementAt(first + i) : null;
+			Object o = list != null && i < list.size() ? list.elementAt(i) : null;
 			row.setObj(o);
 			row.setShow(o != null);
 			if (row instanceof GLabel) {

@@ -213,14 +213,6 @@ public class UIObject {
 		}
 	}
 
-	public int getPageDisplayNum() {
-		return pageDisplayNum;
-	}
-
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
 	public int getTotalNum() {
 		return totalNum;
 	}

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.hz.actor.Monster;
 import com.hz.actor.Player;
+import com.hz.main.GameWorld;
 
 public class MonsterAITest {
 
@@ -23,7 +24,7 @@ public class MonsterAITest {
 		Vector rows = new Vector();
 		rows.addElement(new String[] { "1", "1", "1", "50", "3", "0" }); // HP below 50%: weakest enemy
 		rows.addElement(new String[] { "2", "1", "0", "0", "4", "0" }); // else: strongest enemy
-		MonsterAI.setAITable(rows);
+		MonsterAI.aiTable = GameWorld.createMonsterAIHash(rows);
 		Player[] list = new Player[Battle.POS_NUM];
 		list[0] = BattleTest.fighter(100, 1);
 		list[1] = BattleTest.fighter(20, 1);

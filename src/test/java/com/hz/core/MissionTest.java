@@ -88,11 +88,8 @@ public class MissionTest {
 
 	@Test
 	public void finishFlagsAreBitsById() {
-		Message msg = new Message(1);
-		msg.putShort((short) 2);
-		msg.putLong(0L);
-		msg.putLong(1L << 6);
-		Mission.fromFinishBytes(msg);
+		Mission.finishFlags = new long[0];
+		Mission.setMissionFinish((short) 70);
 		Player p = new Player();
 		assertTrue(Mission.isMissionFinish(p, (short) 70));
 		assertFalse(Mission.isMissionFinish(p, (short) 69));

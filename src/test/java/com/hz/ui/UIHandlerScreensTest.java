@@ -16,6 +16,7 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mail;
 import com.hz.core.Mission;
+import com.hz.core.NewArena;
 import com.hz.core.OnLineReWard;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
@@ -224,6 +225,21 @@ public class UIHandlerScreensTest {
 		GWindow list = ui.getGWindowByEventType(8701);
 		assertEquals(1, list.getChildNum());
 		assertTrue(row(list, 0).startsWith("100"));
+	}
+
+	@Test
+	public void arenaRowsShowTheLoadedPage() {
+		UIHandler ui = UIHandler.createUIFromXML(173);
+		UIObject.getUIObj(ui).pageIndex = 1; // the second page came from the server
+		NewArena a = new NewArena();
+		a.name = "Đối thủ";
+		Vector page = new Vector();
+		page.addElement(a);
+		UIHandler.updateDatatoNewArena(ui, page);
+		GWindow w = ui.getGWindowByEventType(17307);
+		assertSame(a, w.getJavaChild(0).getObj());
+		assertEquals("Đối thủ", row(w, 0));
+		assertFalse(w.getJavaChild(1).isShow());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.hz.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -10,15 +9,6 @@ import java.util.Vector;
 import org.junit.Test;
 
 public class UIObjectTest {
-
-	@Test
-	public void uiObjectIsMadeOnceAndHeldAsObj() {
-		UIHandler ui = new UIHandler(81);
-		UIObject o = UIObject.getUIObj(ui);
-		assertSame(o, ui.getUIObject());
-		assertSame(o, ui.getObj());
-		assertSame(o, UIObject.getUIObj(ui));
-	}
 
 	@Test
 	public void clientListIsCutIntoPages() {
