@@ -88,6 +88,11 @@ public class StubServer {
 		reply(CREATE_ACTOR, this::createNamedActor);
 		reply(ENTER_GAME, this::enterGame);
 		silent(MOVE, this::move);
+		// the client plays a local battle itself; its start and end (int group, boolean won) get no reply
+		silent(ENTER_LOCAL_BATTLE, (s, in, out) -> {
+		});
+		silent(LOCAL_BATTLE_END, (s, in, out) -> {
+		});
 		reply(GET_SUIT_INFO, (s, in, out) -> {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets

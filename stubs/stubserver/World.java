@@ -11,10 +11,14 @@ class World {
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	static final String START_MAP_NAME = "L\u00e0ng Kh\u1edfi \u0110\u1ea7u";
 	static final int MAP_COLS = 20, MAP_ROWS = 14;
+	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
+	static final int MONSTER_ID = 9001, GROUP_ID = 1;
+	static final String MONSTER_NAME = "Slime";
 
-	/** An NPC that talks: id, name, gx, gy, icon, welcome text, shops (kind, id, label). */
+	/** An NPC that talks: id, name, gx, gy, icon, welcome text, shops (kind, id, label); a monster (npcType 1) with a group. */
 	static class Npc {
 		final int id, icon;
+		int group;
 		final String name, welcome;
 		final byte gx, gy;
 		final byte[] shopKinds;
@@ -38,7 +42,14 @@ class World {
 			new Npc(101, "Tr\u01b0\u1edfng l\u00e0ng", 8, 4, 1, "Ch\u00e0o m\u1eebng \u0111\u1ebfn L\u00e0ng Kh\u1edfi \u0110\u1ea7u!",
 					new byte[0], new short[0], new String[0]),
 			new Npc(102, "Th\u01b0\u01a1ng nh\u00e2n", 13, 4, 2, "Mu\u1ed1n mua g\u00ec n\u00e0o?",
-					new byte[] { 0 }, new short[] { 1 }, new String[] { "Mua b\u00e1n" }) };
+					new byte[] { 0 }, new short[] { 1 }, new String[] { "Mua b\u00e1n" }),
+			monster(201, MONSTER_NAME, 10, 10, GROUP_ID) };
+
+	static Npc monster(int id, String name, int gx, int gy, int group) {
+		Npc n = new Npc(id, name, gx, gy, 0, "", new byte[0], new short[0], new String[0]);
+		n.group = group;
+		return n;
+	}
 
 	/** The start map's cells, row by row: a wall (1) around a free field (0). */
 	static byte[] startCells() {

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import com.hz.core.Define;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 
@@ -38,7 +39,7 @@ class Writers {
 		m.putByte(c.sex);
 	}
 
-	/** MsgHandler.processEnterGameMsg: the own player, then the data block with the map it stands on. */
+	/** MsgHandler.processEnterGameMsg: the own player, then the data block with the map it stands on and its monster. */
 	static void enterGame(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
@@ -183,11 +184,12 @@ class Writers {
 	}
 
 	/**
-	 * Data block with the map (MsgHandler.processDataBlockFlagMsg, GameMap.loadMap): int flag, int
-	 * map id, String name, byte columns, byte rows, bytes cells, byte gx, byte gy, short n, n NPCs.
+	 * Data block with the map and its monster (MsgHandler.processDataBlockFlagMsg, GameMap.loadMap):
+	 * int flag, int map id, String name, byte columns, byte rows, bytes cells, byte gx, byte gy,
+	 * short n, n NPCs; short 1, the monster model; short 1, its group.
 	 */
 	static void mapBlock(Message m, State.Actor c) {
-		m.putInt(MsgHandler.BLOCK_MAP);
+		m.putInt(MsgHandler.BLOCK_MAP | Define.DATA_MONSTER_MODEL | Define.DATA_MONSTER_GROUP);
 		m.putInt(World.START_MAP);
 		m.putString(World.START_MAP_NAME);
 		m.putByte((byte) World.MAP_COLS);
@@ -202,23 +204,60 @@ class Writers {
 		for (World.Npc n : World.START_NPCS) {
 			npc(m, n);
 		}
+		m.putShort((short) 1);
+		monster(m);
+		// MonsterGroup.fromBytes: int id, byte type, byte n, n x (int monster id, byte place)
+		m.putShort((short) 1);
+		m.putInt(World.GROUP_ID);
+		m.putByte((byte) 0);
+		m.putByte((byte) 1);
+		m.putInt(World.MONSTER_ID);
+		m.putByte((byte) 0);
 	}
 
 	/**
-	 * NPC.fromBytes of an NPC that talks: int id, String name, byte npcType, byte gx, byte gy, int
-	 * icon, boolean enable, String welcome, byte 0 battles, byte n shops (byte kind, short id, String
+	 * Monster.fromBytes of a weak melee monster: int id, String name, int icon, byte level, byte
+	 * type, int hpMax, int mpMax, short speed, byte attack type, short atkMin, short atkMax, byte
+	 * attack count, 21 shorts (dodge .. magic penetration), int born status.
+	 */
+	static void monster(Message m) {
+		m.putInt(World.MONSTER_ID);
+		m.putString(World.MONSTER_NAME);
+		m.putInt(0); // no look
+		m.putByte((byte) 1); // level
+		m.putByte((byte) 0);
+		m.putInt(20); // HP
+		m.putInt(0); // MP
+		m.putShort((short) 5); // speed
+		m.putByte(Define.ATKTYPE_STR);
+		m.putShort((short) 1); // damage 1..2, one hit a round
+		m.putShort((short) 2);
+		m.putByte((byte) 0);
+		for (int i = 0; i < 21; i++) {
+			m.putShort((short) 0);
+		}
+		m.putInt(0);
+	}
+
+	/**
+	 * NPC.fromBytes of an NPC that talks (npcType 0, no battles) or of a monster (npcType 1, its
+	 * group the one battle): int id, String name, byte npcType, byte gx, byte gy, int icon, boolean
+	 * enable, String welcome, byte n battles (int group), byte n shops (byte kind, short id, String
 	 * label), byte 0 missions, short 0 mission.
 	 */
 	static void npc(Message m, World.Npc n) {
 		m.putInt(n.id);
 		m.putString(n.name);
-		m.putByte((byte) 0);
+		m.putByte((byte) (n.group > 0 ? 1 : 0));
 		m.putByte(n.gx);
 		m.putByte(n.gy);
 		m.putInt(n.icon);
 		m.putBoolean(true);
 		m.putString(n.welcome);
-		m.putByte((byte) 0);
+		m.putByte((byte) (n.group > 0 ? 1 : 0));
+		if (n.group > 0) {
+			m.putInt(n.group);
+		}
 		m.putByte((byte) n.shopIds.length);
 		for (int i = 0; i < n.shopIds.length; i++) {
 			m.putByte(n.shopKinds[i]);

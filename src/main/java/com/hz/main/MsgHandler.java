@@ -15,8 +15,10 @@ import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mail;
+import com.hz.core.MonsterGroup;
 import com.hz.core.NewArena;
 import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
@@ -628,12 +630,26 @@ public class MsgHandler implements Runnable {
 		}
 	}
 
-	/** Data block: int flag; with BLOCK_MAP the map the player enters follows (GameMap.loadMap layout). */
+	/**
+	 * Data block: int flag, then the blocks its bits name, in this order: BLOCK_MAP the map the
+	 * player enters (GameMap.loadMap layout); Define.DATA_MONSTER_MODEL short n, n x
+	 * Monster.fromBytes; Define.DATA_MONSTER_GROUP short n, n x MonsterGroup.fromBytes.
+	 */
 	public static void processDataBlockFlagMsg(Message msg) {
 		int flag = msg.getInt();
 		if ((flag & BLOCK_MAP) != 0) {
 			GameMap.loadMap(msg);
 			WorldPanel.myMoveVector.removeAllElements();
+		}
+		if ((flag & Define.DATA_MONSTER_MODEL) != 0) {
+			for (int i = msg.getShort(); i > 0; i--) {
+				GameWorld.addMonster(Monster.fromBytes(msg));
+			}
+		}
+		if ((flag & Define.DATA_MONSTER_GROUP) != 0) {
+			for (int i = msg.getShort(); i > 0; i--) {
+				GameWorld.addMonsterGroup(MonsterGroup.fromBytes(msg));
+			}
 		}
 	}
 

@@ -11,12 +11,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
 
+import com.hz.battle.Battle;
+
 import stubserver.StubServer;
 
 /**
  * The start: the MIDlet under the emulator's headless device, against the stand-in server, from the
  * login menu through register (GameForm TYPE_REGISTER and GameWorld's login code), the server line,
- * the character list and a new character named in GameForm TYPE_PLAYER_NAME, to the world stage.
+ * the character list and a new character named in GameForm TYPE_PLAYER_NAME, to the world stage;
+ * then a walk to the start map's monster, its local battle won with the battle menu, and back.
  */
 public class GameStartTest {
 	static StubServer server;
@@ -71,6 +74,23 @@ public class GameStartTest {
 		assertEquals("starter01", GameWorld.username);
 		assertEquals("Hero", GameWorld.myPlayer.name);
 		assertNotNull(GameWorld.gameMap);
+
+		// walk down to the start map's monster (2 cells below; group 1 of monster 9001), closing the
+		// new player's guide notes on the way: a local battle
+		for (int i = 0; i < 30 && GameCanvas.gStage == 20; i++) {
+			GameCanvas.instance.keyPressed(UIHandler_top() != null ? -5 : -2);
+			Thread.sleep(300);
+		}
+		waitFor("battle", () -> GameCanvas.gStage == 30 && GameCanvas.battle != null);
+		Battle battle = GameCanvas.battle;
+		assertEquals(9001, battle.getPlayer(Battle.ENEMY_START).id);
+		// "attack", then the monster, until the fight is over
+		for (int i = 0; i < 100 && GameCanvas.gStage == 30; i++) {
+			GameCanvas.instance.keyPressed(-5);
+			Thread.sleep(150);
+		}
+		waitFor("back in the world", () -> GameCanvas.gStage == 20);
+		assertEquals(Battle.RESULT_WIN, battle.battleResult);
 	}
 
 	static Object UIHandler_top() {
