@@ -14,6 +14,8 @@ class State {
 		boolean guest;
 		long ukey;
 		int sessionId;
+		/** the safe lock's code, null: none */
+		String safeLock;
 		final List<Actor> actors = new ArrayList<>();
 	}
 
@@ -68,6 +70,12 @@ class State {
 		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
+		int map = World.START_MAP, rebornMap = World.START_MAP;
+		/** base str, con, agi, ilt, wis */
+		final short[] base = { 5, 5, 5, 5, 5 };
+		/** the partner's character id (-1 none) and name */
+		int partnerId = -1;
+		String partnerName = "";
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

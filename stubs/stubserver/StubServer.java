@@ -12,9 +12,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.Map;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import com.hz.core.Define;
 import com.hz.net.Message;
 
 /**
@@ -46,12 +50,27 @@ public class StubServer {
 		State.Account account;
 		short line = -1;
 		State.Actor actor;
+		DataOutputStream out;
 
 		State.Account account() {
 			if (account == null) {
 				throw new Refused("Ch\u01b0a \u0111\u0103ng nh\u1eadp!");
 			}
 			return account;
+		}
+
+		State.Actor actor() {
+			if (actor == null) {
+				throw new Refused("Ch\u01b0a v\u00e0o game!");
+			}
+			return actor;
+		}
+
+		/** Sends a reply or a push on this connection. */
+		void send(Message m) throws IOException {
+			synchronized (out) {
+				m.writeTo(out);
+			}
 		}
 	}
 
@@ -64,6 +83,8 @@ public class StubServer {
 	private final Map<Integer, Handler> replies = new HashMap<>();
 	private final Map<Integer, Handler> silent = new HashMap<>();
 	private final Set<String> codes = new HashSet<>();
+	/** the connections open now */
+	final Set<Session> sessions = ConcurrentHashMap.newKeySet();
 	private final boolean captcha = Boolean.getBoolean("stub-captcha");
 	private final ServerSocket server;
 
@@ -93,6 +114,12 @@ public class StubServer {
 		});
 		silent(LOCAL_BATTLE_END, (s, in, out) -> {
 		});
+		reply(JUMP_MAP, this::jumpMap);
+		reply(SET_REBORN_MAP, this::setRebornMap);
+		reply(RELATION_FLY, this::relationFly);
+		reply(PARTNER_FLY, this::partnerFly);
+		reply(SAFELOCK_VERIFY, this::safeLockVerify);
+		reply(SAFELOCK, this::safeLock);
 		reply(GET_SUIT_INFO, (s, in, out) -> {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
@@ -147,15 +174,71 @@ public class StubServer {
 		try (Socket k = sock;
 				DataInputStream in = new DataInputStream(new BufferedInputStream(k.getInputStream()));
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(k.getOutputStream()))) {
+			s.out = out;
+			sessions.add(s);
 			while (true) {
 				Message reply = answer(s, Message.readFrom(in));
 				if (reply != null) {
-					reply.writeTo(out);
+					s.send(reply);
 				}
 			}
 		} catch (IOException e) {
 			// the client left
+		} finally {
+			sessions.remove(s);
+			leaveMap(s);
 		}
+	}
+
+	// ---- the players on a map
+
+	/** The characters in the world on c's line and map, but c. */
+	List<State.Actor> around(State.Actor c) {
+		List<State.Actor> list = new ArrayList<>();
+		for (Session o : sessions) {
+			State.Actor a = o.actor;
+			if (a != null && a != c && a.line == c.line && a.map == c.map) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	/** Pushes to each other player on c's map the players there now (PUSH_DATA_BLOCK, Define.DATA_PLAYER_LIST_BASE). */
+	void pushPlayers(State.Actor c) {
+		for (Session o : sessions) {
+			State.Actor a = o.actor;
+			if (a != null && a != c && a.line == c.line && a.map == c.map) {
+				Message m = new Message(PUSH_DATA_BLOCK);
+				Writers.dataBlock(m, a, Define.DATA_PLAYER_LIST_BASE, around(a));
+				try {
+					o.send(m);
+				} catch (IOException e) {
+					// that client left
+				}
+			}
+		}
+	}
+
+	/** The session's character leaves its map (a jump, a new character, a closed connection). */
+	void leaveMap(Session s) {
+		State.Actor c = s.actor;
+		if (c != null) {
+			s.actor = null;
+			pushPlayers(c);
+		}
+	}
+
+	/** Puts c on map (the cell gx, gy, or the map's arrival cell when that one is closed) and writes the new scene. */
+	void enterMap(Session s, State.Actor c, World.Map map, int gx, int gy, int flag, Message out) {
+		leaveMap(s);
+		c.map = map.id;
+		boolean free = map.isFree(gx, gy);
+		c.gx = free ? gx : map.gx;
+		c.gy = free ? gy : map.gy;
+		s.actor = c;
+		Writers.dataBlock(out, c, Define.NEW_SCENE_DATA_FLAG | Define.DATA_MAP_NORMAL | flag, around(c));
+		pushPlayers(c);
 	}
 
 	/** The reply to a request, or null for one that gets none. */
@@ -318,18 +401,138 @@ public class StubServer {
 		if (c == null || c.owner != a) {
 			throw new Refused("Nh\u00e2n v\u1eadt kh\u00f4ng t\u1ed3n t\u1ea1i!");
 		}
+		leaveMap(s);
+		World.Map map = World.map(c.map);
+		if (!map.isFree(c.gx, c.gy)) {
+			c.gx = map.gx;
+			c.gy = map.gy;
+		}
 		s.actor = c;
-		Writers.enterGame(out, c);
+		Writers.enterGame(out, c, around(c));
+		pushPlayers(c);
 	}
 
-	/** Sync: int map (the stand-in has one), short gx, short gy, the own player's position (no reply). */
+	/** Sync: int map, short gx, short gy, the own player's position (no reply); the others on the map see it. */
 	void move(Session s, Message in, Message out) {
-		in.getInt();
+		int map = in.getInt();
 		short gx = in.getShort(), gy = in.getShort();
-		if (s.actor != null) {
-			s.actor.gx = gx;
-			s.actor.gy = gy;
+		State.Actor c = s.actor;
+		if (c != null && c.map == map && World.map(map).isFree(gx, gy)) {
+			c.gx = gx;
+			c.gy = gy;
+			pushPlayers(c);
 		}
+	}
+
+	/** int map (-1 the reborn map), byte gx, byte gy, int block flag. Reply: the new scene's data block. */
+	void jumpMap(Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		int id = in.getInt();
+		byte gx = in.getByte(), gy = in.getByte();
+		int flag = in.getInt();
+		World.Map map = World.map(id == -1 ? c.rebornMap : id);
+		if (map == null) {
+			throw new Refused("B\u1ea3n \u0111\u1ed3 kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		enterMap(s, c, map, gx, gy, flag, out);
+	}
+
+	/** int map: where the character comes back after a lost battle (GameWorld.doJumpRebornMap). No reply fields. */
+	void setRebornMap(Session s, Message in, Message out) {
+		World.Map map = World.map(in.getInt());
+		if (map == null) {
+			throw new Refused("B\u1ea3n \u0111\u1ed3 kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		s.actor().rebornMap = map.id;
+	}
+
+	/** The session of character id in the world, or null. */
+	Session online(int id) {
+		for (Session o : sessions) {
+			if (o.actor != null && o.actor.id == id) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * int character id: a teleport to that player, for one teleport charm (World.FLY_ITEM). Reply:
+	 * short slot of the charm used (-1 and a text: refused), byte type: 1 the same map (byte gx,
+	 * byte gy), 2 another map (its data block).
+	 */
+	void relationFly(Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		Session to = online(in.getInt());
+		State.Item charm = null;
+		for (State.Item it : c.bag) {
+			if (it.id == World.FLY_ITEM && it.count > 0) {
+				charm = it;
+			}
+		}
+		if (to == null || to.actor.line != c.line || charm == null) {
+			out.putShort((short) -1);
+			out.putString(charm == null ? "C\u1ea7n c\u00f3 " + World.FLY_ITEM_NAME + "!"
+					: "Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn!");
+			return;
+		}
+		if (--charm.count == 0) {
+			c.bag.remove(charm);
+		}
+		out.putShort(charm.slot);
+		flyTo(s, c, to.actor, out);
+	}
+
+	/** Type 1 and the cell of target when it is on c's map, else type 2 and the target's map. */
+	void flyTo(Session s, State.Actor c, State.Actor target, Message out) {
+		if (target.map == c.map) {
+			c.gx = target.gx;
+			c.gy = target.gy;
+			out.putByte((byte) 1);
+			out.putByte((byte) c.gx);
+			out.putByte((byte) c.gy);
+			pushPlayers(c);
+		} else {
+			out.putByte((byte) 2);
+			enterMap(s, c, World.map(target.map), target.gx, target.gy, Define.JUMP_MAP_DATA_FLAG, out);
+		}
+	}
+
+	/** A teleport to the partner. Reply: the data block of the partner's map. */
+	void partnerFly(Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		Session to = online(c.partnerId);
+		if (to == null || to.actor.line != c.line) {
+			throw new Refused("B\u1ea1n \u0111\u1eddi kh\u00f4ng tr\u1ef1c tuy\u1ebfn!");
+		}
+		enterMap(s, c, World.map(to.actor.map), to.actor.gx, to.actor.gy, Define.JUMP_MAP_DATA_FLAG, out);
+	}
+
+	/** String code (null: only asks). Reply: boolean free (no lock, or the right code); a wrong code is refused. */
+	void safeLockVerify(Session s, Message in, Message out) {
+		String lock = s.account().safeLock, code = in.getString();
+		if (lock != null && code != null && !lock.equals(code)) {
+			throw new Refused("M\u00e3 kh\u00f3a an to\u00e0n sai!");
+		}
+		out.putBoolean(lock == null || code != null);
+	}
+
+	/** byte op (1 set, 2 change, 3 remove), String code (the old one to change), String new code. No reply fields. */
+	void safeLock(Session s, Message in, Message out) {
+		State.Account a = s.account();
+		byte op = in.getByte();
+		String code = in.getString(), next = in.getString();
+		if (op == 1 ? a.safeLock != null : a.safeLock == null) {
+			throw new Refused(op == 1 ? "\u0110\u00e3 c\u00f3 kh\u00f3a an to\u00e0n!" : "Ch\u01b0a c\u00e0i kh\u00f3a an to\u00e0n!");
+		}
+		if (op != 1 && !a.safeLock.equals(code)) {
+			throw new Refused("M\u00e3 kh\u00f3a an to\u00e0n sai!");
+		}
+		String set = op == 1 ? code : op == 2 ? next : null;
+		if (set != null && !set.matches("[0-9]{4,6}")) {
+			throw new Refused("M\u00e3 kh\u00f3a an to\u00e0n g\u1ed3m 4~6 s\u1ed1!");
+		}
+		a.safeLock = set;
 	}
 
 	static boolean isEmpty(String s) {

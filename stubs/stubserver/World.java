@@ -9,65 +9,139 @@ class World {
 	static final String[] LINE_NAMES = { "Tuy\u1ebfn 1", "Tuy\u1ebfn 2" };
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
-	static final String START_MAP_NAME = "L\u00e0ng Kh\u1edfi \u0110\u1ea7u";
-	static final int MAP_COLS = 20, MAP_ROWS = 14;
 	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
 	static final int MONSTER_ID = 9001, GROUP_ID = 1;
 	static final String MONSTER_NAME = "Slime";
+	/** The teleport charm that a teleport to another player uses up. */
+	static final int FLY_ITEM = 2002;
+	static final String FLY_ITEM_NAME = "Ph\u00f9 d\u1ecbch chuy\u1ec3n";
 
-	/** An NPC that talks: id, name, gx, gy, icon, welcome text, shops (kind, id, label); a monster (npcType 1) with a group. */
+	/**
+	 * An NPC: id, name, type (0 talks, 1 a monster with its group, 8 a teleport to map toMap at
+	 * toGx, toGy), gx, gy, icon, welcome text, functions (kind, id, label: kind 0 a shop or an NPC
+	 * function of GameWorld.doSpecialShop, kind 1 a skill shop).
+	 */
 	static class Npc {
 		final int id, icon;
-		int group;
+		byte type;
+		int group, toMap;
+		byte toGx, toGy;
 		final String name, welcome;
 		final byte gx, gy;
 		final byte[] shopKinds;
 		final short[] shopIds;
 		final String[] shopNames;
 
-		Npc(int id, String name, int gx, int gy, int icon, String welcome, byte[] kinds, short[] ids, String[] names) {
+		Npc(int id, String name, int gx, int gy, int icon, String welcome, Object... functions) {
 			this.id = id;
 			this.name = name;
 			this.gx = (byte) gx;
 			this.gy = (byte) gy;
 			this.icon = icon;
 			this.welcome = welcome;
-			shopKinds = kinds;
-			shopIds = ids;
-			shopNames = names;
+			int n = functions.length / 3;
+			shopKinds = new byte[n];
+			shopIds = new short[n];
+			shopNames = new String[n];
+			for (int i = 0; i < n; i++) {
+				shopKinds[i] = ((Integer) functions[i * 3]).byteValue();
+				shopIds[i] = ((Integer) functions[i * 3 + 1]).shortValue();
+				shopNames[i] = (String) functions[i * 3 + 2];
+			}
 		}
 	}
 
-	static final Npc[] START_NPCS = {
-			new Npc(101, "Tr\u01b0\u1edfng l\u00e0ng", 8, 4, 1, "Ch\u00e0o m\u1eebng \u0111\u1ebfn L\u00e0ng Kh\u1edfi \u0110\u1ea7u!",
-					new byte[0], new short[0], new String[0]),
-			new Npc(102, "Th\u01b0\u01a1ng nh\u00e2n", 13, 4, 2, "Mu\u1ed1n mua g\u00ec n\u00e0o?",
-					new byte[] { 0 }, new short[] { 1 }, new String[] { "Mua b\u00e1n" }),
-			monster(201, MONSTER_NAME, 10, 10, GROUP_ID) };
+	/** A map: id, name, size, the player's cell on arrival, its NPCs (a wall around a free field). */
+	static class Map {
+		final int id, cols, rows, gx, gy;
+		final String name;
+		final Npc[] npcs;
+
+		Map(int id, String name, int cols, int rows, int gx, int gy, Npc... npcs) {
+			this.id = id;
+			this.name = name;
+			this.cols = cols;
+			this.rows = rows;
+			this.gx = gx;
+			this.gy = gy;
+			this.npcs = npcs;
+		}
+
+		/** The cells, row by row: a wall (1) around a free field (0). */
+		byte[] cells() {
+			byte[] cells = new byte[cols * rows];
+			for (int y = 0; y < rows; y++) {
+				for (int x = 0; x < cols; x++) {
+					cells[y * cols + x] = (byte) (x == 0 || y == 0 || x == cols - 1 || y == rows - 1 ? 1 : 0);
+				}
+			}
+			return cells;
+		}
+
+		boolean isFree(int x, int y) {
+			return x > 0 && y > 0 && x < cols - 1 && y < rows - 1;
+		}
+	}
+
+	static final Map[] MAPS = {
+			new Map(START_MAP, "L\u00e0ng Kh\u1edfi \u0110\u1ea7u", 20, 14, START_GX, START_GY,
+					new Npc(101, "Tr\u01b0\u1edfng l\u00e0ng", 8, 4, 1, "Ch\u00e0o m\u1eebng \u0111\u1ebfn L\u00e0ng Kh\u1edfi \u0110\u1ea7u!",
+							0, 10004, "\u0110\u1eb7t \u0111i\u1ec3m h\u1ed3i sinh", 0, 10006, "Nhi\u1ec7m v\u1ee5 offline",
+							0, 10007, "L\u1ea5y m\u1eadt m\u00e3", 0, 10001, "S\u1eeda trang b\u1ecb", 0, 10008, "Kho",
+							0, 10009, "Kho 2", 0, 10010, "Kho 3", 0, 10037, "Kho th\u00fa", 0, 10005, "C\u01b0\u1edbp ti\u00eau",
+							0, 11398, "Ng\u01b0\u1eddi ch\u01a1i xung quanh"),
+					new Npc(102, "Th\u01b0\u01a1ng nh\u00e2n", 13, 4, 2, "Mu\u1ed1n mua g\u00ec n\u00e0o?",
+							0, 1, "Mua b\u00e1n", 0, 10040, "Ti\u1ec7m t\u00edch \u0111i\u1ec3m", 0, 10050, "H\u1ee3p th\u00e0nh",
+							0, 11001, "L\u00f2 luy\u1ec7n", 0, 10020, "Ti\u1ec7m \u0111\u1ea5u tr\u01b0\u1eddng",
+							0, 10911, "Ti\u1ec7m th\u00fa", 0, 23100, "Ti\u1ec7m ph\u00f9 ma", 0, 23400, "Ti\u1ec7m cao c\u1ea5p",
+							0, 23600, "\u0110o\u00e1n \u0111\u1ed1", 1, 1, "H\u1ecdc k\u0129 n\u0103ng"),
+					new Npc(103, "Quan qu\u1ed1c gia", 4, 4, 3, "Vi\u1ec7c qu\u1ed1c gia c\u1ee9 h\u1ecfi ta.",
+							0, 10002, "L\u1eadp qu\u1ed1c gia", 0, 10003, "Nhi\u1ec7m v\u1ee5 qu\u1ed1c gia",
+							0, 10011, "V\u00e0o qu\u1ed1c chi\u1ebfn", 0, 10013, "Xem qu\u1ed1c chi\u1ebfn",
+							0, 10012, "Tuy\u00ean chi\u1ebfn", 0, 10014, "Qu\u00e2n \u0111\u1ed9i", 0, 10015, "Li\u00ean minh",
+							0, 10016, "Th\u1eafng tr\u1eadn", 0, 10039, "Qu\u00e0 VIP qu\u1ed1c gia"),
+					new Npc(104, "B\u00e0 m\u1ed1i", 16, 4, 4, "Ch\u00e0o b\u1ea1n tr\u1ebb!",
+							0, 10017, "K\u1ebft h\u00f4n", 0, 10018, "Ly h\u00f4n", 0, 10033, "\u0110\u1ea5u tr\u01b0\u1eddng",
+							0, 10034, "\u0110\u1ea5u tr\u01b0\u1eddng tr\u1eddi", 0, 10019, "\u0110\u00e1nh boss t\u1ed5 \u0111\u1ed9i",
+							0, 10031, "B\u00e1n nh\u00e2n v\u1eadt", 0, 10032, "Mua nh\u00e2n v\u1eadt", 0, 10035, "C\u00e2u \u0111\u1ed1",
+							0, 10036, "C\u00e2u \u0111\u1ed1 2", 0, 10038, "C\u00e2u \u0111\u1ed1 3"),
+					teleport(105, 18, 7, 2, 2, 6),
+					monster(201, MONSTER_NAME, 10, 10, GROUP_ID)),
+			new Map(2, "R\u1eebng Tr\u00fac", 16, 12, 2, 6, teleport(106, 1, 6, START_MAP, 17, 7)) };
+
+	static Map map(int id) {
+		for (Map m : MAPS) {
+			if (m.id == id) {
+				return m;
+			}
+		}
+		return null;
+	}
 
 	static Npc monster(int id, String name, int gx, int gy, int group) {
-		Npc n = new Npc(id, name, gx, gy, 0, "", new byte[0], new short[0], new String[0]);
+		Npc n = new Npc(id, name, gx, gy, 0, "");
+		n.type = 1;
 		n.group = group;
 		return n;
 	}
 
-	/** The start map's cells, row by row: a wall (1) around a free field (0). */
-	static byte[] startCells() {
-		byte[] cells = new byte[MAP_COLS * MAP_ROWS];
-		for (int y = 0; y < MAP_ROWS; y++) {
-			for (int x = 0; x < MAP_COLS; x++) {
-				cells[y * MAP_COLS + x] = (byte) (x == 0 || y == 0 || x == MAP_COLS - 1 || y == MAP_ROWS - 1 ? 1 : 0);
-			}
-		}
-		return cells;
+	static Npc teleport(int id, int gx, int gy, int toMap, int toGx, int toGy) {
+		Npc n = new Npc(id, "C\u1ed5ng d\u1ecbch chuy\u1ec3n", gx, gy, 0, "");
+		n.type = 8;
+		n.toMap = toMap;
+		n.toGx = (byte) toGx;
+		n.toGy = (byte) toGy;
+		return n;
 	}
 
-	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, one attack skill. */
+	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, 3 teleport charms, one attack skill. */
 	static void giveStartKit(State.Actor c) {
 		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", (short) 8,
 				(short) 1, (short) 3, (short) 6, 10));
 		c.bag.add(new State.Item(2001, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) 30, (short) 5,
 				(short) 49, (short) 50, 5));
+		c.bag.add(new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", (short) 31,
+				(short) 3, (short) 0, (short) 0, 5));
 		c.skills.add(new State.Skill(1, "\u0110\u00f2n m\u1ea1nh", "G\u00e2y th\u00eam s\u00e1t th\u01b0\u01a1ng"));
 	}
 }

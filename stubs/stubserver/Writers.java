@@ -9,7 +9,6 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import com.hz.core.Define;
-import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 
 /**
@@ -39,20 +38,114 @@ class Writers {
 		m.putByte(c.sex);
 	}
 
-	/** MsgHandler.processEnterGameMsg: the own player, then the data block with the map it stands on and its monster. */
-	static void enterGame(Message m, State.Actor c) {
-		State.Item weapon = null;
-		for (State.Item it : c.bag) {
-			if (it.slot == 8) {
-				weapon = it;
-			}
-		}
+	/** The data blocks the stand-in writes (Define.DATA_*), in processDataBlockFlagMsg's order. */
+	static final int WRITTEN = Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_MISSION_BYTE | Define.DATA_PLAYER_MISSION
+			| Define.DATA_PLAYER_ITEM | Define.DATA_PLAYER_SKILL | Define.DATA_PLAYER_LIST_BASE | Define.DATA_MAP_NORMAL
+			| Define.DATA_NPC_BASE | Define.DATA_MONSTER_GROUP | Define.DATA_MONSTER_MODEL | Define.DATA_FORMATION
+			| Define.DATA_TURN_MONSTER;
+
+	/**
+	 * MsgHandler.processEnterGameMsg: String name, byte sex, int icon1..3, then the data block of
+	 * the own player (Define.LOGIN_DATA_FLAG) and of the map it stands on (a new scene and its players).
+	 */
+	static void enterGame(Message m, State.Actor c, java.util.List<State.Actor> others) {
 		m.putString(c.name);
 		m.putByte(c.sex);
 		m.putInt(c.job * 10 + c.sex); // body look
-		m.putInt(weapon == null ? 0 : weapon.id); // weapon look
+		m.putInt(weaponId(c)); // weapon look
 		m.putInt(0);
-		// processDataPlayerDetail
+		dataBlock(m, c, Define.LOGIN_DATA_FLAG | Define.NEW_SCENE_DATA_FLAG | Define.DATA_MAP_NORMAL
+				| Define.JUMP_MAP_DATA_FLAG, others);
+	}
+
+	static int weaponId(State.Actor c) {
+		for (State.Item it : c.bag) {
+			if (it.slot == 8) {
+				return it.id;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * MsgHandler.processDataBlockFlagMsg: int flag (the blocks of mask that the stand-in has), then
+	 * each block in the order of its bit. others: the players on c's map.
+	 */
+	static void dataBlock(Message m, State.Actor c, int mask, java.util.List<State.Actor> others) {
+		int flag = mask & WRITTEN;
+		m.putInt(flag);
+		if ((flag & Define.DATA_PLAYER_DETAIL) != 0) {
+			detail(m, c);
+			m.putInt(c.money1);
+			m.putInt(c.money2);
+			m.putInt(c.money3);
+			attributes(m, c);
+			m.putByte((byte) 0); // Player.fromItemSetData: no item sets worn
+			m.putInt(0); // no country
+			m.putString("");
+			m.putByte((byte) 0);
+			m.putInt(c.partnerId);
+			m.putString(c.partnerName);
+			m.putByte((byte) 0); // VIP level
+			m.putBoolean(false); // no pet
+		}
+		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
+			m.putShort((short) 0); // no mission finished
+		}
+		if ((flag & Define.DATA_PLAYER_MISSION) != 0) {
+			m.putByte((byte) 0); // no mission under way
+		}
+		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {
+			bag(m, c);
+		}
+		if ((flag & Define.DATA_PLAYER_SKILL) != 0) {
+			m.putByte((byte) c.skills.size());
+			for (State.Skill s : c.skills) {
+				skill(m, s);
+			}
+		}
+		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {
+			players(m, others);
+		}
+		World.Map map = World.map(c.map);
+		if ((flag & Define.DATA_MAP_NORMAL) != 0) {
+			m.putInt(map.id);
+			m.putString(map.name);
+			m.putByte((byte) map.cols);
+			m.putByte((byte) map.rows);
+			m.putBytes(map.cells());
+			m.putByte((byte) c.gx);
+			m.putByte((byte) c.gy);
+		}
+		if ((flag & Define.DATA_NPC_BASE) != 0) {
+			m.putShort((short) map.npcs.length);
+			for (World.Npc n : map.npcs) {
+				npc(m, n);
+			}
+		}
+		if ((flag & Define.DATA_MONSTER_GROUP) != 0) {
+			// MonsterGroup.fromBytes: int id, byte type, byte n, n x (int monster id, byte place)
+			m.putShort((short) 1);
+			m.putInt(World.GROUP_ID);
+			m.putByte((byte) 0);
+			m.putByte((byte) 1);
+			m.putInt(World.MONSTER_ID);
+			m.putByte((byte) 0);
+		}
+		if ((flag & Define.DATA_MONSTER_MODEL) != 0) {
+			m.putShort((short) 1);
+			monster(m);
+		}
+		if ((flag & Define.DATA_FORMATION) != 0) {
+			m.putByte((byte) 0); // no formation learnt
+		}
+		if ((flag & Define.DATA_TURN_MONSTER) != 0) {
+			m.putBoolean(false); // no transformation
+		}
+	}
+
+	/** MsgHandler.processDataPlayerDetail. */
+	static void detail(Message m, State.Actor c) {
 		m.putByte(c.job);
 		m.putByte(c.level);
 		m.putInt(c.exp);
@@ -62,25 +155,53 @@ class Writers {
 		m.putInt(c.mpMax);
 		m.putShort(c.cp);
 		m.putInt(c.sp);
-		m.putInt(c.money1);
-		m.putInt(c.money2);
-		m.putInt(c.money3);
-		bag(m, c);
-		m.putByte((byte) c.skills.size());
-		for (State.Skill s : c.skills) {
-			skill(m, s);
+		for (short v : c.base) {
+			m.putShort(v);
 		}
-		// Player.fromSkillData: short n, n x (short attribute, int value)
-		int[] attrs = { 1, c.level * 100, 6, 5, 7, 5, 8, 5, 9, 5, 10, 5, 73, weapon == null ? 1 : weapon.value1, 74,
-				weapon == null ? 2 : weapon.value2 };
+	}
+
+	/** Player.fromSkillData: short n, n x (short attribute, int value). */
+	static void attributes(Message m, State.Actor c) {
+		State.Item weapon = null;
+		for (State.Item it : c.bag) {
+			if (it.slot == 8) {
+				weapon = it;
+			}
+		}
+		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2 };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);
 			m.putInt(attrs[i + 1]);
 		}
-		m.putByte((byte) 0); // Player.fromItemSetData: no item sets worn
-		m.putBoolean(false); // no pet
-		mapBlock(m, c);
+	}
+
+	/**
+	 * The players block: short n, n x Model.fromBytes (int id, String name, byte type 3, byte
+	 * level, byte job, byte sex, int icon1..3, byte gx, byte gy, int country id, byte country rank,
+	 * byte VIP level, int status bits, int leader id, boolean shop mode).
+	 */
+	static void players(Message m, java.util.List<State.Actor> others) {
+		m.putShort((short) others.size());
+		for (State.Actor o : others) {
+			m.putInt(o.id);
+			m.putString(o.name);
+			m.putByte((byte) 3);
+			m.putByte(o.level);
+			m.putByte(o.job);
+			m.putByte(o.sex);
+			m.putInt(o.job * 10 + o.sex);
+			m.putInt(weaponId(o));
+			m.putInt(0);
+			m.putByte((byte) o.gx);
+			m.putByte((byte) o.gy);
+			m.putInt(0);
+			m.putByte((byte) 0);
+			m.putByte((byte) 0);
+			m.putInt(0);
+			m.putInt(0);
+			m.putBoolean(false);
+		}
 	}
 
 	/** Bag block (MsgHandler.processDataPlayerItemMsg): short n, n items. */
@@ -184,38 +305,6 @@ class Writers {
 	}
 
 	/**
-	 * Data block with the map and its monster (MsgHandler.processDataBlockFlagMsg, GameMap.loadMap):
-	 * int flag, int map id, String name, byte columns, byte rows, bytes cells, byte gx, byte gy,
-	 * short n, n NPCs; short 1, the monster model; short 1, its group.
-	 */
-	static void mapBlock(Message m, State.Actor c) {
-		m.putInt(MsgHandler.BLOCK_MAP | Define.DATA_MONSTER_MODEL | Define.DATA_MONSTER_GROUP);
-		m.putInt(World.START_MAP);
-		m.putString(World.START_MAP_NAME);
-		m.putByte((byte) World.MAP_COLS);
-		m.putByte((byte) World.MAP_ROWS);
-		byte[] cells = World.startCells();
-		m.putBytes(cells);
-		boolean free = c.gx >= 0 && c.gy >= 0 && c.gx < World.MAP_COLS && c.gy < World.MAP_ROWS
-				&& cells[c.gy * World.MAP_COLS + c.gx] == 0;
-		m.putByte((byte) (free ? c.gx : World.START_GX));
-		m.putByte((byte) (free ? c.gy : World.START_GY));
-		m.putShort((short) World.START_NPCS.length);
-		for (World.Npc n : World.START_NPCS) {
-			npc(m, n);
-		}
-		m.putShort((short) 1);
-		monster(m);
-		// MonsterGroup.fromBytes: int id, byte type, byte n, n x (int monster id, byte place)
-		m.putShort((short) 1);
-		m.putInt(World.GROUP_ID);
-		m.putByte((byte) 0);
-		m.putByte((byte) 1);
-		m.putInt(World.MONSTER_ID);
-		m.putByte((byte) 0);
-	}
-
-	/**
 	 * Monster.fromBytes of a weak melee monster: int id, String name, int icon, byte level, byte
 	 * type, int hpMax, int mpMax, short speed, byte attack type, short atkMin, short atkMax, byte
 	 * attack count, 21 shorts (dodge .. magic penetration), int born status.
@@ -240,15 +329,15 @@ class Writers {
 	}
 
 	/**
-	 * NPC.fromBytes of an NPC that talks (npcType 0, no battles) or of a monster (npcType 1, its
-	 * group the one battle): int id, String name, byte npcType, byte gx, byte gy, int icon, boolean
-	 * enable, String welcome, byte n battles (int group), byte n shops (byte kind, short id, String
-	 * label), byte 0 missions, short 0 mission.
+	 * NPC.fromBytes: int id, String name, byte npcType, byte gx, byte gy, int icon, boolean
+	 * enable, String welcome, byte n battles (int group: a monster's), byte n functions (byte kind,
+	 * short id, String label), byte 0 missions, short 0 mission, and for a teleport (type 8): byte
+	 * areaW, byte areaH, int map, byte gx, byte gy.
 	 */
 	static void npc(Message m, World.Npc n) {
 		m.putInt(n.id);
 		m.putString(n.name);
-		m.putByte((byte) (n.group > 0 ? 1 : 0));
+		m.putByte(n.type);
 		m.putByte(n.gx);
 		m.putByte(n.gy);
 		m.putInt(n.icon);
@@ -266,6 +355,13 @@ class Writers {
 		}
 		m.putByte((byte) 0);
 		m.putShort((short) 0);
+		if (n.type == 8) {
+			m.putByte((byte) 1);
+			m.putByte((byte) 1);
+			m.putInt(n.toMap);
+			m.putByte(n.toGx);
+			m.putByte(n.toGy);
+		}
 	}
 
 	/** A PNG picture of the check code: dark text on a light field. */

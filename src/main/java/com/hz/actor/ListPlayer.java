@@ -218,7 +218,7 @@ public class ListPlayer extends Model {
 
 	static void doPlayerMenu(int event, ListPlayer p) {
 		if (event == 1) {
-			if (MsgHandler.waitForRequest(MsgHandler.createRelationAddById((byte) 1, p.id))) {
+			if (MsgHandler.waitForRequest(MsgHandler.createRelationAddById(Define.RELATION_FRIEND, p.id))) {
 				UIHandler.alertMessage("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n t\u1edbi " + p.name);
 			}
 		} else if (event == 2) {

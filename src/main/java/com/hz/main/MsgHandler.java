@@ -2,6 +2,7 @@ package com.hz.main;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -11,6 +12,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.hz.GameMIDlet;
 import com.hz.actor.Model;
+import com.hz.actor.NPC;
 import com.hz.actor.Monster;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
@@ -18,6 +20,7 @@ import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.Mail;
+import com.hz.core.Mission;
 import com.hz.core.MonsterGroup;
 import com.hz.core.NewArena;
 import com.hz.core.PlayerBag;
@@ -52,7 +55,7 @@ public class MsgHandler implements Runnable {
 			SPECIAL_CODE = 20007, LOGIN_OUT = 20008, MODIFY_ACTOR_NAME = 20009,
 			MODIFY_ACTOR_NAME_ITEM = 20010, MODIFY_PLAYER_NAME = 20011, BIND_PHONE = 20012,
 			RESET_PASSWORD = 20013, FIND_PASSWORD = 20014, CANCEL_BIND = 20015, LOCK_PLAYER = 20016,
-			SAFELOCK_VERIFY = 20017, CREATE_ACTOR = 20018;
+			SAFELOCK_VERIFY = 20017, CREATE_ACTOR = 20018, SAFELOCK = 20019;
 	public static final int MOVE = 20020, JUMP_MAP = 20021, ENTER_REMOTE_BATTLE = 20022,
 			ENTER_LOCAL_BATTLE = 20023, FIGHT_SEE = 20024, AUTO_MOVE = 20025, WORLD_MAP_VIP_ENTER = 20026,
 			SET_REBORN_MAP = 20027, RELATION_FLY = 20028, RELATION_ADD_ID = 20029,
@@ -108,11 +111,13 @@ public class MsgHandler implements Runnable {
 			PLAYER_LIST = 20220, ENTER_GAME = 20221, BATTLE_ROUND = 20222, LOCAL_BATTLE_END = 20223,
 			COUNTRY_WAR_ENTER = 20224, ARENA_ENTER = 20225, TEAM_BOSS_ENTER = 20226, GUESS_GAME_INFO = 20227,
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
-	/** server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush, Vitality.doGetPush */
-	public static final int PUSH_ARENA = 20901, PUSH_TURN_MONSTER = 20902, PUSH_VITALITY = 20903;
+	/**
+	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
+	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map)
+	 */
+	public static final int PUSH_ARENA = 20901, PUSH_TURN_MONSTER = 20902, PUSH_VITALITY = 20903,
+			PUSH_DATA_BLOCK = 20904;
 
-	/** Data-block flag bit: a map follows (see processDataBlockFlagMsg). */
-	public static final int BLOCK_MAP = 64;
 	public static final int WORLD_REFLASH_ALL = 1;
 	/** Time between two sends of the sync queue. */
 	static final int SYNC_INTERVAL = 500;
@@ -470,6 +475,9 @@ public class MsgHandler implements Runnable {
 			case PUSH_VITALITY:
 				Vitality.doGetPush(m);
 				break;
+			case PUSH_DATA_BLOCK:
+				processDataBlockFlagMsg(m);
+				break;
 			default:
 				break;
 			}
@@ -560,10 +568,9 @@ public class MsgHandler implements Runnable {
 	}
 
 	/**
-	 * Entering the game: String name, byte sex, int icon1, icon2, icon3, the player detail, int
-	 * money1, money2, money3, the bag block, the skill block, the attributes (Player.fromSkillData),
-	 * the item sets (Player.fromItemSetData), boolean hasPet (then MyPet.fromBytesMyPlayer), then
-	 * the data block with the map.
+	 * Entering the game: String name, byte sex, int icon1, icon2, icon3, then the data block
+	 * (processDataBlockFlagMsg) with the own player's data (Define.LOGIN_DATA_FLAG) and the scene
+	 * it enters (Define.NEW_SCENE_DATA_FLAG, the map and the players on it).
 	 */
 	public static void processEnterGameMsg(Message msg, Player p) {
 		p.setName(msg.getString());
@@ -571,18 +578,7 @@ public class MsgHandler implements Runnable {
 		p.setIcon1(msg.getInt());
 		p.setIcon2(msg.getInt());
 		p.setIcon3(msg.getInt());
-		processDataPlayerDetail(msg, p);
-		p.money1 = msg.getInt();
-		p.money2 = msg.getInt();
-		p.money3 = msg.getInt();
 		p.setBag(new PlayerBag(p));
-		p.bag.initBagItem(processDataPlayerItemMsg(msg));
-		p.skillList = processDataPlayerSkillMsg(msg, true);
-		p.fromSkillData(msg);
-		p.fromItemSetData(msg);
-		if (msg.getBoolean()) {
-			p.setPet(MyPet.fromBytesMyPlayer(msg, p));
-		}
 		processDataBlockFlagMsg(msg);
 	}
 
@@ -593,7 +589,7 @@ public class MsgHandler implements Runnable {
 
 	/**
 	 * Player detail: byte job, byte level, int exp, int hp, int hpMax, int mp, int mpMax, short cp
-	 * (attribute points), int sp (skill points).
+	 * (attribute points), int sp (skill points), short str, con, agi, ilt, wis (the base values).
 	 */
 	public static void processDataPlayerDetail(Message msg, Player p) {
 		p.setJob(msg.getByte());
@@ -605,6 +601,11 @@ public class MsgHandler implements Runnable {
 		p.mpMax = msg.getInt();
 		p.cp = msg.getShort();
 		p.sp = msg.getInt();
+		p.str = msg.getShort();
+		p.con = msg.getShort();
+		p.agi = msg.getShort();
+		p.ilt = msg.getShort();
+		p.wis = msg.getShort();
 	}
 
 	/**
@@ -631,25 +632,131 @@ public class MsgHandler implements Runnable {
 	}
 
 	/**
-	 * Data block: int flag, then the blocks its bits name, in this order: BLOCK_MAP the map the
-	 * player enters (GameMap.loadMap layout); Define.DATA_MONSTER_MODEL short n, n x
-	 * Monster.fromBytes; Define.DATA_MONSTER_GROUP short n, n x MonsterGroup.fromBytes.
+	 * Data block: int flag, then the blocks its bits (Define.DATA_*) name, in the order of the bits:
+	 * <ul>
+	 * <li>DATA_PLAYER_DETAIL the own player: processDataPlayerDetail, int money1, money2, money3,
+	 * the attributes (Player.fromSkillData), the item sets (Player.fromItemSetData), int country
+	 * id, String country name, byte country rank, int partner id (-1 none), String partner name,
+	 * byte VIP level, boolean hasPet (then MyPet.fromBytesMyPlayer);</li>
+	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
+	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
+	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
+	 * <li>DATA_PLAYER_LIST_BASE the other players on the map: short n, n x Model.fromBytes;</li>
+	 * <li>DATA_MAP_NORMAL the map: GameMap.fromBytes, byte gx, byte gy of the own player;</li>
+	 * <li>DATA_NPC_BASE short n, n x NPC.fromBytes; DATA_MONSTER_GROUP short n, n x
+	 * MonsterGroup.fromBytes; DATA_MONSTER_MODEL short n, n x Monster.fromBytes;</li>
+	 * <li>DATA_FORMATION the formations: byte n, n x Skill.fromBytes;</li>
+	 * <li>DATA_TURN_MONSTER boolean active, then PlayerTurnMonster.setPlayerTurnMonsterInfo.</li>
+	 * </ul>
+	 * The players are placed after the map is loaded; a new map runs GameWorld's reset path.
 	 */
 	public static void processDataBlockFlagMsg(Message msg) {
 		int flag = msg.getInt();
-		if ((flag & BLOCK_MAP) != 0) {
-			GameMap.loadMap(msg);
+		Player p = GameWorld.myPlayer;
+		if ((flag & Define.DATA_PLAYER_DETAIL) != 0) {
+			processDataPlayerDetail(msg, p);
+			p.money1 = msg.getInt();
+			p.money2 = msg.getInt();
+			p.money3 = msg.getInt();
+			p.fromSkillData(msg);
+			p.fromItemSetData(msg);
+			p.countryId = msg.getInt();
+			p.countryName = msg.getString();
+			p.countryRank = msg.getByte();
+			p.partnerId = msg.getInt();
+			p.partnerName = msg.getString();
+			p.vipLevel = msg.getByte();
+			p.setPet(msg.getBoolean() ? MyPet.fromBytesMyPlayer(msg, p) : null);
+		}
+		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
+			Mission.finishFlags = new long[msg.getShort()];
+			for (int i = 0; i < Mission.finishFlags.length; i++) {
+				Mission.finishFlags[i] = msg.getLong();
+			}
+		}
+		if ((flag & Define.DATA_PLAYER_MISSION) != 0) {
+			p.missionList = new Mission[msg.getByte()];
+			for (int i = 0; i < p.missionList.length; i++) {
+				p.missionList[i] = Mission.fromBytes(msg);
+			}
+		}
+		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {
+			p.bag.clearEquipAndBagItem();
+			p.bag.initBagItem(processDataPlayerItemMsg(msg));
+		}
+		if ((flag & Define.DATA_PLAYER_SKILL) != 0) {
+			p.skillList = processDataPlayerSkillMsg(msg, true);
+		}
+		Vector players = null;
+		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {
+			players = new Vector();
+			for (int i = msg.getShort(); i > 0; i--) {
+				players.addElement(Model.fromBytes(msg));
+			}
+		}
+		if ((flag & Define.DATA_MAP_NORMAL) != 0) {
+			GameWorld.gameMap = GameMap.fromBytes(msg);
+			GameWorld.otherModels.clear();
+			p.setPosition(msg.getByte(), msg.getByte());
 			WorldPanel.myMoveVector.removeAllElements();
+		}
+		if ((flag & Define.DATA_NPC_BASE) != 0) {
+			NPC[] npcs = new NPC[msg.getShort()];
+			for (int i = 0; i < npcs.length; i++) {
+				npcs[i] = NPC.fromBytes(msg);
+			}
+			GameWorld.setNPCList(npcs);
+		}
+		if ((flag & Define.DATA_MONSTER_GROUP) != 0) {
+			for (int i = msg.getShort(); i > 0; i--) {
+				GameWorld.addMonsterGroup(MonsterGroup.fromBytes(msg));
+			}
 		}
 		if ((flag & Define.DATA_MONSTER_MODEL) != 0) {
 			for (int i = msg.getShort(); i > 0; i--) {
 				GameWorld.addMonster(Monster.fromBytes(msg));
 			}
 		}
-		if ((flag & Define.DATA_MONSTER_GROUP) != 0) {
-			for (int i = msg.getShort(); i > 0; i--) {
-				GameWorld.addMonsterGroup(MonsterGroup.fromBytes(msg));
+		if ((flag & Define.DATA_FORMATION) != 0) {
+			p.formationList = new Vector();
+			for (int i = msg.getByte(); i > 0; i--) {
+				p.formationList.addElement(Skill.fromBytes(msg));
 			}
+		}
+		if ((flag & Define.DATA_TURN_MONSTER) != 0) {
+			p.playerTurnMonster = null;
+			if (msg.getBoolean()) {
+				PlayerTurnMonster.setPlayerTurnMonsterInfo(msg);
+			}
+		}
+		if (players != null) {
+			setOtherModels(players);
+		}
+		if ((flag & Define.DATA_MAP_NORMAL) != 0) {
+			GameWorld.checkNPCRelaMissions(true, false);
+		}
+	}
+
+	/**
+	 * The players on the map now: those known walk to their new cell, new ones appear, those gone
+	 * leave.
+	 */
+	static void setOtherModels(Vector players) {
+		Hashtable old = GameWorld.otherModels;
+		GameWorld.otherModels = new Hashtable();
+		for (int i = 0; i < players.size(); i++) {
+			Model m = (Model) players.elementAt(i);
+			Model known = (Model) old.get(new Integer(m.getId()));
+			if (known != null && known.getType() == m.getType()) {
+				if (known.getGx() != m.getGx() || known.getGy() != m.getGy()) {
+					known.addMove(m.getGx(), m.getGy());
+				}
+				known.shopMode = m.shopMode;
+				known.shopName = m.shopName;
+				known.statusBit = m.statusBit;
+				m = known;
+			}
+			GameWorld.addModel(m);
 		}
 	}
 
@@ -864,7 +971,7 @@ public class MsgHandler implements Runnable {
 
 	// ---- world
 
-	/** blockFlag: the data blocks the reply carries (BLOCK_MAP). */
+	/** blockFlag: the data blocks asked for besides the new scene (Define.JUMP_MAP_DATA_FLAG the players on the map). */
 	public static Message createJumpMapMessage(int mapId, byte gx, byte gy, int blockFlag) {
 		Message m = m(JUMP_MAP, mapId);
 		m.putByte(gx);
@@ -1463,7 +1570,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/** int country id, int block flag (BLOCK_MAP), int entry tax money1 and money3 the client knows */
+	/** int country id, int block flag (as createJumpMapMessage), int entry tax money1 and money3 the client knows */
 	public static Message createJumpCountryMessage(int id, int blockFlag, int tax1, int tax3) {
 		Message m = m(COUNTRY_JUMP, id, blockFlag);
 		m.putInt(tax1);

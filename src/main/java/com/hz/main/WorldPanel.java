@@ -1,10 +1,12 @@
 package com.hz.main;
 
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.gui.GGameBar;
@@ -192,7 +194,7 @@ public class WorldPanel implements UIListener {
 	/** A touch: a HUD icon, an NPC (walk there, then talk) or a cell (walk there). */
 	static void handlePointer(Player me, int x, int y) {
 		GWidget w = gameworldPanelUI == null ? null : gameworldPanelUI.getFrameContainer().searchPressGWidget(x, y);
-		if (w != null) {
+		if (w != null && w.isEnableFocus()) { // the icons; the name, level and bars are no buttons
 			doEvent(w.getEventType());
 			return;
 		}
@@ -204,6 +206,11 @@ public class WorldPanel implements UIListener {
 		int mx = x + GameView.camX, my = y + GameView.camY;
 		NPC npc = GameWorld.getPointCheckNPC(mx, my);
 		int gx = mx / GameMap.TILE, gy = my / GameMap.TILE;
+		Model other = npc == null ? getModelAt(gx, gy) : null;
+		if (other != null) {
+			UIAction.doTouchPlayer(other);
+			return;
+		}
 		if (npc != null) {
 			gx = npc.getGx();
 			gy = npc.getGy();
@@ -212,17 +219,30 @@ public class WorldPanel implements UIListener {
 				return;
 			}
 		}
-		Vector path = GameWorld.searchPath(me.getGx(), me.getGy(), gx, gy, false);
+		// during a step the walk goes on from the cell stepped to
+		int[] from = me.isAutoMove() ? (int[]) me.moveList.lastElement() : new int[] { me.getGx(), me.getGy() };
+		Vector path = GameWorld.searchPath(from[0], from[1], gx, gy, false);
 		if (npc != null && path.isEmpty()) {
 			// the NPC's cell is closed: walk next to it
 			for (int d = 0; d < 4 && path.isEmpty(); d++) {
-				path = GameWorld.searchPath(me.getGx(), me.getGy(), gx - GameMap.stepX(d), gy - GameMap.stepY(d), false);
+				path = GameWorld.searchPath(from[0], from[1], gx - GameMap.stepX(d), gy - GameMap.stepY(d), false);
 			}
 		} else if (npc != null) {
 			path.removeElementAt(path.size() - 1);
 		}
 		myMoveVector = path;
 		targetNPC = npc;
+	}
+
+	/** The other player standing on cell (gx, gy), or null. */
+	static Model getModelAt(int gx, int gy) {
+		for (Enumeration e = GameWorld.otherModels.elements(); e.hasMoreElements();) {
+			Model m = (Model) e.nextElement();
+			if (m.getGx() == gx && m.getGy() == gy) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	/** A HUD event or menu choice. */

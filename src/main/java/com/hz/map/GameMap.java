@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.main.GameWorld;
 import com.hz.net.Message;
@@ -61,26 +60,6 @@ public class GameMap {
 		int cols = msg.getByte() & 0xff;
 		int rows = msg.getByte() & 0xff;
 		return new GameMap(id, name, cols, rows, msg.getBytes());
-	}
-
-	/**
-	 * Installs the map a server reply describes (the map block of a jump or of entering the
-	 * game): fromBytes, then byte gx, byte gy of the own player, short n, n x NPC.fromBytes.
-	 */
-	public static void loadMap(Message msg) {
-		GameMap map = fromBytes(msg);
-		int gx = msg.getByte();
-		int gy = msg.getByte();
-		NPC[] npcs = new NPC[msg.getShort()];
-		for (int i = 0; i < npcs.length; i++) {
-			npcs[i] = NPC.fromBytes(msg);
-		}
-		GameWorld.gameMap = map;
-		GameWorld.otherModels.clear();
-		if (GameWorld.myPlayer != null) {
-			GameWorld.myPlayer.setPosition(gx, gy);
-		}
-		GameWorld.setNPCList(npcs);
 	}
 
 	public int getMapID() {

@@ -14,6 +14,7 @@ import com.hz.core.Authentication;
 import com.hz.core.AutoSellItem;
 import com.hz.core.ChargeActivity;
 import com.hz.core.Country;
+import com.hz.core.Define;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.LotteryDraw;
@@ -38,6 +39,7 @@ import com.hz.main.GameText;
 import com.hz.main.GameText2;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
+import com.hz.main.SafeLock;
 import com.hz.main.ServerInfo;
 import com.hz.net.Message;
 
@@ -72,9 +74,9 @@ public class UIAction implements UIListener {
 	static final String[] SYSTEM_MENU = { "Quản lý tài khoản", "Liên kết điện thoại", "Liên kết email", "Lấy lại mật mã",
 			"Tìm tài khoản", "Hủy liên kết", "Khóa tài khoản", "Mở khóa tài khoản", "Xác thực danh tính", "Mã mời",
 			"Sàn giao dịch", "Kiểm tra phiên bản", "Chọn nhân vật", "Về màn hình đầu", "Nạp tiền", "Kênh nạp thẻ", "VIP", "Mã quà tặng",
-			GameText.getText(4) };
+			"Cài khóa an toàn", "Sửa khóa an toàn", "Hủy khóa an toàn", GameText.getText(4) };
 	static final int[] SYSTEM_EVENTS = { 11420, 11421, 11422, 11423, 11424, 11425, 11426, 11427, 11428, 11429, 11431,
-			11432, 11433, 11434, 11435, 11438, 11436, 11437, -1 };
+			11432, 11433, 11434, 11435, 11438, 11436, 11437, 11439, 11440, 11441, -1 };
 	static final String[] BAG_MENU = { "Sắp xếp túi", "Hồi HP nhanh", "Bày bán", "Dừng bày bán", "Ghi chép bày bán",
 			"Loại bày bán", "Phân giải", "Hấp thu Phù Ma", "Biến thân", "Hủy biến thân", GameText.getText(4) };
 	static final int[] BAG_EVENTS = { 11451, 11452, 11453, 11454, 11455, 11456, 11457, 11458, 11449, 11459, -1 };
@@ -90,8 +92,8 @@ public class UIAction implements UIListener {
 	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
 			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, -1 };
 
-	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", GameText.getText(4) };
-	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, -1 };
+	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", GameText.getText(4) };
+	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, -1 };
 	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
 			"Từ chối tất cả", GameText.getText(4) };
 	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
@@ -951,6 +953,9 @@ public class UIAction implements UIListener {
 	/** Runs a menu event; ui is the screen it came from (or null), player the one shown there. */
 	public static void doMenuButton(UIHandler ui, int event, Player player) {
 		Player me = GameWorld.myPlayer;
+		if (player == null) {
+			player = me; // an NPC function (GameWorld.doSpecialShop) names none: the own player
+		}
 		switch (event) {
 		case EVENT_BACK:
 			if (ui != null) {
@@ -1155,6 +1160,11 @@ public class UIAction implements UIListener {
 		case 11212: // system
 			openJobMenu(ui, SYSTEM_MENU, SYSTEM_EVENTS);
 			break;
+		case 11439: // the safe lock: set, change, remove
+		case 11440:
+		case 11441:
+			SafeLock.doSafeLockOperate((byte) (event - 11438));
+			break;
 		case 11420: // account management
 			GameWorld.doPlayerManage();
 			break;
@@ -1242,7 +1252,7 @@ public class UIAction implements UIListener {
 				doBagEvent(ui, event, playerOf(ui));
 			} else if ((event > EVENT_ITEM_MENU && event < EVENT_COUNTRY_MENU) || event == 11416) {
 				doItemEvent(ui, event);
-			} else if (event >= 11405 && event <= 11415 && getFocusObj(ui) instanceof Model) {
+			} else if ((event >= 11405 && event <= 11415 || event == 11402) && getFocusObj(ui) instanceof Model) {
 				doModelEvent(ui, event, (Model) getFocusObj(ui));
 			} else if (((event > EVENT_COUNTRY_MENU && event < 11500) || (event >= 11330 && event < 11340) || (event >= 11350 && event < 11374))
 					&& uiObj(ui) != null
@@ -1311,6 +1321,13 @@ public class UIAction implements UIListener {
 		UIHandler.updateDataToPlayerEquipUI(ui, p, false);
 	}
 
+	/** A player touched on the map: the nearby players' list (type 92) of that one, with its menu open. */
+	public static void doTouchPlayer(Model m) {
+		Vector v = new Vector();
+		v.addElement(m);
+		openJobMenu(UIHandler.openListScreen(92, 0, m.getName(), v, "", null), PLAYER_MENU, PLAYER_EVENTS);
+	}
+
 	/** The menu of the player focused in a list: nearby players (type 92) or country members (type 79). */
 	static void doModelEvent(UIHandler ui, int event, Model m) {
 		Country c = uiObj(ui) != null ? uiObj(ui).getCountry() : null;
@@ -1323,6 +1340,14 @@ public class UIAction implements UIListener {
 			break;
 		case 11407:
 			GameWorld.doRelationFlyAction(m);
+			break;
+		case 11408:
+			if (MsgHandler.waitForRequest(MsgHandler.createRelationAddById(Define.RELATION_FRIEND, m.getId()))) {
+				UIHandler.alertMessage("\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi k\u1ebft b\u1ea1n t\u1edbi " + m.getName());
+			}
+			break;
+		case 11402:
+			UIHandler.createMailSendUI(m.getName(), (byte) 0);
 			break;
 		case 11409:
 			Country.doCountryAdjustJob(ui, m);
