@@ -234,11 +234,11 @@ public class WorldPanel implements UIListener {
 		targetNPC = npc;
 	}
 
-	/** The other player standing on cell (gx, gy), or null. */
+	/** The other player whose figure (its cell and the one above) covers cell (gx, gy), or null. */
 	static Model getModelAt(int gx, int gy) {
 		for (Enumeration e = GameWorld.otherModels.elements(); e.hasMoreElements();) {
 			Model m = (Model) e.nextElement();
-			if (m.getGx() == gx && m.getGy() == gy) {
+			if (m.getGx() == gx && (m.getGy() == gy || m.getGy() == gy + 1)) {
 				return m;
 			}
 		}

@@ -1,0 +1,216 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+import com.hz.actor.Model;
+import com.hz.actor.NPC;
+import com.hz.map.GameMap;
+import com.hz.net.Message;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The world ground, played through the MIDlet under the headless device against the stand-in: a
+ * guest walks by tap to an NPC and talks to it, sees a second player (a plain connection) and opens
+ * its menu, jumps to the second map and back through the teleports, and sets a safe lock that
+ * guards a teleport to that player.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WorldGroundTest {
+	static StubServer server;
+	/** the second player: a connection of its own speaking the Message frames */
+	static Socket peer;
+	static DataOutputStream peerOut;
+	static DataInputStream peerIn;
+	static int peerId;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2); // "play as a guest"
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		GameCanvas.instance.keyPressed(-5); // the first sex
+		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.gameMap != null);
+		for (int i = 0, quiet = 0; i < 60 && quiet < 4; i++) { // the guide's notes
+			boolean open = UIHandler.getTopUI() != null;
+			quiet = open ? 0 : quiet + 1;
+			if (open) {
+				GameCanvas.instance.keyPressed(-5);
+			}
+			Thread.sleep(300);
+		}
+
+		peer = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+		peerOut = new DataOutputStream(peer.getOutputStream());
+		peerIn = new DataInputStream(peer.getInputStream());
+		Message m = new Message(MsgHandler.AUTO_CREATE_PLAYER);
+		m.putString(null);
+		call(m);
+		m = new Message(MsgHandler.PLAYER_LIST);
+		m.putShort((short) 1);
+		call(m);
+		peerId = call(MsgHandler.createAutoCreateActor(0, 1)).getInt();
+		call(MsgHandler.createEnterGameMsg(peerId));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		peer.close();
+		server.close();
+	}
+
+	/** Sends a request of the second player and reads until its reply (status 0), past pushes. */
+	static Message call(Message req) throws IOException {
+		req.writeTo(peerOut);
+		peerOut.flush();
+		while (true) {
+			Message m = Message.readFrom(peerIn);
+			if (m.getType() == req.getType()) {
+				assertEquals(0, m.getByte());
+				return m;
+			}
+		}
+	}
+
+	/** A tap on a cell of the map. */
+	static void tap(int gx, int gy) throws InterruptedException {
+		int x = gx * GameMap.TILE + GameMap.TILE / 2 - GameView.camX, y = gy * GameMap.TILE + GameMap.TILE / 2 - GameView.camY;
+		GameCanvas.instance.pointerReleased(x, y);
+		Thread.sleep(200);
+	}
+
+	static void closeAll() throws InterruptedException {
+		GameCanvas.instance.keyPressed(-7);
+		Thread.sleep(200);
+		UIHandler.closeAllUI();
+		Thread.sleep(200);
+	}
+
+	@Test
+	public void a_tapWalksToAnNpcAndTalks() throws Exception {
+		tap(15, 7); // a walk starts, then the merchant is tapped during a step
+		GameStartTest.waitFor("walking", () -> GameWorld.myPlayer.isAutoMove());
+		NPC merchant = GameWorld.getNpcByID(102);
+		tap(merchant.getGx(), merchant.getGy());
+		GameStartTest.waitFor("talk", () -> UIHandler.getTopUI() != null);
+		assertEquals(1, Math.abs(GameWorld.myPlayer.getGx() - merchant.getGx()) + Math.abs(GameWorld.myPlayer.getGy() - merchant.getGy()));
+		closeAll();
+	}
+
+	@Test
+	public void b_anotherPlayerIsSeenMovesAndHasAMenu() throws Exception {
+		GameStartTest.waitFor("the other player", () -> GameWorld.getModel(peerId) != null);
+		Message move = new Message(MsgHandler.MOVE);
+		move.putInt(1);
+		move.putShort((short) 4);
+		move.putShort((short) 9);
+		move.writeTo(peerOut);
+		peerOut.flush();
+		Model other = GameWorld.getModel(peerId);
+		GameStartTest.waitFor("its walk", () -> other.getGx() == 4 && other.getGy() == 9);
+		tap(4, 9);
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		closeAll();
+	}
+
+	@Test
+	public void c_theTeleportsJumpToTheSecondMapAndBack() throws Exception {
+		NPC gate = GameWorld.getNpcByID(105);
+		tap(gate.getGx(), gate.getGy());
+		GameStartTest.waitFor("the second map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 2);
+		assertNull("the other player stays behind", GameWorld.getModel(peerId));
+		assertEquals(1, GameWorld.getNPCList().length);
+		GameCanvas.instance.keyPressed(53); // key 5 beside the way back
+		GameStartTest.waitFor("back", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 1);
+		assertEquals(17, GameWorld.myPlayer.getGx());
+		GameStartTest.waitFor("the other player again", () -> GameWorld.getModel(peerId) != null);
+	}
+
+	@Test
+	public void d_aSafeLockGuardsTheTeleportToAPlayer() throws Exception {
+		GameCanvas.instance.keyPressed(-6); // the world menu, "Hệ thống", "Cài khóa an toàn"
+		Thread.sleep(300);
+		for (int i = 0; i < 10; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		for (int i = 0; i < 18; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+		submit(GameForm.TYPE_SAFELOCK_SET, "2468");
+		GameStartTest.waitFor("set", () -> UIHandler.getTopUI() != null);
+		closeAll();
+
+		Model other = GameWorld.getModel(peerId);
+		tap(other.getGx(), other.getGy());
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2); // "Dịch chuyển tới"
+		GameCanvas.instance.keyPressed(-5);
+		submit(GameForm.TYPE_SAFELOCK_VERIFY, "1111");
+		Thread.sleep(1000);
+		assertTrue("refused", GameWorld.myPlayer.getGx() != other.getGx() || GameWorld.myPlayer.getGy() != other.getGy());
+		int charms = GameWorld.myPlayer.getItemNumByIdInBag(2002);
+		closeAll();
+
+		tap(other.getGx(), other.getGy());
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		submit(GameForm.TYPE_SAFELOCK_VERIFY, "2468");
+		GameStartTest.waitFor("beside the player", () -> GameWorld.myPlayer.getGx() == other.getGx() && GameWorld.myPlayer.getGy() == other.getGy());
+		assertEquals(charms - 1, GameWorld.myPlayer.getItemNumByIdInBag(2002));
+
+		GameCanvas.instance.keyPressed(-6); // "Hủy khóa an toàn": the next teleport asks no code
+		Thread.sleep(300);
+		for (int i = 0; i < 10; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		for (int i = 0; i < 20; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+		submit(GameForm.TYPE_SAFELOCK_REMOVE, "2468");
+		GameStartTest.waitFor("removed", () -> UIHandler.getTopUI() != null);
+		closeAll();
+		SafeLock.verified = false;
+		assertTrue(SafeLock.doSafeLockVerify());
+	}
+
+	/** Fills the first field of the form of this type that opens, and confirms it. */
+	static void submit(int type, String text) throws InterruptedException {
+		GameStartTest.waitFor("form " + type, () -> GameForm.currentForm != null && GameForm.currentForm.getType() == type);
+		GameForm form = GameForm.currentForm;
+		((TextField) form.get(0)).setString(text);
+		form.commandAction(form.cmdOK, form);
+	}
+}
