@@ -51,6 +51,8 @@ public class StubServer {
 		short line = -1;
 		State.Actor actor;
 		DataOutputStream out;
+		/** pushes sent after the reply being answered */
+		final List<Message> later = new ArrayList<>();
 
 		State.Account account() {
 			if (account == null) {
@@ -181,6 +183,10 @@ public class StubServer {
 				if (reply != null) {
 					s.send(reply);
 				}
+				for (Message m : s.later) {
+					s.send(m);
+				}
+				s.later.clear();
 			}
 		} catch (IOException e) {
 			// the client left
@@ -410,6 +416,30 @@ public class StubServer {
 		s.actor = c;
 		Writers.enterGame(out, c, around(c));
 		pushPlayers(c);
+		for (short type : World.SWITCHES_ON) {
+			Message m = new Message(PUSH_IS_OPEN);
+			m.putShort(type);
+			m.putBoolean(true);
+			s.later.add(m);
+		}
+		s.later.add(message(1, "Ch\u00e0o m\u1eebng " + c.name + " \u0111\u1ebfn " + World.AREA_NAME + "!"));
+		for (Session o : sessions) {
+			if (o != s && o.actor != null && o.actor.line == c.line) {
+				try {
+					o.send(message(0, c.name + " \u0111\u00e3 v\u00e0o game."));
+				} catch (IOException e) {
+					// that client left
+				}
+			}
+		}
+	}
+
+	/** A PUSH_MESSAGE: kind 0 a system chat line, 1 a prompt. */
+	static Message message(int kind, String text) {
+		Message m = new Message(PUSH_MESSAGE);
+		m.putByte((byte) kind);
+		m.putString(text);
+		return m;
 	}
 
 	/** Sync: int map, short gx, short gy, the own player's position (no reply); the others on the map see it. */

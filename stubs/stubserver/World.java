@@ -8,6 +8,12 @@ class World {
 	static final short[] LINE_IDS = { 1, 2 };
 	static final String[] LINE_NAMES = { "Tuy\u1ebfn 1", "Tuy\u1ebfn 2" };
 
+	/**
+	 * The feature switches that are on (GameWorld.doGetIsOpen): 1 online reward, 2 login lottery,
+	 * 4 top-up activity, 5 enchant, 6 formation, 10 item upgrade, 12 cost reward.
+	 */
+	static final short[] SWITCHES_ON = { 1, 2, 4, 5, 6, 10, 12 };
+
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
 	static final int MONSTER_ID = 9001, GROUP_ID = 1;

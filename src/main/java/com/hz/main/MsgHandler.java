@@ -113,10 +113,12 @@ public class MsgHandler implements Runnable {
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
 	/**
 	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
-	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map)
+	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map), a feature
+	 * switch (GameWorld.doGetIsOpen: short type, boolean open), a message (byte 0 a system chat
+	 * line, 1 a prompt over the world; String text)
 	 */
 	public static final int PUSH_ARENA = 20901, PUSH_TURN_MONSTER = 20902, PUSH_VITALITY = 20903,
-			PUSH_DATA_BLOCK = 20904;
+			PUSH_DATA_BLOCK = 20904, PUSH_IS_OPEN = 20905, PUSH_MESSAGE = 20906;
 
 	public static final int WORLD_REFLASH_ALL = 1;
 	/** Time between two sends of the sync queue. */
@@ -477,6 +479,16 @@ public class MsgHandler implements Runnable {
 				break;
 			case PUSH_DATA_BLOCK:
 				processDataBlockFlagMsg(m);
+				break;
+			case PUSH_IS_OPEN:
+				GameWorld.doGetIsOpen(m);
+				break;
+			case PUSH_MESSAGE:
+				if (m.getByte() == 0) {
+					ChatMsg.addChatSystemMsg(m.getString());
+				} else {
+					WorldMessage.addPromptMsg(m.getString());
+				}
 				break;
 			default:
 				break;

@@ -28,6 +28,9 @@ public class WorldPanel implements UIListener {
 	public static final int EVENT_ATTRIBUTE = 944, EVENT_BAG = 11208, EVENT_MISSION = 11207, EVENT_MENU = 11200;
 	static final int[] HUD_EVENTS = { EVENT_ATTRIBUTE, EVENT_BAG, EVENT_MISSION, EVENT_MENU };
 	static final String[] HUD_LABELS = { "T.tính", "Túi", "N.vụ", "Menu" };
+	/** the activity icons UIHandler.WORLD_ICON_GUIDE .. WORLD_ICON_EVENT */
+	static final String[] ICON_LABELS = { "Tinh linh", "Online", "R\u00fat th\u0103m", "N\u1ea1p", "Ti\u1ec7m", "Tr\u1eadn",
+			"S\u1ef1 ki\u1ec7n" };
 	/** the keys of the HUD events */
 	static final int[] HUD_KEYS = { 49, 51, 55, -6 };
 
@@ -67,6 +70,13 @@ public class WorldPanel implements UIListener {
 			int y = 4 + fh * (i + 1);
 			add(ui, new GGameBar(), 8 + i * 2, 2, y + fh / 2 - 3, 60, 6).setColor(colors[i]);
 			add(ui, new GLabel(), 9 + i * 2, 66, y, sw / 2, fh);
+		}
+		// the activity icons that UIHandler.updateWorldIconPoint shows or hides, down the right side
+		for (int i = 0; i < ICON_LABELS.length; i++) {
+			GLabel icon = new GLabel();
+			icon.setText(ICON_LABELS[i]);
+			icon.setEnableFocus(true);
+			add(ui, icon, UIHandler.WORLD_ICON_GUIDE + i, sw - 58, 8 + fh * (i + 2) * 5 / 4, 56, fh);
 		}
 		int w = sw / HUD_EVENTS.length;
 		for (int i = 0; i < HUD_EVENTS.length; i++) {

@@ -1151,6 +1151,9 @@ public class UIAction implements UIListener {
 		case 11397:
 			AutoSellItem.doGetItemLists();
 			break;
+		case 11307: // the player's events: a guest is asked to make a named account
+			GameWorld.doModifyTourist(true, true);
+			break;
 		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
 			break;

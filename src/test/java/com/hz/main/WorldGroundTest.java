@@ -124,6 +124,10 @@ public class WorldGroundTest {
 	@Test
 	public void b_anotherPlayerIsSeenMovesAndHasAMenu() throws Exception {
 		GameStartTest.waitFor("the other player", () -> GameWorld.getModel(peerId) != null);
+		String entered = GameWorld.getModel(peerId).getName() + " \u0111\u00e3 v\u00e0o game.";
+		GameStartTest.waitFor("the system line", () -> ChatMsg.allChatMsg.contains(entered));
+		// the switches pushed after the entry show their HUD icons
+		assertTrue(WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.WORLD_ICON_ONLINE_REWARD).isShow());
 		Message move = new Message(MsgHandler.MOVE);
 		move.putInt(1);
 		move.putShort((short) 4);
