@@ -323,6 +323,9 @@ public class NPC extends Model {
 		UIHandler ui = UIHandler.createMissionUI(m.name, m.getDetails(taken), labels, events, parent, mode, o);
 		if (ui != null) {
 			ui.setListener(new Talk(npc, m, mode));
+			if (m.isGuideMission() && (mode == 5 || mode == 7)) {
+				GameWorld.setGuide(GameWorld.GUIDE_MISSION_ACTION); // the new player's guide: take it
+			}
 		}
 	}
 
@@ -356,6 +359,9 @@ public class NPC extends Model {
 			doSubmit(p, m, npc);
 		} else {
 			UIHandler.alertMessage("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5 " + m.name);
+			if (m.isGuideMission()) {
+				GameWorld.setGuide(GameWorld.GUIDE_MISSION_UI_OPEN); // then open the mission list
+			}
 		}
 		GameWorld.checkNPCRelaMissions(false);
 	}
@@ -385,6 +391,9 @@ public class NPC extends Model {
 		Mission.setMissionFinish(m.getId());
 		UIHandler.alertMessage("Ho\u00e0n th\u00e0nh " + m.name, r.getMsgInfo());
 		UIHandler.updateWorldPlayerInfoUI();
+		if (m.isGuideMission()) {
+			GameWorld.setGuide(GameWorld.GUIDE_BAG_UI_OPEN); // then open the bag and wear the reward
+		}
 		GameWorld.checkNPCRelaMissions(false);
 	}
 

@@ -573,6 +573,9 @@ public class MsgHandler implements Runnable {
 		if (level > p.getLevel()) {
 			p.setLevel(level);
 			sb.append(p.getName()).append(" l\u00ean c\u1ea5p ").append(level).append("!\n");
+			if (p == GameWorld.myPlayer) {
+				GameWorld.setGuide(GameWorld.GUIDE_ADD_POINT_UI_OPEN); // the new player's guide: add the points
+			}
 		} else if (exp > p.exp) {
 			sb.append(p.getName()).append(" EXP +").append(exp - p.exp).append('\n');
 		}

@@ -244,6 +244,21 @@ public class WorldPanel implements UIListener {
 		targetNPC = npc;
 	}
 
+	/**
+	 * The new player's guide: a screen that a step waits for (the login-setting bit that the step
+	 * before set) starts the next step when it opens; on the attribute sheet points are then added
+	 * in guide mode (status flag 128, read by PlayerInfoUIAction).
+	 */
+	public static void guideOnOpen(UIHandler ui, int bit, int step) {
+		if (ui != null && GameWorld.isLoginSetting(bit)) {
+			GameWorld.setLoginSetting(false, bit);
+			if (step == GameWorld.GUIDE_ADD_POINT_TIPS) {
+				ui.setStatusFlag(true, 128);
+			}
+			GameWorld.setGuide(step);
+		}
+	}
+
 	/** The other player whose figure (its cell and the one above) covers cell (gx, gy), or null. */
 	static Model getModelAt(int gx, int gy) {
 		for (Enumeration e = GameWorld.otherModels.elements(); e.hasMoreElements();) {

@@ -841,6 +841,7 @@ public class UIHandler {
 		deleteUI(getUIByType(3));
 		UIHandler ui = openScreen(3, 0, new PlayerInfoUIAction(player));
 		PlayerInfoUIAction.updateDataToPlayerInfoUI(ui, player, tabType, true);
+		com.hz.main.WorldPanel.guideOnOpen(ui, com.hz.main.GameWorld.IS_GUIDE_ADD_POINT_TIPS, com.hz.main.GameWorld.GUIDE_ADD_POINT_TIPS);
 		return ui;
 	}
 
@@ -914,6 +915,7 @@ public class UIHandler {
 			UIObject.getUIObj(ui).setPlayer(player);
 			updateDataToPlayerEquipUI(ui, player, true);
 		}
+		com.hz.main.WorldPanel.guideOnOpen(ui, com.hz.main.GameWorld.IS_GUIDE_BAG_EQUIP_SELECT, com.hz.main.GameWorld.GUIDE_BAG_EQUIP_SELECT);
 		return ui;
 	}
 
@@ -996,6 +998,7 @@ public class UIHandler {
 			ui.parent = parent;
 			updateDataToEquipPopUI(ui, player, item, true);
 		}
+		com.hz.main.WorldPanel.guideOnOpen(ui, com.hz.main.GameWorld.IS_GUIDE_BAG_DO_EQUIP, com.hz.main.GameWorld.GUIDE_BAG_DO_EQUIP);
 		return ui;
 	}
 
@@ -1223,6 +1226,7 @@ public class UIHandler {
 			UIObject.getUIObj(ui).tempObjList = v;
 			fillList(ui, 1, v);
 		}
+		com.hz.main.WorldPanel.guideOnOpen(ui, com.hz.main.GameWorld.IS_GUIDE_MISSION_LIST_DOING, com.hz.main.GameWorld.GUIDE_MISSION_DETAIL);
 		return ui;
 	}
 

@@ -122,6 +122,21 @@ public class WorldGroundTest {
 	}
 
 	@Test
+	public void a1_aLevelUpGuidesANewPlayerToItsPoints() throws Exception {
+		Message up = new Message(0);
+		up.putInt(GameWorld.myPlayer.exp + 10);
+		up.putByte((byte) (GameWorld.myPlayer.getLevel() + 1));
+		up.reset();
+		MsgHandler.processUpLevelMsg(up, GameWorld.myPlayer, new StringBuffer());
+		assertEquals(GameWorld.GUIDE_ADD_POINT_UI_OPEN, GameWorld.guideType);
+		GameCanvas.instance.keyPressed(49); // '1', as the step asks: the attribute sheet
+		GameStartTest.waitFor("the sheet's step", () -> GameWorld.guideType == GameWorld.GUIDE_ADD_POINT_TIPS);
+		assertTrue("points are added in guide mode", UIHandler.getUIByType(3).isStatusFlag(128));
+		GameWorld.cleanGuide();
+		closeAll();
+	}
+
+	@Test
 	public void b_anotherPlayerIsSeenMovesAndHasAMenu() throws Exception {
 		GameStartTest.waitFor("the other player", () -> GameWorld.getModel(peerId) != null);
 		String entered = GameWorld.getModel(peerId).getName() + " \u0111\u00e3 v\u00e0o game.";
