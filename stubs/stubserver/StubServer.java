@@ -454,7 +454,10 @@ public class StubServer {
 		}
 	}
 
-	/** int map (-1 the reborn map), byte gx, byte gy, int block flag. Reply: the new scene's data block. */
+	/**
+	 * int map (-1 the reborn map: revived, with full HP and MP, the own player's block too), byte
+	 * gx, byte gy, int block flag. Reply: the new scene's data block.
+	 */
 	void jumpMap(Session s, Message in, Message out) {
 		State.Actor c = s.actor();
 		int id = in.getInt();
@@ -463,6 +466,11 @@ public class StubServer {
 		World.Map map = World.map(id == -1 ? c.rebornMap : id);
 		if (map == null) {
 			throw new Refused("B\u1ea3n \u0111\u1ed3 kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		if (id == -1) {
+			c.hp = c.hpMax;
+			c.mp = c.mpMax;
+			flag |= Define.DATA_PLAYER_DETAIL;
 		}
 		enterMap(s, c, map, gx, gy, flag, out);
 	}

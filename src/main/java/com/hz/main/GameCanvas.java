@@ -211,7 +211,11 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		case 13:
 			if (enter) {
 				UIHandler.closeAllUI();
-				GameWorld.changeStage(20);
+				if (GameWorld.myPlayer != null && GameWorld.myPlayer.isDead()) {
+					GameWorld.doJumpRebornMap(); // a lost battle: back to the reborn map, revived
+				} else {
+					GameWorld.changeStage(20);
+				}
 			}
 			break;
 		case 20:

@@ -225,6 +225,16 @@ public class WorldGroundTest {
 		assertTrue(SafeLock.doSafeLockVerify());
 	}
 
+	@Test
+	public void e_aLostBattleEndsRevivedOnTheRebornMap() throws Exception {
+		tap(GameWorld.getNpcByID(105).getGx(), GameWorld.getNpcByID(105).getGy());
+		GameStartTest.waitFor("the second map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 2);
+		GameWorld.myPlayer.hp = 0; // as a lost battle leaves it
+		GameWorld.changeStage(13);
+		GameStartTest.waitFor("the reborn map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 1);
+		assertEquals(GameWorld.myPlayer.hpMax, GameWorld.myPlayer.hp);
+	}
+
 	/** Fills the first field of the form of this type that opens, and confirms it. */
 	static void submit(int type, String text) throws InterruptedException {
 		GameStartTest.waitFor("form " + type, () -> GameForm.currentForm != null && GameForm.currentForm.getType() == type);
