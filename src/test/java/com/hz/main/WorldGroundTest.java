@@ -171,53 +171,25 @@ public class WorldGroundTest {
 
 	@Test
 	public void d_aSafeLockGuardsTheTeleportToAPlayer() throws Exception {
-		GameCanvas.instance.keyPressed(-6); // the world menu, "Hệ thống", "Cài khóa an toàn"
-		Thread.sleep(300);
-		for (int i = 0; i < 10; i++) {
-			GameCanvas.instance.keyPressed(-2);
-		}
-		GameCanvas.instance.keyPressed(-5);
-		Thread.sleep(300);
-		for (int i = 0; i < 18; i++) {
-			GameCanvas.instance.keyPressed(-2);
-		}
-		GameCanvas.instance.keyPressed(-5);
+		systemMenu(18); // "Cài khóa an toàn"
 		submit(GameForm.TYPE_SAFELOCK_SET, "2468");
 		GameStartTest.waitFor("set", () -> UIHandler.getTopUI() != null);
 		closeAll();
 
 		Model other = GameWorld.getModel(peerId);
-		tap(other.getGx(), other.getGy());
-		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-2); // "Dịch chuyển tới"
-		GameCanvas.instance.keyPressed(-5);
+		flyTo(other);
 		submit(GameForm.TYPE_SAFELOCK_VERIFY, "1111");
 		Thread.sleep(1000);
 		assertTrue("refused", GameWorld.myPlayer.getGx() != other.getGx() || GameWorld.myPlayer.getGy() != other.getGy());
 		int charms = GameWorld.myPlayer.getItemNumByIdInBag(2002);
 		closeAll();
 
-		tap(other.getGx(), other.getGy());
-		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-5);
+		flyTo(other);
 		submit(GameForm.TYPE_SAFELOCK_VERIFY, "2468");
 		GameStartTest.waitFor("beside the player", () -> GameWorld.myPlayer.getGx() == other.getGx() && GameWorld.myPlayer.getGy() == other.getGy());
 		assertEquals(charms - 1, GameWorld.myPlayer.getItemNumByIdInBag(2002));
 
-		GameCanvas.instance.keyPressed(-6); // "Hủy khóa an toàn": the next teleport asks no code
-		Thread.sleep(300);
-		for (int i = 0; i < 10; i++) {
-			GameCanvas.instance.keyPressed(-2);
-		}
-		GameCanvas.instance.keyPressed(-5);
-		Thread.sleep(300);
-		for (int i = 0; i < 20; i++) {
-			GameCanvas.instance.keyPressed(-2);
-		}
-		GameCanvas.instance.keyPressed(-5);
+		systemMenu(20); // "Hủy khóa an toàn": the next teleport asks no code
 		submit(GameForm.TYPE_SAFELOCK_REMOVE, "2468");
 		GameStartTest.waitFor("removed", () -> UIHandler.getTopUI() != null);
 		closeAll();
@@ -233,6 +205,30 @@ public class WorldGroundTest {
 		GameWorld.changeStage(13);
 		GameStartTest.waitFor("the reborn map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 1);
 		assertEquals(GameWorld.myPlayer.hpMax, GameWorld.myPlayer.hp);
+	}
+
+	/** The world menu's "Hệ thống", then its entry n. */
+	static void systemMenu(int n) throws InterruptedException {
+		GameCanvas.instance.keyPressed(-6);
+		Thread.sleep(300);
+		for (int i = 0; i < 10; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		for (int i = 0; i < n; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5);
+	}
+
+	/** Touches the player and picks "Dịch chuyển tới" in its menu. */
+	static void flyTo(Model other) throws InterruptedException {
+		tap(other.getGx(), other.getGy());
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
 	}
 
 	/** Fills the first field of the form of this type that opens, and confirms it. */
