@@ -68,6 +68,7 @@ class State {
 		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
+		final Activity activity = new Activity();
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -125,5 +126,21 @@ class State {
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;
+	}
+
+	/** A character's activities (ActivityJobs): log-in days, claims, sign-ups, today's draws, arena, vitality. */
+	static class Activity {
+		final java.util.Set<java.time.LocalDate> loginDays = new java.util.HashSet<>();
+		final java.util.Set<Integer> loginClaimed = new java.util.HashSet<>(), chargeClaimed = new java.util.HashSet<>();
+		/** activity id: poll id voted */
+		final Map<Integer, Integer> votes = new HashMap<>();
+		boolean mixActor, mixCountry;
+		int chargeTotal;
+		/** the day the daily counts below belong to */
+		java.time.LocalDate day;
+		int draws, drawNumber;
+		/** vitality: activity id: times done today; reward boxes claimed today */
+		final Map<Integer, Integer> done = new HashMap<>();
+		final java.util.Set<Integer> boxes = new java.util.HashSet<>();
 	}
 }

@@ -46,6 +46,8 @@ public class StubServer {
 		State.Account account;
 		short line = -1;
 		State.Actor actor;
+		/** Pushes (PUSH_*, no status byte) sent after the next reply. */
+		final java.util.List<Message> pushes = new java.util.ArrayList<>();
 
 		State.Account account() {
 			if (account == null) {
@@ -61,7 +63,7 @@ public class StubServer {
 	static final byte NEED_IMAGE_CHECK = -13;
 
 	final State state = new State();
-	private final Map<Integer, Handler> replies = new HashMap<>();
+	final Map<Integer, Handler> replies = new HashMap<>();
 	private final Map<Integer, Handler> silent = new HashMap<>();
 	private final Set<String> codes = new HashSet<>();
 	private final boolean captcha = Boolean.getBoolean("stub-captcha");
@@ -97,9 +99,10 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		ActivityJobs.install(this);
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
@@ -151,6 +154,9 @@ public class StubServer {
 				Message reply = answer(s, Message.readFrom(in));
 				if (reply != null) {
 					reply.writeTo(out);
+				}
+				while (!s.pushes.isEmpty()) {
+					s.pushes.remove(0).writeTo(out);
 				}
 			}
 		} catch (IOException e) {

@@ -104,6 +104,11 @@ class Writers {
 		m.putShort((short) 0);
 		m.putShort(it.slot);
 		m.putByte((byte) 0); // status: no time item
+		template(m, it);
+	}
+
+	/** Item.fromBytesAtts2: the template part of a weapon or a use item. */
+	static void template(Message m, State.Item it) {
 		m.putByte(it.type);
 		m.putShort((short) it.id);
 		m.putString(it.name);

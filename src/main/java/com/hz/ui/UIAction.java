@@ -491,7 +491,7 @@ public class UIAction implements UIListener {
 			}
 			if (o instanceof ActivityData) {
 				ActivityData a = (ActivityData) o;
-				if (a.isHaspoll) {
+				if (a.pollIDList.length > 0) {
 					ActivityData.doPollList(a, ui);
 				} else if (!(a.isHasMap() || a.isHasShop())) {
 					UIHandler.alertMessage(a.title, a.detailInfo);
@@ -653,7 +653,11 @@ public class UIAction implements UIListener {
 			if (o instanceof ChargeActivity && uiObj(ui).object instanceof ChargeActivity) {
 				ChargeActivity ca = (ChargeActivity) uiObj(ui).object;
 				ChargeActivity tier = (ChargeActivity) o;
-				ca.doGetChargeActivityItem(ui, tier.item != null ? tier.item.id : 0, (byte) ca.vChangeActivityLists.indexOf(tier));
+				if (tier.status != ChargeActivity.STATUS_CAN_GET) {
+					UIHandler.alertMessage(tier.getStatusText());
+				} else if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Nhận thưởng mốc nạp " + tier.demand + "?", 3) == UIHandler.SURE_YES) {
+					ca.doGetChargeActivityItem(ui, tier.item != null ? tier.item.id : 0, (byte) ca.vChangeActivityLists.indexOf(tier));
+				}
 				return;
 			}
 			break;
@@ -992,12 +996,16 @@ public class UIAction implements UIListener {
 			openJobMenu(ui, ACTIVITY_MENU, ACTIVITY_EVENTS);
 			break;
 		case 11380:
-			openActivityList(ActivityData.doBrowseActivityList());
+			Vector acts = ActivityData.doBrowseActivityList();
+			if (acts != null) {
+				openActivityList(acts);
+			}
 			break;
 		case 11381: // login reward tiers (type 89): a row shows its tier and claim
 			ActorLoginReward alr = ActorLoginReward.doActorLoginRewardList();
 			if (alr != null) {
-				UIHandler lr = UIHandler.openListScreen(89, 0, "Thưởng đăng nhập", alr.actorLoginRewardList, "", alr);
+				UIHandler lr = UIHandler.openListScreen(89, 0, "Thưởng đăng nhập", alr.actorLoginRewardList,
+						"Đăng nhập liên tục: " + alr.sumDay + " ngày", alr);
 				if (lr != null) {
 					uiObj(lr).setActorloginreward(alr);
 				}

@@ -798,6 +798,9 @@ public class UIHandler {
 		}
 		if (o instanceof com.hz.core.Vitality) {
 			com.hz.core.Vitality v = (com.hz.core.Vitality) o;
+			if (v.content == null) { // a reward box
+				return "Rương " + v.rewardid + ": " + com.hz.core.Vitality.getStatusText(v.status);
+			}
 			return v.content + " (" + v.progress + ")";
 		}
 		if (o instanceof com.hz.core.NewArena) {
@@ -1549,7 +1552,7 @@ public class UIHandler {
 	public static void updteDataToVitality(UIHandler ui) {
 		com.hz.core.Vitality v = ui != null && ui.getUIObject() != null ? ui.getUIObject().getVitality() : null;
 		if (v != null) {
-			setLabelText(ui, ui.getType() * 100 + 2, "" + v.activeValue);
+			setLabelText(ui, ui.getType() * 100 + 2, "" + v.allvalue);
 			fillList(ui, ui.getType() * 100 + 1, v.vItemVitality);
 		}
 	}
@@ -1559,6 +1562,7 @@ public class UIHandler {
 		com.hz.core.LotteryDraw d = ui != null && ui.getUIObject() != null ? ui.getUIObject().getLotteryDraw() : null;
 		if (d != null) {
 			setLabelText(ui, ui.getType() * 100 + 2, d.myResult + "  (" + d.myCount + "/" + d.allCount + ")");
+			fillList(ui, ui.getType() * 100 + 1, ui.getUIObject().pageData);
 		}
 	}
 
