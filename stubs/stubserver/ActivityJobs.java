@@ -40,6 +40,7 @@ class ActivityJobs {
 		s.reply(ENTER_GAME, (ss, in, out) -> {
 			enter.handle(ss, in, out);
 			synchronized (s.state) {
+				online.put(ss.actor.id, ss);
 				ss.actor.activity.loginDays.add(LocalDate.now());
 				done(ss, VITALITY_LOGIN);
 				ss.pushes.clear(); // the vitality prompt of a log-in is not pushed
@@ -74,9 +75,28 @@ class ActivityJobs {
 		});
 		s.reply(11063, (ss, in, out) -> draw(ss, s.state, in.getByte(), out));
 		s.reply(14551, (ss, in, out) -> vitality(s.state, actor(ss), out));
+		s.reply(12525, (ss, in, out) -> arenaSignUp(s.state, actor(ss), out));
+		s.reply(12517, (ss, in, out) -> arenaEnter(s.state, actor(ss), out));
+		s.reply(12520, (ss, in, out) -> {
+			in.getByte();
+			arenaPage(s.state, actor(ss), in.getByte(), in.getShort(), out);
+		});
+		s.reply(12524, (ss, in, out) -> arenaPay(s.state, actor(ss), 12524, out));
+		s.reply(12523, (ss, in, out) -> arenaPay(s.state, actor(ss), 12523, out));
+		s.reply(12521, (ss, in, out) -> arenaPay(s.state, actor(ss), 12521, out));
+		s.reply(12519, (ss, in, out) -> {
+			arena(s.state, actor(ss));
+			out.putByte((byte) 0); // the order of the list is the ranking itself: nothing else to keep
+		});
+		s.reply(12518, (ss, in, out) -> out.putByte((byte) 0));
+		s.reply(12532, (ss, in, out) -> arenaState(s.state, actor(ss), out));
+		s.reply(12522, (ss, in, out) -> challenge(ss, s.state, in.getInt(), out));
 		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), false, out));
 		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), true, out));
 	}
+
+	/** The session of each character in the world (for the arena's push). */
+	static final java.util.Map<Integer, StubServer.Session> online = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static State.Actor actor(StubServer.Session s) {
 		if (s.actor == null) {
@@ -92,6 +112,7 @@ class ActivityJobs {
 			a.day = LocalDate.now();
 			a.draws = a.drawNumber = 0;
 			a.done.clear();
+			a.arenaUsed = a.arenaBought = 0;
 			a.boxes.clear();
 		}
 		return a;
@@ -510,5 +531,261 @@ class ActivityJobs {
 			out.putInt(c.money2);
 			out.putInt(c.money3);
 		}
+	}
+
+	// ---- ranked arena
+
+	/** Tries a day, cool-down after a fight (ms), prices: a try (money1), refresh, clear the cool-down, challenge the first (money2); tries to buy a day. */
+	static final int ARENA_TRIES = 5, ARENA_COOLDOWN = 60000, ARENA_GOLD = 10, ARENA_REFRESH = 5, ARENA_INTERVAL = 5,
+			ARENA_FIRST = 10, ARENA_ADD_MAX = 3;
+
+	/** The character's arena state; refused when it has not signed up. */
+	static State.Activity arena(State state, State.Actor c) {
+		if (!state.arena.contains(c)) {
+			throw new StubServer.Refused("H\u00e3y b\u00e1o danh Tranh B\u00e1 tr\u01b0\u1edbc!");
+		}
+		return today(c);
+	}
+
+	static int tries(State.Activity a) {
+		return ARENA_TRIES + a.arenaBought - a.arenaUsed;
+	}
+
+	static int weapon(State.Actor c, boolean max) {
+		for (State.Item it : c.bag) {
+			if (it.slot == 8) {
+				return max ? it.value2 : it.value1;
+			}
+		}
+		return 1;
+	}
+
+	static int fight(State.Actor c) {
+		return c.level * 10 + weapon(c, true);
+	}
+
+	/** NewArena.getArenaNewfromByte: int id, String name, int fight, int rank, int score, int look, int level, int job, byte 0, boolean first. */
+	static void arenaEntry(State state, State.Actor o, Message out) {
+		int rank = state.arena.indexOf(o) + 1;
+		out.putInt(o.id);
+		out.putString(o.name);
+		out.putInt(fight(o));
+		out.putInt(rank);
+		out.putInt(o.activity.arenaScore);
+		out.putInt(o.job * 10 + o.sex);
+		out.putInt(o.level);
+		out.putInt(o.job);
+		out.putByte((byte) 0);
+		out.putBoolean(rank == 1);
+	}
+
+	/** The others in the arena, from index from, at most n: byte n, the entries. */
+	static void arenaList(State state, State.Actor c, int from, int n, Message out) {
+		List<State.Actor> l = new ArrayList<>(state.arena);
+		l.remove(c);
+		int to = Math.min(l.size(), from + n);
+		out.putByte((byte) Math.max(0, to - from));
+		for (int i = from; i < to; i++) {
+			arenaEntry(state, l.get(i), out);
+		}
+	}
+
+	/** Signs the character up (once): the last rank. Reply: byte rs. */
+	static void arenaSignUp(State state, State.Actor c, Message out) {
+		synchronized (state) {
+			if (state.arena.contains(c)) {
+				refuse(out, false, "B\u1ea1n \u0111\u00e3 b\u00e1o danh r\u1ed3i!");
+				return;
+			}
+			state.arena.add(c);
+			out.putByte((byte) 0);
+		}
+	}
+
+	/** NewArena.doEnter's layout: tries, cool-down left, fight, score, rank, prices, tries to buy, the first opponents. */
+	static void arenaEnter(State state, State.Actor c, Message out) {
+		synchronized (state) {
+			if (!state.arena.contains(c)) {
+				refuse(out, false, "H\u00e3y b\u00e1o danh Tranh B\u00e1 tr\u01b0\u1edbc!");
+				return;
+			}
+			State.Activity a = today(c);
+			out.putByte((byte) 0);
+			out.putByte((byte) tries(a));
+			out.putLong(Math.max(0, a.arenaCooldown - System.currentTimeMillis()));
+			out.putInt(fight(c));
+			out.putInt(a.arenaScore);
+			out.putInt(state.arena.indexOf(c) + 1);
+			out.putShort((short) ARENA_GOLD);
+			out.putShort((short) ARENA_REFRESH);
+			out.putShort((short) ARENA_INTERVAL);
+			out.putShort((short) ARENA_FIRST);
+			out.putByte((byte) ARENA_ADD_MAX);
+			arenaList(state, c, 0, 5, out);
+		}
+	}
+
+	/** byte pageSize, short page. Reply: byte rs, int all, the page's entries. */
+	static void arenaPage(State state, State.Actor c, int size, int page, Message out) {
+		synchronized (state) {
+			arena(state, c);
+			out.putByte((byte) 0);
+			out.putInt(state.arena.size() - 1);
+			arenaList(state, c, Math.max(0, page) * Math.max(1, size), Math.max(1, size), out);
+		}
+	}
+
+	/**
+	 * Paid jobs: 12524 refresh the list (money2; reply rs, money1, money2, the list), 12523 clear the
+	 * cool-down (money2; rs, money1, money2), 12521 buy a try (money1; rs, byte tries, money1).
+	 */
+	static void arenaPay(State state, State.Actor c, int type, Message out) {
+		synchronized (state) {
+			State.Activity a = arena(state, c);
+			String no = type == 12521 ? (a.arenaBought >= ARENA_ADD_MAX ? "H\u00f4m nay \u0111\u00e3 mua \u0111\u1ee7 l\u01b0\u1ee3t!" : c.money1 < ARENA_GOLD ? "Kh\u00f4ng \u0111\u1ee7 KNB!" : null)
+					: type == 12523 && a.arenaCooldown <= System.currentTimeMillis() ? "Kh\u00f4ng c\u00f3 th\u1eddi gian ch\u1edd!"
+							: c.money2 < (type == 12524 ? ARENA_REFRESH : ARENA_INTERVAL) ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null;
+			if (no != null) {
+				refuse(out, false, no);
+				return;
+			}
+			out.putByte((byte) 0);
+			if (type == 12521) {
+				c.money1 -= ARENA_GOLD;
+				a.arenaBought++;
+				out.putByte((byte) tries(a));
+				out.putInt(c.money1);
+				return;
+			}
+			c.money2 -= type == 12524 ? ARENA_REFRESH : ARENA_INTERVAL;
+			if (type == 12523) {
+				a.arenaCooldown = 0;
+			}
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			if (type == 12524) {
+				arenaList(state, c, 0, 5, out);
+			}
+		}
+	}
+
+	/** Reply: String the character's arena state. */
+	static void arenaState(State state, State.Actor c, Message out) {
+		synchronized (state) {
+			if (!state.arena.contains(c)) {
+				out.putString("Ch\u01b0a b\u00e1o danh Tranh B\u00e1.");
+				return;
+			}
+			State.Activity a = today(c);
+			long cd = Math.max(0, a.arenaCooldown - System.currentTimeMillis()) / 1000;
+			out.putString("H\u1ea1ng: " + (state.arena.indexOf(c) + 1) + "/" + state.arena.size() + "\n\u0110i\u1ec3m: " + a.arenaScore
+					+ "\nL\u01b0\u1ee3t c\u00f2n: " + tries(a) + "\nCh\u1edd: " + cd + " gi\u00e2y");
+		}
+	}
+
+	/** parseBattleModel of a character: byte 3, int id, String name, int looks x3, byte level, int hp, max, mp, max, byte place. */
+	static void fighter(State.Actor c, int place, Message out) {
+		out.putByte((byte) 3);
+		out.putInt(c.id);
+		out.putString(c.name);
+		out.putInt(c.job * 10 + c.sex);
+		out.putInt(0);
+		out.putInt(0);
+		out.putByte(c.level);
+		out.putInt(c.hpMax);
+		out.putInt(c.hpMax);
+		out.putInt(c.mpMax);
+		out.putInt(c.mpMax);
+		out.putByte((byte) place);
+	}
+
+	/**
+	 * int the opponent's id: a fight of the two at full HP, each hitting once a round with its
+	 * weapon and level, at most 10 rounds (then the one with more HP left wins). A win over a better
+	 * rank takes that rank. Reply (NewArena.doChallenge): rs, money1, money2, int 0, type 1, result,
+	 * round 0, planTime, waitStatus, next group, the 2 fighters, the rounds (result, round, planTime,
+	 * waitStatus, the 2 places' hp / mp / status, no controls), reward 2 (int score, int fight).
+	 */
+	static void challenge(StubServer.Session s, State state, int id, Message out) {
+		State.Actor c = actor(s);
+		StubServer.Session other;
+		synchronized (state) {
+			State.Activity a = arena(state, c);
+			State.Actor o = state.actors.get(id);
+			String no = o == null || o == c || !state.arena.contains(o) ? "\u0110\u1ed1i th\u1ee7 kh\u00f4ng c\u00f3 trong \u0111\u1ea5u tr\u01b0\u1eddng!"
+					: tries(a) <= 0 ? "H\u00f4m nay \u0111\u00e3 h\u1ebft l\u01b0\u1ee3t khi\u00eau chi\u1ebfn!"
+							: a.arenaCooldown > System.currentTimeMillis() ? "\u0110ang trong th\u1eddi gian ch\u1edd!"
+									: state.arena.indexOf(o) == 0 && c.money2 < ARENA_FIRST ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null;
+			if (no != null) {
+				refuse(out, false, no);
+				return;
+			}
+			c.money2 -= state.arena.indexOf(o) == 0 ? ARENA_FIRST : 0;
+			List<int[]> rounds = new ArrayList<>(); // hp of each after the round
+			int hp = c.hpMax, ohp = o.hpMax;
+			while (rounds.size() < 10 && hp > 0 && ohp > 0) {
+				ohp = Math.max(0, ohp - hit(state, c));
+				if (ohp > 0) {
+					hp = Math.max(0, hp - hit(state, o));
+				}
+				rounds.add(new int[] { hp, ohp });
+			}
+			boolean won = ohp == 0 || (hp > 0 && hp >= ohp);
+			int score = won ? 10 : 2;
+			a.arenaUsed++;
+			a.arenaScore += score;
+			a.arenaCooldown = System.currentTimeMillis() + ARENA_COOLDOWN;
+			if (won && state.arena.indexOf(o) < state.arena.indexOf(c)) {
+				int ro = state.arena.indexOf(o), rc = state.arena.indexOf(c);
+				state.arena.set(ro, c);
+				state.arena.set(rc, o);
+			}
+			out.putByte((byte) 0);
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			out.putInt(0);
+			out.putByte((byte) 1);
+			out.putByte((byte) (won ? 1 : 2));
+			out.putByte((byte) 0);
+			out.putInt(0);
+			out.putInt(0);
+			out.putInt(0);
+			out.putByte((byte) 2);
+			fighter(c, 0, out);
+			fighter(o, 17, out);
+			out.putByte((byte) rounds.size());
+			for (int i = 0; i < rounds.size(); i++) {
+				out.putByte((byte) (i < rounds.size() - 1 ? 0 : won ? 1 : 2));
+				out.putByte((byte) (i + 1));
+				out.putInt(1000);
+				out.putInt(0);
+				out.putByte((byte) 2);
+				out.putByte((byte) 0);
+				out.putInt(rounds.get(i)[0]);
+				out.putInt(c.mpMax);
+				out.putInt(0);
+				out.putByte((byte) 17); // Battle.ENEMY_START
+				out.putInt(rounds.get(i)[1]);
+				out.putInt(o.mpMax);
+				out.putInt(0);
+				out.putByte((byte) 0); // no controls
+			}
+			out.putByte((byte) 2);
+			out.putInt(score);
+			out.putInt(fight(c));
+			done(s, VITALITY_ARENA);
+			other = online.get(o.id);
+		}
+		if (other != null && other != s) {
+			Message p = new Message(PUSH_ARENA);
+			p.putBoolean(true); // the opponent's list changed
+			other.push(p);
+		}
+	}
+
+	/** A weapon hit with the level added. */
+	static int hit(State state, State.Actor c) {
+		int min = weapon(c, false), max = Math.max(min, weapon(c, true));
+		return min + state.random.nextInt(max - min + 1) + c.level;
 	}
 }

@@ -142,5 +142,11 @@ class State {
 		/** vitality: activity id: times done today; reward boxes claimed today */
 		final Map<Integer, Integer> done = new HashMap<>();
 		final java.util.Set<Integer> boxes = new java.util.HashSet<>();
+		/** ranked arena: score, tries used and bought today, end of the cool-down (ms) */
+		int arenaScore, arenaUsed, arenaBought;
+		long arenaCooldown;
 	}
+
+	/** The ranked arena's characters, best rank first. */
+	final List<Actor> arena = new ArrayList<>();
 }

@@ -48,6 +48,18 @@ public class StubServer {
 		State.Actor actor;
 		/** Pushes (PUSH_*, no status byte) sent after the next reply. */
 		final java.util.List<Message> pushes = new java.util.ArrayList<>();
+		DataOutputStream out;
+
+		/** Sends a push now (from another connection's thread). */
+		void push(Message m) {
+			try {
+				synchronized (out) {
+					m.writeTo(out);
+				}
+			} catch (IOException e) {
+				// the client left
+			}
+		}
 
 		State.Account account() {
 			if (account == null) {
@@ -150,13 +162,14 @@ public class StubServer {
 		try (Socket k = sock;
 				DataInputStream in = new DataInputStream(new BufferedInputStream(k.getInputStream()));
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(k.getOutputStream()))) {
+			s.out = out;
 			while (true) {
 				Message reply = answer(s, Message.readFrom(in));
 				if (reply != null) {
-					reply.writeTo(out);
+					s.push(reply);
 				}
 				while (!s.pushes.isEmpty()) {
-					s.pushes.remove(0).writeTo(out);
+					s.push(s.pushes.remove(0));
 				}
 			}
 		} catch (IOException e) {

@@ -378,6 +378,10 @@ public class UIHandler {
 	public static void drawAllUI(Graphics g) {
 		for (int i = 0; i < uiStack.size(); i++) {
 			UIHandler ui = (UIHandler) uiStack.elementAt(i);
+			com.hz.core.NewArena na = com.hz.main.GameCanvas.newArena;
+			if (na != null && ui == na.newArenaUI && (com.hz.main.GameCanvas.gStage == 68 || com.hz.main.GameCanvas.gStage == 70)) {
+				continue; // the arena stage paints its screen with the cool-down and tries, the replay instead of it
+			}
 			GContainer f = ui.frameContainer;
 			g.setColor(0x202840);
 			g.fillRect(f.getXX(), f.getYY(), f.getW(), f.getH());
@@ -804,7 +808,8 @@ public class UIHandler {
 			return v.content + " (" + v.progress + ")";
 		}
 		if (o instanceof com.hz.core.NewArena) {
-			return ((com.hz.core.NewArena) o).name;
+			com.hz.core.NewArena a = (com.hz.core.NewArena) o;
+			return "#" + a.rank + " " + a.name + " (" + a.score + ")";
 		}
 		if (o instanceof com.hz.core.ChargeActivity) {
 			com.hz.core.ChargeActivity c = (com.hz.core.ChargeActivity) o;
@@ -1569,6 +1574,10 @@ public class UIHandler {
 	/** New arena (layout 173): the opponents of the page loaded (list) in the fixed rows of window 17307. */
 	public static void updateDatatoNewArena(UIHandler ui, Vector list) {
 		GWindow win = ui != null ? ui.getGWindowByEventType(17307) : null;
+		com.hz.core.NewArena na = ui != null && ui.getUIObject() != null ? ui.getUIObject().getNewArena() : null;
+		if (na != null) { // the cool-down and tries texts on the bottom line
+			na.drawXY = new int[][] { { 0, GameCanvas.SCREEN_HEIGHT - 22 }, { GameCanvas.SCREEN_WIDTH - 110, 0 } };
+		}
 		for (int i = 0; win != null && i < win.getChildNum(); i++) {
 			GWidget row = win.getJavaChild(i);
 			Object o = list != null && i < list.size() ? list.elementAt(i) : null;
