@@ -91,6 +91,17 @@ class ActivityJobs {
 		s.reply(12518, (ss, in, out) -> out.putByte((byte) 0));
 		s.reply(12532, (ss, in, out) -> arenaState(s.state, actor(ss), out));
 		s.reply(12522, (ss, in, out) -> challenge(ss, s.state, in.getInt(), out));
+		s.reply(11077, (ss, in, out) -> guide(s.state, actor(ss), in.getByte(), in.getByte(), out));
+		s.reply(GAME_HELP, (ss, in, out) -> help(in.getInt(), out));
+		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(actor(ss), in.getInt(), in.getInt(), out));
+		s.reply(CHAT_UP_LIST, (ss, in, out) -> {
+			synchronized (NEWS) {
+				out.putByte((byte) NEWS.size());
+				for (String n : NEWS) {
+					out.putString(n);
+				}
+			}
+		});
 		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), false, out));
 		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), true, out));
 	}
@@ -437,6 +448,9 @@ class ActivityJobs {
 			if (a.draws == DRAW_PRIZE_AT) {
 				give(c, 1, out);
 			}
+			if (drawers(state).get(0) == c) {
+				news("Số lớn nhất hôm nay: " + a.drawNumber + " (" + c.name + ")");
+			}
 			done(s, VITALITY_DRAW);
 		}
 	}
@@ -770,9 +784,19 @@ class ActivityJobs {
 				out.putInt(0);
 				out.putByte((byte) 0); // no controls
 			}
-			out.putByte((byte) 2);
-			out.putInt(score);
-			out.putInt(fight(c));
+			// reward 1: score, fight, exp, money2, money3 gained; money2, money3 now; levels gained, exp now,
+			// exp needed added (100 a level), points, cultivation, inner level, its exp and need: none
+			int exp = won ? 100 : 50, levels = 0;
+			for (c.exp += exp; c.exp >= c.level * 100; levels++) {
+				c.exp -= c.level * 100;
+				c.level++;
+			}
+			int[] reward = { score, fight(c), exp, 0, 0, c.money2, c.money3, levels, c.exp, levels * 100, 0, 0, 0, 0, 0 };
+			out.putByte((byte) 1);
+			for (int v : reward) {
+				out.putInt(v);
+			}
+			news("Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
 			done(s, VITALITY_ARENA);
 			other = online.get(o.id);
 		}
@@ -787,5 +811,123 @@ class ActivityJobs {
 	static int hit(State state, State.Actor c) {
 		int min = weapon(c, false), max = Math.max(min, weapon(c, true));
 		return min + state.random.nextInt(max - min + 1) + c.level;
+	}
+
+	// ---- sprite guide, help, auto-move, news
+
+	/** The latest news (CHAT_UP_LIST), newest first. */
+	static final java.util.LinkedList<String> NEWS = new java.util.LinkedList<>();
+
+	static void news(String n) {
+		synchronized (NEWS) {
+			NEWS.addFirst(n);
+			while (NEWS.size() > 5) {
+				NEWS.removeLast();
+			}
+		}
+	}
+
+	/** The guide's hints in turn: walk to the village chief (7), vitality (12), mail (9). */
+	static final int[] GUIDES = { 7, 12, 9 };
+	static final int GUIDE_NPC = 101;
+
+	/**
+	 * byte 2, byte the guide shown before: the next hint (SpriteGuide.doSpriteGuide: rs, guide,
+	 * its fields, content, title, two flags, CS mails, all CS mails, face); byte 3: the strategy
+	 * topics (int n, n x InfoData).
+	 */
+	static void guide(State state, State.Actor c, int type, int before, Message out) {
+		if (c.level < 3) {
+			refuse(out, false, "C\u1ea5p 3 m\u1edf Tr\u1ee3 Gi\u00fap!");
+			return;
+		}
+		out.putByte((byte) 0);
+		if (type == 3) {
+			out.putInt(HELP.length);
+			for (Object[] h : HELP) {
+				out.putInt((Integer) h[0]);
+				out.putString((String) h[1]);
+				out.putString(""); // a topic: its pages come with GAME_HELP
+			}
+			return;
+		}
+		int next = GUIDES[0];
+		for (int i = 0; i < GUIDES.length; i++) {
+			next = GUIDES[i] == before ? GUIDES[(i + 1) % GUIDES.length] : next;
+		}
+		out.putByte((byte) next);
+		String text;
+		if (next == 7) {
+			out.putShort((short) 0);
+			out.putInt(World.START_MAP);
+			out.putInt(GUIDE_NPC);
+			text = "H\u00e3y \u0111\u1ebfn g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.";
+		} else if (next == 12) {
+			synchronized (state) {
+				text = "\u0110\u1ed9 n\u0103ng \u0111\u1ed9ng h\u00f4m nay: " + points(today(c)) + ". Nh\u1edb nh\u1eadn r\u01b0\u01a1ng!";
+			}
+		} else {
+			text = "H\u00e3y xem h\u1ed9p th\u01b0.";
+		}
+		out.putString(text);
+		out.putString(next == 7 ? "T\u00ecm Tr\u01b0\u1edfng l\u00e0ng" : next == 12 ? "N\u0103ng \u0111\u1ed9ng" : "Th\u01b0");
+		out.putBoolean(true);
+		out.putBoolean(true);
+		out.putInt(0); // no CS mail: the stand-in keeps none
+		out.putInt(0);
+		out.putByte((byte) 4); // happy
+	}
+
+	/** Help topics: id, title, pages (id, title, text). */
+	static final Object[][] HELP = {
+			{ 1, "Ho\u1ea1t \u0111\u1ed9ng", new Object[][] {
+					{ 11, "Quay s\u1ed1", "M\u1ed7i ng\u00e0y " + DRAW_FREE + " l\u01b0\u1ee3t mi\u1ec5n ph\u00ed, t\u1ed1i \u0111a " + DRAW_ALL + " l\u01b0\u1ee3t." },
+					{ 12, "N\u0103ng \u0111\u1ed9ng", "M\u1ed7i vi\u1ec7c trong ng\u00e0y c\u1ed9ng \u0111i\u1ec3m, \u0111\u1ee7 \u0111i\u1ec3m m\u1edf r\u01b0\u01a1ng." } } },
+			{ 2, "\u0110\u1ea5u tr\u01b0\u1eddng", new Object[][] {
+					{ 21, "Tranh B\u00e1", "M\u1ed7i ng\u00e0y " + ARENA_TRIES + " l\u01b0\u1ee3t, th\u1eafng \u0111\u1ed1i th\u1ee7 h\u1ea1ng cao h\u01a1n th\u00ec \u0111\u1ed5i h\u1ea1ng." } } } };
+
+	/** int topic id. Reply: byte n, n pages (InfoData: int id, String title, String text). */
+	static void help(int id, Message out) {
+		for (Object[] h : HELP) {
+			if ((Integer) h[0] == id) {
+				Object[][] pages = (Object[][]) h[2];
+				out.putByte((byte) pages.length);
+				for (Object[] p : pages) {
+					out.putInt((Integer) p[0]);
+					out.putString((String) p[1]);
+					out.putString((String) p[2]);
+				}
+				return;
+			}
+		}
+		throw new StubServer.Refused("Kh\u00f4ng c\u00f3 m\u1ee5c n\u00e0y!");
+	}
+
+	/** int map, int NPC: the cells from the character to the one below the NPC (first across, then down or up). Reply: byte rs, byte n, n x (gx, gy). */
+	static void autoMove(State.Actor c, int map, int npc, Message out) {
+		World.Npc to = null;
+		for (World.Npc n : World.START_NPCS) {
+			to = n.id == npc && map == World.START_MAP ? n : to;
+		}
+		if (to == null) {
+			refuse(out, false, "Kh\u00f4ng t\u00ecm th\u1ea5y \u0111\u01b0\u1eddng!");
+			return;
+		}
+		List<int[]> path = new ArrayList<>();
+		int x = c.gx, y = c.gy, tx = to.gx, ty = to.gy + 1;
+		while (x != tx || y != ty) {
+			if (x != tx) {
+				x += x < tx ? 1 : -1;
+			} else {
+				y += y < ty ? 1 : -1;
+			}
+			path.add(new int[] { x, y });
+		}
+		out.putByte((byte) 0);
+		out.putByte((byte) path.size());
+		for (int[] p : path) {
+			out.putByte((byte) p[0]);
+			out.putByte((byte) p[1]);
+		}
 	}
 }

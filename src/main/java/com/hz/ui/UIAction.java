@@ -1157,8 +1157,12 @@ public class UIAction implements UIListener {
 		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
 			break;
-		case 11217: // strategies (filled by SpriteGuide)
-			openActivityList(null);
+		case 11217: // strategies: the topics of the sprite guide (type 3)
+			SpriteGuide sg = new SpriteGuide();
+			SpriteGuide.doSpriteGuide(SpriteGuide.SPRITE_GUIDE_TYPE3, null, sg);
+			if (sg.strategyList != null) {
+				openActivityList(sg.strategyList);
+			}
 			break;
 		case 11212: // system
 			openJobMenu(ui, SYSTEM_MENU, SYSTEM_EVENTS);

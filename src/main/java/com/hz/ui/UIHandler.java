@@ -1262,8 +1262,10 @@ public class UIHandler {
 			for (int i = 0; menu != null && i < menu.size(); i++) {
 				Object ev = events != null && i < events.size() ? events.elementAt(i) : null;
 				Object m = menu.elementAt(i);
-				// an entry is its text, or an array holding it first
-				addButton(win, lib, String.valueOf(m instanceof Object[] ? ((Object[]) m)[0] : m), ev instanceof Integer ? ((Integer) ev).intValue() : i)
+				// an entry is its text, or an array holding it first (and a count, such as the CS mails)
+				Object[] arr = m instanceof Object[] ? (Object[]) m : new Object[] { m };
+				String label = arr.length > 1 && arr[1] != null ? arr[0] + " (" + arr[1] + ")" : String.valueOf(arr[0]);
+				addButton(win, lib, label, ev instanceof Integer ? ((Integer) ev).intValue() : i)
 						.setObj(ev);
 			}
 			win.setFirstFocus();
