@@ -30,10 +30,10 @@ class ActivityJobs {
 			DRAW_PRIZE_AT = 3;
 	/** Vitality jobs (14551): id, text, points. */
 	static final Object[][] VITALITY_JOBS = { { 1, "\u0110\u0103ng nh\u1eadp tr\u00f2 ch\u01a1i", 10 },
-			{ 20, "Quay s\u1ed1 may m\u1eafn", 10 }, { 19, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10 }, { 14, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10 } };
+			{ 2, "Nh\u1eadn th\u01b0\u1edfng online", 10 }, { 20, "Quay s\u1ed1 may m\u1eafn", 10 }, { 19, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10 }, { 14, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10 } };
 	/** Vitality boxes: id, points needed, money3, potions. */
 	static final int[][] VITALITY_BOXES = { { 1, 20, 50, 0 }, { 2, 40, 0, 2 } };
-	static final int VITALITY_LOGIN = 1, VITALITY_DRAW = 20, VITALITY_QUESTION = 19, VITALITY_ARENA = 14;
+	static final int VITALITY_ONLINE = 2, VITALITY_LOGIN = 1, VITALITY_DRAW = 20, VITALITY_QUESTION = 19, VITALITY_ARENA = 14;
 
 	static void install(StubServer s) {
 		StubServer.Handler enter = s.replies.get(ENTER_GAME);
@@ -41,6 +41,7 @@ class ActivityJobs {
 			enter.handle(ss, in, out);
 			synchronized (s.state) {
 				online.put(ss.actor.id, ss);
+				ss.actor.activity.onlineFrom = System.currentTimeMillis();
 				ss.actor.activity.loginDays.add(LocalDate.now());
 				done(ss, VITALITY_LOGIN);
 				ss.pushes.clear(); // the vitality prompt of a log-in is not pushed
@@ -102,6 +103,41 @@ class ActivityJobs {
 				}
 			}
 		});
+		s.reply(TEAM_BOSS_ENTER, (ss, in, out) -> {
+			actor(ss);
+			out.putByte((byte) TEAM_BOSSES.length);
+			for (int[] b : TEAM_BOSSES) {
+				out.putByte((byte) b[0]);
+				out.putByte((byte) b[1]);
+				out.putShort((short) b[2]);
+			}
+		});
+		s.reply(ARENA_ENTER, (ss, in, out) -> {
+			actor(ss);
+			byte type = in.getByte();
+			if (type != 1 && type != 2) {
+				throw new StubServer.Refused("Không có đấu trường này!");
+			}
+			out.putByte((byte) RINGS);
+			for (int i = 1; i <= RINGS; i++) {
+				out.putByte((byte) i);
+				out.putInt(0); // no holder: the stand-in has no ring fights
+				out.putShort((short) 0);
+			}
+		});
+		s.reply(GUESS_GAME_INFO, (ss, in, out) -> {
+			actor(ss);
+			in.getShort();
+			out.putString("Đoán xúc xắc: " + GUESS_COST + " KNB một lần, đoán đúng được " + GUESS_COST * 2 + " KNB.");
+			out.putByte((byte) 2);
+			out.putString("Nhỏ (1-3)");
+			out.putString("Lớn (4-6)");
+		});
+		s.reply(GUESS_GAME, (ss, in, out) -> guess(s.state, actor(ss), in.getShort(), in.getByte(), out));
+		s.reply(QUESTION, (ss, in, out) -> question(s.state, actor(ss), in.getBoolean(), in.getBoolean(), out));
+		s.reply(QUESTION_ANSWER, (ss, in, out) -> answer(ss, s.state, in.getInt(), in.getByte(), out));
+		s.reply(ONLINE_REWARD, (ss, in, out) -> onlineReward(ss, s.state, false, out));
+		s.reply(ONLINE_REWARD_GET, (ss, in, out) -> onlineReward(ss, s.state, true, out));
 		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), false, out));
 		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), true, out));
 	}
@@ -123,7 +159,7 @@ class ActivityJobs {
 			a.day = LocalDate.now();
 			a.draws = a.drawNumber = 0;
 			a.done.clear();
-			a.arenaUsed = a.arenaBought = 0;
+			a.arenaUsed = a.arenaBought = a.onlineClaims = 0;
 			a.boxes.clear();
 		}
 		return a;
@@ -928,6 +964,117 @@ class ActivityJobs {
 		for (int[] p : path) {
 			out.putByte((byte) p[0]);
 			out.putByte((byte) p[1]);
+		}
+	}
+
+	// ---- NPC activities: team boss, ring arena, guessing game, questions
+
+	/** Team bosses: id, level, how many a day. */
+	static final int[][] TEAM_BOSSES = { { 1, 10, 3 }, { 2, 20, 1 } };
+	static final int RINGS = 2, GUESS_COST = 10;
+
+	/** short shop, byte 0 small / 1 big: a die is thrown. Reply: String the result, int money1..3 now. */
+	static void guess(State state, State.Actor c, int shop, int choice, Message out) {
+		synchronized (state) {
+			if (choice != 0 && choice != 1) {
+				throw new StubServer.Refused("L\u1ef1a ch\u1ecdn kh\u00f4ng h\u1ee3p l\u1ec7!");
+			}
+			if (c.money1 < GUESS_COST) {
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 KNB!");
+			}
+			int die = 1 + state.random.nextInt(6);
+			boolean right = (die >= 4) == (choice == 1);
+			c.money1 += right ? GUESS_COST : -GUESS_COST;
+			out.putString("X\u00fac x\u1eafc ra " + die + ": " + (right ? "\u0111o\u00e1n \u0111\u00fang!" : "\u0111o\u00e1n sai!"));
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			out.putInt(c.money3);
+		}
+	}
+
+	/** Questions: text, the right answer first, then the others (shown in a turned order). */
+	static final String[][] QUESTIONS = {
+			{ "Tr\u01b0\u1edfng l\u00e0ng \u1edf \u0111\u00e2u?", "L\u00e0ng Kh\u1edfi \u0110\u1ea7u", "Sa m\u1ea1c", "\u0110\u1ea3o xa" },
+			{ "B\u00ecnh HP nh\u1ecf h\u1ed3i bao nhi\u00eau HP?", "50", "10", "100" },
+			{ "M\u1ed7i ng\u00e0y c\u00f3 m\u1ea5y l\u01b0\u1ee3t Tranh B\u00e1?", "" + ARENA_TRIES, "" + (ARENA_TRIES + 5), "1" } };
+
+	/** The choices shown for question q (hard: all, help: the right one and one other), the right one at index q % n. */
+	static String[] choices(int q, boolean help) {
+		String[] all = QUESTIONS[q];
+		int n = help ? 2 : all.length - 1, right = q % n;
+		String[] c = new String[n];
+		for (int i = 0, other = 2; i < n; i++) {
+			c[i] = i == right ? all[1] : all[other++];
+		}
+		return c;
+	}
+
+	/**
+	 * boolean hard, boolean help: today's next question (hard: the last one; help: two choices).
+	 * Reply: byte rs, int id (question * 2 + help), String text, byte n, the choices.
+	 */
+	static void question(State state, State.Actor c, boolean hard, boolean help, Message out) {
+		synchronized (state) {
+			int q = hard ? QUESTIONS.length - 1 : today(c).done.getOrDefault(VITALITY_QUESTION, 0) % (QUESTIONS.length - 1);
+			String[] ch = choices(q, help);
+			out.putByte((byte) 0);
+			out.putInt(q * 2 + (help ? 1 : 0));
+			out.putString(QUESTIONS[q][0]);
+			out.putByte((byte) ch.length);
+			for (String x : ch) {
+				out.putString(x);
+			}
+		}
+	}
+
+	/** int id, byte the choice. Reply: byte rs, String right or wrong (with the answer). */
+	static void answer(StubServer.Session s, State state, int id, int choice, Message out) {
+		State.Actor c = actor(s);
+		int q = id / 2;
+		if (q < 0 || q >= QUESTIONS.length) {
+			throw new StubServer.Refused("C\u00e2u h\u1ecfi kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		String[] ch = choices(q, id % 2 == 1);
+		synchronized (state) {
+			boolean right = choice == q % ch.length;
+			out.putByte((byte) 0);
+			out.putString(right ? "Ch\u00ednh x\u00e1c!" : "Sai r\u1ed3i! \u0110\u00e1p \u00e1n: " + QUESTIONS[q][1]);
+			done(s, VITALITY_QUESTION);
+		}
+	}
+
+	// ---- online reward
+
+	/** Time online for one reward (ms), its money3, rewards a day. */
+	static final int ONLINE_STEP = 60000, ONLINE_MONEY3 = 20, ONLINE_MAX = 5;
+
+	/**
+	 * The reward waiting after ONLINE_STEP online since the log-in or the last claim. State: long ms
+	 * until due, String text. Claim (when due, ONLINE_MAX a day): String text, int money1..3 now.
+	 */
+	static void onlineReward(StubServer.Session s, State state, boolean claim, Message out) {
+		State.Actor c = actor(s);
+		synchronized (state) {
+			State.Activity a = today(c);
+			long left = a.onlineFrom + ONLINE_STEP - System.currentTimeMillis();
+			if (!claim) {
+				out.putLong(a.onlineClaims >= ONLINE_MAX ? Long.MAX_VALUE / 2 : Math.max(0, left));
+				out.putString(a.onlineClaims >= ONLINE_MAX ? "H\u00f4m nay \u0111\u00e3 nh\u1eadn h\u1ebft th\u01b0\u1edfng online."
+						: "Online " + ONLINE_STEP / 60000 + " ph\u00fat nh\u1eadn " + ONLINE_MONEY3 + " B\u1ea1c (" + a.onlineClaims + "/" + ONLINE_MAX + " h\u00f4m nay).");
+				return;
+			}
+			if (a.onlineClaims >= ONLINE_MAX || left > 0) {
+				throw new StubServer.Refused(a.onlineClaims >= ONLINE_MAX ? "H\u00f4m nay \u0111\u00e3 nh\u1eadn h\u1ebft!"
+						: "Ch\u01b0a \u0111\u1ebfn gi\u1edd nh\u1eadn, c\u00f2n " + (left / 1000 + 1) + " gi\u00e2y!");
+			}
+			a.onlineClaims++;
+			a.onlineFrom = System.currentTimeMillis();
+			c.money3 += ONLINE_MONEY3;
+			out.putString("Nh\u1eadn th\u01b0\u1edfng online: " + ONLINE_MONEY3 + " B\u1ea1c");
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			out.putInt(c.money3);
+			done(s, VITALITY_ONLINE);
 		}
 	}
 }

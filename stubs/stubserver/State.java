@@ -145,6 +145,9 @@ class State {
 		/** ranked arena: score, tries used and bought today, end of the cool-down (ms) */
 		int arenaScore, arenaUsed, arenaBought;
 		long arenaCooldown;
+		/** online reward: counted from (ms), claimed today */
+		long onlineFrom;
+		int onlineClaims;
 	}
 
 	/** The ranked arena's characters, best rank first. */

@@ -247,6 +247,10 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		MsgHandler.jumpMapMsg = null;
 		if (msg != null && MsgHandler.waitForRequest(msg)) {
 			MsgHandler.processDataBlockFlagMsg(MsgHandler.getReceiveMsg());
+			// the NPC activities of the map left (arena, sky arena, team boss, country war) end with it
+			arena = skyarena = null;
+			teamBoss = null;
+			countryWar = null;
 		}
 		GameWorld.changeStage(20);
 	}

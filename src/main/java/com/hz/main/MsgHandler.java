@@ -108,6 +108,8 @@ public class MsgHandler implements Runnable {
 			PLAYER_LIST = 20220, ENTER_GAME = 20221, BATTLE_ROUND = 20222, LOCAL_BATTLE_END = 20223,
 			COUNTRY_WAR_ENTER = 20224, ARENA_ENTER = 20225, TEAM_BOSS_ENTER = 20226, GUESS_GAME_INFO = 20227,
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
+	/** the online reward: its state (OnLineReWard.doGetInfo), its claim (OnLineReWard.doGet) */
+	public static final int ONLINE_REWARD = 20260, ONLINE_REWARD_GET = 20261;
 	/** server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush, Vitality.doGetPush */
 	public static final int PUSH_ARENA = 20901, PUSH_TURN_MONSTER = 20902, PUSH_VITALITY = 20903;
 

@@ -550,6 +550,12 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 162: // online reward: its row claims it
+			if (o instanceof com.hz.core.OnLineReWard) {
+				com.hz.core.OnLineReWard.doGet(ui);
+				return;
+			}
+			break;
 		case 89: // login reward: a tier shows its text and claim (area window 47)
 			if (o instanceof ActorLoginReward) {
 				ActorLoginReward.doActorLoginRewardMenu((ActorLoginReward) o, ui);
@@ -1026,6 +1032,7 @@ public class UIAction implements UIListener {
 				}
 			}
 			break;
+		case 11303: // the login lottery (Vitality's "Login rút thưởng") is the daily lucky draw
 		case 11344: // daily lucky draw (type 91): the players of this draw, the draw window on top
 			UIHandler ld = UIHandler.openListScreen(91, 0, "Quay số may mắn", null, "", null);
 			if (ld != null) {

@@ -1538,8 +1538,13 @@ public class UIHandler {
 
 	/** Online reward (type 162), holding the waiting reward and showing its text. */
 	public static UIHandler createOnLineRewardUI() {
-		com.hz.core.OnLineReWard r = com.hz.core.OnLineReWard.onLineReWardInit;
-		return openListScreen(162, 0, "Thưởng online", null, r != null ? r.info : "", r);
+		com.hz.core.OnLineReWard r = com.hz.core.OnLineReWard.doGetInfo();
+		if (r == null) {
+			return null;
+		}
+		Vector rows = new Vector();
+		rows.addElement(r);
+		return openListScreen(162, 0, "Thưởng online", rows, r.info, r);
 	}
 
 	/** Pay packages (type 88) of a channel: their text. */
