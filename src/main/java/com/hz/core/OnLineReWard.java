@@ -32,7 +32,7 @@ public class OnLineReWard {
 		return r;
 	}
 
-	/** Claims the reward (reply: String text, int money1, money2, money3 now), then shows the next one in ui. */
+	/** Claims the reward (reply: String text, int money1, money2, money3 now); the screen ui shows the next one. */
 	public static void doGet(UIHandler ui) {
 		Message msg = new Message(MsgHandler.ONLINE_REWARD_GET);
 		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
@@ -40,11 +40,11 @@ public class OnLineReWard {
 		}
 		StringBuffer sb = new StringBuffer(msg.getString()).append('\n');
 		Model.setPlayerMoney(msg.getInt(), msg.getInt(), msg.getInt(), sb);
-		UIHandler.alertMessage(sb.toString());
-		if (doGetInfo() != null && ui != null) {
+		if (ui != null) {
 			ui.close();
 			UIHandler.createOnLineRewardUI();
 		}
+		UIHandler.alertMessage(sb.toString());
 	}
 
 	public String toString() {

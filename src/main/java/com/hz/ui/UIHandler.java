@@ -808,8 +808,7 @@ public class UIHandler {
 			return v.content + " (" + v.progress + ")";
 		}
 		if (o instanceof com.hz.core.NewArena) {
-			com.hz.core.NewArena a = (com.hz.core.NewArena) o;
-			return "#" + a.rank + " " + a.name + " (" + a.score + ")";
+			return ((com.hz.core.NewArena) o).name;
 		}
 		if (o instanceof com.hz.core.ChargeActivity) {
 			com.hz.core.ChargeActivity c = (com.hz.core.ChargeActivity) o;
