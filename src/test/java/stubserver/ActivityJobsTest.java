@@ -232,6 +232,11 @@ public class ActivityJobsTest {
 		GameWorld.doBrowseShop((short) 10035, null); // the question NPC
 		UIHandler q = UIHandler.getTopUI();
 		fireEvent(q, UIHandler.EVENT_MENU, 0); // the right answer is the first of question 0
+		for (int i = 0; i < 20 && com.hz.main.WorldMessage.isPromptEmtry(); i++) {
+			GameCanvas.waitTick();
+			MsgHandler.doSoftSync(); // the vitality push
+		}
+		assertFalse(com.hz.main.WorldMessage.isPromptEmtry());
 		GameWorld.doBrowseShop((short) 10035, null);
 		fireEvent(UIHandler.getTopUI(), UIHandler.EVENT_MENU, 0); // wrong for question 1
 		UIAction.doMenuButton(11383);
