@@ -40,7 +40,7 @@ class ActivityJobs {
 		s.reply(ENTER_GAME, (ss, in, out) -> {
 			enter.handle(ss, in, out);
 			synchronized (s.state) {
-				online.put(ss.actor.id, ss);
+				s.state.online.put(ss.actor.id, ss);
 				ss.actor.activity.onlineFrom = System.currentTimeMillis();
 				ss.actor.activity.loginDays.add(LocalDate.now());
 				done(ss, VITALITY_LOGIN);
@@ -96,9 +96,9 @@ class ActivityJobs {
 		s.reply(GAME_HELP, (ss, in, out) -> help(in.getInt(), out));
 		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(actor(ss), in.getInt(), in.getInt(), out));
 		s.reply(CHAT_UP_LIST, (ss, in, out) -> {
-			synchronized (NEWS) {
-				out.putByte((byte) NEWS.size());
-				for (String n : NEWS) {
+			synchronized (s.state) {
+				out.putByte((byte) s.state.news.size());
+				for (String n : s.state.news) {
 					out.putString(n);
 				}
 			}
@@ -141,9 +141,6 @@ class ActivityJobs {
 		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), false, out));
 		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), true, out));
 	}
-
-	/** The session of each character in the world (for the arena's push). */
-	static final java.util.Map<Integer, StubServer.Session> online = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static State.Actor actor(StubServer.Session s) {
 		if (s.actor == null) {
@@ -485,7 +482,7 @@ class ActivityJobs {
 				give(c, 1, out);
 			}
 			if (drawers(state).get(0) == c) {
-				news("Số lớn nhất hôm nay: " + a.drawNumber + " (" + c.name + ")");
+				news(state, "Số lớn nhất hôm nay: " + a.drawNumber + " (" + c.name + ")");
 			}
 			done(s, VITALITY_DRAW);
 		}
@@ -832,9 +829,9 @@ class ActivityJobs {
 			for (int v : reward) {
 				out.putInt(v);
 			}
-			news("Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
+			news(state, "Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
 			done(s, VITALITY_ARENA);
-			other = online.get(o.id);
+			other = state.online.get(o.id);
 		}
 		if (other != null && other != s) {
 			Message p = new Message(PUSH_ARENA);
@@ -851,15 +848,11 @@ class ActivityJobs {
 
 	// ---- sprite guide, help, auto-move, news
 
-	/** The latest news (CHAT_UP_LIST), newest first. */
-	static final java.util.LinkedList<String> NEWS = new java.util.LinkedList<>();
-
-	static void news(String n) {
-		synchronized (NEWS) {
-			NEWS.addFirst(n);
-			while (NEWS.size() > 5) {
-				NEWS.removeLast();
-			}
+	/** Adds to the news (CHAT_UP_LIST), five kept (the caller holds the state's lock). */
+	static void news(State state, String n) {
+		state.news.addFirst(n);
+		while (state.news.size() > 5) {
+			state.news.removeLast();
 		}
 	}
 

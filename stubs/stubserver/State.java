@@ -152,4 +152,7 @@ class State {
 
 	/** The ranked arena's characters, best rank first. */
 	final List<Actor> arena = new ArrayList<>();
+	/** The session of each character in the world (for the arena's push); the latest news (ActivityJobs), newest first. */
+	final Map<Integer, StubServer.Session> online = new java.util.concurrent.ConcurrentHashMap<>();
+	final java.util.LinkedList<String> news = new java.util.LinkedList<>();
 }
