@@ -70,10 +70,7 @@ class ActivityJobs {
 		s.reply(11120, (ss, in, out) -> chargeList(s.state, actor(ss), out));
 		s.reply(11121, (ss, in, out) -> chargeGet(s.state, actor(ss), in.getInt(), in.getByte(), out));
 		s.reply(11064, (ss, in, out) -> drawList(s.state, actor(ss), in.getByte(), in.getShort(), out));
-		s.reply(11065, (ss, in, out) -> {
-			out.putShort((short) 0);
-			out.putInt(0); // no draw of an earlier day: the stand-in keeps today's only
-		});
+		s.reply(11065, (ss, in, out) -> drawHistory(s.state, actor(ss), in.getByte(), in.getShort(), out));
 		s.reply(11063, (ss, in, out) -> draw(ss, s.state, in.getByte(), out));
 		s.reply(14551, (ss, in, out) -> vitality(s.state, actor(ss), out));
 		s.reply(12525, (ss, in, out) -> arenaSignUp(s.state, actor(ss), out));
@@ -415,6 +412,50 @@ class ActivityJobs {
 		return l;
 	}
 
+	/**
+	 * The days before today that had draws, newest first: {String winners, LocalDate day, Integer
+	 * the best number, Integer how many share it (and the pool)}.
+	 */
+	static List<Object[]> history(State state) {
+		java.util.TreeMap<LocalDate, Object[]> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+		for (Object[] d : state.drawLog) {
+			if (((LocalDate) d[0]).isBefore(LocalDate.now())) {
+				Object[] day = days.computeIfAbsent((LocalDate) d[0], k -> new Object[] { "", k, 0, 0 });
+				int n = (Integer) d[2], best = (Integer) day[2];
+				if (n > best) {
+					day[0] = d[1];
+					day[2] = n;
+					day[3] = 1;
+				} else if (n == best && !((String) day[0]).contains((String) d[1])) {
+					day[0] = day[0] + ", " + d[1];
+					day[3] = (Integer) day[3] + 1;
+				}
+			}
+		}
+		return new ArrayList<>(days.values());
+	}
+
+	/** byte pageSize, short page. Reply: short all, int n, n x (String winners, String date, String name, int money2, int money3, String item, byte icon, byte grade). */
+	static void drawHistory(State state, State.Actor c, int size, int page, Message out) {
+		synchronized (state) {
+			List<Object[]> h = history(state);
+			int from = Math.max(0, page) * Math.max(1, size), to = Math.min(h.size(), from + Math.max(1, size));
+			out.putShort((short) h.size());
+			out.putInt(Math.max(0, to - from));
+			for (int i = from; i < to; i++) {
+				Object[] d = h.get(i);
+				out.putString((String) d[0]);
+				out.putString(d[1].toString());
+				out.putString("S\u1ed1 " + d[2]);
+				out.putInt(DRAW_POOL2 / (Integer) d[3]);
+				out.putInt(DRAW_POOL3 / (Integer) d[3]);
+				out.putString(potion(1).name);
+				out.putByte((byte) 2);
+				out.putByte((byte) 1);
+			}
+		}
+	}
+
 	/** byte pageSize, short page. Reply: LotteryDraw.doActorLotteryDrawListNow's layout. */
 	static void drawList(State state, State.Actor c, int size, int page, Message out) {
 		synchronized (state) {
@@ -436,7 +477,17 @@ class ActivityJobs {
 			out.putByte((byte) 1); // open
 			out.putBoolean(true); // the prize of the try DRAW_PRIZE_AT
 			Writers.template(out, potion(1));
-			out.putBoolean(false); // no earlier day
+			List<Object[]> h = history(state);
+			out.putBoolean(!h.isEmpty()); // the last day drawn: its reward and number
+			if (!h.isEmpty()) {
+				Object[] last = h.get(0);
+				out.putInt(DRAW_POOL2 / (Integer) last[3]);
+				out.putInt(DRAW_POOL3 / (Integer) last[3]);
+				out.putString(potion(1).name);
+				out.putByte((byte) 2);
+				out.putByte((byte) 1);
+				out.putInt((Integer) last[2]);
+			}
 			int from = Math.max(0, page) * Math.max(1, size), to = Math.min(l.size(), from + Math.max(1, size));
 			out.putInt(Math.max(0, to - from));
 			for (int i = from; i < to; i++) {
@@ -471,6 +522,7 @@ class ActivityJobs {
 			int old = a.drawNumber, now = 1 + state.random.nextInt(999);
 			a.draws++;
 			a.drawNumber = Math.max(old, now);
+			state.drawLog.add(new Object[] { LocalDate.now(), c.name, a.drawNumber });
 			out.putShort((short) 0);
 			out.putInt(1);
 			out.putInt(old);

@@ -181,6 +181,9 @@ public class ActivityJobsTest {
 		assertTrue(d.myResult > 0);
 		LotteryDraw.doLotteryDraw(UIHandler.getTopUI(), LotteryDraw.ACTOR_LOTTERY_DRAW_DF); // no free try left
 		assertEquals(1, list.getUIObject().getLotteryDraw().myCount);
+		server.state.drawLog.add(new Object[] { java.time.LocalDate.now().minusDays(1), "Qua", 7 });
+		Vector history = (Vector) LotteryDraw.doActorLotteryDrawWinningList(d, 5, 0)[0];
+		assertEquals("Qua", ((ListPlayer) history.elementAt(0)).winnerList);
 	}
 
 	@Test
