@@ -577,6 +577,7 @@ public class UIAction implements UIListener {
 			if (ev == EVENT_PAGE_PREV || ev == EVENT_PAGE_NEXT) {
 				break;
 			} else if (ev == 20902 || ev == 20903) {
+				lu.setPageObjList(null); // an empty history page leaves the other tab's list otherwise
 				lu.doResetPageData();
 				UIHandler.fillList(ui, 9101, lu.getPageData());
 				UIHandler.updateDataToLotteryDrawNowUI(ui);
