@@ -256,7 +256,7 @@ public class ActivityJobsTest {
 	}
 
 	@Test
-	public void npcActivitiesListTheirBossesAndRings() {
+	public void npcActivitiesListTheirBossesAndRingsAndTakeAGuess() {
 		enter();
 		GameWorld.doBrowseShop((short) 10019, null);
 		assertEquals(ActivityJobs.TEAM_BOSSES.length, GameCanvas.teamBoss.bossList.size());
@@ -264,5 +264,8 @@ public class ActivityJobsTest {
 		assertEquals(ActivityJobs.RINGS, GameCanvas.skyarena.bossList.size());
 		GameCanvas.teamBoss = null;
 		GameCanvas.skyarena = null;
+		GameWorld.doBrowseShop((short) 23600, null); // the guessing game: a die for 10 KNB
+		fireEvent(UIHandler.getTopUI(), UIHandler.EVENT_MENU, 1);
+		assertEquals(10, Math.abs(GameWorld.myPlayer.money1 - 1000));
 	}
 }
