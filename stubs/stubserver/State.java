@@ -76,6 +76,7 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		final Activity activity = new Activity();
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -134,4 +135,34 @@ class State {
 		actors.put(c.id, c);
 		return c;
 	}
+
+	/** A character's activities (ActivityJobs): log-in days, claims, sign-ups, today's draws, arena, vitality. */
+	static class Activity {
+		final java.util.Set<java.time.LocalDate> loginDays = new java.util.HashSet<>();
+		final java.util.Set<Integer> loginClaimed = new java.util.HashSet<>(), chargeClaimed = new java.util.HashSet<>();
+		/** activity id: poll id voted */
+		final Map<Integer, Integer> votes = new HashMap<>();
+		boolean mixActor, mixCountry;
+		int chargeTotal;
+		/** the day the daily counts below belong to */
+		java.time.LocalDate day;
+		int draws, drawNumber;
+		/** vitality: activity id: times done today; reward boxes claimed today */
+		final Map<Integer, Integer> done = new HashMap<>();
+		final java.util.Set<Integer> boxes = new java.util.HashSet<>();
+		/** ranked arena: score, tries used and bought today, end of the cool-down (ms) */
+		int arenaScore, arenaUsed, arenaBought;
+		long arenaCooldown;
+		/** online reward: counted from (ms), claimed today */
+		long onlineFrom;
+		int onlineClaims;
+	}
+
+	/** The ranked arena's characters, best rank first. */
+	final List<Actor> arena = new ArrayList<>();
+	/** The session of each character in the world (for the arena's push); the latest news (ActivityJobs), newest first. */
+	final Map<Integer, StubServer.Session> online = new java.util.concurrent.ConcurrentHashMap<>();
+	final java.util.LinkedList<String> news = new java.util.LinkedList<>();
+	/** Every lucky draw: day, character's name, the number it keeps */
+	final List<Object[]> drawLog = new ArrayList<>();
 }

@@ -74,6 +74,15 @@ public class StubServer {
 				m.writeTo(out);
 			}
 		}
+
+		/** Sends a push now (from another connection's thread); a client that left misses it. */
+		void push(Message m) {
+			try {
+				send(m);
+			} catch (IOException e) {
+				// the client left
+			}
+		}
 	}
 
 	/** Register form info (GameWorld.doRegisterFormControl) and first-install report (doPushFirstInstance). */
@@ -82,7 +91,7 @@ public class StubServer {
 	static final byte NEED_IMAGE_CHECK = -13;
 
 	final State state = new State();
-	private final Map<Integer, Handler> replies = new HashMap<>();
+	final Map<Integer, Handler> replies = new HashMap<>();
 	private final Map<Integer, Handler> silent = new HashMap<>();
 	private final Set<String> codes = new HashSet<>();
 	/** the connections open now */
@@ -126,9 +135,10 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		ActivityJobs.install(this);
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
@@ -217,11 +227,7 @@ public class StubServer {
 			if (a != null && a != c && a.line == c.line && a.map == c.map) {
 				Message m = new Message(PUSH_DATA_BLOCK);
 				Writers.dataBlock(m, a, Define.DATA_PLAYER_LIST_BASE, around(a));
-				try {
-					o.send(m);
-				} catch (IOException e) {
-					// that client left
-				}
+				o.push(m);
 			}
 		}
 	}
@@ -425,11 +431,7 @@ public class StubServer {
 		s.later.add(message(1, "Ch\u00e0o m\u1eebng " + c.name + " \u0111\u1ebfn " + World.AREA_NAME + "!"));
 		for (Session o : sessions) {
 			if (o != s && o.actor != null && o.actor.line == c.line) {
-				try {
-					o.send(message(0, c.name + " \u0111\u00e3 v\u00e0o game."));
-				} catch (IOException e) {
-					// that client left
-				}
+				o.push(message(0, c.name + " \u0111\u00e3 v\u00e0o game."));
 			}
 		}
 	}

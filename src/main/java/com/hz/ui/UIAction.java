@@ -493,7 +493,7 @@ public class UIAction implements UIListener {
 			}
 			if (o instanceof ActivityData) {
 				ActivityData a = (ActivityData) o;
-				if (a.isHaspoll) {
+				if (a.pollIDList.length > 0) {
 					ActivityData.doPollList(a, ui);
 				} else if (!(a.isHasMap() || a.isHasShop())) {
 					UIHandler.alertMessage(a.title, a.detailInfo);
@@ -552,6 +552,12 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 162: // online reward: its row claims it
+			if (o instanceof com.hz.core.OnLineReWard) {
+				com.hz.core.OnLineReWard.doGet(ui);
+				return;
+			}
+			break;
 		case 89: // login reward: a tier shows its text and claim (area window 47)
 			if (o instanceof ActorLoginReward) {
 				ActorLoginReward.doActorLoginRewardMenu((ActorLoginReward) o, ui);
@@ -573,6 +579,7 @@ public class UIAction implements UIListener {
 			if (ev == EVENT_PAGE_PREV || ev == EVENT_PAGE_NEXT) {
 				break;
 			} else if (ev == 20902 || ev == 20903) {
+				lu.setPageObjList(null); // an empty history page leaves the other tab's list otherwise
 				lu.doResetPageData();
 				UIHandler.fillList(ui, 9101, lu.getPageData());
 				UIHandler.updateDataToLotteryDrawNowUI(ui);
@@ -655,7 +662,11 @@ public class UIAction implements UIListener {
 			if (o instanceof ChargeActivity && uiObj(ui).object instanceof ChargeActivity) {
 				ChargeActivity ca = (ChargeActivity) uiObj(ui).object;
 				ChargeActivity tier = (ChargeActivity) o;
-				ca.doGetChargeActivityItem(ui, tier.item != null ? tier.item.id : 0, (byte) ca.vChangeActivityLists.indexOf(tier));
+				if (tier.status != ChargeActivity.STATUS_CAN_GET) {
+					UIHandler.alertMessage(tier.getStatusText());
+				} else if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Nhận thưởng mốc nạp " + tier.demand + "?", 3) == UIHandler.SURE_YES) {
+					ca.doGetChargeActivityItem(ui, tier.item != null ? tier.item.id : 0, (byte) ca.vChangeActivityLists.indexOf(tier));
+				}
 				return;
 			}
 			break;
@@ -997,12 +1008,16 @@ public class UIAction implements UIListener {
 			openJobMenu(ui, ACTIVITY_MENU, ACTIVITY_EVENTS);
 			break;
 		case 11380:
-			openActivityList(ActivityData.doBrowseActivityList());
+			Vector acts = ActivityData.doBrowseActivityList();
+			if (acts != null) {
+				openActivityList(acts);
+			}
 			break;
 		case 11381: // login reward tiers (type 89): a row shows its tier and claim
 			ActorLoginReward alr = ActorLoginReward.doActorLoginRewardList();
 			if (alr != null) {
-				UIHandler lr = UIHandler.openListScreen(89, 0, "Thưởng đăng nhập", alr.actorLoginRewardList, "", alr);
+				UIHandler lr = UIHandler.openListScreen(89, 0, "Thưởng đăng nhập", alr.actorLoginRewardList,
+						"Đăng nhập liên tục: " + alr.sumDay + " ngày", alr);
 				if (lr != null) {
 					uiObj(lr).setActorloginreward(alr);
 				}
@@ -1023,6 +1038,7 @@ public class UIAction implements UIListener {
 				}
 			}
 			break;
+		case 11303: // the login lottery (Vitality's "Login rút thưởng") is the daily lucky draw
 		case 11344: // daily lucky draw (type 91): the players of this draw, the draw window on top
 			UIHandler ld = UIHandler.openListScreen(91, 0, "Quay số may mắn", null, "", null);
 			if (ld != null) {
@@ -1157,8 +1173,12 @@ public class UIAction implements UIListener {
 		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
 			break;
-		case 11217: // strategies (filled by SpriteGuide)
-			openActivityList(null);
+		case 11217: // strategies: the topics of the sprite guide (type 3)
+			SpriteGuide sg = new SpriteGuide();
+			SpriteGuide.doSpriteGuide(SpriteGuide.SPRITE_GUIDE_TYPE3, null, sg);
+			if (sg.strategyList != null) {
+				openActivityList(sg.strategyList);
+			}
 			break;
 		case 11212: // system
 			openJobMenu(ui, SYSTEM_MENU, SYSTEM_EVENTS);

@@ -378,6 +378,10 @@ public class UIHandler {
 	public static void drawAllUI(Graphics g) {
 		for (int i = 0; i < uiStack.size(); i++) {
 			UIHandler ui = (UIHandler) uiStack.elementAt(i);
+			com.hz.core.NewArena na = com.hz.main.GameCanvas.newArena;
+			if (na != null && ui == na.newArenaUI && (com.hz.main.GameCanvas.gStage == 68 || com.hz.main.GameCanvas.gStage == 70)) {
+				continue; // the arena stage paints its screen with the cool-down and tries, the replay instead of it
+			}
 			GContainer f = ui.frameContainer;
 			g.setColor(0x202840);
 			g.fillRect(f.getXX(), f.getYY(), f.getW(), f.getH());
@@ -798,6 +802,9 @@ public class UIHandler {
 		}
 		if (o instanceof com.hz.core.Vitality) {
 			com.hz.core.Vitality v = (com.hz.core.Vitality) o;
+			if (v.content == null) { // a reward box
+				return "Rương " + v.rewardid + ": " + com.hz.core.Vitality.getStatusText(v.status);
+			}
 			return v.content + " (" + v.progress + ")";
 		}
 		if (o instanceof com.hz.core.NewArena) {
@@ -1258,8 +1265,10 @@ public class UIHandler {
 			for (int i = 0; menu != null && i < menu.size(); i++) {
 				Object ev = events != null && i < events.size() ? events.elementAt(i) : null;
 				Object m = menu.elementAt(i);
-				// an entry is its text, or an array holding it first
-				addButton(win, lib, String.valueOf(m instanceof Object[] ? ((Object[]) m)[0] : m), ev instanceof Integer ? ((Integer) ev).intValue() : i)
+				// an entry is its text, or an array holding it first (and a count, such as the CS mails)
+				Object[] arr = m instanceof Object[] ? (Object[]) m : new Object[] { m };
+				String label = arr.length > 1 && arr[1] != null ? arr[0] + " (" + arr[1] + ")" : String.valueOf(arr[0]);
+				addButton(win, lib, label, ev instanceof Integer ? ((Integer) ev).intValue() : i)
 						.setObj(ev);
 			}
 			win.setFirstFocus();
@@ -1532,8 +1541,13 @@ public class UIHandler {
 
 	/** Online reward (type 162), holding the waiting reward and showing its text. */
 	public static UIHandler createOnLineRewardUI() {
-		com.hz.core.OnLineReWard r = com.hz.core.OnLineReWard.onLineReWardInit;
-		return openListScreen(162, 0, "Thưởng online", null, r != null ? r.info : "", r);
+		com.hz.core.OnLineReWard r = com.hz.core.OnLineReWard.doGetInfo();
+		if (r == null) {
+			return null;
+		}
+		Vector rows = new Vector();
+		rows.addElement(r);
+		return openListScreen(162, 0, "Thưởng online", rows, r.info, r);
 	}
 
 	/** Pay packages (type 88) of a channel: their text. */
@@ -1553,7 +1567,7 @@ public class UIHandler {
 	public static void updteDataToVitality(UIHandler ui) {
 		com.hz.core.Vitality v = ui != null && ui.getUIObject() != null ? ui.getUIObject().getVitality() : null;
 		if (v != null) {
-			setLabelText(ui, ui.getType() * 100 + 2, "" + v.activeValue);
+			setLabelText(ui, ui.getType() * 100 + 2, "" + v.allvalue);
 			fillList(ui, ui.getType() * 100 + 1, v.vItemVitality);
 		}
 	}
@@ -1563,12 +1577,17 @@ public class UIHandler {
 		com.hz.core.LotteryDraw d = ui != null && ui.getUIObject() != null ? ui.getUIObject().getLotteryDraw() : null;
 		if (d != null) {
 			setLabelText(ui, ui.getType() * 100 + 2, d.myResult + "  (" + d.myCount + "/" + d.allCount + ")");
+			fillList(ui, ui.getType() * 100 + 1, ui.getUIObject().pageData);
 		}
 	}
 
 	/** New arena (layout 173): the opponents of the page loaded (list) in the fixed rows of window 17307. */
 	public static void updateDatatoNewArena(UIHandler ui, Vector list) {
 		GWindow win = ui != null ? ui.getGWindowByEventType(17307) : null;
+		com.hz.core.NewArena na = ui != null && ui.getUIObject() != null ? ui.getUIObject().getNewArena() : null;
+		if (na != null) { // the cool-down and tries texts on the bottom line
+			na.drawXY = new int[][] { { 0, GameCanvas.SCREEN_HEIGHT - 22 }, { GameCanvas.SCREEN_WIDTH - 110, 0 } };
+		}
 		for (int i = 0; win != null && i < win.getChildNum(); i++) {
 			GWidget row = win.getJavaChild(i);
 			Object o = list != null && i < list.size() ? list.elementAt(i) : null;
