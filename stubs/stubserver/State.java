@@ -56,6 +56,10 @@ class State {
 			this.name = name;
 			this.desc = desc;
 		}
+
+		/** Skill.TYPE_* (1 passive, 2 auto, 3 active, 4 formation); the default formation */
+		byte type = 3;
+		boolean isDefault;
 	}
 
 	static class Actor {
@@ -76,6 +80,10 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** the formations learnt, the auto skills (in their order) and the initiative skill (0 none) */
+		final List<Skill> formations = new ArrayList<>();
+		final List<Short> autoSkills = new ArrayList<>();
+		short initiative;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -130,6 +138,7 @@ class State {
 		c.mpMax = c.mp = 50;
 		c.money1 = 1000;
 		World.giveStartKit(c);
+		CharacterJobs.giveStartKit(c);
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;

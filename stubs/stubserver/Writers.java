@@ -137,7 +137,10 @@ class Writers {
 			monster(m);
 		}
 		if ((flag & Define.DATA_FORMATION) != 0) {
-			m.putByte((byte) 0); // no formation learnt
+			m.putByte((byte) c.formations.size());
+			for (State.Skill s : c.formations) {
+				skill(m, s);
+			}
 		}
 		if ((flag & Define.DATA_TURN_MONSTER) != 0) {
 			m.putBoolean(false); // no transformation
@@ -290,7 +293,7 @@ class Writers {
 	static void skill(Message m, State.Skill s) {
 		m.putShort(s.id);
 		m.putString(s.name);
-		m.putByte((byte) 3); // Skill.TYPE_ACTIVE
+		m.putByte(s.type);
 		m.putByte(s.level);
 		m.putByte((byte) 10);
 		m.putByte((byte) 1);
@@ -300,7 +303,7 @@ class Writers {
 		m.putByte((byte) 1);
 		m.putByte((byte) 0);
 		m.putBoolean(false);
-		m.putBoolean(true);
+		m.putBoolean(s.isDefault);
 		m.putString(s.desc);
 	}
 

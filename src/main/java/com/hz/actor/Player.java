@@ -155,9 +155,13 @@ public class Player extends Model {
 		} else if (i == 3) {
 			nv = Tool.sumValue(old, v, 0, mpMax);
 		} else if (i == 6 || i == 7 || i == 8 || i == 9 || i == 10) {
-			// point allocation moves the base value
+			// point allocation moves the base value and the values it gives
 			setBase(i, (short) (nv - table[i]));
 			readAddValue = nv - old;
+			int[] gain = POINT_GAIN[i - 6];
+			for (int k = 0; k < gain.length; k += 2) {
+				set(gain[k], get(gain[k]) + gain[k + 1] * readAddValue);
+			}
 			return;
 		} else if (i == 4 || i == 5 || i == 250 || (i >= 11 && i <= 13)) {
 			if (nv < 0) {
@@ -167,6 +171,18 @@ public class Player extends Model {
 		readAddValue = nv - old;
 		set(i, nv);
 	}
+
+	/**
+	 * What one point of str, con, agi, ilt, wis (rows) adds, as the attribute texts tell it
+	 * (PlayerInfoUIAction.ATTRIBUTE_TEXT, Define.jobInfoText): pairs of attribute index and gain, a
+	 * "(Lớn)" stat 2, a "(Nhỏ)" or plain one 1; HP and MP 5 a unit.
+	 */
+	public static final int[][] POINT_GAIN = {
+		{ 29, 5, 36, 2, 37, 1 },
+		{ 29, 10, 39, 2, 40, 2 },
+		{ 31, 2, 36, 1, 37, 1, 42, 1, 45, 1 },
+		{ 30, 10, 38, 2, 41, 1, 48, 1 },
+		{ 31, 1, 38, 1, 41, 2, 42, 1, 48, 2 } };
 
 	private void setBase(int i, short v) {
 		switch (i) {

@@ -407,6 +407,11 @@ public class PlayerInfoUIAction implements UIListener {
      * doSureAddValue calls init afterwards to reset them.
      */
     private void cancelChangeAttValue() {
+        // addValue takes back the values the points gave (HP max, attacks, defences) with them
+        short[] now = { opePlayer.str, opePlayer.con, opePlayer.agi, opePlayer.ilt, opePlayer.wis };
+        for (int i = 0; i < now.length; i++) {
+            opePlayer.addValue(i + 6, baseAtt[i] - now[i]);
+        }
         opePlayer.str = baseAtt[0];
         opePlayer.con = baseAtt[1];
         opePlayer.agi = baseAtt[2];
@@ -433,7 +438,6 @@ public class PlayerInfoUIAction implements UIListener {
             Message msg = MsgHandler.createAttrAddMessage(getChangeAttVector());
             if (!MsgHandler.waitForRequest(msg)) {
                 cancelChangeAttValue();
-                return;
             }
         } else {
             cancelChangeAttValue();
@@ -500,6 +504,9 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
+        if (switchTab(ui_merpet, actionedType, true)) {
+            return;
+        }
         // The tab bar is the widget with event type 2; without a focused tab nothing is handled.
         GWindow tabWindow = (GWindow) ui_merpet.getGWidgetByEventType(2);
         if (tabWindow == null || tabWindow.focusWidget == null) {
@@ -518,6 +525,23 @@ public class PlayerInfoUIAction implements UIListener {
                 processMerPetAction(ui_merpet, actionedType);
                 break;
         }
+    }
+
+    /**
+     * A click on the tab bar (window 2) shows the clicked tab for the model the sheet shows; the
+     * base tab of a pet or mercenary gets its buttons back. True when the action was a tab click.
+     */
+    private boolean switchTab(UIHandler ui, int actionedType, boolean isfMerPetInfo) {
+        GWidget obj = ui.getActionGWidget();
+        if (actionedType != 0 || obj == null || obj.getParentWindow() == null
+                || obj.getParentWindow().getEventType() != 2) {
+            return false;
+        }
+        updateDataToPlayerPetMerInfoUI(ui, ui.getFrameContainer().getObj(), obj.getEventType(), true, isfMerPetInfo);
+        if (isfMerPetInfo && obj.getEventType() == 60) {
+            processMerPetAction(ui, 50);
+        }
+        return true;
     }
 
     private void processMerPetAction(UIHandler ui_merpet, int actionedType) {
@@ -624,6 +648,9 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
+        if (switchTab(ui_playerInfo, actionedType, false)) {
+            return;
+        }
         GWindow tabWindow = (GWindow) ui_playerInfo.getGWidgetByEventType(2);
         if (tabWindow != null) {
             int tabType = 29;

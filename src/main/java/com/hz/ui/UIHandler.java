@@ -62,6 +62,8 @@ public class UIHandler {
 	/** Template widgets by index. */
 	Hashtable libWidgets = new Hashtable();
 	GWidget actionGWidget;
+	/** the button that left / right chose inside the focused row (moveRowButton), or null */
+	GWidget rowButton;
 	/** The window that has the key focus. */
 	GWindow focusWindow;
 	/** Area window and choice menu: the data of the menu entries. */
@@ -216,10 +218,14 @@ public class UIHandler {
 			notifyLayerAction(1);
 		} else if (keyCode == -5 || keyCode == -6 || keyCode == 53) {
 			if (win != null && win.focusWidget != null) {
-				actionGWidget = win.focusWidget;
+				actionGWidget = rowButton != null && rowButton.getParent() == win.focusWidget ? rowButton : win.focusWidget;
 				notifyLayerAction(0);
 			}
-		} else if (win == null || !win.keyPressed(keyCode)) {
+		} else if (win != null && win.keyPressed(keyCode)) {
+			rowButton = null;
+		} else if ((keyCode == -3 || keyCode == -4) && win != null && moveRowButton(win.focusWidget, keyCode == -4)) {
+			// left / right chose a button inside the focused row
+		} else {
 			// focus moves on to the previous/next window
 			if (keyCode == -1 || keyCode == -2 || keyCode == -3 || keyCode == -4) {
 				Vector wins = new Vector();
@@ -233,6 +239,32 @@ public class UIHandler {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Chooses the next (or previous) button inside a focused row (a container that is not a window:
+	 * a stat line's +/-, a skill row's icons), so the fire key presses it; past either end the row
+	 * itself is chosen again. False when the row has no buttons.
+	 */
+	boolean moveRowButton(GWidget row, boolean next) {
+		if (!(row instanceof GContainer) || row instanceof GWindow) {
+			return false;
+		}
+		GContainer c = (GContainer) row;
+		Vector buttons = new Vector();
+		for (int i = 0; i < c.getChildNum(); i++) {
+			GWidget w = c.getJavaChild(i);
+			if (w != null && w.isShow() && w.getEventType() != 0) {
+				buttons.addElement(w);
+			}
+		}
+		if (buttons.isEmpty()) {
+			return false;
+		}
+		int i = buttons.indexOf(rowButton);
+		i = next ? i + 1 : (i < 0 ? buttons.size() - 1 : i - 1);
+		rowButton = i >= 0 && i < buttons.size() ? (GWidget) buttons.elementAt(i) : null;
+		return true;
 	}
 
 	/** A pointer release: the widget under it fires. */
@@ -372,6 +404,11 @@ public class UIHandler {
 			g.drawRect(f.getXX(), f.getYY(), f.getW() - 1, f.getH() - 1);
 		}
 		f.paint(g);
+		GWindow win = focusWindow;
+		if (rowButton != null && rowButton.isShow() && win != null && rowButton.getParent() == win.focusWidget) {
+			g.setColor(0x00FFFF);
+			g.drawRect(rowButton.getAbsX() - 1, rowButton.getAbsY() - 1, rowButton.getW() + 1, rowButton.getH() + 1);
+		}
 	}
 
 	/** Draws the open screens, bottom first, each on its own background. */

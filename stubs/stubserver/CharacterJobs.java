@@ -1,0 +1,186 @@
+package stubserver;
+
+import static com.hz.main.MsgHandler.*;
+
+import com.hz.net.Message;
+
+/**
+ * The stand-in server's character jobs (part of the game-server stand-in): attribute points,
+ * skills and the skill shop. Each handler reads the request fields as MsgHandler's builders write
+ * them and answers with the fields the client's reader reads.
+ */
+class CharacterJobs {
+
+	/** Free attribute points of a new character. */
+	static final short START_POINTS = 5;
+	/** Taking a point back costs money2 (PlayerInfoUIAction.DEL_ARRTIBUTE: 2 a point, 100 at most). */
+	static final int TAKE_BACK_PRICE = 2, TAKE_BACK_MAX = 100;
+	/** The skill shop: shop id, skill id, name, type, price (money3), max level, text. */
+	static final Object[][] SHOP_SKILLS = {
+			{ 1, 1, "\u0110\u00f2n m\u1ea1nh", 3, 20, 5, "G\u00e2y th\u00eam s\u00e1t th\u01b0\u01a1ng" },
+			{ 1, 3, "H\u1ed9 th\u00e2n", 2, 30, 3, "T\u1ef1 \u0111\u1ed9ng t\u0103ng ph\u00f2ng th\u1ee7" } };
+
+	static void install(StubServer s) {
+		s.reply(ATTR_ADD, CharacterJobs::attrAdd);
+		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
+		s.reply(SKILL_SET, CharacterJobs::skillSet);
+		s.reply(BROWSE_SKILL_SHOP, CharacterJobs::skillShop);
+	}
+
+	/** What a new character gets for these jobs: free points, an auto skill and a formation. */
+	static void giveStartKit(State.Actor c) {
+		c.cp = START_POINTS;
+		State.Skill auto = new State.Skill(2, "H\u1ed3i kh\u00ed", "T\u1ef1 \u0111\u1ed9ng h\u1ed3i MP");
+		auto.type = 2;
+		c.skills.add(auto);
+		State.Skill formation = new State.Skill(50, "Tr\u1eadn Nh\u1ea1n", "\u0110\u1ed9i h\u00ecnh h\u00e0ng ngang");
+		formation.type = 4;
+		formation.isDefault = true;
+		c.formations.add(formation);
+	}
+
+	/**
+	 * byte n, n x (short attribute 6..10 str..wis, short change): the points spent (or taken back,
+	 * for money2) move to the base values and HP/MP max as com.hz.actor.Player.POINT_GAIN gives
+	 * them. Refused past the free points, below 0, or without the money. No reply fields.
+	 */
+	static void attrAdd(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		short[] base = c.base.clone();
+		int spent = 0, back = 0;
+		for (int n = in.getByte(); n > 0; n--) {
+			int i = in.getShort() - 6, v = in.getShort();
+			if (i < 0 || i >= base.length || base[i] + v < 0) {
+				throw new StubServer.Refused("Thu\u1ed9c t\u00ednh sai!");
+			}
+			base[i] += v;
+			spent += v;
+			back += v < 0 ? -v : 0;
+		}
+		int price = Math.min(back * TAKE_BACK_PRICE, TAKE_BACK_MAX);
+		if (spent > c.cp) {
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 \u0111i\u1ec3m ti\u1ec1m n\u0103ng!");
+		}
+		if (price > c.money2) {
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n!");
+		}
+		c.money2 -= price;
+		c.cp -= spent;
+		for (int i = 0; i < base.length; i++) {
+			int[] gain = com.hz.actor.Player.POINT_GAIN[i];
+			for (int k = 0; k < gain.length; k += 2) {
+				if (gain[k] == 29) {
+					c.hpMax += gain[k + 1] * (base[i] - c.base[i]);
+				} else if (gain[k] == 30) {
+					c.mpMax += gain[k + 1] * (base[i] - c.base[i]);
+				}
+			}
+		}
+		c.hp = Math.min(c.hp, c.hpMax);
+		c.mp = Math.min(c.mp, c.mpMax);
+		System.arraycopy(base, 0, c.base, 0, base.length);
+	}
+
+	/** The skill (or formation) id of c, or null. */
+	static State.Skill skill(State.Actor c, int id) {
+		for (State.Skill k : c.skills) {
+			if (k.id == id) {
+				return k;
+			}
+		}
+		for (State.Skill k : c.formations) {
+			if (k.id == id) {
+				return k;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * int skill id, byte 0 player / 1 pet: the skill is forgotten and its levels' skill points come
+	 * back. Reply: int skill id, int skill points, byte money type 13, int money3.
+	 */
+	static void dropSkill(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		State.Skill k = skill(c, in.getInt());
+		if (in.getByte() != 0 || k == null) {
+			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 k\u0129 n\u0103ng n\u00e0y!");
+		}
+		c.skills.remove(k);
+		c.formations.remove(k);
+		c.autoSkills.remove(Short.valueOf(k.id));
+		if (c.initiative == k.id) {
+			c.initiative = 0;
+		}
+		c.sp += k.level;
+		out.putInt(k.id);
+		out.putInt(c.sp);
+		out.putByte((byte) 13);
+		out.putInt(c.money3);
+	}
+
+	/**
+	 * byte op, short skill id, byte 0 player / 1 pet. op 1: an auto skill on or off, reply byte n,
+	 * n x int auto skills, int initiative skill; op 2: the initiative skill (again: off), reply
+	 * short its id; op 3: the default formation, no reply fields.
+	 */
+	static void skillSet(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		byte op = in.getByte();
+		short id = in.getShort();
+		State.Skill k = skill(c, id);
+		if (in.getByte() != 0 || k == null || k.type != (op == 1 ? 2 : op == 2 ? 3 : 4)) {
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 thi\u1ebft l\u1eadp k\u0129 n\u0103ng n\u00e0y!");
+		}
+		if (op == 1) {
+			if (!c.autoSkills.remove(Short.valueOf(id))) {
+				c.autoSkills.add(id);
+			}
+			out.putByte((byte) c.autoSkills.size());
+			for (short a : c.autoSkills) {
+				out.putInt(a);
+			}
+			out.putInt(c.initiative);
+		} else if (op == 2) {
+			c.initiative = c.initiative == id ? 0 : id;
+			out.putShort(c.initiative);
+		} else {
+			for (State.Skill f : c.formations) {
+				f.isDefault = f == k;
+			}
+		}
+	}
+
+	/**
+	 * short shop id. Reply: short shop id, byte n (0: nothing to learn), byte action 0, n x (short
+	 * id, String name, byte type, byte level after learning, int price, String text, byte max
+	 * level): the shop's skills below their max level.
+	 */
+	static void skillShop(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		short shop = in.getShort();
+		java.util.List<Object[]> rows = new java.util.ArrayList<>();
+		for (Object[] r : SHOP_SKILLS) {
+			State.Skill k = skill(c, (Integer) r[1]);
+			if ((Integer) r[0] == shop && (k == null || k.level < (Integer) r[5])) {
+				rows.add(r);
+			}
+		}
+		out.putShort(shop);
+		out.putByte((byte) rows.size());
+		if (rows.isEmpty()) {
+			return;
+		}
+		out.putByte((byte) 0);
+		for (Object[] r : rows) {
+			State.Skill k = skill(c, (Integer) r[1]);
+			out.putShort(((Integer) r[1]).shortValue());
+			out.putString((String) r[2]);
+			out.putByte(((Integer) r[3]).byteValue());
+			out.putByte((byte) (k == null ? 1 : k.level + 1));
+			out.putInt((Integer) r[4]);
+			out.putString((String) r[6]);
+			out.putByte(((Integer) r[5]).byteValue());
+		}
+	}
+}
