@@ -25,6 +25,12 @@ class CharacterJobs {
 		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
 		s.reply(SKILL_SET, CharacterJobs::skillSet);
 		s.reply(BROWSE_SKILL_SHOP, CharacterJobs::skillShop);
+		s.reply(PLAYER_CARD, (ss, in, out) -> card(s.state, ss, in, out));
+		s.reply(PLAYER_CARD_SAVE, CharacterJobs::saveCard);
+		s.reply(PHOTO_LIST, CharacterJobs::photoList);
+		s.reply(PHOTO_UPLOAD, (ss, in, out) -> photoUpload(s.state, ss, in, out));
+		s.reply(PHOTO_VIEW, CharacterJobs::photoView);
+		s.reply(PHOTO_DELETE, (ss, in, out) -> ss.actor().photos.remove(photo(ss.actor(), in.getInt())));
 	}
 
 	/** What a new character gets for these jobs: free points, an auto skill and a formation. */
@@ -182,5 +188,94 @@ class CharacterJobs {
 			out.putString((String) r[6]);
 			out.putByte(((Integer) r[5]).byteValue());
 		}
+	}
+
+	/** Photos an album holds (the photo tab's slots). */
+	static final int ALBUM_SIZE = 3;
+
+	/** int character id. Reply: boolean saved, then byte style, String signature, String title, byte background. */
+	static void card(State state, StubServer.Session s, Message in, Message out) {
+		s.actor();
+		State.Actor c;
+		synchronized (state) {
+			c = state.actors.get(in.getInt());
+		}
+		if (c == null) {
+			throw new StubServer.Refused("Nh\u00e2n v\u1eadt kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		out.putBoolean(c.hasCard);
+		if (c.hasCard) {
+			out.putByte(c.cardStyle);
+			out.putString(c.cardSignature);
+			out.putString(c.cardTitle);
+			out.putByte(c.cardBackground);
+		}
+	}
+
+	/** byte style, String signature, String title, byte background: the own card. No reply fields. */
+	static void saveCard(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		byte style = in.getByte();
+		String sign = in.getString(), title = in.getString();
+		byte bg = in.getByte();
+		if (sign != null && sign.length() > 60) {
+			throw new StubServer.Refused("Ch\u1eef k\u00fd qu\u00e1 d\u00e0i!");
+		}
+		c.hasCard = true;
+		c.cardStyle = style;
+		c.cardSignature = sign == null ? "" : sign;
+		c.cardTitle = title == null ? "" : title;
+		c.cardBackground = bg;
+	}
+
+	/** Reply: byte n, n x (int id, String info, byte status 1: the stand-in reviews nothing). */
+	static void photoList(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		out.putByte((byte) c.photos.size());
+		for (State.Photo p : c.photos) {
+			out.putInt(p.id);
+			out.putString(p.info);
+			out.putByte((byte) 1);
+		}
+	}
+
+	/** byte image type, int length, the image bytes. Reply: byte rs (-1 the album is full), String text. */
+	static void photoUpload(State state, StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		State.Photo p = new State.Photo();
+		p.imgType = in.getByte();
+		p.data = new byte[in.getInt()];
+		for (int i = 0; i < p.data.length; i++) {
+			p.data[i] = in.getByte();
+		}
+		if (c.photos.size() >= ALBUM_SIZE) {
+			out.putByte((byte) -1);
+			out.putString("Album \u0111\u00e3 \u0111\u1ea7y!");
+			return;
+		}
+		synchronized (state) {
+			p.id = state.nextPhotoId++;
+		}
+		p.info = "\u1ea2nh " + p.id;
+		c.photos.add(p);
+		out.putByte((byte) 0);
+		out.putString("T\u1ea3i \u1ea3nh l\u00ean th\u00e0nh c\u00f4ng!");
+	}
+
+	/** The photo id of c's album; refused when there is none. */
+	static State.Photo photo(State.Actor c, int id) {
+		for (State.Photo p : c.photos) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		throw new StubServer.Refused("\u1ea2nh kh\u00f4ng t\u1ed3n t\u1ea1i!");
+	}
+
+	/** int photo id. Reply: byte image type, bytes the image. */
+	static void photoView(StubServer.Session s, Message in, Message out) {
+		State.Photo p = photo(s.actor(), in.getInt());
+		out.putByte(p.imgType);
+		out.putBytes(p.data);
 	}
 }

@@ -84,12 +84,27 @@ class State {
 		final List<Skill> formations = new ArrayList<>();
 		final List<Short> autoSkills = new ArrayList<>();
 		short initiative;
+		/** the player card (PLAYER_CARD_SAVE): saved, style, signature, title, background */
+		boolean hasCard;
+		byte cardStyle, cardBackground;
+		String cardSignature = "", cardTitle = "";
+		/** the album (PHOTO_UPLOAD) */
+		final List<Photo> photos = new ArrayList<>();
+	}
+
+	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */
+	static class Photo {
+		int id;
+		String info;
+		byte imgType;
+		byte[] data;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
 	final Map<Integer, Actor> actors = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	private int nextActorId = 1001, nextGuest = 1;
+	int nextPhotoId = 1;
 
 	/** A new account; null when the name is taken. */
 	synchronized Account register(String user, String pass, boolean guest) {

@@ -833,6 +833,7 @@ public class PlayerInfoUIAction implements UIListener {
         int eventType = obj.getEventType();
         switch (eventType) {
             case 3303:
+            case 3304:
                 // The camera opens only when an empty slot is focused.
                 if (selectedPhoto == null) {
                     UIHandler.closeAllUI();

@@ -1220,7 +1220,13 @@ public class UIAction implements UIListener {
 		case 11221: // card: own card and photos
 		case 11222:
 			if (player != null) {
-				com.hz.core.PlayerCard.doPlayerCardSeeOrCreate(player, uiObj(ui) != null ? uiObj(ui).getPlayerCard() : null, ui);
+				com.hz.core.PlayerCard card = uiObj(ui) != null ? uiObj(ui).getPlayerCard() : null;
+				if (card == null) {
+					// not on the photo tab yet: the player's sheet (its header from the base tab) opens there
+					PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(player, -1), player, 34, true);
+				} else {
+					com.hz.core.PlayerCard.doPlayerCardSeeOrCreate(player, card, ui);
+				}
 			}
 			break;
 		case 11232: // the pet

@@ -1,0 +1,161 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import com.hz.actor.Player;
+import com.hz.core.Photo;
+import com.hz.core.PlayerCard;
+import com.hz.core.Skill;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.ui.PlayerInfoUIAction;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The character jobs from the guest start, through the first commit's sheet listener and job
+ * methods, against the stand-in server.
+ */
+public class CharacterJobsTest {
+	static StubServer server;
+	static Player me;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2); // "play as a guest"
+		GameCanvas.instance.keyPressed(-5);
+		waitFor("sex choice", () -> UIHandler.getTopUI() != null);
+		GameCanvas.instance.keyPressed(-5);
+		waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		me = GameWorld.myPlayer;
+		while (UIHandler.getTopUI() != null) { // the new player's guide notes
+			UIHandler.closeTopUI();
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.close();
+	}
+
+	static void waitFor(String what, Check c) throws InterruptedException {
+		for (int i = 0; i < 200 && !c.ok(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(what, c.ok());
+	}
+
+	interface Check {
+		boolean ok();
+	}
+
+	/** Presses the widget of the sheet as a touch does. */
+	static void press(UIHandler ui, GWidget w) {
+		ui.handlePointer(w.getAbsX() + 1, w.getAbsY() + 1);
+	}
+
+	static GWidget row(UIHandler ui, int window, int index) {
+		return ((GWindow) ui.getGWidgetByEventType(window)).getJavaChild(index);
+	}
+
+	/** Answers the top dialog with its button of that event type. */
+	static void answer(int event) {
+		UIHandler dialog = UIHandler.getTopUI();
+		press(dialog, dialog.getGWidgetByEventType(event));
+	}
+
+	@Test
+	public void pointsGoToStrengthAndARefusalRollsBack() {
+		UIHandler ui = UIHandler.createWorldPlayerInfoUI(me, -1);
+		int str = me.str, hpMax = me.hpMax, cp = me.cp;
+		assertTrue(cp >= 3);
+		// "+" on the strength row, by key: left twice chooses it inside the row
+		UIHandler.setWindowFoucsGWidget(row(ui, 4, 0));
+		ui.handleKey(-3);
+		ui.handleKey(-3);
+		ui.handleKey(-5);
+		ui.handleKey(-5);
+		assertEquals(str + 2, me.str);
+		assertEquals(cp - 2, me.cp);
+		assertEquals(hpMax + 10, me.hpMax);
+		press(ui, ui.getGWidgetByEventType(44)); // confirm: the dialog with the changes
+		answer(2);
+		assertEquals(cp - 2, me.cp);
+		assertEquals(str + 2, me.str);
+
+		// the client thinks it has more points than the stand-in gave: refused, all rolled back
+		me.cp = (short) (cp + 5);
+		for (int i = 0; i < cp; i++) {
+			ui.handleKey(-5);
+		}
+		press(ui, ui.getGWidgetByEventType(44));
+		answer(2);
+		assertEquals(str + 2, me.str);
+		assertEquals(hpMax + 10, me.hpMax);
+		assertEquals(cp + 5, me.cp);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void tabsSwitchAndSkillsAreSetAndForgotten() {
+		UIHandler ui = UIHandler.createWorldPlayerInfoUI(me, -1);
+		press(ui, ((GWindow) ui.getGWidgetByEventType(2)).getJavaChildByEvent(31));
+		assertNotNull(ui.getFrameContainer().getJavaChildByEvent(37));
+		Skill auto = me.getSkillByID(2);
+		GWindow list = (GWindow) ui.getGWidgetByEventType(38);
+		for (int i = 0; i < list.getChildNum(); i++) {
+			if (list.getJavaChild(i).getObj() == auto) {
+				press(ui, ((com.hz.gui.GContainer) list.getJavaChild(i)).getJavaChildByEvent(11022));
+			}
+		}
+		assertEquals(0, me.isAutoSkill(2));
+		assertEquals(1, me.formationList.size());
+
+		int sp = me.sp;
+		PlayerInfoUIAction.doDropSkill(me, me.getSkillByID(1));
+		assertEquals(null, me.getSkillByID(1));
+		assertEquals(sp + 1, me.sp);
+		PlayerInfoUIAction.doDropSkill(me, auto); // a skill no longer known here is refused
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void cardIsSavedAndPhotosUploadedAndDeleted() {
+		UIAction.doMenuButton(null, 11221, me); // "Danh thiếp": the sheet on its photo tab
+		UIHandler ui = UIHandler.getUIByType(3);
+		PlayerCard card = ui.getUIObject().getPlayerCard();
+		assertFalse(card.isCreated);
+		card.signature = "Xin chào";
+		press(ui, ui.getGWidgetByEventType(11037));
+		assertEquals("Xin chào", PlayerCard.doGetPlayerCard(me).signature);
+		UIHandler.closeAllUI();
+
+		Photo.enterCamera((byte) 0);
+		GameForm form = GameForm.currentForm;
+		form.commandAction(form.cmdUpload, form);
+		Vector photos = Photo.doViewMyPhotoList();
+		assertEquals(1, photos.size());
+		Photo p = (Photo) photos.elementAt(0);
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createPhotoDeleteMsg(p.id)));
+		assertEquals(0, Photo.doViewMyPhotoList().size());
+		UIHandler.closeAllUI();
+	}
+}
