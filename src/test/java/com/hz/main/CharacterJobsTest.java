@@ -138,7 +138,7 @@ public class CharacterJobsTest {
 	}
 
 	@Test
-	public void cardIsSavedAndPhotosUploadedAndDeleted() {
+	public void cardIsSavedAndPhotosUploadedAndDeleted() throws Exception {
 		UIAction.doMenuButton(null, 11221, me); // "Danh thiếp": the sheet on its photo tab
 		UIHandler ui = UIHandler.getUIByType(3);
 		PlayerCard card = ui.getUIObject().getPlayerCard();
@@ -151,6 +151,7 @@ public class CharacterJobsTest {
 		Photo.enterCamera((byte) 0);
 		GameForm form = GameForm.currentForm;
 		form.commandAction(form.cmdUpload, form);
+		waitFor("uploaded", () -> UIHandler.getTopUI() != null); // the stand-in's text
 		Vector photos = Photo.doViewMyPhotoList();
 		assertEquals(1, photos.size());
 		Photo p = (Photo) photos.elementAt(0);
