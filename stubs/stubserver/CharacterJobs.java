@@ -21,6 +21,11 @@ class CharacterJobs {
 			{ 1, 3, "H\u1ed9 th\u00e2n", 2, 30, 3, "T\u1ef1 \u0111\u1ed9ng t\u0103ng ph\u00f2ng th\u1ee7" } };
 
 	static void install(StubServer s) {
+		StubServer.Handler items = s.replies.get(PLAYER_BAG);
+		s.reply(PLAYER_BAG, (ss, in, out) -> petBag(items, ss, in, out));
+		s.reply(12022, CharacterJobs::takeOfferedSkills);
+		s.reply(PET_INFO, (ss, in, out) -> petInfo(s, ss, in, out));
+		s.reply(PET_RENAME, CharacterJobs::renamePet);
 		s.reply(ATTR_ADD, CharacterJobs::attrAdd);
 		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
 		s.reply(SKILL_SET, CharacterJobs::skillSet);
@@ -34,8 +39,22 @@ class CharacterJobs {
 	}
 
 	/** What a new character gets for these jobs: free points, an auto skill and a formation. */
-	static void giveStartKit(State.Actor c) {
+	static void giveStartKit(State state, State.Actor c) {
 		c.cp = START_POINTS;
+		State.Item pet = new State.Item(0, (byte) 32, "Ti\u1ec3u H\u1ed5", "Tr\u00e2n th\u00fa c\u1ee7a ng\u01b0\u1eddi m\u1edbi",
+				(short) 1, (short) 1, (short) 0, (short) 0, 0);
+		pet.pet = new State.Pet();
+		pet.pet.id = state.nextPetId++;
+		pet.pet.name = pet.name;
+		pet.pet.hpMax = pet.pet.hp = 60;
+		pet.pet.mpMax = pet.pet.mp = 20;
+		pet.pet.grow = 40;
+		pet.pet.compre = 40;
+		c.bag.add(pet);
+		c.bag.add(new State.Item(RESET_STONE, (byte) 28, "\u0110\u00e1 T\u1ea9y T\u1ee7y", "T\u1ea9y tr\u01b0\u1edfng th\u00e0nh v\u00e0 l\u0129nh ng\u1ed9 tr\u00e2n th\u00fa",
+				(short) 32, (short) 2, (short) 0, (short) 0, 10));
+		c.bag.add(new State.Item(POTENTIAL_STONE, (byte) 28, "\u0110\u00e1 Ti\u1ec1m N\u0103ng", "Tr\u00e2n th\u00fa l\u0129nh ng\u1ed9 k\u0129 n\u0103ng",
+				(short) 33, (short) 2, (short) 0, (short) 0, 10));
 		State.Skill auto = new State.Skill(2, "H\u1ed3i kh\u00ed", "T\u1ef1 \u0111\u1ed9ng h\u1ed3i MP");
 		auto.type = 2;
 		c.skills.add(auto);
@@ -277,5 +296,198 @@ class CharacterJobs {
 		State.Photo p = photo(s.actor(), in.getInt());
 		out.putByte(p.imgType);
 		out.putBytes(p.data);
+	}
+
+	/** Item.isPetReset1, Item.isPetAddSkill */
+	static final int RESET_STONE = 40004, POTENTIAL_STONE = 40020;
+	/** What a potential stone teaches a pet: skill id, name. */
+	static final Object[][] PET_SKILLS = { { 101, "C\u1eafn x\u00e9" }, { 102, "V\u1ed3 m\u1ed3i" }, { 103, "G\u1ea7m th\u00e9t" } };
+
+	/** The item in c's slot, or null. */
+	static State.Item item(State.Actor c, int slot) {
+		for (State.Item it : c.bag) {
+			if (it.slot == slot) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** The template part of a pet item (Item.fromBytesAtts2, ITEM_CLASS_PET), after its type. */
+	static void petItem(Message m, State.Item it) {
+		m.putString(it.pet.name);
+		m.putByte((byte) 3); // bag icon
+		m.putString(it.info);
+		m.putByte(it.pet.grade);
+		m.putByte((byte) 0); // auto binding
+		m.putShort((short) 3); // icon
+		m.putByte((byte) 1); // level needed
+		m.putByte((byte) 0); // VIP level needed
+	}
+
+	/** MyPet.fromBytesDetail. */
+	static void petDetail(Message m, State.Pet p) {
+		m.putInt(p.id);
+		m.putString(p.name);
+		m.putByte(p.level);
+		m.putByte((byte) 0); // job
+		m.putInt(0); // look
+		m.putByte(p.grade);
+		m.putByte((byte) 1); // generation
+		m.putInt(p.grow);
+		m.putInt(p.compre);
+		m.putByte((byte) 0); // VIP level
+		m.putLong(30L * 24 * 3600 * 1000); // life left
+		m.putInt(30);
+		m.putShort((short) 0); // points
+		m.putInt(0); // exp
+		m.putInt(100);
+		for (short v : p.base) {
+			m.putShort(v);
+		}
+		m.putInt(p.hp);
+		m.putInt(p.mp);
+		m.putInt(0); // born statuses
+		m.putShort((short) 2); // attributes: HP max, MP max
+		m.putShort((short) 29);
+		m.putInt(p.hpMax);
+		m.putShort((short) 30);
+		m.putInt(p.mpMax);
+		m.putByte((byte) p.skills.size());
+		for (State.Skill k : p.skills) {
+			Writers.skill(m, k);
+		}
+	}
+
+	/**
+	 * PLAYER_BAG on a pet item or a pet stone (byte waitType, byte op, short slot, int item id, short
+	 * pos); other items go to the bag's own handler. Replies after byte type: equip (2, op 1) the pet
+	 * detail; rest (3, op 2) short its bag slot; release (20, op 4) nothing; reset stone (13, op 3)
+	 * the pet item and detail; potential stone (19, op 3) byte k, k x short old skill, byte n, n x
+	 * the skills offered.
+	 */
+	static void petBag(StubServer.Handler items, StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		byte wait = in.getByte(), op = in.getByte();
+		State.Item it = item(c, in.getShort());
+		in.getInt();
+		State.Item target = item(c, in.getShort());
+		boolean stone = it != null && op == 3 && (it.id == RESET_STONE || it.id == POTENTIAL_STONE);
+		if (it == null || (it.pet == null && !stone)) {
+			if (items == null) {
+				throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
+			}
+			in.reset();
+			items.handle(s, in, out);
+			return;
+		}
+		if (op == 1) { // fight: into slot 1, the pet there back to this slot
+			State.Item old = item(c, 1);
+			if (old != null) {
+				old.slot = it.slot;
+			}
+			it.slot = 1;
+			out.putByte((byte) 2);
+			petDetail(out, it.pet);
+		} else if (op == 2) { // rest: the lowest free bag slot
+			short slot = 30;
+			while (item(c, slot) != null) {
+				slot++;
+			}
+			it.slot = slot;
+			out.putByte((byte) 3);
+			out.putShort(slot);
+		} else if (op == 4) { // set free
+			if (it.slot < 30) {
+				throw new StubServer.Refused("Tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn kh\u00f4ng th\u1ec3 ph\u00f3ng sinh!");
+			}
+			c.bag.remove(it);
+		} else if (target == null || target.pet == null) {
+			throw new StubServer.Refused("Mi ch\u01b0a ch\u1ecdn tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn!");
+		} else {
+			if (--it.count == 0) {
+				c.bag.remove(it);
+			}
+			State.Pet p = target.pet;
+			java.util.Random r = new java.util.Random();
+			if (it.id == RESET_STONE) { // new growth and comprehension, back to level 1
+				p.grow = r.nextInt(101);
+				p.compre = r.nextInt(101);
+				p.level = 1;
+				out.putByte((byte) 13);
+				Writers.item(out, target);
+				petDetail(out, p);
+			} else {
+				Object[] k = PET_SKILLS[r.nextInt(PET_SKILLS.length)];
+				State.Skill skill = new State.Skill((Integer) k[0], (String) k[1], (String) k[1]);
+				skill.type = 1;
+				out.putByte((byte) 19);
+				out.putByte((byte) p.skills.size());
+				for (State.Skill old : p.skills) {
+					out.putShort(old.id);
+				}
+				out.putByte((byte) 1);
+				Writers.skill(out, skill);
+				p.offered = new java.util.ArrayList<>();
+				p.offered.add(skill);
+				if (p.skills.isEmpty()) { // a first skill is taken at once
+					takeOffered(p);
+				}
+			}
+		}
+	}
+
+	static void takeOffered(State.Pet p) {
+		p.skills.clear();
+		p.skills.addAll(p.offered);
+		p.offered = null;
+	}
+
+	/** 12022: byte pet id, boolean take: the fighting pet takes the skills its last potential stone offered. */
+	static void takeOfferedSkills(StubServer.Session s, Message in, Message out) {
+		State.Item it = item(s.actor(), 1);
+		byte id = in.getByte();
+		if (it == null || it.pet == null || (byte) it.pet.id != id || it.pet.offered == null) {
+			throw new StubServer.Refused("Tr\u00e2n th\u00fa kh\u00f4ng c\u00f3 k\u0129 n\u0103ng m\u1edbi!");
+		}
+		if (in.getBoolean()) {
+			takeOffered(it.pet);
+		}
+	}
+
+	/**
+	 * PET_INFO: byte mode (1 a stall: long the player id, short his slot), long key, short slot.
+	 * Reply: byte 0, the pet's detail; -1 and a text when there is none.
+	 */
+	static void petInfo(StubServer server, StubServer.Session s, Message in, Message out) {
+		s.actor();
+		byte mode = in.getByte();
+		long key = in.getLong();
+		short slot = in.getShort();
+		State.Actor owner;
+		synchronized (server.state) {
+			owner = mode == 1 ? server.state.actors.get((int) key) : null;
+		}
+		State.Item it = owner == null ? null : item(owner, slot);
+		if (it == null || it.pet == null) {
+			out.putByte((byte) -1);
+			out.putString("Tr\u00e2n th\u00fa kh\u00f4ng t\u1ed3n t\u1ea1i!");
+			return;
+		}
+		out.putByte((byte) 0);
+		petDetail(out, it.pet);
+	}
+
+	/** PET_RENAME: String name for the fighting pet. No reply fields. */
+	static void renamePet(StubServer.Session s, Message in, Message out) {
+		State.Item it = item(s.actor(), 1);
+		String name = in.getString();
+		if (it == null || it.pet == null) {
+			throw new StubServer.Refused("Mi ch\u01b0a ch\u1ecdn tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn!");
+		}
+		if (StubServer.isEmpty(name) || name.length() > com.hz.main.GameForm.MAX_PET_NAME_LEN) {
+			throw new StubServer.Refused("T\u00ean tr\u00e2n th\u00fa kh\u00f4ng h\u1ee3p l\u1ec7!");
+		}
+		it.pet.name = name.trim();
 	}
 }

@@ -44,6 +44,22 @@ class State {
 		boolean isWeapon() {
 			return (type >= 13 && type <= 24) || type == 34;
 		}
+
+		/** a pet item (type 32): the pet */
+		Pet pet;
+	}
+
+	/** A pet, kept in its pet item. */
+	static class Pet {
+		int id;
+		String name;
+		byte level = 1, grade = 1;
+		int grow, compre, hp, mp, hpMax, mpMax;
+		/** base str, con, agi, ilt, wis */
+		final short[] base = { 3, 3, 3, 3, 3 };
+		final List<Skill> skills = new ArrayList<>();
+		/** the skills a potential stone offers, until they are taken (12022) */
+		List<Skill> offered;
 	}
 
 	static class Skill {
@@ -104,7 +120,7 @@ class State {
 	final Map<Integer, Actor> actors = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	private int nextActorId = 1001, nextGuest = 1;
-	int nextPhotoId = 1;
+	int nextPhotoId = 1, nextPetId = 1;
 
 	/** A new account; null when the name is taken. */
 	synchronized Account register(String user, String pass, boolean guest) {
@@ -153,7 +169,7 @@ class State {
 		c.mpMax = c.mp = 50;
 		c.money1 = 1000;
 		World.giveStartKit(c);
-		CharacterJobs.giveStartKit(c);
+		CharacterJobs.giveStartKit(this, c);
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;

@@ -87,7 +87,11 @@ class Writers {
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
 			m.putByte((byte) 0); // VIP level
-			m.putBoolean(false); // no pet
+			State.Item pet = CharacterJobs.item(c, 1);
+			m.putBoolean(pet != null);
+			if (pet != null) {
+				CharacterJobs.petDetail(m, pet.pet);
+			}
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
 			m.putShort((short) 0); // no mission finished
@@ -229,6 +233,10 @@ class Writers {
 		m.putShort(it.slot);
 		m.putByte((byte) 0); // status: no time item
 		m.putByte(it.type);
+		if (it.pet != null) {
+			CharacterJobs.petItem(m, it);
+			return;
+		}
 		m.putShort((short) it.id);
 		m.putString(it.name);
 		m.putByte((byte) (it.isWeapon() ? 1 : 2)); // bag icon

@@ -111,6 +111,8 @@ public class MsgHandler implements Runnable {
 			PLAYER_LIST = 20220, ENTER_GAME = 20221, BATTLE_ROUND = 20222, LOCAL_BATTLE_END = 20223,
 			COUNTRY_WAR_ENTER = 20224, ARENA_ENTER = 20225, TEAM_BOSS_ENTER = 20226, GUESS_GAME_INFO = 20227,
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
+	/** the fighting pet's new name (GameForm.createPetChangeNameForm) */
+	public static final int PET_RENAME = 20251;
 	/**
 	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
 	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map)
@@ -1838,6 +1840,13 @@ public class MsgHandler implements Runnable {
 
 	public static Message createPetEvolveMsg() {
 		return m(PET_EVOLVE);
+	}
+
+	/** String the fighting pet's new name */
+	public static Message createPetRenameMsg(String name) {
+		Message m = m(PET_RENAME);
+		m.putString(name);
+		return m;
 	}
 
 	public static Message createPayDescribeMsg() {

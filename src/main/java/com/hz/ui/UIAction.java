@@ -503,6 +503,17 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 35: // the items usable on a pet (sub type 5): the chosen one is used on it, its sheet refreshed
+			UIObject iu = uiObj(ui);
+			if (o instanceof Item && ui.getSubType() == 5 && iu.object instanceof MyPet
+					&& GameWorld.doWorldUseItemAction(GameWorld.myPlayer, (Item) o, true, iu.getItem(), (MyPet) iu.object)) {
+				UIHandler.updateDataToWorldItemListUI(ui, GameWorld.myPlayer);
+				if (ui.getParent() != null) {
+					ui.getParent().notifyLayerAction(50);
+				}
+				return;
+			}
+			break;
 		case 2: // equipment and bag: a page tab shows its page, an item opens its pop-up (salvage: marks it)
 			if (ev == 3201 || ev == 3202) {
 				UIHandler.updateDataToMyPlayerBag(ui, playerOf(ui));
@@ -1697,13 +1708,13 @@ public class UIAction implements UIListener {
 		case EVENT_BACK:
 			ui.notifyLayerAction(1);
 			break;
-		case 11131: // fight
-			if (item != null && GameWorld.doEquipAction(me, item)) {
+		case 11131: // fight: the sheet keeps its pet
+			if (item != null && GameWorld.doEquipAction(me, item, -1, pet, ui)) {
 				ui.notifyLayerAction(50);
 			}
 			break;
 		case 11132: // rest
-			if (item != null && GameWorld.doUnEquipAction(me, item)) {
+			if (item != null && GameWorld.doUnEquipAction(me, item, pet, ui)) {
 				ui.notifyLayerAction(50);
 			}
 			break;
@@ -1721,9 +1732,22 @@ public class UIAction implements UIListener {
 		case 11139:
 			Vector stones = me == null || pet == null ? null : event == 11138 ? me.bag.getPetItemReset1() : me.bag.getPetItemAddSkillList();
 			if (stones != null && !stones.isEmpty()) {
-				GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, null, pet);
+				if (GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, item, pet)) {
+					ui.notifyLayerAction(50);
+				}
 			} else if (pet != null) {
 				UIHandler.alertMessage("Trong túi không có vật phẩm này!");
+			}
+			break;
+		case 62: // the own pet's name: renamed in the pet name form
+			if (pet != null && pet.owner == me && pet == me.getPet()) {
+				Message in = GameForm.waitForGameForm(GameForm.createPetChangeNameForm(pet.getName()));
+				String name = in == null ? null : in.getString();
+				if (name != null && MsgHandler.waitForRequest(MsgHandler.createPetRenameMsg(name))) {
+					pet.setName(name);
+					item.name = name;
+					ui.notifyLayerAction(50);
+				}
 			}
 			break;
 		case 11329: // a raiders pet: its strategy

@@ -1097,7 +1097,7 @@ public class UIHandler {
 		}
 	}
 
-	/** Items of the player's bag for a pick (type 35, sub type the kind; 5: a pet's items). */
+	/** Items of the player's bag for a pick (type 35, sub type the kind; 5: the items usable on the pet). */
 	public static UIHandler createWorldItemListUI(com.hz.actor.Player player, byte subType, com.hz.core.Item item, com.hz.actor.MyPet pet, UIHandler parent) {
 		UIHandler ui = openListScreen(35, subType, item != null ? item.getNameInfo(false) : "", null, "", pet);
 		if (ui != null) {
@@ -1115,7 +1115,7 @@ public class UIHandler {
 		Vector v = new Vector();
 		for (int slot = 30; slot <= player.bag.bagEnd; slot++) {
 			com.hz.core.Item it = player.bag.getItem(slot);
-			if (it != null && (ui.getSubType() != 5 || it.isPetType())) {
+			if (it != null && (ui.getSubType() != 5 || it.isPetCanUseItem())) {
 				v.addElement(it);
 			}
 		}
