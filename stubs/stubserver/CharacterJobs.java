@@ -26,6 +26,8 @@ class CharacterJobs {
 		s.reply(12022, CharacterJobs::takeOfferedSkills);
 		s.reply(PET_INFO, (ss, in, out) -> petInfo(s, ss, in, out));
 		s.reply(PET_RENAME, CharacterJobs::renamePet);
+		s.reply(TURN_MONSTER_USE, CharacterJobs::useCard);
+		s.reply(TURN_MONSTER_CANCEL, CharacterJobs::cancelCard);
 		s.reply(ATTR_ADD, CharacterJobs::attrAdd);
 		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
 		s.reply(SKILL_SET, CharacterJobs::skillSet);
@@ -55,6 +57,8 @@ class CharacterJobs {
 				(short) 32, (short) 2, (short) 0, (short) 0, 10));
 		c.bag.add(new State.Item(POTENTIAL_STONE, (byte) 28, "\u0110\u00e1 Ti\u1ec1m N\u0103ng", "Tr\u00e2n th\u00fa l\u0129nh ng\u1ed9 k\u0129 n\u0103ng",
 				(short) 33, (short) 2, (short) 0, (short) 0, 10));
+		c.bag.add(new State.Item(CARD, (byte) 28, "Th\u1ebb bi\u1ebfn th\u00e2n " + World.MONSTER_NAME, "Bi\u1ebfn th\u00e0nh " + World.MONSTER_NAME,
+				(short) 34, (short) 2, com.hz.core.Define.POWER_TURN_MONSTER_CARD, (short) World.MONSTER_ID, 10));
 		State.Skill auto = new State.Skill(2, "H\u1ed3i kh\u00ed", "T\u1ef1 \u0111\u1ed9ng h\u1ed3i MP");
 		auto.type = 2;
 		c.skills.add(auto);
@@ -489,5 +493,78 @@ class CharacterJobs {
 			throw new StubServer.Refused("T\u00ean tr\u00e2n th\u00fa kh\u00f4ng h\u1ee3p l\u1ec7!");
 		}
 		it.pet.name = name.trim();
+	}
+
+	/** Transformation card use and cancel (PlayerTurnMonster); the card item and how long it lasts. */
+	static final int TURN_MONSTER_USE = 12042, TURN_MONSTER_CANCEL = 11142, CARD = 40030;
+	static final long CARD_TIME = 30 * 60 * 1000L;
+
+	/**
+	 * PlayerTurnMonster.setPlayerTurnMonsterInfo: short monster id, String name, 3 x (short power,
+	 * short value), short icon, long time left (ms), byte n skills.
+	 */
+	static void turnMonster(Message m, State.Actor c) {
+		m.putShort((short) c.turnMonster);
+		m.putString(World.MONSTER_NAME);
+		m.putShort(com.hz.core.Define.POWER_HP); // power 1: HP
+		m.putShort((short) 20);
+		for (int i = 0; i < 4; i++) {
+			m.putShort((short) 0);
+		}
+		m.putShort((short) 1); // icon
+		m.putLong(c.turnEnd - System.currentTimeMillis());
+		m.putByte((byte) 0);
+	}
+
+	/**
+	 * 12042: int item id, short slot: a card is used. Reply: byte rs; 1 the same monster (String text,
+	 * long time left); 0 the transformation and the attribute block; -1 and a text: not a card.
+	 */
+	static void useCard(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		in.getInt();
+		State.Item it = item(c, in.getShort());
+		if (it == null || it.value1 != com.hz.core.Define.POWER_TURN_MONSTER_CARD) {
+			out.putByte((byte) -1);
+			out.putString("Kh\u00f4ng ph\u1ea3i th\u1ebb bi\u1ebfn th\u00e2n!");
+			return;
+		}
+		if (--it.count == 0) {
+			c.bag.remove(it);
+		}
+		long now = System.currentTimeMillis();
+		if (c.turnEnd > now && c.turnMonster == it.value2) {
+			c.turnEnd += CARD_TIME;
+			out.putByte((byte) 1);
+			out.putString("Th\u1eddi gian bi\u1ebfn h\u00ecnh \u0111\u00e3 t\u0103ng!");
+			out.putLong(c.turnEnd - now);
+			return;
+		}
+		c.turnMonster = it.value2;
+		c.turnEnd = now + CARD_TIME;
+		out.putByte((byte) 0);
+		turnMonster(out, c);
+		Writers.attributes(out, c);
+	}
+
+	/**
+	 * 11142: the transformation ends; the client learns it from a PUSH_TURN_MONSTER (byte 0, boolean
+	 * false, the attribute block). No reply fields.
+	 */
+	static void cancelCard(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		if (c.turnEnd <= System.currentTimeMillis()) {
+			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 hi\u1ec7u \u1ee9ng bi\u1ebfn h\u00ecnh!");
+		}
+		c.turnEnd = 0;
+		Message push = new Message(PUSH_TURN_MONSTER);
+		push.putByte((byte) 0);
+		push.putBoolean(false);
+		Writers.attributes(push, c);
+		try {
+			s.send(push);
+		} catch (java.io.IOException e) {
+			// the client left
+		}
 	}
 }

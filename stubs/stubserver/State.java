@@ -106,6 +106,9 @@ class State {
 		String cardSignature = "", cardTitle = "";
 		/** the album (PHOTO_UPLOAD) */
 		final List<Photo> photos = new ArrayList<>();
+		/** the transformation (a card's monster id, 0 none) and when it ends (ms) */
+		int turnMonster;
+		long turnEnd;
 	}
 
 	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */

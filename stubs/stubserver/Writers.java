@@ -147,7 +147,10 @@ class Writers {
 			}
 		}
 		if ((flag & Define.DATA_TURN_MONSTER) != 0) {
-			m.putBoolean(false); // no transformation
+			m.putBoolean(c.turnEnd > System.currentTimeMillis());
+			if (c.turnEnd > System.currentTimeMillis()) {
+				CharacterJobs.turnMonster(m, c);
+			}
 		}
 	}
 

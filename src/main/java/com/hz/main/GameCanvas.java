@@ -162,6 +162,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 			MsgHandler.doSoftSync();
 		}
 		WorldMessage.logic();
+		com.hz.core.PlayerTurnMonster.doUpdateUITime(); // the open transformation window's time left
 		UIHandler top = UIHandler.getTopUI();
 		if (top != null) {
 			int key = gkey, px = getXFromPointer(pointReleasedFlag), py = getYFromPointer(pointReleasedFlag);

@@ -1680,8 +1680,12 @@ public class UIAction implements UIListener {
 				UIHandler.createStorageUI(kind, p);
 			}
 			break;
-		case 11480: // transformation card
-			PlayerTurnMonster.doUseTurnMonsterCard(item);
+		case 11480: // transformation card: only a card item
+			if (item.power1 == Define.POWER_TURN_MONSTER_CARD) {
+				PlayerTurnMonster.doUseTurnMonsterCard(item);
+			} else {
+				UIHandler.alertMessage("Kh\u00f4ng ph\u1ea3i th\u1ebb bi\u1ebfn th\u00e2n!");
+			}
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(bag, p, false);

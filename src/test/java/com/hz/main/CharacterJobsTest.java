@@ -12,9 +12,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
 
+import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.core.Photo;
 import com.hz.core.PlayerCard;
+import com.hz.core.PlayerTurnMonster;
 import com.hz.core.Skill;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -157,6 +159,52 @@ public class CharacterJobsTest {
 		Photo p = (Photo) photos.elementAt(0);
 		assertTrue(MsgHandler.waitForRequest(MsgHandler.createPhotoDeleteMsg(p.id)));
 		assertEquals(0, Photo.doViewMyPhotoList().size());
+		UIHandler.closeAllUI();
+	}
+
+	/** Runs a job that waits for a yes/no answer on its own thread, answers yes, and waits for the job. */
+	static void withYes(Runnable job) throws Exception {
+		Thread t = new Thread(job);
+		t.start();
+		waitFor("the question", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == UIHandler.TYPE_TWICE_SURE);
+		answer(UIHandler.EVENT_YES);
+		t.join(5000);
+	}
+
+	@Test
+	public void petRestsFightsAndTakesAResetStone() throws Exception {
+		UIAction.doMenuButton(null, 11232, me); // "Thú cưng"
+		UIHandler ui = UIHandler.getUIByType(52);
+		MyPet pet = (MyPet) ui.getObj();
+		assertEquals(pet, me.getPet());
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11132)); // rest
+		assertEquals(null, me.getPet());
+		assertTrue(pet.petItem.slotPos >= 30);
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11131)); // fight: the same pet
+		assertEquals(pet, me.getPet());
+		assertEquals(1, pet.petItem.slotPos);
+		int stones = me.bag.getItemNumByID(40004);
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11138));
+		assertEquals(stones - 1, me.bag.getItemNumByID(40004));
+		assertNotNull(UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 48)); // the grades before and after
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void transformationCardIsUsedAndCancelled() throws Exception {
+		com.hz.core.Item card = null;
+		for (int slot = 30; slot <= me.bag.bagEnd; slot++) {
+			com.hz.core.Item it = me.bag.getItem(slot);
+			if (it != null && it.power1 == com.hz.core.Define.POWER_TURN_MONSTER_CARD) {
+				card = it;
+			}
+		}
+		com.hz.core.Item used = card;
+		withYes(() -> PlayerTurnMonster.doUseTurnMonsterCard(used));
+		assertNotNull(me.playerTurnMonster);
+		assertTrue(me.playerTurnMonster.time > System.currentTimeMillis());
+		PlayerTurnMonster.doCancelTurnMonsterCard();
+		waitFor("the push that ends it", () -> me.playerTurnMonster == null);
 		UIHandler.closeAllUI();
 	}
 }
