@@ -27,6 +27,14 @@ class CharacterJobs {
 		s.reply(PET_INFO, (ss, in, out) -> petInfo(s, ss, in, out));
 		s.reply(PET_RENAME, CharacterJobs::renamePet);
 		s.reply(TURN_MONSTER_USE, CharacterJobs::useCard);
+		s.reply(PET_SHOWCASE, CharacterJobs::petShowcase);
+		s.reply(SEE_RAIDERS_PET, (ss, in, out) -> raidersPet(s, ss, in, out));
+		s.reply(MILESTONE_CHAPTER, CharacterJobs::milestones);
+		s.reply(GAME_HELP, CharacterJobs::gameHelp);
+		s.reply(PET_EVOLVE, CharacterJobs::evolve);
+		if (!s.replies.containsKey(GUIDE)) { // the sprite guide's own handler, where there is one, comes first
+			s.reply(GUIDE, CharacterJobs::guide);
+		}
 		s.reply(TURN_MONSTER_CANCEL, CharacterJobs::cancelCard);
 		s.reply(ATTR_ADD, CharacterJobs::attrAdd);
 		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
@@ -566,5 +574,180 @@ class CharacterJobs {
 		} catch (java.io.IOException e) {
 			// the client left
 		}
+	}
+
+	/** The pet showcase (Raiders.doPetRaidersGetData) and the sprite guide (SpriteGuide.doSpriteGuide). */
+	static final int PET_SHOWCASE = 16009, GUIDE = 11077;
+	/** The showcase: name, job (7..9), grade, strategy text. */
+	static final Object[][] SHOWCASE = {
+			{ "H\u1ed5 L\u1eeda", 7, 2, "T\u0103ng S\u1ee9c, h\u1ecdc C\u1eafn x\u00e9" },
+			{ "R\u00f9a \u0110\u00e1", 8, 1, "T\u0103ng Th\u1ec3, \u0111\u1ee1 \u0111\u00f2n cho ch\u1ee7" },
+			{ "C\u00e1o Tuy\u1ebft", 9, 2, "T\u0103ng Tr\u00ed, d\u00f9ng ph\u00e9p" } };
+
+	/**
+	 * 16009: short page size, int page (from 1), byte job (-1 all). Reply: int total, byte n, n x
+	 * (MyPet.fromBytesInfo, String strategy).
+	 */
+	static void petShowcase(StubServer.Session s, Message in, Message out) {
+		int size = in.getShort(), page = in.getInt(), job = in.getByte();
+		java.util.List<Integer> rows = new java.util.ArrayList<>();
+		for (int i = 0; i < SHOWCASE.length; i++) {
+			if (job < 0 || (Integer) SHOWCASE[i][1] == job) {
+				rows.add(i);
+			}
+		}
+		int from = Math.max(0, (page - 1) * size), to = Math.min(rows.size(), from + size);
+		out.putInt(rows.size());
+		out.putByte((byte) Math.max(0, to - from));
+		for (int k = from; k < to; k++) {
+			Object[] r = SHOWCASE[rows.get(k)];
+			out.putInt(900 + rows.get(k));
+			out.putString((String) r[0]);
+			out.putByte((byte) 10); // level
+			out.putByte(((Integer) r[1]).byteValue());
+			out.putInt(0);
+			out.putByte(((Integer) r[2]).byteValue());
+			out.putByte((byte) 1);
+			out.putInt(80);
+			out.putInt(80);
+			out.putByte((byte) 0);
+			out.putString((String) r[3]);
+		}
+	}
+
+	/** SEE_RAIDERS_PET: int character id. Reply: byte rs (-1 and a text: no fighting pet), the pet's detail. */
+	static void raidersPet(StubServer server, StubServer.Session s, Message in, Message out) {
+		s.actor();
+		State.Actor c;
+		synchronized (server.state) {
+			c = server.state.actors.get(in.getInt());
+		}
+		State.Item it = c == null ? null : item(c, 1);
+		if (it == null || it.pet == null) {
+			out.putByte((byte) -1);
+			out.putString("Ng\u01b0\u1eddi ch\u01a1i ch\u01b0a c\u00f3 tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn!");
+			return;
+		}
+		out.putByte((byte) 0);
+		petDetail(out, it.pet);
+	}
+
+	/**
+	 * MILESTONE_CHAPTER: byte chapter. Reply: byte n, n x (short id, String name, String text,
+	 * boolean done), done as the character's state tells: points given, a skill set to auto, a
+	 * card saved, a pet fighting.
+	 */
+	static void milestones(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		if (in.getByte() != 1) {
+			out.putByte((byte) 0);
+			return;
+		}
+		State.Item pet = item(c, 1);
+		Object[][] parts = { { "Ph\u00e2n ph\u1ed1i \u0111i\u1ec3m", "D\u00f9ng \u0111i\u1ec3m ti\u1ec1m n\u0103ng", c.cp < START_POINTS },
+				{ "K\u0129 n\u0103ng t\u1ef1 \u0111\u1ed9ng", "\u0110\u1eb7t 1 k\u0129 n\u0103ng t\u1ef1 \u0111\u1ed9ng", !c.autoSkills.isEmpty() },
+				{ "Danh thi\u1ebfp", "L\u01b0u danh thi\u1ebfp", c.hasCard },
+				{ "Tr\u00e2n th\u00fa", "Cho tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn", pet != null && pet.pet != null } };
+		out.putByte((byte) parts.length);
+		for (int i = 0; i < parts.length; i++) {
+			out.putShort((short) (101 + i));
+			out.putString((String) parts[i][0]);
+			out.putString((String) parts[i][1]);
+			out.putBoolean((Boolean) parts[i][2]);
+		}
+	}
+
+	/** The help topics (content "": its pages by GAME_HELP) and their pages: id, topic (0 none), title, text. */
+	static final Object[][] HELP = { { 1, 0, "Nh\u00e2n v\u1eadt", "" }, { 2, 0, "Tr\u00e2n th\u00fa", "" },
+			{ 11, 1, "\u0110i\u1ec3m thu\u1ed9c t\u00ednh", "M\u1ed7i c\u1ea5p \u0111\u01b0\u1ee3c \u0111i\u1ec3m ti\u1ec1m n\u0103ng, c\u1ed9ng v\u00e0o S\u1ee9c, Th\u1ec3, Nhanh, Tr\u00ed, C\u1ea3m." },
+			{ 12, 1, "K\u0129 n\u0103ng", "K\u0129 n\u0103ng t\u1ef1 \u0111\u1ed9ng ph\u00f3ng trong chi\u1ebfn \u0111\u1ea5u." },
+			{ 21, 2, "\u0110\u00e1 T\u1ea9y T\u1ee7y", "\u0110\u1ed5i tr\u01b0\u1edfng th\u00e0nh v\u00e0 l\u0129nh ng\u1ed9 c\u1ee7a tr\u00e2n th\u00fa." } };
+
+	static void helpRows(Message out, int topic) {
+		int n = 0;
+		for (Object[] h : HELP) {
+			n += (Integer) h[1] == topic ? 1 : 0;
+		}
+		if (topic == 0) {
+			out.putInt(n);
+		} else {
+			out.putByte((byte) n);
+		}
+		for (Object[] h : HELP) {
+			if ((Integer) h[1] == topic) {
+				out.putInt((Integer) h[0]);
+				out.putString((String) h[2]);
+				out.putString((String) h[3]);
+			}
+		}
+	}
+
+	/** GAME_HELP: int topic id. Reply: byte n, n x InfoData (int id, String title, String text). */
+	static void gameHelp(StubServer.Session s, Message in, Message out) {
+		helpRows(out, in.getInt());
+	}
+
+	/** The evolution of the pet fighting: its name after, level and money3 needed (no items). */
+	static final String EVOLVED = "Ho\u00e0ng";
+	static final byte EVOLVE_LEVEL = 1;
+	static final int EVOLVE_MONEY = 0;
+
+	/**
+	 * 11077: byte type (2 the guide, 3 the help topics), byte the guide shown before. Type 2: byte
+	 * 0, byte guide (11 the pet's evolution while the fighting pet has not evolved and was not
+	 * shown just before, else 13 the first milestone chapter), its payload, String text, String
+	 * title, boolean more, boolean strategies, int mails, int all mails, byte face. Type 3: byte 0,
+	 * int n, n help topics.
+	 */
+	static void guide(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		byte type = in.getByte(), before = in.getByte();
+		out.putByte((byte) 0);
+		if (type == 3) {
+			helpRows(out, 0);
+			return;
+		}
+		State.Item pet = item(c, 1);
+		boolean evolve = pet != null && pet.pet != null && pet.pet.grade < 2 && before != 11;
+		out.putByte((byte) (evolve ? 11 : 13));
+		if (evolve) {
+			out.putString(pet.pet.name);
+			out.putString(EVOLVED + " " + pet.pet.name);
+			out.putByte(EVOLVE_LEVEL);
+			out.putInt(EVOLVE_MONEY);
+			out.putByte((byte) 0);
+			out.putString(pet.pet.name + " c\u00f3 th\u1ec3 ti\u1ebfn h\u00f3a!");
+			out.putString("Tr\u00e2n th\u00fa ti\u1ebfn h\u00f3a");
+		} else {
+			out.putByte((byte) 1);
+			out.putShort((short) 101);
+			out.putString("Xem th\u00e0nh t\u1ef1u ch\u01b0\u01a1ng 1.");
+			out.putString("Th\u00e0nh t\u1ef1u");
+		}
+		out.putBoolean(true);
+		out.putBoolean(true);
+		out.putInt(0);
+		out.putInt(0);
+		out.putByte((byte) 0);
+	}
+
+	/** PET_EVOLVE: the fighting pet evolves once (grade 2, stronger). Reply: byte rs, String text, its detail. */
+	static void evolve(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		State.Item it = item(c, 1);
+		if (it == null || it.pet == null || it.pet.grade >= 2 || it.pet.level < EVOLVE_LEVEL || c.money3 < EVOLVE_MONEY) {
+			out.putByte((byte) -1);
+			out.putString("Tr\u00e2n th\u00fa kh\u00f4ng th\u1ec3 ti\u1ebfn h\u00f3a!");
+			return;
+		}
+		State.Pet p = it.pet;
+		c.money3 -= EVOLVE_MONEY;
+		p.grade = 2;
+		p.name = EVOLVED + " " + p.name;
+		p.hpMax *= 2;
+		p.hp = p.hpMax;
+		out.putByte((byte) 0);
+		out.putString("Ti\u1ebfn h\u00f3a th\u00e0nh c\u00f4ng: " + p.name + "!");
+		petDetail(out, p);
 	}
 }

@@ -467,6 +467,18 @@ public class UIAction implements UIListener {
 	static void doScreenEvent(UIHandler ui, GWidget w) {
 		int ev = w.getEventType();
 		Object o = w.getObj();
+		if (o instanceof com.hz.core.Milestone) { // a milestone chapter's part: what it asks
+			UIHandler.alertMessage(((com.hz.core.Milestone) o).name, ((com.hz.core.Milestone) o).desc);
+			return;
+		}
+		if (ev == 8604 && uiObj(ui).object instanceof com.hz.core.PetEvolve) { // the pet evolves, for its money
+			com.hz.core.PetEvolve pe = (com.hz.core.PetEvolve) uiObj(ui).object;
+			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), com.hz.common.Utilities.manageString(GameText2.STR_PET_EVOLVE_ASK,
+					"" + pe.needMoney3)) == UIHandler.SURE_YES && pe.doPetEvolve()) {
+				ui.close();
+			}
+			return;
+		}
 		switch (ui.getType()) {
 		case 44: // mail list: a row opens the mail; a tab shows its mails; claim all; write
 			UIObject mu = uiObj(ui);
@@ -1165,8 +1177,18 @@ public class UIAction implements UIListener {
 		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
 			break;
-		case 11217: // strategies (filled by SpriteGuide)
-			openActivityList(null);
+		case 11217: // strategies: the help topics (11077 type 3: byte rs, int n, n InfoData), at any level
+			Vector topics = null;
+			Message hm = new Message(11077);
+			hm.putByte(SpriteGuide.SPRITE_GUIDE_TYPE3);
+			hm.putByte((byte) 0);
+			if (MsgHandler.waitForRequest(hm) && (hm = MsgHandler.getReceiveMsg()) != null && hm.getByte() >= 0) {
+				topics = new Vector();
+				for (int i = hm.getInt(); i > 0; i--) {
+					topics.addElement(com.hz.core.InfoData.fromBytes(hm));
+				}
+			}
+			openActivityList(topics);
 			break;
 		case 11212: // system
 			openJobMenu(ui, SYSTEM_MENU, SYSTEM_EVENTS);

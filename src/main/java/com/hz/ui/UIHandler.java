@@ -853,6 +853,10 @@ public class UIHandler {
 		if (o instanceof com.hz.core.InfoData) {
 			return ((com.hz.core.InfoData) o).title;
 		}
+		if (o instanceof com.hz.core.Raiders && ((com.hz.core.Raiders) o).pet != null) {
+			com.hz.actor.MyPet pet = ((com.hz.core.Raiders) o).pet;
+			return pet.getName() + " - " + com.hz.core.Define.getJobString(pet.getJob());
+		}
 		if (o instanceof com.hz.core.Milestone) {
 			com.hz.core.Milestone m = (com.hz.core.Milestone) o;
 			return m.isDone ? m.name + " (xong)" : m.name;
