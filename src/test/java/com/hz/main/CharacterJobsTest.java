@@ -166,8 +166,9 @@ public class CharacterJobsTest {
 	static void withYes(Runnable job) throws Exception {
 		Thread t = new Thread(job);
 		t.start();
-		waitFor("the question", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == UIHandler.TYPE_TWICE_SURE);
-		answer(UIHandler.EVENT_YES);
+		waitFor("the question", () -> UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) != null);
+		UIHandler dialog = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE);
+		press(dialog, dialog.getGWidgetByEventType(UIHandler.EVENT_YES));
 		t.join(5000);
 	}
 
@@ -205,6 +206,34 @@ public class CharacterJobsTest {
 		assertTrue(me.playerTurnMonster.time > System.currentTimeMillis());
 		PlayerTurnMonster.doCancelTurnMonsterCard();
 		waitFor("the push that ends it", () -> me.playerTurnMonster == null);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void helpShowcaseMilestonesAndEvolution() throws Exception {
+		UIAction.doMenuButton(null, 11217, me); // "Cẩm nang": the topics, then a topic's pages
+		Vector topics = UIHandler.getUIByType(81).getUIObject().tempObjList;
+		assertEquals(2, topics.size());
+		Vector pages = (Vector) ((com.hz.core.InfoData) topics.elementAt(0)).doViewGameHelp()[0];
+		assertTrue(((com.hz.core.InfoData) pages.elementAt(0)).content.length() > 0);
+
+		com.hz.core.Raiders showcase = new com.hz.core.Raiders();
+		assertEquals(Integer.valueOf(3), com.hz.core.Raiders.doPetRaidersGetData(showcase, 10, 1)[1]);
+		showcase.petJobIndex = 1; // one job only
+		assertEquals(Integer.valueOf(1), com.hz.core.Raiders.doPetRaidersGetData(showcase, 10, 1)[1]);
+
+		UIHandler chapter = UIHandler.createPlayerMissionListUI((byte) 0, 19);
+		com.hz.core.Milestone.doSeeChapter((byte) 1, chapter);
+		Vector parts = chapter.getUIObject().tempObjList;
+		assertTrue(((com.hz.core.Milestone) parts.elementAt(3)).isDone); // a pet fights
+
+		me.setLevel((byte) 3); // the guide opens at level 3
+		com.hz.core.SpriteGuide guide = new com.hz.core.SpriteGuide();
+		com.hz.core.SpriteGuide.doSpriteGuide(com.hz.core.SpriteGuide.SPRITE_GUIDE_TYPE2, null, guide);
+		assertNotNull(guide.petEvolve);
+		assertTrue(guide.petEvolve.doPetEvolve());
+		assertTrue(me.getPet().getName().startsWith("Ho\u00e0ng"));
+		assertFalse(guide.petEvolve.doPetEvolve()); // once only
 		UIHandler.closeAllUI();
 	}
 }
