@@ -985,6 +985,15 @@ public class UIHandler {
 		}
 	}
 
+	/** A player's raiders sheet (type 127): his equipment (a pet slot shows his pet), attributes, skills, society. */
+	public static UIHandler createRaidersPlayerInfoUI(com.hz.actor.Player player) {
+		UIHandler ui = player == null ? null : openScreen(127, 0, new PlayerInfoUIAction(player));
+		if (ui != null) {
+			PlayerInfoUIAction.updateDataToRadiersPlayerInfoUI(ui, player, -1, true);
+		}
+		return ui;
+	}
+
 	/** Raiders sheet: redraws its equipment from the shown player. */
 	public static void updateDataToSeePlayerEquipItemUI(UIHandler ui) {
 		Object p = ui == null ? null : ui.getFrameContainer().getObj();

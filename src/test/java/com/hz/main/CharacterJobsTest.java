@@ -121,6 +121,14 @@ public class CharacterJobsTest {
 		UIHandler ui = UIHandler.createWorldPlayerInfoUI(me, -1);
 		press(ui, ((GWindow) ui.getGWidgetByEventType(2)).getJavaChildByEvent(31));
 		assertNotNull(ui.getFrameContainer().getJavaChildByEvent(37));
+		UIHandler raiders = UIHandler.createRaidersPlayerInfoUI(me); // the raiders sheet: its tabs, its pet slot
+		press(raiders, ((GWindow) raiders.getGWidgetByEventType(12701)).getJavaChildByEvent(12703));
+		assertNotNull(raiders.getFrameContainer().getJavaChildByEvent(35));
+		press(raiders, ((GWindow) raiders.getGWidgetByEventType(12701)).getJavaChildByEvent(12702));
+		press(raiders, ((GWindow) raiders.getGWidgetByEventType(30)).getJavaChildByEvent(1));
+		assertEquals(me.getPet().getId(), UIHandler.getUIByType(52).getObj() == null ? -1 : ((MyPet) UIHandler.getUIByType(52).getObj()).getId());
+		UIHandler.getUIByType(52).close();
+		raiders.close();
 		Skill auto = me.getSkillByID(2);
 		GWindow list = (GWindow) ui.getGWidgetByEventType(38);
 		for (int i = 0; i < list.getChildNum(); i++) {
