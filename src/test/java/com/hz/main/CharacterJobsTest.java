@@ -212,6 +212,11 @@ public class CharacterJobsTest {
 		withYes(() -> PlayerTurnMonster.doUseTurnMonsterCard(used));
 		assertNotNull(me.playerTurnMonster);
 		assertTrue(me.playerTurnMonster.time > System.currentTimeMillis());
+		com.hz.actor.ListPlayer again = new com.hz.actor.ListPlayer(); // a new log-in keeps it
+		again.id = me.getId();
+		UIAction.doPlayerListEnterGame(again);
+		me = GameWorld.myPlayer;
+		assertNotNull(me.playerTurnMonster);
 		PlayerTurnMonster.doCancelTurnMonsterCard();
 		waitFor("the push that ends it", () -> me.playerTurnMonster == null);
 		UIHandler.closeAllUI();
