@@ -224,16 +224,19 @@ class CharacterJobs {
 	/** Photos an album holds (the photo tab's slots). */
 	static final int ALBUM_SIZE = 3;
 
-	/** int character id. Reply: boolean saved, then byte style, String signature, String title, byte background. */
+	/**
+	 * int character id. Reply: boolean saved, then byte style, String signature, String title, byte
+	 * background. His album is the one shown next.
+	 */
 	static void card(State state, StubServer.Session s, Message in, Message out) {
-		s.actor();
-		State.Actor c;
+		State.Actor me = s.actor(), c;
 		synchronized (state) {
 			c = state.actors.get(in.getInt());
 		}
 		if (c == null) {
 			throw new StubServer.Refused("Nh\u00e2n v\u1eadt kh\u00f4ng t\u1ed3n t\u1ea1i!");
 		}
+		me.albumOf = c; // the sheet asks for the card, then for the album (PlayerInfoUIAction)
 		out.putBoolean(c.hasCard);
 		if (c.hasCard) {
 			out.putByte(c.cardStyle);
@@ -259,9 +262,18 @@ class CharacterJobs {
 		c.cardBackground = bg;
 	}
 
-	/** Reply: byte n, n x (int id, String info, byte status 1: the stand-in reviews nothing). */
-	static void photoList(StubServer.Session s, Message in, Message out) {
+	/** The album shown: of the character whose card was asked last, else the own one. */
+	static State.Actor album(StubServer.Session s) {
 		State.Actor c = s.actor();
+		return c.albumOf != null ? c.albumOf : c;
+	}
+
+	/**
+	 * Reply: byte n, n x (int id, String info, byte status 1: the stand-in reviews nothing), of the
+	 * album shown.
+	 */
+	static void photoList(StubServer.Session s, Message in, Message out) {
+		State.Actor c = album(s);
 		out.putByte((byte) c.photos.size());
 		for (State.Photo p : c.photos) {
 			out.putInt(p.id);
@@ -305,7 +317,7 @@ class CharacterJobs {
 
 	/** int photo id. Reply: byte image type, bytes the image. */
 	static void photoView(StubServer.Session s, Message in, Message out) {
-		State.Photo p = photo(s.actor(), in.getInt());
+		State.Photo p = photo(album(s), in.getInt());
 		out.putByte(p.imgType);
 		out.putBytes(p.data);
 	}

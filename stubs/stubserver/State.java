@@ -109,6 +109,8 @@ class State {
 		/** the transformation (a card's monster id, 0 none) and when it ends (ms) */
 		int turnMonster;
 		long turnEnd;
+		/** whose album PHOTO_LIST / PHOTO_VIEW show: the character whose card was asked last (PLAYER_CARD) */
+		Actor albumOf;
 	}
 
 	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */
