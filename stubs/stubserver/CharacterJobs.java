@@ -60,11 +60,14 @@ class CharacterJobs {
 		pet.pet.mpMax = pet.pet.mp = 20;
 		pet.pet.grow = 40;
 		pet.pet.compre = 40;
+		pet.pet.lifeEnd = System.currentTimeMillis() + LIFE / 2;
 		c.bag.add(pet);
 		c.bag.add(new State.Item(RESET_STONE, (byte) 28, "\u0110\u00e1 T\u1ea9y T\u1ee7y", "T\u1ea9y tr\u01b0\u1edfng th\u00e0nh v\u00e0 l\u0129nh ng\u1ed9 tr\u00e2n th\u00fa",
 				(short) 32, (short) 2, (short) 0, (short) 0, 10));
 		c.bag.add(new State.Item(POTENTIAL_STONE, (byte) 28, "\u0110\u00e1 Ti\u1ec1m N\u0103ng", "Tr\u00e2n th\u00fa l\u0129nh ng\u1ed9 k\u0129 n\u0103ng",
 				(short) 33, (short) 2, (short) 0, (short) 0, 10));
+		c.bag.add(new State.Item(LIFE_ITEM, (byte) 28, "\u0110an Tr\u01b0\u1eddng Sinh", "H\u1ed3i ph\u1ee5c tu\u1ed5i th\u1ecd tr\u00e2n th\u00fa",
+				(short) 35, (short) 1, (short) 0, (short) 0, 10));
 		c.bag.add(new State.Item(CARD, (byte) 28, "Th\u1ebb bi\u1ebfn th\u00e2n " + World.MONSTER_NAME, "Bi\u1ebfn th\u00e0nh " + World.MONSTER_NAME,
 				(short) 34, (short) 2, com.hz.core.Define.POWER_TURN_MONSTER_CARD, (short) World.MONSTER_ID, 10));
 		State.Skill auto = new State.Skill(2, "H\u1ed3i kh\u00ed", "T\u1ef1 \u0111\u1ed9ng h\u1ed3i MP");
@@ -322,8 +325,10 @@ class CharacterJobs {
 		out.putBytes(p.data);
 	}
 
-	/** Item.isPetReset1, Item.isPetAddSkill */
-	static final int RESET_STONE = 40004, POTENTIAL_STONE = 40020;
+	/** Item.isPetReset1, Item.isPetAddSkill, Item.isPetAgeItem */
+	static final int RESET_STONE = 40004, POTENTIAL_STONE = 40020, LIFE_ITEM = 40005;
+	/** A pet's whole lifespan (ms). */
+	static final long DAY = 24 * 3600 * 1000L, LIFE = 30 * DAY;
 	/** What a potential stone teaches a pet: skill id, name. */
 	static final Object[][] PET_SKILLS = { { 101, "C\u1eafn x\u00e9" }, { 102, "V\u1ed3 m\u1ed3i" }, { 103, "G\u1ea7m th\u00e9t" } };
 
@@ -361,8 +366,8 @@ class CharacterJobs {
 		m.putInt(p.grow);
 		m.putInt(p.compre);
 		m.putByte((byte) 0); // VIP level
-		m.putLong(30L * 24 * 3600 * 1000); // life left
-		m.putInt(30);
+		m.putLong(p.lifeEnd - System.currentTimeMillis()); // life left
+		m.putInt((int) (LIFE / DAY));
 		m.putShort((short) 0); // points
 		m.putInt(0); // exp
 		m.putInt(100);
@@ -386,9 +391,9 @@ class CharacterJobs {
 	/**
 	 * PLAYER_BAG on a pet item or a pet stone (byte waitType, byte op, short slot, int item id, short
 	 * pos); other items go to the bag's own handler. Replies after byte type: equip (2, op 1) the pet
-	 * detail; rest (3, op 2) short its bag slot; release (20, op 4) nothing; reset stone (13, op 3)
-	 * the pet item and detail; potential stone (19, op 3) byte k, k x short old skill, byte n, n x
-	 * the skills offered.
+	 * detail; rest (3, op 2) short its bag slot; release (20, op 4) nothing; life item (14, op 3)
+	 * long its life left; reset stone (13, op 3) the pet item and detail; potential stone (19, op 3)
+	 * byte k, k x short old skill, byte n, n x the skills offered.
 	 */
 	static void petBag(StubServer.Handler items, StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
@@ -396,7 +401,7 @@ class CharacterJobs {
 		State.Item it = item(c, in.getShort());
 		in.getInt();
 		State.Item target = item(c, in.getShort());
-		boolean stone = it != null && op == 3 && (it.id == RESET_STONE || it.id == POTENTIAL_STONE);
+		boolean stone = it != null && op == 3 && (it.id == RESET_STONE || it.id == POTENTIAL_STONE || it.id == LIFE_ITEM);
 		if (it == null || (it.pet == null && !stone)) {
 			if (items == null) {
 				throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
@@ -434,7 +439,11 @@ class CharacterJobs {
 			}
 			State.Pet p = target.pet;
 			java.util.Random r = new java.util.Random();
-			if (it.id == RESET_STONE) { // new growth and comprehension, back to level 1
+			if (it.id == LIFE_ITEM) { // a whole lifespan again
+				p.lifeEnd = System.currentTimeMillis() + LIFE;
+				out.putByte((byte) 14);
+				out.putLong(LIFE);
+			} else if (it.id == RESET_STONE) { // new growth and comprehension, back to level 1
 				p.grow = r.nextInt(101);
 				p.compre = r.nextInt(101);
 				p.level = 1;

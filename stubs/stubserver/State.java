@@ -60,6 +60,8 @@ class State {
 		final List<Skill> skills = new ArrayList<>();
 		/** the skills a potential stone offers, until they are taken (12022) */
 		List<Skill> offered;
+		/** when its lifespan ends (ms) */
+		long lifeEnd;
 	}
 
 	static class Skill {

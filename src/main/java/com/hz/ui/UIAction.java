@@ -24,6 +24,7 @@ import com.hz.core.NewArena;
 import com.hz.core.ObjectData;
 import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.RandomMission;
 import com.hz.core.Skill;
@@ -1754,9 +1755,19 @@ public class UIAction implements UIListener {
 				UIHandler.createWorldItemListUI(me, (byte) 5, item, pet, ui);
 			}
 			break;
-		case 11138: // reset stone (Đá Tẩy Tủy) / potential stone on the pet
+		case 11137: // life item (Trường Sinh) / reset stone (Đá Tẩy Tủy) / potential stone on the pet
+		case 11138:
 		case 11139:
-			Vector stones = me == null || pet == null ? null : event == 11138 ? me.bag.getPetItemReset1() : me.bag.getPetItemAddSkillList();
+			Vector stones = null;
+			if (me != null && pet != null) {
+				stones = event == 11138 ? me.bag.getPetItemReset1() : event == 11139 ? me.bag.getPetItemAddSkillList() : new Vector();
+				for (int slot = PlayerBag.BAG_START; event == 11137 && slot <= me.bag.bagEnd; slot++) {
+					Item it = me.bag.getItem(slot);
+					if (it != null && it.isPetAgeItem()) {
+						stones.addElement(it);
+					}
+				}
+			}
 			if (stones != null && !stones.isEmpty()) {
 				if (GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, item, pet)) {
 					ui.notifyLayerAction(50);
