@@ -905,8 +905,11 @@ class ActivityJobs {
 		}
 	}
 
-	/** The guide's hints in turn: walk to the village chief (7), vitality (12), mail (9). */
-	static final int[] GUIDES = { 7, 12, 9 };
+	/**
+	 * The guide's hints in turn: walk to the village chief (7), vitality (12), mail (9), the pet's
+	 * evolution (11, while the fighting pet can evolve), the milestones (13).
+	 */
+	static final int[] GUIDES = { 7, 12, 9, 11, 13 };
 	static final int GUIDE_NPC = 101;
 
 	/**
@@ -915,10 +918,6 @@ class ActivityJobs {
 	 * topics (int n, n x InfoData).
 	 */
 	static void guide(State state, State.Actor c, int type, int before, Message out) {
-		if (c.level < 3) {
-			refuse(out, false, "C\u1ea5p 3 m\u1edf Tr\u1ee3 Gi\u00fap!");
-			return;
-		}
 		out.putByte((byte) 0);
 		if (type == 3) {
 			out.putInt(HELP.length);
@@ -933,22 +932,29 @@ class ActivityJobs {
 		for (int i = 0; i < GUIDES.length; i++) {
 			next = GUIDES[i] == before ? GUIDES[(i + 1) % GUIDES.length] : next;
 		}
-		out.putByte((byte) next);
-		String text;
-		if (next == 7) {
-			out.putShort((short) 0);
-			out.putInt(World.START_MAP);
-			out.putInt(GUIDE_NPC);
-			text = "H\u00e3y \u0111\u1ebfn g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.";
-		} else if (next == 12) {
-			synchronized (state) {
-				text = "\u0110\u1ed9 n\u0103ng \u0111\u1ed9ng h\u00f4m nay: " + points(today(c)) + ". Nh\u1edb nh\u1eadn r\u01b0\u01a1ng!";
-			}
-		} else {
-			text = "H\u00e3y xem h\u1ed9p th\u01b0.";
+		if (next == 11 && !CharacterJobs.canEvolve(c)) {
+			next = 13;
 		}
-		out.putString(text);
-		out.putString(next == 7 ? "T\u00ecm Tr\u01b0\u1edfng l\u00e0ng" : next == 12 ? "N\u0103ng \u0111\u1ed9ng" : "Th\u01b0");
+		out.putByte((byte) next);
+		if (next == 11 || next == 13) {
+			CharacterJobs.guideHint(c, next, out);
+		} else {
+			String text;
+			if (next == 7) {
+				out.putShort((short) 0);
+				out.putInt(World.START_MAP);
+				out.putInt(GUIDE_NPC);
+				text = "H\u00e3y \u0111\u1ebfn g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.";
+			} else if (next == 12) {
+				synchronized (state) {
+					text = "\u0110\u1ed9 n\u0103ng \u0111\u1ed9ng h\u00f4m nay: " + points(today(c)) + ". Nh\u1edb nh\u1eadn r\u01b0\u01a1ng!";
+				}
+			} else {
+				text = "H\u00e3y xem h\u1ed9p th\u01b0.";
+			}
+			out.putString(text);
+			out.putString(next == 7 ? "T\u00ecm Tr\u01b0\u1edfng l\u00e0ng" : next == 12 ? "N\u0103ng \u0111\u1ed9ng" : "Th\u01b0");
+		}
 		out.putBoolean(true);
 		out.putBoolean(true);
 		out.putInt(0); // no CS mail: the stand-in keeps none

@@ -44,6 +44,24 @@ class State {
 		boolean isWeapon() {
 			return (type >= 13 && type <= 24) || type == 34;
 		}
+
+		/** a pet item (type 32): the pet */
+		Pet pet;
+	}
+
+	/** A pet, kept in its pet item. */
+	static class Pet {
+		int id;
+		String name;
+		byte level = 1, grade = 1;
+		int grow, compre, hp, mp, hpMax, mpMax;
+		/** base str, con, agi, ilt, wis */
+		final short[] base = { 3, 3, 3, 3, 3 };
+		final List<Skill> skills = new ArrayList<>();
+		/** the skills a potential stone offers, until they are taken (12022) */
+		List<Skill> offered;
+		/** when its lifespan ends (ms) */
+		long lifeEnd;
 	}
 
 	static class Skill {
@@ -56,6 +74,10 @@ class State {
 			this.name = name;
 			this.desc = desc;
 		}
+
+		/** Skill.TYPE_* (1 passive, 2 auto, 3 active, 4 formation); the default formation */
+		byte type = 3;
+		boolean isDefault;
 	}
 
 	static class Actor {
@@ -77,12 +99,36 @@ class State {
 		int partnerId = -1;
 		String partnerName = "";
 		final Activity activity = new Activity();
+		/** the formations learnt, the auto skills (in their order) and the initiative skill (0 none) */
+		final List<Skill> formations = new ArrayList<>();
+		final List<Short> autoSkills = new ArrayList<>();
+		short initiative;
+		/** the player card (PLAYER_CARD_SAVE): saved, style, signature, title, background */
+		boolean hasCard;
+		byte cardStyle, cardBackground;
+		String cardSignature = "", cardTitle = "";
+		/** the album (PHOTO_UPLOAD) */
+		final List<Photo> photos = new ArrayList<>();
+		/** the transformation (a card's monster id, 0 none) and when it ends (ms) */
+		int turnMonster;
+		long turnEnd;
+		/** whose album PHOTO_LIST / PHOTO_VIEW show: the character whose card was asked last (PLAYER_CARD) */
+		Actor albumOf;
+	}
+
+	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */
+	static class Photo {
+		int id;
+		String info;
+		byte imgType;
+		byte[] data;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
 	final Map<Integer, Actor> actors = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	private int nextActorId = 1001, nextGuest = 1;
+	int nextPhotoId = 1, nextPetId = 1;
 
 	/** A new account; null when the name is taken. */
 	synchronized Account register(String user, String pass, boolean guest) {
@@ -131,6 +177,7 @@ class State {
 		c.mpMax = c.mp = 50;
 		c.money1 = 1000;
 		World.giveStartKit(c);
+		CharacterJobs.giveStartKit(this, c);
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;

@@ -135,6 +135,7 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		CharacterJobs.install(this);
 		ActivityJobs.install(this);
 	}
 
@@ -142,7 +143,7 @@ public class StubServer {
 		replies.put(type, h);
 	}
 
-	private void silent(int type, Handler h) {
+	void silent(int type, Handler h) {
 		silent.put(type, h);
 	}
 

@@ -87,7 +87,11 @@ class Writers {
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
 			m.putByte((byte) 0); // VIP level
-			m.putBoolean(false); // no pet
+			State.Item pet = CharacterJobs.item(c, 1);
+			m.putBoolean(pet != null);
+			if (pet != null) {
+				CharacterJobs.petDetail(m, pet.pet);
+			}
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
 			m.putShort((short) 0); // no mission finished
@@ -137,10 +141,16 @@ class Writers {
 			monster(m);
 		}
 		if ((flag & Define.DATA_FORMATION) != 0) {
-			m.putByte((byte) 0); // no formation learnt
+			m.putByte((byte) c.formations.size());
+			for (State.Skill s : c.formations) {
+				skill(m, s);
+			}
 		}
 		if ((flag & Define.DATA_TURN_MONSTER) != 0) {
-			m.putBoolean(false); // no transformation
+			m.putBoolean(c.turnEnd > System.currentTimeMillis());
+			if (c.turnEnd > System.currentTimeMillis()) {
+				CharacterJobs.turnMonster(m, c);
+			}
 		}
 	}
 
@@ -231,6 +241,10 @@ class Writers {
 	/** Item.fromBytesAtts2: the template part of a weapon or a use item. */
 	static void template(Message m, State.Item it) {
 		m.putByte(it.type);
+		if (it.pet != null) {
+			CharacterJobs.petItem(m, it);
+			return;
+		}
 		m.putShort((short) it.id);
 		m.putString(it.name);
 		m.putByte((byte) (it.isWeapon() ? 1 : 2)); // bag icon
@@ -295,7 +309,7 @@ class Writers {
 	static void skill(Message m, State.Skill s) {
 		m.putShort(s.id);
 		m.putString(s.name);
-		m.putByte((byte) 3); // Skill.TYPE_ACTIVE
+		m.putByte(s.type);
 		m.putByte(s.level);
 		m.putByte((byte) 10);
 		m.putByte((byte) 1);
@@ -305,7 +319,7 @@ class Writers {
 		m.putByte((byte) 1);
 		m.putByte((byte) 0);
 		m.putBoolean(false);
-		m.putBoolean(true);
+		m.putBoolean(s.isDefault);
 		m.putString(s.desc);
 	}
 

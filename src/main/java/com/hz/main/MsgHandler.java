@@ -113,6 +113,8 @@ public class MsgHandler implements Runnable {
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
 	/** the online reward: its state (OnLineReWard.doGetInfo), its claim (OnLineReWard.doGet) */
 	public static final int ONLINE_REWARD = 20260, ONLINE_REWARD_GET = 20261;
+	/** the fighting pet's new name (GameForm.createPetChangeNameForm) */
+	public static final int PET_RENAME = 20251;
 	/**
 	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
 	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map), a feature
@@ -1855,6 +1857,13 @@ public class MsgHandler implements Runnable {
 
 	public static Message createPetEvolveMsg() {
 		return m(PET_EVOLVE);
+	}
+
+	/** String the fighting pet's new name */
+	public static Message createPetRenameMsg(String name) {
+		Message m = m(PET_RENAME);
+		m.putString(name);
+		return m;
 	}
 
 	public static Message createPayDescribeMsg() {

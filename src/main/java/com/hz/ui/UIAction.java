@@ -24,6 +24,7 @@ import com.hz.core.NewArena;
 import com.hz.core.ObjectData;
 import com.hz.core.PayDescribe;
 import com.hz.core.PayInfo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.RandomMission;
 import com.hz.core.Skill;
@@ -467,6 +468,18 @@ public class UIAction implements UIListener {
 	static void doScreenEvent(UIHandler ui, GWidget w) {
 		int ev = w.getEventType();
 		Object o = w.getObj();
+		if (o instanceof com.hz.core.Milestone) { // a milestone chapter's part: what it asks
+			UIHandler.alertMessage(((com.hz.core.Milestone) o).name, ((com.hz.core.Milestone) o).desc);
+			return;
+		}
+		if (ev == 8604 && uiObj(ui).object instanceof com.hz.core.PetEvolve) { // the pet evolves, for its money
+			com.hz.core.PetEvolve pe = (com.hz.core.PetEvolve) uiObj(ui).object;
+			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), com.hz.common.Utilities.manageString(GameText2.STR_PET_EVOLVE_ASK,
+					"" + pe.needMoney3)) == UIHandler.SURE_YES && pe.doPetEvolve()) {
+				ui.close();
+			}
+			return;
+		}
 		switch (ui.getType()) {
 		case 44: // mail list: a row opens the mail; a tab shows its mails; claim all; write
 			UIObject mu = uiObj(ui);
@@ -499,6 +512,17 @@ public class UIAction implements UIListener {
 					UIHandler.alertMessage(a.title, a.detailInfo);
 				} else if (UIHandler.waitForTwiceSureUI(a.title, a.detailInfo, 3) == UIHandler.SURE_YES) {
 					a.doJumpMap();
+				}
+				return;
+			}
+			break;
+		case 35: // the items usable on a pet (sub type 5): the chosen one is used on it, its sheet refreshed
+			UIObject iu = uiObj(ui);
+			if (o instanceof Item && ui.getSubType() == 5 && iu.object instanceof MyPet
+					&& GameWorld.doWorldUseItemAction(GameWorld.myPlayer, (Item) o, true, iu.getItem(), (MyPet) iu.object)) {
+				UIHandler.updateDataToWorldItemListUI(ui, GameWorld.myPlayer);
+				if (ui.getParent() != null) {
+					ui.getParent().notifyLayerAction(50);
 				}
 				return;
 			}
@@ -1243,7 +1267,13 @@ public class UIAction implements UIListener {
 		case 11221: // card: own card and photos
 		case 11222:
 			if (player != null) {
-				com.hz.core.PlayerCard.doPlayerCardSeeOrCreate(player, uiObj(ui) != null ? uiObj(ui).getPlayerCard() : null, ui);
+				com.hz.core.PlayerCard card = uiObj(ui) != null ? uiObj(ui).getPlayerCard() : null;
+				if (card == null) {
+					// not on the photo tab yet: the player's sheet (its header from the base tab) opens there
+					PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(player, -1), player, 34, true);
+				} else {
+					com.hz.core.PlayerCard.doPlayerCardSeeOrCreate(player, card, ui);
+				}
 			}
 			break;
 		case 11232: // the pet
@@ -1686,8 +1716,12 @@ public class UIAction implements UIListener {
 				UIHandler.createStorageUI(kind, p);
 			}
 			break;
-		case 11480: // transformation card
-			PlayerTurnMonster.doUseTurnMonsterCard(item);
+		case 11480: // transformation card: only a card item
+			if (item.power1 == Define.POWER_TURN_MONSTER_CARD) {
+				PlayerTurnMonster.doUseTurnMonsterCard(item);
+			} else {
+				UIHandler.alertMessage("Kh\u00f4ng ph\u1ea3i th\u1ebb bi\u1ebfn th\u00e2n!");
+			}
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(bag, p, false);
@@ -1714,13 +1748,13 @@ public class UIAction implements UIListener {
 		case EVENT_BACK:
 			ui.notifyLayerAction(1);
 			break;
-		case 11131: // fight
-			if (item != null && GameWorld.doEquipAction(me, item)) {
+		case 11131: // fight: the sheet keeps its pet
+			if (item != null && GameWorld.doEquipAction(me, item, -1, pet, ui)) {
 				ui.notifyLayerAction(50);
 			}
 			break;
 		case 11132: // rest
-			if (item != null && GameWorld.doUnEquipAction(me, item)) {
+			if (item != null && GameWorld.doUnEquipAction(me, item, pet, ui)) {
 				ui.notifyLayerAction(50);
 			}
 			break;
@@ -1734,13 +1768,36 @@ public class UIAction implements UIListener {
 				UIHandler.createWorldItemListUI(me, (byte) 5, item, pet, ui);
 			}
 			break;
-		case 11138: // reset stone (Đá Tẩy Tủy) / potential stone on the pet
+		case 11137: // life item (Trường Sinh) / reset stone (Đá Tẩy Tủy) / potential stone on the pet
+		case 11138:
 		case 11139:
-			Vector stones = me == null || pet == null ? null : event == 11138 ? me.bag.getPetItemReset1() : me.bag.getPetItemAddSkillList();
+			Vector stones = null;
+			if (me != null && pet != null) {
+				stones = event == 11138 ? me.bag.getPetItemReset1() : event == 11139 ? me.bag.getPetItemAddSkillList() : new Vector();
+				for (int slot = PlayerBag.BAG_START; event == 11137 && slot <= me.bag.bagEnd; slot++) {
+					Item it = me.bag.getItem(slot);
+					if (it != null && it.isPetAgeItem()) {
+						stones.addElement(it);
+					}
+				}
+			}
 			if (stones != null && !stones.isEmpty()) {
-				GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, null, pet);
+				if (GameWorld.doWorldUseItemAction(me, (Item) stones.elementAt(0), true, item, pet)) {
+					ui.notifyLayerAction(50);
+				}
 			} else if (pet != null) {
 				UIHandler.alertMessage("Trong túi không có vật phẩm này!");
+			}
+			break;
+		case 62: // the own pet's name: renamed in the pet name form
+			if (pet != null && pet.owner == me && pet == me.getPet()) {
+				Message in = GameForm.waitForGameForm(GameForm.createPetChangeNameForm(pet.getName()));
+				String name = in == null ? null : in.getString();
+				if (name != null && MsgHandler.waitForRequest(MsgHandler.createPetRenameMsg(name))) {
+					pet.setName(name);
+					item.name = name;
+					ui.notifyLayerAction(50);
+				}
 			}
 			break;
 		case 11329: // a raiders pet: its strategy
