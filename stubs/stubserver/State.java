@@ -76,6 +76,9 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** the friends' character ids; the team's leader id (0 none) */
+		final java.util.Set<Integer> friends = new java.util.HashSet<>();
+		int leaderId;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -129,9 +132,33 @@ class State {
 		c.hpMax = c.hp = 100;
 		c.mpMax = c.mp = 50;
 		c.money1 = 1000;
+		c.money3 = 1000;
 		World.giveStartKit(c);
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;
 	}
+
+	/**
+	 * A mail in its owner's box (Mail.MAIL_TYPE_*: 32 received, 1 a sent copy, 64 sent back, 128 a
+	 * fee's receipt, 16 to or from the customer service). who: the other side's id and name.
+	 */
+	static class Mail {
+		long id, pair; // pair: the sent copy of a received mail and back (0 none)
+		int owner, type, whoId;
+		String who, content, datetime;
+		boolean read;
+		int money1, money2, money3, req1, req2, req3;
+		final List<Item> items = new ArrayList<>();
+
+		/** Mail.MAIL_STATUS_*: 1 text, 2 items or money, 3 a fee asked; 3 more once read. */
+		byte status() {
+			int s = req1 > 0 || req2 > 0 || req3 > 0 ? 3 : money1 > 0 || money2 > 0 || money3 > 0 || !items.isEmpty() ? 2 : 1;
+			return (byte) (read ? s + 3 : s);
+		}
+	}
+
+	/** the mails of every box, by id */
+	final Map<Long, Mail> mails = new java.util.LinkedHashMap<>();
+	long nextMail = 1;
 }

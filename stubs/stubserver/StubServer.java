@@ -124,13 +124,14 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		SocialJobs.install(this);
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
-	private void silent(int type, Handler h) {
+	void silent(int type, Handler h) {
 		silent.put(type, h);
 	}
 

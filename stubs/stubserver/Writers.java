@@ -199,7 +199,7 @@ class Writers {
 			m.putByte((byte) 0);
 			m.putByte((byte) 0);
 			m.putInt(0);
-			m.putInt(0);
+			m.putInt(o.leaderId);
 			m.putBoolean(false);
 		}
 	}

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.TextField;
 
 import com.hz.GameMIDlet;
 import com.hz.core.Define;
+import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.ResourceHandler;
 import com.hz.string.PowerString;
@@ -59,6 +60,14 @@ public class Utilities {
 				v.addElement(((TextField) item).getString());
 			} else if (item instanceof ChoiceGroup) {
 				v.addElement(String.valueOf(((ChoiceGroup) item).getSelectedIndex()));
+			}
+		}
+		if (form instanceof GameForm && ((GameForm) form).getType() == GameForm.TYPE_MAIL_GM_SEND && v.size() == 3) {
+			// the GM mail: its subject heads the text, then the kind chosen
+			String subject = (String) v.elementAt(0);
+			v.removeElementAt(0);
+			if (!Tool.isNullText(subject) && !Tool.isNullText((String) v.elementAt(0))) {
+				v.setElementAt(subject + ": " + v.elementAt(0), 0);
 			}
 		}
 		return Tool.getStringArrayByVector(v);

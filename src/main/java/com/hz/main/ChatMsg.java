@@ -4,8 +4,9 @@ import java.util.Vector;
 
 import com.hz.actor.Model;
 import com.hz.common.Tool;
+import com.hz.net.Message;
 
-/** System chat lines and the private-chat partner list. */
+/** Chat lines (system and players') and the private-chat partner list. */
 public class ChatMsg {
 	public static final int MAX_CHAT = 50;
 	public static final int MAX_TALK = 10;
@@ -25,6 +26,25 @@ public class ChatMsg {
 			allChatMsg.removeElementAt(0);
 		}
 		WorldMessage.showChat(text);
+	}
+
+	/**
+	 * A player's chat line (MsgHandler.PUSH_CHAT): int channel (GameForm's codes, 5 private), int
+	 * sender id, String sender name, String text with its links. A private line from another player
+	 * puts the sender first in the private-chat list, to answer.
+	 */
+	public static void addChatMsg(Message m) {
+		int channel = m.getInt();
+		Model from = new Model((byte) 3);
+		from.setId(m.getInt());
+		from.setName(m.getString());
+		String text = m.getString();
+		String[] names = GameForm.getChatChannelList();
+		String label = channel == 5 ? "PM" : names[GameForm.getFormSelectIndexByChannel(channel)];
+		if (channel == 5 && from.getId() != GameWorld.getPlayerID()) {
+			addTempTalkModel(from);
+		}
+		addChatSystemMsg("[" + label + "]" + from.getName() + ": " + text);
 	}
 
 	/** Puts a partner first in the private-chat list. */

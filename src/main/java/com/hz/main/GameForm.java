@@ -186,7 +186,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	 * Maps a chat channel code to its position in getChatChannelList. For example, 7 gives index
 	 * 4, "Liên bang". Code 1 and every unknown code, including 5 and 6, give index 0.
 	 */
-	private static final int getFormSelectIndexByChannel(int channelType){
+	static final int getFormSelectIndexByChannel(int channelType){
 		int index = FORM_CHANNEL_WORLD;
 		switch(channelType){
 		case 2:

@@ -78,6 +78,8 @@ public class MsgHandler implements Runnable {
 	public static final int MAIL_SEND_ID = 20100, MAIL_SEND_NAME = 20101, MAIL_SEND_UID = 20102,
 			MAIL_LIST = 20103, MAIL_DETAIL = 20104, MAIL_ATTACH = 20105, MAIL_DELETE = 20106,
 			MAIL_BACK = 20107, MAIL_SEND_GM = 20108, MAIL_NEW_NOTICE = 20109, MAIL_SEE_ITEM = 20110;
+	/** a player's mail reported (Mail.doMailInformMsg writes the number itself) */
+	public static final int MAIL_REPORT = 11051;
 	public static final int PAY_INFO_LIST = 20120, PAY_INFO_BILL = 20121, CGAME_BILLING = 20122,
 			CGAME_IN_GAME = 20123, PAY_INFO_ZHIFUBAO = 20124;
 	public static final int COUNTRY_APPLY = 20130, COUNTRY_TAX_RATE = 20131, COUNTRY_ENTER_RATE = 20132,
@@ -117,6 +119,11 @@ public class MsgHandler implements Runnable {
 	 */
 	public static final int PUSH_ARENA = 20901, PUSH_TURN_MONSTER = 20902, PUSH_VITALITY = 20903,
 			PUSH_DATA_BLOCK = 20904;
+	/**
+	 * server pushes: a player's chat line (ChatMsg.addChatMsg), the own team and the marriage fee
+	 * (processTeamPush)
+	 */
+	public static final int PUSH_CHAT = 20905, PUSH_TEAM = 20906;
 
 	public static final int WORLD_REFLASH_ALL = 1;
 	/** Time between two sends of the sync queue. */
@@ -478,6 +485,12 @@ public class MsgHandler implements Runnable {
 			case PUSH_DATA_BLOCK:
 				processDataBlockFlagMsg(m);
 				break;
+			case PUSH_CHAT:
+				ChatMsg.addChatMsg(m);
+				break;
+			case PUSH_TEAM:
+				processTeamPush(m);
+				break;
 			default:
 				break;
 			}
@@ -489,6 +502,26 @@ public class MsgHandler implements Runnable {
 	}
 
 	// ================= readers
+
+	/**
+	 * The own team: int leader id (0 none), byte n, n x (int id, String name) the other members,
+	 * then the marriage fee (GameWorld.PARTNER_ADD_MONEY): int money type, int amount.
+	 */
+	static void processTeamPush(Message m) {
+		Player p = GameWorld.myPlayer;
+		p.clearMember();
+		p.leaderId = m.getInt();
+		if (p.leaderId != 0) {
+			p.members = new Vector();
+		}
+		for (int i = m.getByte(); i > 0; i--) {
+			Model t = new Model((byte) 3);
+			t.setId(m.getInt());
+			t.setName(m.getString());
+			p.members.addElement(t);
+		}
+		GameWorld.PARTNER_ADD_MONEY = new int[] { m.getInt(), m.getInt() };
+	}
 
 	/**
 	 * Item block: byte n, then n x (short count gained, item in the Item.fromBytes layout, its slot
@@ -518,11 +551,11 @@ public class MsgHandler implements Runnable {
 		return processAddItemMsg(msg, 1);
 	}
 
-	/** Money gained: int money1, money2, money3; added to p, the text appended to msg.getTempSb(). */
+	/** Money gained (less when negative: a fee paid): int money1, money2, money3; added to p, the text appended to msg.getTempSb(). */
 	static void processMoneyMsg(Message msg, Player p) {
 		for (int i = 11; i <= 13; i++) {
 			int v = msg.getInt();
-			if (v > 0) {
+			if (v != 0) {
 				if (p != null) {
 					p.addValue(i, v);
 				}

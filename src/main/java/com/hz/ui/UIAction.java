@@ -92,8 +92,9 @@ public class UIAction implements UIListener {
 	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
 			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, -1 };
 
-	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", GameText.getText(4) };
-	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, -1 };
+	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", "Chat riêng",
+			GameText.getText(4) };
+	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, 11216, -1 };
 	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
 			"Từ chối tất cả", GameText.getText(4) };
 	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
@@ -474,7 +475,10 @@ public class UIAction implements UIListener {
 				Mail.doMailDetailMsg((Mail) o);
 			} else if (ev == 4410 && o instanceof Integer) {
 				mu.intValue1 = ((Integer) o).intValue();
+				mu.pageIndex = 0;
 				doScreenRefresh(ui, 111);
+			} else if (ev == 4408) {
+				Mail.doMailSendGM();
 			} else if (ev == 4405) {
 				Mail.doAllAttach(mu.tempObjList, mu.intValue1);
 			} else if (ev == 4406) {
@@ -533,8 +537,30 @@ public class UIAction implements UIListener {
 			UIHandler mailUI = ui.getParent();
 			if (o instanceof Item && mailUI != null && mailUI.getType() == 47 && uiObj(mailUI).object instanceof Mail) {
 				Mail mail = (Mail) uiObj(mailUI).object;
+				Item item = (Item) o;
+				if (mail.isSameAttachItem(item) >= 0) {
+					UIHandler.alertMessage("V\u1eadt ph\u1ea9m n\u00e0y \u0111\u00e3 \u0111\u00ednh k\u00e8m!");
+					return;
+				}
+				int count = item.quantity;
+				if (count > 1) { // how many of the stack
+					Message m = GameForm.waitForGameForm(GameForm.createMailAttachItem(count));
+					if (m == null) {
+						return;
+					}
+					count = Math.min(count, m.getInt());
+					if (count <= 0) {
+						return;
+					}
+				}
+				Item attach = item;
+				if (count < item.quantity) { // a part of the stack
+					attach = item.clone_2();
+					attach.slotPos = item.slotPos;
+					attach.quantity = (short) count;
+				}
 				ui.close();
-				if (mail.addAttachItem((Item) o)) {
+				if (mail.addAttachItem(attach)) {
 					UIHandler.fillList(mailUI, 4701, attachList(mail));
 				}
 				return;
@@ -749,10 +775,19 @@ public class UIAction implements UIListener {
 				PayDescribe.doPayDesList(ui);
 				return;
 			}
-			if (uiObj(ui) != null && uiObj(ui).object instanceof Mail && !(o instanceof Item)) {
+			if (uiObj(ui) != null && uiObj(ui).object instanceof Mail) {
+				Mail mail = (Mail) uiObj(ui).object;
+				if (o instanceof Item) { // an attachment or reward: see it
+					Mail.doMenuButton(ui, mail, (Item) o, 910);
+					return;
+				}
 				GWindow list = ui.getGWindowByEventType(4501);
 				Object it = list != null && list.focusWidget != null ? list.focusWidget.getObj() : null;
-				Mail.doMenuButton(ui, (Mail) uiObj(ui).object, it instanceof Item ? (Item) it : null, ev);
+				boolean reward = false; // the reward chosen: a selectItem focused
+				for (int i = 0; mail.selectItem != null && i < mail.selectItem.length; i++) {
+					reward |= it != null && mail.selectItem[i] == it;
+				}
+				Mail.doMenuButton(ui, mail, reward ? (Item) it : null, ev);
 				return;
 			}
 			break;
@@ -762,9 +797,17 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 47: // new mail: recipient, content, money, send
+		case 47: // new mail: recipient, content, money, fee, send; an attached item pressed is taken off
 			if (uiObj(ui) != null && uiObj(ui).object instanceof Mail) {
-				doMailSendEvent(ui, (Mail) uiObj(ui).object, ev);
+				Mail mail = (Mail) uiObj(ui).object;
+				int i = o instanceof Item ? mail.isSameAttachItem((Item) o) : -1;
+				if (i >= 0 && UIHandler.waitForTwiceSureUI(((Item) o).name,
+						"B\u1ecf \u0111\u00ednh k\u00e8m v\u1eadt ph\u1ea9m n\u00e0y?") == UIHandler.SURE_YES) {
+					mail.setAttachItem(null, i);
+					UIHandler.fillList(ui, 4701, attachList(mail));
+				} else if (i < 0) {
+					doMailSendEvent(ui, mail, ev);
+				}
 				return;
 			}
 			break;
@@ -812,12 +855,13 @@ public class UIAction implements UIListener {
 			UIHandler.fillList(ui, ui.getType() * 100 + 1, u.pageData);
 		}
 		switch (ui.getType()) {
-		case 44:
-			if (code == 111) {
-				Object[] r = Mail.doMailListMsg(u.intValue1, 0, 1);
+		case 44: // 111 the list changed, 50 a page turned (UIObject.doTurnPage)
+			if (code == 111 || code == 50) {
+				Object[] r = Mail.doMailListMsg(u.intValue1, u.pageIndex, u.pageIndex + 1);
 				if (r != null) {
 					u.tempObjList = (Vector) r[0];
 					UIHandler.fillList(ui, 4401, u.tempObjList);
+					UIHandler.updateMailListUI(ui, ((Integer) r[1]).intValue());
 				}
 			}
 			break;
@@ -860,7 +904,7 @@ public class UIAction implements UIListener {
 			if (m != null) {
 				mail.setToName(m.getString());
 				mail.sendType = (byte) m.getInt();
-				UIHandler.setLabelText(ui, 4703, mail.getToName());
+				UIHandler.setLabelText(ui, 4709, mail.getToName());
 			}
 			break;
 		case 4706:
@@ -878,11 +922,21 @@ public class UIAction implements UIListener {
 			if (m != null) {
 				mail.money1 = m.getInt();
 				mail.money3 = m.getInt();
+				UIHandler.updateMailSendUI(ui, mail);
 			}
 			break;
 		case 4708: // attach a bag item (the picker's choice comes back to doScreenEvent, type 96)
 			UIHandler.createBagOperateUI((byte) 0, null, ui);
 			break;
+		case 4710: // the fee the receiver pays
+			m = GameForm.waitForGameForm(GameForm.createSendMailReqMoney(mail.reqMoney1, mail.reqMoney3));
+			if (m != null) {
+				mail.reqMoney1 = m.getInt();
+				mail.reqMoney3 = m.getInt();
+				UIHandler.updateMailSendUI(ui, mail);
+			}
+			break;
+
 		default:
 			Mail.doMenuButton(ui, mail, ev);
 			break;
@@ -973,6 +1027,14 @@ public class UIAction implements UIListener {
 			break;
 		case 11205: // friends
 			GameWorld.doAddFriend(ui);
+			break;
+		case 11214: // chat on the channel chosen last
+			GameForm.createChatForm(-1, true);
+			break;
+		case 11216: // a private chat with the player focused
+			if (getFocusObj(ui) instanceof Model) {
+				GameForm.createPrivateChatForm((Model) getFocusObj(ui), true);
+			}
 			break;
 		case 11206: // skills
 		case 11306: // formation: the skill tab
@@ -1741,7 +1803,10 @@ public class UIAction implements UIListener {
 
 	/** The bag (type 96) opened from a chat form: the chosen item goes into the chat. */
 	public static void processBagOperateLayer(UIHandler ui, int code, GameForm form) {
-		if (code == 1) {
+		int ev = ui.getActionGWidget() != null ? ui.getActionGWidget().getEventType() : -1;
+		if (code == 0 && (ev == 3201 || ev == 3202)) { // a page tab shows its page
+			UIHandler.updateDataToMyPlayerBag(ui, GameWorld.myPlayer);
+		} else if (code == 1) {
 			ui.close();
 			form.setCurrentForm();
 		} else if (code == 0 && ui.getActionGWidget() != null && ui.getActionGWidget().getObj() instanceof Item) {

@@ -782,7 +782,7 @@ public class UIHandler {
 			return it.quantity > 1 ? it.name + " x" + it.quantity : it.name;
 		}
 		if (o instanceof com.hz.core.Mail) {
-			return ((com.hz.core.Mail) o).title;
+			return ((com.hz.core.Mail) o).title + " " + ((com.hz.core.Mail) o).getStatusDesc();
 		}
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
@@ -1291,8 +1291,29 @@ public class UIHandler {
 		if (ui != null) {
 			ui.parent = parent;
 			UIObject.getUIObj(ui).intValue1 = tab;
+			updateMailListUI(ui, ((Integer) r[1]).intValue());
 		}
 		return ui;
+	}
+
+	/** The mail list's text 4402: the page and the new mails of each tab (Mail.newMailNoticeAction). */
+	public static void updateMailListUI(UIHandler ui, int total) {
+		UIObject u = UIObject.getUIObj(ui);
+		int rows = u.tempObjList != null ? u.tempObjList.size() : 0;
+		if (u.pageIndex == 0 && rows > 0) {
+			u.pageDisplayNum = rows; // the server's page size, when there are more pages
+		}
+		u.setTotalNum(total);
+		com.hz.core.Mail notice = new com.hz.core.Mail();
+		notice.newMailNoticeAction();
+		String[] tabs = { "Người chơi", "Nhiệm vụ", "Tiền", "CSKH", "Trả về" };
+		StringBuffer sb = new StringBuffer("Trang " + (u.pageIndex + 1) + "/" + Math.max(1, u.getPageCount()) + "  Thư mới:");
+		for (int i = 0; i < tabs.length; i++) {
+			if (notice.newMailNum[i] > 0) {
+				sb.append(' ').append(tabs[i]).append(" (").append(notice.newMailNum[i]).append(')');
+			}
+		}
+		setLabelText(ui, 4402, sb.toString());
 	}
 
 	/** A read mail (type 45): title, sender and content, attached items, date 4504, its menu in window 4505. */
@@ -1307,11 +1328,28 @@ public class UIHandler {
 
 	static UIHandler createMailUI(com.hz.core.Mail mail, int subType) {
 		String content = mail.getContent();
-		UIHandler ui = openListScreen(45, subType, mail.title, UIAction.attachList(mail), mail.getTitleDesc() + (content != null ? "\n" + content : ""), mail);
+		if (subType == 1 && !com.hz.common.Tool.isNullText(mail.sendcontent)) {
+			content = (content != null ? content + "\n" : "") + mail.sendcontent;
+		}
+		StringBuffer money = new StringBuffer();
+		if (!mail.isHasReqMoney(money) && (mail.money1 > 0 || mail.money3 > 0)) { // gifts without a fee
+			money.append("Tặng: ").append(mail.money1 > 0 ? "KNB +" + mail.money1 + " " : "").append(mail.money3 > 0 ? "Bạc +" + mail.money3 : "").append('\n');
+		}
+		Vector items = UIAction.attachList(mail);
+		for (int i = 0; mail.selectItem != null && i < mail.selectItem.length; i++) {
+			if (mail.selectItem[i] != null) {
+				items.addElement(mail.selectItem[i]); // the rewards to choose one of
+			}
+		}
+		UIHandler ui = openListScreen(45, subType, mail.title, items, money + mail.getTitleDesc() + (content != null ? "\n" + content : ""), mail);
 		if (ui != null) {
 			setLabelText(ui, 4504, mail.datetime);
 			Vector menu = new Vector(), events = new Vector();
 			com.hz.core.Mail.getMailOperateMenu(mail, menu, events);
+			if (mail.isTypeBit(com.hz.core.Mail.MAIL_TYPE_PLAYER)) {
+				menu.addElement("Báo");
+				events.addElement(new Integer(11298));
+			}
 			GWindow win = ui.getGWindowByEventType(4505);
 			GWidget lib = ui.getLibGWidget(2);
 			for (int i = 0; win != null && lib != null && i < menu.size(); i++) {
@@ -1324,11 +1362,18 @@ public class UIHandler {
 	/** A new mail (type 47, sub type the send type 1 id, 2 name, 3 uid) to `toName`; send is 11085. */
 	public static UIHandler createMailSendUI(String toName, byte sendType) {
 		com.hz.core.Mail mail = new com.hz.core.Mail();
-		mail.sendType = sendType;
+		mail.sendType = sendType == 0 ? 2 : sendType; // 0 (a player's menu): to the name given
 		mail.setToName(toName);
 		UIHandler ui = openListScreen(47, sendType, "Viết thư", null, "", mail);
 		setLabelText(ui, 4709, toName);
+		updateMailSendUI(ui, mail);
 		return ui;
+	}
+
+	/** The new mail's line 4711: the money given and the fee asked. */
+	public static void updateMailSendUI(UIHandler ui, com.hz.core.Mail mail) {
+		setLabelText(ui, 4711, "Tặng: KNB " + mail.money1 + ", Bạc " + mail.money3 + "  Phí: KNB " + mail.reqMoney1 + ", Bạc "
+				+ mail.reqMoney3);
 	}
 
 	// ---- pets ----
