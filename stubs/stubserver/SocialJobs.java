@@ -16,7 +16,8 @@ import com.hz.net.Message;
  * character.
  * <p>
  * The first commit sends no team request, so the stand-in forms the teams itself: a player who adds
- * an online friend on the same line leads a team of the two (PUSH_TEAM to both).
+ * (again) an online friend on the same line, both in no team, leads a team of the two (PUSH_TEAM to
+ * both); a member entering the world again leaves it.
  */
 class SocialJobs {
 	/** the marriage fee: money type (Model.getMoneyText: 11 money1) and amount */
@@ -32,6 +33,11 @@ class SocialJobs {
 
 	static void install(StubServer s) {
 		SocialJobs j = new SocialJobs(s);
+		StubServer.Handler enter = s.replies.get(ENTER_GAME);
+		s.reply(ENTER_GAME, (ss, in, out) -> { // a character entering the world starts out of any team
+			enter.handle(ss, in, out);
+			j.leaveTeam(ss.actor);
+		});
 		s.silent(CHAT, j::chat);
 		s.reply(RELATION_ADD_ID, (ss, in, out) -> {
 			in.getByte();
@@ -135,9 +141,7 @@ class SocialJobs {
 		if (to == c) {
 			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 k\u1ebft b\u1ea1n v\u1edbi ch\u00ednh m\u00ecnh!");
 		}
-		if (!c.friends.add(to.id)) {
-			throw new StubServer.Refused(to.name + " \u0111\u00e3 l\u00e0 b\u1ea1n b\u00e8!");
-		}
+		c.friends.add(to.id);
 		StubServer.Session o = server.online(to.id);
 		if (o != null && o.actor.line == c.line && c.leaderId == 0 && to.leaderId == 0) {
 			c.leaderId = to.leaderId = c.id;
@@ -145,6 +149,21 @@ class SocialJobs {
 			pushTeam(o);
 			server.pushPlayers(c);
 			server.pushPlayers(to);
+		}
+	}
+
+	/** c leaves its team, which ends: the others get PUSH_TEAM. */
+	void leaveTeam(State.Actor c) {
+		if (c.leaderId != 0) {
+			State.Actor mate = teamMate(c);
+			c.leaderId = 0;
+			if (mate != null) {
+				mate.leaderId = 0;
+				StubServer.Session o = server.online(mate.id);
+				if (o != null) {
+					pushTeam(o);
+				}
+			}
 		}
 	}
 

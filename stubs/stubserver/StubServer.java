@@ -80,7 +80,7 @@ public class StubServer {
 	static final byte NEED_IMAGE_CHECK = -13;
 
 	final State state = new State();
-	private final Map<Integer, Handler> replies = new HashMap<>();
+	final Map<Integer, Handler> replies = new HashMap<>();
 	private final Map<Integer, Handler> silent = new HashMap<>();
 	private final Set<String> codes = new HashSet<>();
 	/** the connections open now */
