@@ -1,0 +1,251 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.Headless;
+
+import com.hz.actor.Model;
+import com.hz.core.Item;
+import com.hz.core.Mail;
+import com.hz.net.Message;
+
+import stubserver.StubServer;
+
+/**
+ * Two players against the stand-in server: Anna, the program itself (the MIDlet under the headless
+ * device, started as GameStartTest does, its loop then run by the blocking calls of the test), and
+ * Binh, a plain socket speaking the Message frame. Chat, friends and the team, mail, marriage.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialJobsTest {
+	static StubServer server;
+	static Peer binh;
+
+	/** The second player: requests and their replies, the pushes met on the way kept. */
+	static class Peer {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+		final Vector pushes = new Vector();
+		int id;
+
+		Peer(int port) throws Exception {
+			socket = new Socket(InetAddress.getLoopbackAddress(), port);
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+		}
+
+		/** The reply to m, its status byte read: 0 expected. */
+		Message call(Message m) throws Exception {
+			m.writeTo(out);
+			Message r;
+			while ((r = Message.readFrom(in)).getType() != m.getType()) {
+				pushes.addElement(r);
+			}
+			assertEquals("reply to " + m.getType(), 0, r.getByte());
+			return r;
+		}
+
+		Message push(int type) throws Exception {
+			while (true) {
+				for (int i = 0; i < pushes.size(); i++) {
+					Message m = (Message) pushes.elementAt(i);
+					if (m.getType() == type) {
+						pushes.removeElementAt(i);
+						return m;
+					}
+				}
+				pushes.addElement(Message.readFrom(in));
+			}
+		}
+	}
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
+		GameCanvas.instance.keyPressed(-2); // register
+		GameCanvas.instance.keyPressed(-5);
+		answer(GameForm.TYPE_REGISTER, new String[] { "annaaa", "matma123" });
+		GameStartTest.waitFor("server lines", () -> GameCanvas.gStage == 8);
+		GameCanvas.instance.keyPressed('1');
+		GameStartTest.waitFor("character list", () -> GameStartTest.UIHandler_top() != null);
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		GameCanvas.instance.keyPressed(-5);
+		answer(GameForm.TYPE_PLAYER_NAME, new String[] { "Anna" });
+		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		GameCanvas.instance.running = false; // from here the test's blocking calls run the loop
+		Thread.sleep(300);
+
+		binh = new Peer(server.getPort());
+		binh.call(MsgHandler.createUserRegisterMsg("binhbb", "matma123", ""));
+		binh.call(MsgHandler.createUserLoginMsg("binhbb", "matma123"));
+		binh.call(MsgHandler.createPlayerListMsg((short) 1));
+		binh.id = binh.call(MsgHandler.createCreateActorMsg("Binh", 0)).getInt();
+		binh.call(MsgHandler.createEnterGameMsg(binh.id));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		binh.socket.close();
+		server.close();
+	}
+
+	/** Fills the next form of that type with the texts and presses OK (on a thread of its own). */
+	static void answer(final int type, final String[] texts) {
+		new Thread() {
+			public void run() {
+				try {
+					GameStartTest.waitFor("form " + type, () -> GameForm.currentForm != null && GameForm.currentForm.type == type);
+					GameForm form = GameForm.currentForm;
+					for (int i = 0; i < texts.length; i++) {
+						((TextField) form.get(i)).setString(texts[i]);
+					}
+					form.commandAction(form.cmdOK, form);
+				} catch (Exception e) {
+					// the waiting caller fails
+				}
+			}
+		}.start();
+	}
+
+	/** Runs the game loop (the pushes) until c holds. */
+	static void loopUntil(String what, GameStartTest.Check c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.ok(); i++) {
+			MsgHandler.nextSyncTime = 0;
+			GameCanvas.instance.logic();
+			Thread.sleep(30);
+		}
+		assertTrue(what, c.ok());
+	}
+
+	@Test
+	public void a_privateChatWithAnItemLinkReachesTheOtherPlayer() throws Exception {
+		Model to = new Model((byte) 3);
+		to.setId(binh.id);
+		to.setName("Binh");
+		GameForm form = GameForm.createPrivateChatForm(to, false);
+		form.chatField.setString("xin chao /b030");
+		form.commandAction(form.cmdSend, form);
+		loopUntil("own line", () -> ChatMsg.allChatMsg.contains("[PM]Anna: xin chao /b030"));
+		Message m = binh.push(MsgHandler.PUSH_CHAT);
+		assertEquals(5, m.getInt());
+		assertEquals(GameWorld.getPlayerID(), m.getInt());
+		assertEquals("Anna", m.getString());
+		assertEquals("xin chao /b030", m.getString());
+	}
+
+	@Test
+	public void b_friendByNameFormsTheTeamAndAnUnknownNameIsRefused() throws Exception {
+		answer(GameForm.TYPE_ADD_FRIEND, new String[] { "Khongco" });
+		GameWorld.doAddFriend(null);
+		assertFalse(GameWorld.myPlayer.isPlayerTeam());
+		answer(GameForm.TYPE_ADD_FRIEND, new String[] { "binh" });
+		GameWorld.doAddFriend(null);
+		loopUntil("team", () -> GameWorld.myPlayer.isPlayerTeam());
+		assertEquals(binh.id, ((Model) GameWorld.myPlayer.getMembers().elementAt(0)).getId());
+		assertEquals(GameWorld.getPlayerID(), binh.push(MsgHandler.PUSH_TEAM).getInt());
+	}
+
+	@Test
+	public void c_mailWithMoneyAnItemAndAFeeIsClaimedAndTheReceiptPaid() throws Exception {
+		Item potion = GameWorld.myPlayer.bag.getItem((short) 30);
+		int count = potion.quantity, knb = GameWorld.myPlayer.money1;
+		Mail mail = new Mail();
+		mail.setToName("Binh");
+		mail.setContent("qua");
+		mail.money3 = 100;
+		mail.reqMoney1 = 20;
+		Item attach = potion.clone_2();
+		attach.slotPos = 30;
+		attach.quantity = 2;
+		mail.addAttachItem(attach);
+		assertTrue(Mail.doMailSendMsg(mail, 2));
+		assertEquals(count - 2, potion.quantity);
+
+		assertEquals(1, binh.call(MsgHandler.createMailNewNotice()).getByte());
+		Message list = binh.call(MsgHandler.createMailListMsg(Mail.MAIL_TYPE_PLAYER, (byte) 0, (short) 1));
+		assertEquals(1, list.getShort());
+		list.getByte();
+		long id = list.getLong();
+		Mail got = new Mail();
+		got.id = id;
+		Message claim = binh.call(MsgHandler.createMailAttachMsg(got, 0));
+		assertEquals(-20, claim.getInt());
+		claim.getInt();
+		assertEquals(100, claim.getInt());
+		assertEquals(1, claim.getByte());
+		assertEquals(2, claim.getShort());
+
+		Object[] receipts = Mail.doMailListMsg(192, 0, 1);
+		Mail receipt = (Mail) ((Vector) receipts[0]).lastElement();
+		assertTrue(Mail.doAttachItemMsg(receipt, null));
+		assertEquals(knb + 20, GameWorld.myPlayer.money1);
+
+		mail = new Mail(); // returned by Binh: back in Anna's tab 192 with its money
+		mail.setToName("Binh");
+		mail.money1 = 5;
+		mail.reqMoney3 = 1;
+		assertTrue(Mail.doMailSendMsg(mail, 2));
+		list = binh.call(MsgHandler.createMailListMsg(Mail.MAIL_TYPE_PLAYER, (byte) 0, (short) 1));
+		list.getShort();
+		list.getByte();
+		list.getLong();
+		list.getString();
+		list.getByte();
+		list.getBoolean();
+		list.getBoolean();
+		binh.call(MsgHandler.createMailBackMsg(list.getLong()));
+		Mail back = (Mail) ((Vector) Mail.doMailListMsg(192, 0, 1)[0]).lastElement();
+		assertTrue(Mail.doMailDetailMsg(back));
+		assertEquals(5, back.money1);
+	}
+
+	@Test
+	public void d_teamMarriesAndDivorces() throws Exception {
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(500);
+					GameCanvas.instance.keyPressed(-5); // the dialog's "yes"
+				} catch (InterruptedException e) {
+					// none
+				}
+			}
+		}.start();
+		GameWorld.doPartnerAdd();
+		loopUntil("married", () -> GameWorld.myPlayer.partnerId == binh.id);
+		assertEquals("Binh", GameWorld.myPlayer.partnerName);
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(500);
+					GameCanvas.instance.keyPressed(-5);
+				} catch (InterruptedException e) {
+					// none
+				}
+			}
+		}.start();
+		GameWorld.doPartnerDel();
+		loopUntil("divorced", () -> GameWorld.myPlayer.partnerId < 0);
+	}
+}
