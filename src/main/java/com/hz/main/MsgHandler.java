@@ -551,7 +551,10 @@ public class MsgHandler implements Runnable {
 		return processAddItemMsg(msg, 1);
 	}
 
-	/** Money gained (less when negative: a fee paid): int money1, money2, money3; added to p, the text appended to msg.getTempSb(). */
+	/**
+	 * Money gained (a negative value: a fee paid): int money1, money2, money3; added to p, the text
+	 * appended to msg.getTempSb().
+	 */
 	static void processMoneyMsg(Message msg, Player p) {
 		for (int i = 11; i <= 13; i++) {
 			int v = msg.getInt();

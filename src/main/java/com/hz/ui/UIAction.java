@@ -936,7 +936,6 @@ public class UIAction implements UIListener {
 				UIHandler.updateMailSendUI(ui, mail);
 			}
 			break;
-
 		default:
 			Mail.doMenuButton(ui, mail, ev);
 			break;

@@ -29,7 +29,8 @@ import stubserver.StubServer;
 /**
  * Two players against the stand-in server: Anna, the program itself (the MIDlet under the headless
  * device, started as GameStartTest does, its loop then run by the blocking calls of the test), and
- * Binh, a plain socket speaking the Message frame. Chat, friends and the team, mail, marriage.
+ * Binh, a plain socket speaking the Message frame. Chat, friends and the team, mail (and GM mail),
+ * marriage.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialJobsTest {
@@ -218,6 +219,13 @@ public class SocialJobsTest {
 		Mail back = (Mail) ((Vector) Mail.doMailListMsg(192, 0, 1)[0]).lastElement();
 		assertTrue(Mail.doMailDetailMsg(back));
 		assertEquals(5, back.money1);
+
+		answer(GameForm.TYPE_MAIL_GM_SEND, new String[] { "Loi", "khong nhan duoc" }); // to the customer service
+		Mail.doMailSendGM();
+		Mail gm = (Mail) ((Vector) Mail.doMailListMsg(Mail.MAIL_TYPE_SEND, 0, 1)[0]).lastElement();
+		assertEquals("GM", gm.getToName());
+		assertTrue(Mail.doMailDetailMsg(gm));
+		assertEquals("Loi: khong nhan duoc", gm.getContent());
 	}
 
 	@Test
