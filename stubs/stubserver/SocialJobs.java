@@ -1,11 +1,10 @@
 package stubserver;
 
+import static com.hz.core.PlayerBag.BAG_NUM;
+import static com.hz.core.PlayerBag.BAG_START;
 import static com.hz.main.MsgHandler.*;
 
 import java.io.IOException;
-
-import static com.hz.core.PlayerBag.BAG_NUM;
-import static com.hz.core.PlayerBag.BAG_START;
 
 import com.hz.core.Define;
 import com.hz.net.Message;
@@ -41,11 +40,7 @@ class SocialJobs {
 		s.silent(CHAT, j::chat);
 		s.reply(RELATION_ADD_ID, (ss, in, out) -> {
 			in.getByte();
-			State.Actor to;
-			synchronized (j.state) {
-				to = j.state.actors.get(in.getInt());
-			}
-			j.addFriend(ss, to);
+			j.addFriend(ss, j.byId(in.getInt()));
 		});
 		s.reply(RELATION_ADD_NAME, (ss, in, out) -> {
 			in.getByte();
@@ -53,21 +48,9 @@ class SocialJobs {
 		});
 		s.reply(PARTNER_ADD, j::partnerAdd);
 		s.reply(PARTNER_DEL, j::partnerDel);
-		s.reply(MAIL_SEND_ID, (ss, in, out) -> {
-			State.Actor to;
-			synchronized (j.state) {
-				to = j.state.actors.get(in.getInt());
-			}
-			j.sendMail(ss, in, to);
-		});
+		s.reply(MAIL_SEND_ID, (ss, in, out) -> j.sendMail(ss, in, j.byId(in.getInt())));
 		s.reply(MAIL_SEND_NAME, (ss, in, out) -> j.sendMail(ss, in, j.byName(in.getString())));
-		s.reply(MAIL_SEND_UID, (ss, in, out) -> {
-			State.Actor to;
-			synchronized (j.state) {
-				to = j.state.actors.get(Define.getIdByAreaID(in.getString(), 0));
-			}
-			j.sendMail(ss, in, to);
-		});
+		s.reply(MAIL_SEND_UID, (ss, in, out) -> j.sendMail(ss, in, j.byId(Define.getIdByAreaID(in.getString(), 0))));
 		s.reply(MAIL_LIST, j::mailList);
 		s.reply(MAIL_DETAIL, j::mailDetail);
 		s.reply(MAIL_ATTACH, j::mailAttach);
@@ -87,6 +70,13 @@ class SocialJobs {
 			} catch (IOException e) {
 				// that client left
 			}
+		}
+	}
+
+	/** The character id, or null. */
+	State.Actor byId(int id) {
+		synchronized (state) {
+			return state.actors.get(id);
 		}
 	}
 
@@ -220,11 +210,7 @@ class SocialJobs {
 
 	/** No fields: c and its partner part. */
 	void partnerDel(StubServer.Session s, Message in, Message out) {
-		State.Actor c = s.actor();
-		State.Actor p;
-		synchronized (state) {
-			p = state.actors.get(c.partnerId);
-		}
+		State.Actor c = s.actor(), p = byId(c.partnerId);
 		if (p == null) {
 			throw new StubServer.Refused("Mi ch\u01b0a k\u1ebft h\u00f4n!");
 		}
@@ -257,7 +243,7 @@ class SocialJobs {
 		synchronized (state) {
 			State.Mail m = state.mails.get(id);
 			if (m == null || m.owner != c.id) {
-				throw new StubServer.Refused("Thư không tồn tại!");
+				throw new StubServer.Refused("Th\u01b0 kh\u00f4ng t\u1ed3n t\u1ea1i!");
 			}
 			return m;
 		}
@@ -308,17 +294,17 @@ class SocialJobs {
 				from[i] = it.slot == slots[i] && it.id == id && it.slot >= BAG_START ? it : from[i];
 			}
 			if (from[i] == null || counts[i] <= 0 || counts[i] > from[i].count) {
-				throw new StubServer.Refused("Vật phẩm đính kèm không đủ!");
+				throw new StubServer.Refused("V\u1eadt ph\u1ea9m \u0111\u00ednh k\u00e8m kh\u00f4ng \u0111\u1ee7!");
 			}
 		}
 		if (to == null) {
-			throw new StubServer.Refused("Người nhận không tồn tại!");
+			throw new StubServer.Refused("Ng\u01b0\u1eddi nh\u1eadn kh\u00f4ng t\u1ed3n t\u1ea1i!");
 		}
 		if (to == c) {
-			throw new StubServer.Refused("Không thể gửi thư cho chính mình!");
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 g\u1eedi th\u01b0 cho ch\u00ednh m\u00ecnh!");
 		}
 		if (money[0] > c.money1 || money[1] > c.money2 || money[2] > c.money3) {
-			throw new StubServer.Refused("Không đủ tiền!");
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n!");
 		}
 		c.money1 -= money[0];
 		c.money2 -= money[1];
@@ -437,10 +423,10 @@ class SocialJobs {
 		State.Mail m = mail(s, in.getLong());
 		in.getInt();
 		if (m.type == 1) {
-			throw new StubServer.Refused("Thư đã gửi không thể nhận!");
+			throw new StubServer.Refused("Th\u01b0 \u0111\u00e3 g\u1eedi kh\u00f4ng th\u1ec3 nh\u1eadn!");
 		}
 		if (c.money1 < m.req1 || c.money2 < m.req2 || c.money3 < m.req3) {
-			throw new StubServer.Refused("Không đủ tiền trả phí!");
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 ti\u1ec1n tr\u1ea3 ph\u00ed!");
 		}
 		java.util.List<State.Item> got = new java.util.ArrayList<>();
 		for (State.Item it : m.items) {
@@ -451,7 +437,7 @@ class SocialJobs {
 			if (to == null) {
 				short slot = freeSlot(c);
 				if (slot < 0) {
-					throw new StubServer.Refused("Túi đã đầy!");
+					throw new StubServer.Refused("T\u00fai \u0111\u00e3 \u0111\u1ea7y!");
 				}
 				to = new State.Item(it.id, it.type, it.name, it.info, slot, (short) 0, it.value1, it.value2, it.price);
 				c.bag.add(to);
@@ -472,7 +458,7 @@ class SocialJobs {
 			Writers.item(out, got.get(i));
 		}
 		if (m.req1 > 0 || m.req2 > 0 || m.req3 > 0) {
-			State.Mail r = newMail(m.whoId, 128, c, c.name + " đã trả phí thư.");
+			State.Mail r = newMail(m.whoId, 128, c, c.name + " \u0111\u00e3 tr\u1ea3 ph\u00ed th\u01b0.");
 			r.money1 = m.req1;
 			r.money2 = m.req2;
 			r.money3 = m.req3;
@@ -505,17 +491,13 @@ class SocialJobs {
 			}
 			if (got == null) {
 				remove(m);
-				throw new StubServer.Refused("Thư đã được nhận!");
+				throw new StubServer.Refused("Th\u01b0 \u0111\u00e3 \u0111\u01b0\u1ee3c nh\u1eadn!");
 			}
 			m = got;
 		} else if (m.type != 32) {
-			throw new StubServer.Refused("Thư này không thể trả về!");
+			throw new StubServer.Refused("Th\u01b0 n\u00e0y kh\u00f4ng th\u1ec3 tr\u1ea3 v\u1ec1!");
 		}
-		State.Actor owner;
-		synchronized (state) {
-			owner = state.actors.get(m.owner);
-		}
-		State.Mail b = newMail(m.whoId, 64, owner, m.content);
+		State.Mail b = newMail(m.whoId, 64, byId(m.owner), m.content);
 		b.money1 = m.money1;
 		b.money2 = m.money2;
 		b.money3 = m.money3;
@@ -530,7 +512,7 @@ class SocialJobs {
 		int kind = in.getInt();
 		String text = in.getString();
 		if (StubServer.isEmpty(text)) {
-			throw new StubServer.Refused("Nội dung trống!");
+			throw new StubServer.Refused("N\u1ed9i dung tr\u1ed1ng!");
 		}
 		System.out.println("mail to GM (" + kind + ") from " + c.name + ": " + text);
 		newMail(c.id, 1, null, text).read = true;
@@ -558,6 +540,6 @@ class SocialJobs {
 				return;
 			}
 		}
-		throw new StubServer.Refused("Vật phẩm không tồn tại!");
+		throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
 	}
 }
