@@ -140,13 +140,14 @@ public class ActivityJobsTest {
 	public void theOnlineRewardIsClaimedWhenDue() {
 		State.Actor c = enter();
 		assertFalse(OnLineReWard.doGetInfo().doShowPrompt());
+		int start = GameWorld.myPlayer.money3;
 		OnLineReWard.doGet(null); // refused: not yet
-		assertEquals(0, GameWorld.myPlayer.money3);
+		assertEquals(start, GameWorld.myPlayer.money3);
 		c.activity.onlineFrom -= ActivityJobs.ONLINE_STEP;
 		UIHandler ui = UIHandler.createOnLineRewardUI();
 		assertTrue(OnLineReWard.onLineReWardInit.doShowPrompt());
 		fire(ui, ui.getGWindowByEventType(16201).getJavaChild(0));
-		assertEquals(ActivityJobs.ONLINE_MONEY3, GameWorld.myPlayer.money3);
+		assertEquals(start + ActivityJobs.ONLINE_MONEY3, GameWorld.myPlayer.money3);
 		assertFalse(OnLineReWard.onLineReWardInit.doShowPrompt());
 	}
 
@@ -248,9 +249,10 @@ public class ActivityJobsTest {
 		assertEquals(20, v.allvalue);
 		Vitality box = (Vitality) v.vItemVitality.elementAt(0);
 		assertEquals(1, box.status);
+		int start = GameWorld.myPlayer.money3;
 		Vitality.doGetReward(box, ui, 0);
 		assertEquals(2, box.status);
-		assertEquals(50, GameWorld.myPlayer.money3);
+		assertEquals(start + 50, GameWorld.myPlayer.money3);
 		Vitality.doGetReward((Vitality) v.vItemVitality.elementAt(1), ui, 1); // not reached: refused
 		assertEquals(0, ((Vitality) v.vItemVitality.elementAt(1)).status);
 	}

@@ -211,7 +211,7 @@ public class WorldGroundTest {
 	static void systemMenu(int n) throws InterruptedException {
 		GameCanvas.instance.keyPressed(-6);
 		Thread.sleep(300);
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; !"Hệ thống".equals(WorldPanel.MENU_LABELS[i]); i++) {
 			GameCanvas.instance.keyPressed(-2);
 		}
 		GameCanvas.instance.keyPressed(-5);
