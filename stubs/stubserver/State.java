@@ -3,8 +3,11 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The stand-in server's memory: accounts, their characters and what each character has. */
 class State {
@@ -76,6 +79,13 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** the missions under way (id, monsters killed for it) and the ids of the finished ones */
+		final Map<Short, Integer> missions = new LinkedHashMap<>();
+		final Set<Short> finished = new TreeSet<>();
+		/** the challenge mission: accepted, monsters killed, hand-ins today, time its wait ends (ms) */
+		boolean challenge;
+		int challengeKills, challengeCount;
+		long challengeWait;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

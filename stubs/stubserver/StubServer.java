@@ -109,10 +109,8 @@ public class StubServer {
 		reply(CREATE_ACTOR, this::createNamedActor);
 		reply(ENTER_GAME, this::enterGame);
 		silent(MOVE, this::move);
-		// the client plays a local battle itself; its start and end (int group, boolean won) get no reply
+		// the client plays a local battle itself; its start gets no reply
 		silent(ENTER_LOCAL_BATTLE, (s, in, out) -> {
-		});
-		silent(LOCAL_BATTLE_END, (s, in, out) -> {
 		});
 		reply(JUMP_MAP, this::jumpMap);
 		reply(SET_REBORN_MAP, this::setRebornMap);
@@ -120,17 +118,18 @@ public class StubServer {
 		reply(PARTNER_FLY, this::partnerFly);
 		reply(SAFELOCK_VERIFY, this::safeLockVerify);
 		reply(SAFELOCK, this::safeLock);
+		BattleJobs.install(this);
 		reply(GET_SUIT_INFO, (s, in, out) -> {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
-	private void silent(int type, Handler h) {
+	void silent(int type, Handler h) {
 		silent.put(type, h);
 	}
 

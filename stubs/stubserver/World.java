@@ -12,6 +12,8 @@ class World {
 	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
 	static final int MONSTER_ID = 9001, GROUP_ID = 1;
 	static final String MONSTER_NAME = "Slime";
+	/** A group the server fights (Define.isNetBattleID), by a second monster NPC. */
+	static final int REMOTE_GROUP_ID = 10001;
 	/** The teleport charm that a teleport to another player uses up. */
 	static final int FLY_ITEM = 2002;
 	static final String FLY_ITEM_NAME = "Ph\u00f9 d\u1ecbch chuy\u1ec3n";
@@ -106,8 +108,77 @@ class World {
 							0, 10031, "B\u00e1n nh\u00e2n v\u1eadt", 0, 10032, "Mua nh\u00e2n v\u1eadt", 0, 10035, "C\u00e2u \u0111\u1ed1",
 							0, 10036, "C\u00e2u \u0111\u1ed1 2", 0, 10038, "C\u00e2u \u0111\u1ed1 3"),
 					teleport(105, 18, 7, 2, 2, 6),
-					monster(201, MONSTER_NAME, 10, 10, GROUP_ID)),
+					monster(201, MONSTER_NAME, 10, 10, GROUP_ID),
+					monster(202, MONSTER_NAME, 14, 10, REMOTE_GROUP_ID)),
 			new Map(2, "R\u1eebng Tr\u00fac", 16, 12, 2, 6, teleport(106, 1, 6, START_MAP, 17, 7)) };
+
+	/** The monsters of each group. */
+	static final int[][] GROUPS = { { GROUP_ID, MONSTER_ID }, { REMOTE_GROUP_ID, MONSTER_ID, MONSTER_ID } };
+	/** The monster's HP, its damage, and what killing one gives: exp, money1, a potion at each win. */
+	static final int MONSTER_HP = 20, MONSTER_ATK_MIN = 1, MONSTER_ATK_MAX = 2, MONSTER_EXP = 10, MONSTER_MONEY = 5;
+	static final int POTION_ID = 2001;
+
+	/**
+	 * A mission: id, name, text, setting (Mission.SETTING_*), the NPC giving and taking it, the
+	 * monster to kill and how many, the reward (exp, money1, money2, potions); offline: listed by
+	 * OFFLINE_LIST instead of the NPC.
+	 */
+	static class Quest {
+		final short id;
+		final String name, desc;
+		final int setting, npc, monster, need, exp, money1, money2, potions;
+		final boolean offline;
+
+		Quest(int id, String name, String desc, int setting, int npc, int monster, int need, int exp, int money1, int money2,
+				int potions, boolean offline) {
+			this.id = (short) id;
+			this.name = name;
+			this.desc = desc;
+			this.setting = setting;
+			this.npc = npc;
+			this.monster = monster;
+			this.need = need;
+			this.exp = exp;
+			this.money1 = money1;
+			this.money2 = money2;
+			this.potions = potions;
+			this.offline = offline;
+		}
+	}
+
+	static final Quest[] MISSIONS = {
+			new Quest(1, "Di\u1ec7t Slime", "Tr\u01b0\u1edfng l\u00e0ng nh\u1edd b\u1ea1n di\u1ec7t 2 con Slime ngo\u00e0i l\u00e0ng.", 0x2 | 0x4,
+					101, MONSTER_ID, 2, 50, 100, 20, 2, false),
+			new Quest(2, "Tu\u1ea7n tra", "Tu\u1ea7n tra quanh l\u00e0ng khi v\u1eafng m\u1eb7t.", 0, 101, MONSTER_ID, 5, 100, 50, 0, 0, true) };
+	/**
+	 * The challenge mission: kill CHALLENGE_NEED monsters for its reward (exp, money2), at most
+	 * CHALLENGE_MAX a day; a give-up waits CHALLENGE_WAIT ms unless CHALLENGE_PRICE money2 is paid.
+	 */
+	static final int CHALLENGE_NEED = 3, CHALLENGE_EXP = 30, CHALLENGE_MONEY2 = 10, CHALLENGE_MAX = 3, CHALLENGE_PRICE = 10;
+	static final long CHALLENGE_WAIT = 15 * 60000L;
+
+	static Quest mission(int id) {
+		for (Quest q : MISSIONS) {
+			if (q.id == id) {
+				return q;
+			}
+		}
+		return null;
+	}
+
+	static int[] group(int id) {
+		for (int[] g : GROUPS) {
+			if (g[0] == id) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** count HP potions in bag slot. */
+	static State.Item potion(short slot, short count) {
+		return new State.Item(POTION_ID, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", slot, count, (short) 49, (short) 50, 5);
+	}
 
 	static Map map(int id) {
 		for (Map m : MAPS) {

@@ -90,10 +90,13 @@ class Writers {
 			m.putBoolean(false); // no pet
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
-			m.putShort((short) 0); // no mission finished
+			BattleJobs.finishFlags(m, c);
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION) != 0) {
-			m.putByte((byte) 0); // no mission under way
+			m.putByte((byte) c.missions.size());
+			for (java.util.Map.Entry<Short, Integer> e : c.missions.entrySet()) {
+				m.putBytes(BattleJobs.mission(World.mission(e.getKey()), e.getValue()));
+			}
 		}
 		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {
 			bag(m, c);
@@ -315,12 +318,12 @@ class Writers {
 		m.putInt(0); // no look
 		m.putByte((byte) 1); // level
 		m.putByte((byte) 0);
-		m.putInt(20); // HP
+		m.putInt(World.MONSTER_HP);
 		m.putInt(0); // MP
 		m.putShort((short) 5); // speed
 		m.putByte(Define.ATKTYPE_STR);
-		m.putShort((short) 1); // damage 1..2, one hit a round
-		m.putShort((short) 2);
+		m.putShort((short) World.MONSTER_ATK_MIN); // one hit a round
+		m.putShort((short) World.MONSTER_ATK_MAX);
 		m.putByte((byte) 0);
 		for (int i = 0; i < 21; i++) {
 			m.putShort((short) 0);
@@ -331,7 +334,7 @@ class Writers {
 	/**
 	 * NPC.fromBytes: int id, String name, byte npcType, byte gx, byte gy, int icon, boolean
 	 * enable, String welcome, byte n battles (int group: a monster's), byte n functions (byte kind,
-	 * short id, String label), byte 0 missions, short 0 mission, and for a teleport (type 8): byte
+	 * short id, String label), byte n missions given here (Mission.fromBytes), short 0 mission, and for a teleport (type 8): byte
 	 * areaW, byte areaH, int map, byte gx, byte gy.
 	 */
 	static void npc(Message m, World.Npc n) {
@@ -353,7 +356,16 @@ class Writers {
 			m.putShort(n.shopIds[i]);
 			m.putString(n.shopNames[i]);
 		}
-		m.putByte((byte) 0);
+		java.util.List<World.Quest> missions = new java.util.ArrayList<>();
+		for (World.Quest q : World.MISSIONS) {
+			if (q.npc == n.id && !q.offline) {
+				missions.add(q);
+			}
+		}
+		m.putByte((byte) missions.size());
+		for (World.Quest q : missions) {
+			m.putBytes(BattleJobs.mission(q, 0));
+		}
 		m.putShort((short) 0);
 		if (n.type == 8) {
 			m.putByte((byte) 1);

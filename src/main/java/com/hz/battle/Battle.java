@@ -10,6 +10,7 @@ import com.hz.actor.Monster;
 import com.hz.actor.Player;
 import com.hz.common.Tool;
 import com.hz.core.Buffer;
+import com.hz.core.Condition;
 import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.MonsterGroup;
@@ -518,23 +519,29 @@ public class Battle implements UIListener {
 		effectCounter = EFFECT_FRAMES;
 	}
 
-	/** Sends the turn's command (CMD_NONE when only watching) and shows the round of the reply. */
-	void sendRemoteRound(byte cmd, int target, int useId) {
+	/** Sends the turn's command (CMD_NONE when only watching) and shows the round of the reply; false without one. */
+	boolean sendRemoteRound(byte cmd, int target, int useId) {
 		remoteWaiting = true;
 		Message msg = MsgHandler.createBattleRoundMsg(battleId, round, cmd, (byte) target, useId);
-		if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null) {
+		boolean played = MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null;
+		if (played) {
 			applyRound(readRound(msg));
 		} else {
 			battleResult = RESULT_LOSE;
 		}
 		remoteWaiting = false;
+		return played;
 	}
 
 	/** A command from the menu: played here, or sent to the server in a remote battle. */
 	public void doCommand(byte cmd, int target, Object use) {
 		if (isRemote) {
 			int id = use instanceof Skill ? ((Skill) use).id : use instanceof Item ? ((Item) use).slotPos : 0;
-			sendRemoteRound(cmd, target, id);
+			Player owner = getOwner();
+			if (sendRemoteRound(cmd, target, id) && use instanceof Item && owner.bag != null) {
+				// the server used it up from the bag it holds
+				owner.bag.removeBagItemByPos((short) id, 1);
+			}
 		} else {
 			doRound(cmd, target, use);
 		}
@@ -596,21 +603,26 @@ public class Battle implements UIListener {
 			me.hp = Tool.sumValue(unit.hp, 0, 0, me.get(29));
 			me.mp = Tool.sumValue(unit.mp, 0, 0, me.get(30));
 		}
+		String text = battleResult == RESULT_WIN ? "Chi\u1ebfn th\u1eafng!" : "Chi\u1ebfn b\u1ea1i!";
 		if (!isRemote) {
 			for (int i = 0; i < ENEMY_START; i++) {
 				if (players[i] != null) {
 					players[i].clearBufferList(true);
 				}
 			}
-			if (group != null) {
-				MsgHandler.addSyncMessage(MsgHandler.createLocalBattleEnd(group.groupId, battleResult == RESULT_WIN));
+			Message msg = group == null ? null : MsgHandler.createLocalBattleEnd(group.groupId, battleResult == RESULT_WIN);
+			if (msg != null && MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null) {
+				MsgHandler.processMissionReward(me, 0, msg);
+				text += "\n" + msg.getTempSb() + msg.getMsgInfo();
 			}
 		}
 		if (!replay && unit != null) {
 			// only a fight the player took part in (not a watched one) wears the equipment
 			GameWorld.handleMyPlayerDurability(me != null && me.isDead(), isRemote);
+			if (battleResult == RESULT_WIN && me != null) {
+				text += countKills(me);
+			}
 		}
-		String text = battleResult == RESULT_WIN ? "Chi\u1ebfn th\u1eafng!" : "Chi\u1ebfn b\u1ea1i!";
 		if (GameCanvas.battle == this) {
 			GameCanvas.cleanBattleData();
 		}
@@ -624,6 +636,25 @@ public class Battle implements UIListener {
 			GameCanvas.setWorldShowMsg(null, text);
 			GameWorld.changeStage(13);
 		}
+	}
+
+	/** Each monster fallen here advances the kill goals of the player's missions; their progress lines. */
+	String countKills(Player me) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = ENEMY_START; i < POS_NUM; i++) {
+			for (int k = 0; players[i] instanceof Monster && me.missionList != null && k < me.missionList.length; k++) {
+				Condition[] cs = me.missionList[k] == null ? null : me.missionList[k].submitCondition;
+				for (int c = 0; cs != null && c < cs.length; c++) {
+					cs[c].updateKilledMonsterNum(players[i].id, 1, sb);
+				}
+			}
+		}
+		return sb.length() > 0 ? "\n" + sb : "";
+	}
+
+	/** Whose skills and bag the menus offer: the own player in a remote battle, else the commanded unit. */
+	Player getOwner() {
+		return isRemote && GameWorld.myPlayer != null ? GameWorld.myPlayer : getMyUnit();
 	}
 
 	// ---- the command menus
@@ -651,13 +682,14 @@ public class Battle implements UIListener {
 				data.addElement(new Integer(p.position));
 			}
 		} else if (kind == MENU_SKILL) {
-			Vector v = Player.getSkillListByType(me.skillList, Skill.TYPE_ACTIVE);
+			Vector v = Player.getSkillListByType(getOwner().skillList, Skill.TYPE_ACTIVE);
 			for (int i = 0; i < v.size(); i++) {
 				Skill s = (Skill) v.elementAt(i);
 				labels.addElement(s.name + " (MP " + s.useMP + ")");
 				data.addElement(s);
 			}
 		} else {
+			me = getOwner();
 			for (int i = com.hz.core.PlayerBag.BAG_START; me.bag != null && i <= me.bag.bagEnd; i++) {
 				Item it = me.bag.getItem(i);
 				if (it != null && !it.isNotOperate() && it.isCanUse(Item.CAN_USE_BATTLE)) {

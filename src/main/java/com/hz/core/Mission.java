@@ -3,7 +3,6 @@ package com.hz.core;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import com.hz.actor.ListPlayer;
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
@@ -199,9 +198,9 @@ public class Mission {
 		if (player == null) {
 			return;
 		}
-		Message msg = ListPlayer.request(MsgHandler.createMissionAutoPathMsg(missionId));
-		if (msg != null) {
-			player.fromBytesByAutoMove(msg);
+		Message msg = MsgHandler.createMissionAutoPathMsg(missionId);
+		if (MsgHandler.waitForRequest(msg) && (msg = MsgHandler.getReceiveMsg()) != null) {
+			GameWorld.doAutoMove(msg);
 		}
 	}
 

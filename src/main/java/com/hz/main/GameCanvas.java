@@ -212,6 +212,8 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 			if (enter) {
 				UIHandler.closeAllUI();
 				GameWorld.changeStage(20);
+				// a one-key mission whose goal the battle reached opens for its hand-in
+				GameWorld.checkOneKeyMissionFinish(false);
 			}
 			break;
 		case 20:

@@ -789,6 +789,11 @@ public class MsgHandler implements Runnable {
 		Player p;
 		if (kind == 2) {
 			p = Monster.fromBytes(msg);
+			if (p != null) {
+				// a monster enters at full HP and MP; the rounds tell the rest
+				p.hp = p.get(29);
+				p.mp = p.get(30);
+			}
 		} else {
 			p = new Player();
 			p.setType(kind);
@@ -1929,7 +1934,7 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/** int monster group id, boolean won (a sync message) */
+	/** int monster group id, boolean won; reply: the reward (processMissionReward) */
 	public static Message createLocalBattleEnd(int groupId, boolean isWin) {
 		return m(LOCAL_BATTLE_END, groupId, isWin);
 	}

@@ -468,6 +468,14 @@ public class UIAction implements UIListener {
 		int ev = w.getEventType();
 		Object o = w.getObj();
 		switch (ui.getType()) {
+		case 37: // mission list: a row or its "Chi tiết" opens the mission: the way while under way, the hand-in when done
+			if (o instanceof Mission) {
+				Mission m = (Mission) o;
+				Player me = GameWorld.myPlayer;
+				com.hz.actor.NPC.doMissionInfoView(me, m, GameWorld.getNpcByID(m.submitNpcId), (byte) (m.isComplete(me) ? 10 : 8), ui);
+				return;
+			}
+			break;
 		case 44: // mail list: a row opens the mail; a tab shows its mails; claim all; write
 			UIObject mu = uiObj(ui);
 			if (o instanceof Mail) {
@@ -1047,11 +1055,24 @@ public class UIAction implements UIListener {
 		case 11387:
 			NewArena.doSeeState();
 			break;
-		case 11388: // challenge mission: view, then accept
+		case 11388: // challenge mission, by its status: the wait (pay to end it), done for today, its goal, or take it
 			RandomMission rm = RandomMission.doRandomMissionInfo();
-			if (rm != null && UIHandler.waitForTwiceSureUI(rm.name, rm.getDetails(false), 3) == UIHandler.SURE_YES) {
-				RandomMission.doRandomMissionAccept(rm, false);
+			String title = "Nhi\u1ec7m v\u1ee5 khi\u00eau chi\u1ebfn";
+			if (rm == null) {
+				break;
+			} else if (rm.rmissionStatus == RandomMission.STATUS_WAIT) {
+				if (UIHandler.waitForTwiceSureUI(title, rm.getRandomMissionTime(), 3) != UIHandler.SURE_YES
+						|| !RandomMission.doRandomMissionAccept(rm, true)) {
+					break;
+				}
+			} else if (rm.rmissionStatus == RandomMission.STATUS_END_1 || rm.rmissionStatus == RandomMission.STATUS_END_2) {
+				UIHandler.alertMessage(title, "H\u00f4m nay \u0111\u00e3 ho\u00e0n th\u00e0nh " + rm.getRandomMissionCount());
+				break;
+			} else if (rm.rmissionStatus == RandomMission.STATUS_START_1 && (UIHandler.waitForTwiceSureUI(rm.name + " "
+					+ rm.getRandomMissionCount(), rm.getDetails(false), 3) != UIHandler.SURE_YES || !RandomMission.doRandomMissionAccept(rm, false))) {
+				break;
 			}
+			UIHandler.alertMessage(rm.name, RandomMission.getRandomMissionDoingDesc(rm) + rm.getDetails(false));
 			break;
 		case 11389:
 			RandomMission.doRandomMissionSumbit();
