@@ -215,17 +215,13 @@ class BattleJobs {
 		Unit me = f.units.get(0);
 		State.Actor c = f.fighter;
 		if (cmd == Battle.CMD_ITEM) {
-			State.Item it = null;
-			for (State.Item x : c.bag) {
-				if (x.slot == use && x.value1 == Define.POWER_HP) {
-					it = x;
+			for (State.Item it : c.bag.toArray(new State.Item[0])) {
+				if (it.slot == use && !it.isWeapon()) {
+					int heal = it.value1 == Define.POWER_HP ? Math.min(it.value2, me.hpMax - me.hp) : 0;
+					me.hp += heal;
+					take(c, it);
+					actions.add(action(me.pos, me.pos, heal));
 				}
-			}
-			if (it != null) {
-				int heal = Math.min(it.value2, me.hpMax - me.hp);
-				me.hp += heal;
-				take(c, it);
-				actions.add(action(me.pos, me.pos, heal));
 			}
 		} else if (cmd == Battle.CMD_ATTACK || cmd == Battle.CMD_SKILL) {
 			Unit t = null;

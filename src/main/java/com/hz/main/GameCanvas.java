@@ -227,7 +227,10 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 					worldShowText = null;
 				}
 			}
-			WorldPanel.logic();
+			if (!MsgHandler.isWaiting()) {
+				// the world stands still while a request of it (a remote battle's start) waits
+				WorldPanel.logic();
+			}
 			break;
 		case 30:
 		case 70:
