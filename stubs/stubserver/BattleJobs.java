@@ -83,7 +83,8 @@ class BattleJobs {
 		s.reply(CHALLENGE_SUBMIT, (ss, in, out) -> {
 			State.Actor c = ss.actor();
 			if (!c.challenge || c.challengeKills < World.CHALLENGE_NEED) {
-				throw new StubServer.Refused("Nhi\u1ec7m v\u1ee5 khi\u00eau chi\u1ebfn ch\u01b0a ho\u00e0n th\u00e0nh!");
+				throw new StubServer.Refused(c.challenge ? "Nhi\u1ec7m v\u1ee5 khi\u00eau chi\u1ebfn ch\u01b0a ho\u00e0n th\u00e0nh!"
+						: "Ch\u01b0a nh\u1eadn nhi\u1ec7m v\u1ee5 khi\u00eau chi\u1ebfn!");
 			}
 			c.challenge = false;
 			c.challengeCount++;

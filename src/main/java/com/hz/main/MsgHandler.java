@@ -387,6 +387,7 @@ public class MsgHandler implements Runnable {
 				}
 			}
 			GameCanvas.battle = Battle.createRemoteBattle(id, list, null);
+			UIHandler.closeAllUI(); // the player menu a watch starts from
 			GameWorld.changeStage(30);
 			break;
 		}

@@ -1075,7 +1075,9 @@ public class UIAction implements UIListener {
 			UIHandler.alertMessage(rm.name, RandomMission.getRandomMissionDoingDesc(rm) + rm.getDetails(false));
 			break;
 		case 11389:
-			RandomMission.doRandomMissionSumbit();
+			if (RandomMission.doRandomMissionSumbit()) {
+				UIHandler.updateWorldPlayerInfoUI(); // its exp and level
+			}
 			break;
 		case 11390:
 			RandomMission.doRandomMissionGiveUp(RandomMission.doRandomMissionInfo());
