@@ -383,7 +383,7 @@ public class NPC extends Model {
 		p.missionList = new Mission[keep.size()];
 		keep.copyInto(p.missionList);
 		Mission.setMissionFinish(m.getId());
-		UIHandler.alertMessage("Ho\u00e0n th\u00e0nh " + m.name, r.getMsgInfo());
+		UIHandler.alertMessage("Ho\u00e0n th\u00e0nh " + m.name, r.getTempSb() + r.getMsgInfo());
 		UIHandler.updateWorldPlayerInfoUI();
 		GameWorld.checkNPCRelaMissions(false);
 	}
