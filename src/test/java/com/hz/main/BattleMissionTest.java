@@ -121,6 +121,7 @@ public class BattleMissionTest {
 	public void a_npcMissionTakenRefusedUnfinishedWalkedToAndLocalWinCounted() throws Exception {
 		kill = elder.missions[0];
 		assertEquals(1, elder.getAcceptMissions(me).size());
+		assertTrue(elder.isGuide()); // the guide's arrow points at it
 		NPC.doMissionInfoView(me, kill, elder, (byte) 7);
 		key(-5); // "take it"
 		waitFor("mission taken", () -> me.getMissionById(kill.getId()) != null);
