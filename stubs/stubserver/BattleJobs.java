@@ -487,7 +487,7 @@ class BattleJobs {
 
 	/** Mission.finishFlags: short n, n x long (bit id % 64 of word id / 64). */
 	static void finishFlags(Message m, State.Actor c) {
-		long[] words = new long[c.finished.isEmpty() ? 0 : ((java.util.TreeSet<Short>) c.finished).last() / 64 + 1];
+		long[] words = new long[c.finished.isEmpty() ? 0 : c.finished.last() / 64 + 1];
 		for (short id : c.finished) {
 			words[id / 64] |= 1L << (id % 64);
 		}

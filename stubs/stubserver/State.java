@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeSet;
 
 /** The stand-in server's memory: accounts, their characters and what each character has. */
@@ -81,7 +80,7 @@ class State {
 		String partnerName = "";
 		/** the missions under way (id, monsters killed for it) and the ids of the finished ones */
 		final Map<Short, Integer> missions = new LinkedHashMap<>();
-		final Set<Short> finished = new TreeSet<>();
+		final TreeSet<Short> finished = new TreeSet<>();
 		/** the challenge mission: accepted, monsters killed, hand-ins today, time its wait ends (ms) */
 		boolean challenge;
 		int challengeKills, challengeCount;
