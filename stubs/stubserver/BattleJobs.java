@@ -453,7 +453,7 @@ class BattleJobs {
 			d.writeInt(q.setting);
 			d.writeInt(q.npc);
 			d.writeInt(q.npc);
-			d.writeUTF("");
+			d.writeUTF("Ch\u01b0a di\u1ec7t \u0111\u1ee7 " + World.MONSTER_NAME + ", quay l\u1ea1i sau nh\u00e9!");
 			d.writeInt(q.exp);
 			d.writeInt(q.money1);
 			d.writeInt(q.money2);

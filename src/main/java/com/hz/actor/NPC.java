@@ -302,7 +302,7 @@ public class NPC extends Model {
 
 	/**
 	 * A mission's window. mode 5 take and hand in at once, 7 take, 8 and 9 under way (find the
-	 * way), 10 and 13 done (hand in); other modes only show it.
+	 * way), 10 and 13 hand in; other modes only show it.
 	 */
 	public static void doMissionInfoView(Player p, Mission m, NPC npc, byte mode, UIHandler parent) {
 		if (p == null || m == null) {
@@ -427,7 +427,8 @@ public class NPC extends Model {
 				if (chosen instanceof Mission) {
 					Mission m = (Mission) chosen;
 					boolean taken = p.getMissionById(m.getId()) != null;
-					doMissionInfoView(p, m, npc, (byte) (taken ? (m.isComplete(p) ? 10 : 8) : (m.isDirectSubmit() ? 5 : 7)), null);
+					// a taken one is handed in here; doSubmit refuses it while unfinished, with the NPC's not-ready line
+					doMissionInfoView(p, m, npc, (byte) (taken ? 10 : (m.isDirectSubmit() ? 5 : 7)), null);
 				} else if (chosen instanceof Short) {
 					GameWorld.doBrowseShop(((Short) chosen).shortValue(), npc);
 				} else if (chosen instanceof Integer) {
