@@ -3,8 +3,10 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /** The stand-in server's memory: accounts, their characters and what each character has. */
 class State {
@@ -117,6 +119,13 @@ class State {
 		/** the friends' character ids; the team's leader id (0 none) */
 		final java.util.Set<Integer> friends = new java.util.HashSet<>();
 		int leaderId;
+		/** the missions under way (id, monsters killed for it) and the ids of the finished ones */
+		final Map<Short, Integer> missions = new LinkedHashMap<>();
+		final TreeSet<Short> finished = new TreeSet<>();
+		/** the challenge mission: accepted, monsters killed, hand-ins today, time its wait ends (ms) */
+		boolean challenge;
+		int challengeKills, challengeCount;
+		long challengeWait;
 	}
 
 	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */

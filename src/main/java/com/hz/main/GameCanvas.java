@@ -216,6 +216,8 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 					GameWorld.doJumpRebornMap(); // a lost battle: back to the reborn map, revived
 				} else {
 					GameWorld.changeStage(20);
+					// a one-key mission whose goal the battle reached opens for its hand-in
+					GameWorld.checkOneKeyMissionFinish(false);
 				}
 			}
 			break;
@@ -230,7 +232,10 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 					worldShowText = null;
 				}
 			}
-			WorldPanel.logic();
+			if (!MsgHandler.isWaiting()) {
+				// the world stands still while a request of it (a remote battle's start) waits
+				WorldPanel.logic();
+			}
 			break;
 		case 30:
 		case 70:
