@@ -25,12 +25,13 @@ public class GWidget {
 	public GWidget() {
 	}
 
+	/** Position on screen (getAbsX): where the guide and the pop-ups that open at a widget place themselves. */
 	public int getXX() {
-		return x;
+		return getAbsX();
 	}
 
 	public int getYY() {
-		return y;
+		return getAbsY();
 	}
 
 	public int getW() {
