@@ -93,9 +93,9 @@ public class UIAction implements UIListener {
 	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
 			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, -1 };
 
-	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", "Chat riêng",
+	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", "Chat riêng", "Danh thiếp",
 			GameText.getText(4) };
-	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, 11216, -1 };
+	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, 11216, 11223, -1 };
 	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
 			"Từ chối tất cả", GameText.getText(4) };
 	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
@@ -1072,6 +1072,18 @@ public class UIAction implements UIListener {
 			break;
 		case 11214: // chat on the channel chosen last
 			GameForm.createChatForm(-1, true);
+			break;
+		case 11223: // the card and photos of the player focused (the sheet's photo tab)
+			if (getFocusObj(ui) instanceof Model) {
+				Model m = (Model) getFocusObj(ui);
+				Player other = new Player();
+				other.id = m.getId();
+				other.setName(m.getName());
+				other.setLevel(m.getLevel());
+				other.setJob(m.getJob());
+				other.setSex(m.sex);
+				PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(other, -1), other, 34, true);
+			}
 			break;
 		case 11216: // a private chat with the player focused
 			if (getFocusObj(ui) instanceof Model) {

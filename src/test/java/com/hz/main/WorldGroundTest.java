@@ -153,6 +153,12 @@ public class WorldGroundTest {
 		GameStartTest.waitFor("its walk", () -> other.getGx() == 4 && other.getGy() == 9);
 		tap(4, 9);
 		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		for (int i = 0; i < 6; i++) {
+			GameCanvas.instance.keyPressed(-2);
+		}
+		GameCanvas.instance.keyPressed(-5); // "Danh thiếp": its sheet on the photo tab
+		GameStartTest.waitFor("its card", () -> UIHandler.getUIByType(3) != null
+				&& ((com.hz.actor.Player) UIHandler.getUIByType(3).getFrameContainer().getObj()).getId() == peerId);
 		closeAll();
 	}
 
