@@ -76,6 +76,11 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** the country (null none), the rank in it, the contribution to it; the country VIP reward taken */
+		Countries.Country country;
+		byte countryRank;
+		int countryHonor;
+		boolean vipRewardTaken;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -134,4 +139,7 @@ class State {
 		actors.put(c.id, c);
 		return c;
 	}
+
+	/** the countries and alliances (the country jobs) */
+	final Countries countries = new Countries();
 }

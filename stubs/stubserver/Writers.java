@@ -81,9 +81,9 @@ class Writers {
 			m.putInt(c.money3);
 			attributes(m, c);
 			m.putByte((byte) 0); // Player.fromItemSetData: no item sets worn
-			m.putInt(0); // no country
-			m.putString("");
-			m.putByte((byte) 0);
+			m.putInt(c.country == null ? 0 : c.country.id);
+			m.putString(c.country == null ? "" : c.country.name);
+			m.putByte(c.countryRank);
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
 			m.putByte((byte) 0); // VIP level

@@ -323,6 +323,7 @@ public class MsgHandler implements Runnable {
 			UIHandler.errorMessage(reply.getString());
 			return false;
 		}
+		reply.mark();
 		processReply(reply);
 		receiveMsg = reply;
 		return true;

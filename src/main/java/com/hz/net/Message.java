@@ -25,6 +25,8 @@ public class Message {
 	private byte[] buf;
 	private int len;
 	private int pos;
+	/** where the fields start: after a reply's status byte (mark) */
+	private int start;
 	/** Text that readers of this message append (e.g. the money received). */
 	private StringBuffer tempSb;
 	/** Text of the items a reader took from this message. */
@@ -45,9 +47,14 @@ public class Message {
 		return type;
 	}
 
-	/** Reads again from the start. */
+	/** Reads again from the start of the fields. */
 	public void reset() {
-		pos = 0;
+		pos = start;
+	}
+
+	/** The fields start here (a reply's, after its status byte). */
+	public void mark() {
+		start = pos;
 	}
 
 	public StringBuffer getTempSb() {

@@ -31,6 +31,7 @@ import com.hz.core.Raiders;
 import com.hz.core.ShopItem;
 import com.hz.core.SpriteGuide;
 import com.hz.core.Vitality;
+import com.hz.core.WarBuild;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
 import com.hz.main.GameForm;
@@ -64,6 +65,10 @@ public class UIAction implements UIListener {
 	public static final short MENU_JOBS = 202, MENU_DONATE = 203, MENU_RESOURCE = 204, MENU_EQUIP = 205;
 	/** Menu buttons of the bag screen, the item pop-up and the country status screen. */
 	public static final int EVENT_BAG_MENU = 11450, EVENT_ITEM_MENU = 11460, EVENT_COUNTRY_MENU = 11481;
+	/** The country menu's list of countries (a row opens that country's screen) and its applications list. */
+	static final int EVENT_COUNTRY_LIST = 11340, EVENT_COUNTRY_APPLICANTS = 11341;
+	/** Command book 8: the day's country missions anew. */
+	static final int EVENT_COUNTRY_BOOK_MISSIONS = 11342;
 
 	static final String[] ACTIVITY_MENU = { "Danh sách hoạt động", "Thưởng đăng nhập", "Thưởng nạp", "Năng động", "Quay số may mắn",
 			"Thưởng online", "Vương Giả Tranh Bá", "Báo danh Tranh Bá", "Tình hình Tranh Bá", "Nhiệm vụ khiêu chiến",
@@ -88,15 +93,16 @@ public class UIAction implements UIListener {
 	static final String[] COUNTRY_MENU = { "Xin gia nhập", "Rời quốc gia", "Thuế suất", "Phí vào", "Đổi tên", "Chiêu mộ",
 			"Thông báo", "Báo online", "Kích hoạt", "Tăng Phồn Vinh", "Cưỡng công", "Quân đội", "Liên minh", "Nhiệm vụ quốc gia",
 			"Xin làm binh sĩ", "Kho quốc gia", "Tuyên chiến", "Danh sách cưỡng công", "Lập liên minh", "Rời liên minh",
-			"Xin viện trợ", "Kiến trúc", "Quyên góp", "Đổi tài nguyên", "Chỉ Lệnh Thư", "Xếp hạng chiến", "Các liên minh", "Trại quân", GameText.getText(4) };
+			"Xin viện trợ", "Kiến trúc", "Quyên góp", "Đổi tài nguyên", "Chỉ Lệnh Thư", "Xếp hạng chiến", "Các liên minh", "Trại quân", "Danh sách quốc gia", "Đơn xin gia nhập", GameText.getText(4) };
 	static final int[] COUNTRY_EVENTS = { 11482, 11483, 11484, 11485, 11486, 11487, 11488, 11489, 11490, 11491, 11492,
-			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, -1 };
+			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, EVENT_COUNTRY_LIST, EVENT_COUNTRY_APPLICANTS, -1 };
 
 	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", GameText.getText(4) };
 	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, -1 };
-	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả",
-			"Từ chối tất cả", GameText.getText(4) };
-	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, 11412, 11413, 11414, 11415, -1 };
+	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", GameText.getText(4) };
+	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, -1 };
+	static final String[] APPLY_MENU = { "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả", "Từ chối tất cả", GameText.getText(4) };
+	static final int[] APPLY_EVENTS = { 11412, 11413, 11414, 11415, -1 };
 
 	static final String[] STORE_MENU = { "Lấy ra", "Xóa", "Xem thú", GameText.getText(4) };
 	static final int[] STORE_EVENTS = { 11350, 11351, 11352, -1 };
@@ -115,8 +121,9 @@ public class UIAction implements UIListener {
 			"Đơn mua món này", GameText.getText(4) };
 	static final int[] TRADE_EVENTS = { 11120, 11105, 11093, 11122, 11123, 11124, 11121, 11379, -1 };
 
-	static final String[] BOOK_MENU = { "Phồn vinh", "Dân số", "Đất đai", "Quân đội", "Quân đội (dùng đất)", GameText.getText(4) };
-	static final int[] BOOK_EVENTS = { 11332, 11334, 11335, 11336, 11337, -1 };
+	static final String[] BOOK_MENU = { "Phồn vinh", "Dân số", "Đất đai", "Quân đội", "Quân đội (dùng đất)", Define.getCountryBookText(8),
+			GameText.getText(4) };
+	static final int[] BOOK_EVENTS = { 11332, 11334, 11335, 11336, 11337, EVENT_COUNTRY_BOOK_MISSIONS, -1 };
 
 	static final String[] MISSION_MENU = { "Nhiệm vụ phát bố", "Xác nhận phát bố", "Nhiệm vụ chỉ định", GameText.getText(4) };
 	static final int[] MISSION_EVENTS = { 11330, 11331, 11333, -1 };
@@ -599,6 +606,14 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 80: // country buildings, 82 soldiers, 83 unions, 94 country store, 95 war targets: a row opens its menu
+			if (o instanceof WarBuild) {
+				Country.doBuildUpdateLevel(uiObj(ui).getCountry(), (WarBuild) o, ui);
+				return;
+			}
+			if (ev == 9404 && uiObj(ui).getCountry().doCountryStorageList(true)) { // the system store
+				UIHandler.fillList(ui, 9401, uiObj(ui).getCountry().storeItemList);
+				return;
+			}
 		case 82:
 		case 83:
 		case 94:
@@ -622,6 +637,9 @@ public class UIAction implements UIListener {
 				openJobMenu(ui, MISSION_MENU, MISSION_EVENTS);
 			} else if (od != null && uiObj(ui).intValue1 == 1) {
 				od.setStatus(!od.isStatus(1), 1);
+				if (w instanceof com.hz.gui.GLabel) {
+					((com.hz.gui.GLabel) w).setText(UIHandler.rowText(od));
+				}
 			} else if (od != null) {
 				Country.handleCountryMissionAction(od.getCountryMission(), null, ui);
 			} else {
@@ -780,12 +798,21 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 79: // country status: tabs, a member's rank menu, the country menu
-			if (o instanceof Model && ev != EVENT_COUNTRY_MENU) {
-				openJobMenu(ui, MEMBER_MENU, MEMBER_EVENTS);
+		case 79: // country status: tabs, a member's rank menu (an applicant's: approve, reject), the country menu, a listed country
+			if (o instanceof Country) {
+				if (ui.getSubType() == 3) {
+					openJobMenu(ui, WAR_MENU, WAR_EVENTS);
+				} else {
+					Country.doViewCountryStatus(((Country) o).id);
+				}
 				return;
 			}
-			if (ev != EVENT_COUNTRY_MENU) {
+			if (o instanceof Model && ev != EVENT_COUNTRY_MENU) {
+				boolean applicants = uiObj(ui).getCountry() != null && uiObj(ui).getCountry().searchMemberStatus == 3;
+				openJobMenu(ui, applicants ? APPLY_MENU : MEMBER_MENU, applicants ? APPLY_EVENTS : MEMBER_EVENTS);
+				return;
+			}
+			if (ev != EVENT_COUNTRY_MENU && ev != EVENT_PAGE_PREV && ev != EVENT_PAGE_NEXT) {
 				doCountryStatusEvent(ev, ui, w);
 				return;
 			}
@@ -847,6 +874,25 @@ public class UIAction implements UIListener {
 			break;
 		case 79:
 			UIHandler.updateCountryInfoUI(ui, u.getCountry(), false);
+			break;
+		case 80: // 131 a war building upgraded
+			if (code == 131) {
+				UIHandler.fillList(ui, 8001, warBuilds(u.getCountry()));
+			}
+			break;
+		case 82: // 132, 133 soldiers dealt with or put out
+			Object[] sl = code == 132 || code == 133 ? Country.doGetSoldierList(u.getCountry(), 20, 0) : null;
+			if (sl != null) {
+				u.getCountry().soldierList = (Vector) sl[0];
+				UIHandler.updateCountryArmyUI(ui, u.getCountry(), false);
+			}
+			break;
+		case 83: // 134 the alliance changed
+			if (code == 134) {
+				Country.doGetMyUnion(u.getCountry());
+				UIHandler.fillList(ui, 8301, u.getCountry().myUnionList);
+				UIHandler.setLabelText(ui, 8302, u.getCountry().getUnionInfo1());
+			}
 			break;
 		}
 	}
@@ -917,6 +963,14 @@ public class UIAction implements UIListener {
 		}
 	}
 
+	static Vector warBuilds(Country c) {
+		Vector v = new Vector();
+		for (int i = 0; c.buildList != null && i < c.buildList.length; i++) {
+			v.addElement(c.buildList[i]);
+		}
+		return v;
+	}
+
 	/** Country status tabs: 7443 info, 7444 members, 7445 buildings, 11143 enter the city. */
 	public static void doCountryStatusEvent(int event, UIHandler ui, GWidget w) {
 		UIObject u = uiObj(ui);
@@ -929,16 +983,23 @@ public class UIAction implements UIListener {
 			UIHandler.updateCountryInfoUI(ui, c, false);
 			break;
 		case 7444:
+			c.searchMemberStatus = 0;
 			u.pageType = UIObject.PAGE_COUNTRY_MEMBER;
 			u.doResetPageData();
 			UIHandler.fillList(ui, 7901, u.getPageData());
 			break;
-		case 7445:
+		case 7445: // the war buildings (type 80, sub type 2): a row upgrades it
 			Country.doGetBuildList(c);
 			UIHandler.updateCountryInfoUI(ui, c, false);
+			UIHandler bu = UIHandler.openListScreen(80, 2, "Kiến trúc chiến", warBuilds(c), "", c);
+			if (bu != null) {
+				uiObj(bu).setCountry(c);
+			}
 			break;
-		case 11143:
-			Country.doEnterCountry(c, ui);
+		case 11143: // on the new map the screens close
+			if (Country.doEnterCountry(c, ui)) {
+				UIHandler.closeAllUI();
+			}
 			break;
 		}
 	}
@@ -988,9 +1049,27 @@ public class UIAction implements UIListener {
 				UIHandler.createWorldEquipUI(me, 0);
 			}
 			break;
-		case 11209: // country
-			if (me != null) {
+		case 11209: // country (one without a country: the list of countries to join)
+			if (me != null && me.getCountryId() <= 0) {
+				openCountryList();
+			} else if (me != null) {
 				Country.doViewCountryStatus(me.getCountryId());
+			}
+			break;
+		case EVENT_COUNTRY_LIST:
+			openCountryList();
+			break;
+		case EVENT_COUNTRY_BOOK_MISSIONS:
+			if (uiObj(ui) != null && uiObj(ui).getCountry() != null) {
+				uiObj(ui).getCountry().doCountryBookUse((byte) 8);
+			}
+			break;
+		case EVENT_COUNTRY_APPLICANTS: // the applications to the screen's country, a page at a time
+			if (uiObj(ui) != null && uiObj(ui).getCountry() != null) {
+				uiObj(ui).getCountry().searchMemberStatus = 3;
+				uiObj(ui).pageType = UIObject.PAGE_COUNTRY_MEMBER;
+				uiObj(ui).doResetPageData();
+				UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
 			}
 			break;
 		case 11211: // activities
@@ -1275,6 +1354,19 @@ public class UIAction implements UIListener {
 		}
 	}
 
+	/** The active countries a page at a time (Country.doCountryList), on a country screen (type 79). */
+	static void openCountryList() {
+		Country all = new Country(-1);
+		UIHandler ui = UIHandler.openListScreen(79, 0, "Danh sách quốc gia", null, "", all);
+		if (ui != null) {
+			uiObj(ui).setCountry(all);
+			uiObj(ui).pageType = UIObject.PAGE_COUNTRY_LIST;
+			uiObj(ui).doResetPageData();
+			UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
+			UIHandler.setLabelText(ui, 7902, all.idefinecationInfo);
+		}
+	}
+
 	/** A choice menu of job events; the choice comes back to doMenuButton with the opener as ui. */
 	static void openJobMenu(UIHandler opener, String[] labels, int[] events) {
 		Vector v = new Vector();
@@ -1454,7 +1546,7 @@ public class UIAction implements UIListener {
 			} else {
 				c.getLoadResourseData();
 			}
-			for (int k = 0; k < 5; k++) {
+			for (int k = 0; k < (event == 11497 ? 5 : 3); k++) {
 				String[][] tx = event == 11497 ? c.getCountryDonateText(10301 + k) : c.getCountryResourseText(10303 + k);
 				int[][] ob = event == 11497 ? c.getCountryDonateObj(10301 + k) : c.getCountryResourseObj(10303 + k);
 				for (int i = 0; tx != null && ob != null && i < tx.length && i < ob.length; i++) {
@@ -1500,6 +1592,7 @@ public class UIAction implements UIListener {
 			c.doCountryBookUse((byte) (event - 11330));
 			break;
 		case 11373: // buildings (type 80): a row upgrades or removes
+			Country.getCountryBuildingInfo(c);
 			UIHandler.createCountryInfo(c, ui, (byte) 0);
 			break;
 		default: // a job on the row focused in the country list screens
@@ -1569,11 +1662,15 @@ public class UIAction implements UIListener {
 			Country.doSoldierDelete(m, ui);
 			break;
 		case 11365:
-			c.doCountryBuildingUpgrade(index);
-			break;
 		case 11366:
-			c.doCountryBuildingRemove(index);
+			if (event == 11365 ? c.doCountryBuildingUpgrade(index) : c.doCountryBuildingRemove(index)) {
+				ui.close();
+				UIHandler.createCountryInfo(c, ui.getParent(), (byte) 0);
+			}
 			break;
+		}
+		if (ui.getType() == 94) { // an item taken out or removed
+			UIHandler.fillList(ui, 9401, c.storeItemList);
 		}
 	}
 

@@ -810,8 +810,12 @@ public class UIHandler {
 		if (o instanceof com.hz.core.ActorLoginReward) {
 			return ((com.hz.core.ActorLoginReward) o).getInfo();
 		}
-		if (o instanceof com.hz.core.ObjectData) {
-			return ((com.hz.core.ObjectData) o).string0;
+		if (o instanceof com.hz.core.ObjectData) { // a country mission marked for publishing shows its mark
+			com.hz.core.ObjectData d = (com.hz.core.ObjectData) o;
+			return d.isStatus(1) ? "[x] " + d.string0 : d.string0;
+		}
+		if (o instanceof com.hz.core.WarBuild) {
+			return ((com.hz.core.WarBuild) o).getBuildName();
 		}
 		if (o instanceof com.hz.core.InfoData) {
 			return ((com.hz.core.InfoData) o).title;
@@ -1369,7 +1373,16 @@ public class UIHandler {
 
 	/** Country status (type 79; sub type 0 view, 3 war command): tab window 7442, enter city 11143. */
 	public static UIHandler createCountryStatusUI(com.hz.core.Country country, byte subType) {
-		UIHandler ui = openListScreen(79, subType, country.name, country.memberList, "", country);
+		if (country.id > 0 && country.id == com.hz.main.GameWorld.myPlayer.getCountryId()) {
+			// the command books' cool-down list, which a book use, a king command and a forced attack update
+			com.hz.core.Country.getCountryInfo(country, com.hz.core.Country.INFO_COMMAND);
+		}
+		Vector list = country.memberList;
+		if (subType == 3) { // the forced-attack targets (a row opens the war menu) and the text shown over them
+			Object[] r = com.hz.core.Country.doCommandCreateWarDeclareList(country, 20, 0);
+			list = r != null ? (Vector) r[0] : null;
+		}
+		UIHandler ui = openListScreen(79, subType, country.name, list, "", country);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setCountry(country);
 			updateCountryInfoUI(ui, country, true);
@@ -1441,6 +1454,8 @@ public class UIHandler {
 	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
 		if (!country.isTemp()) {
 			com.hz.core.Country.getCountryMissionInfo(country);
+		} else if (subType == 2) { // at the NPC: the missions one may take
+			com.hz.core.Country.getCountryValidMission(country);
 		}
 		UIHandler ui = openListScreen(84, subType, "Nhiệm vụ quốc gia", country.missionCommonList, "", country);
 		if (ui != null) {
