@@ -483,7 +483,7 @@ class CountryJobs {
 			out.putByte(building <= 0 || building > Countries.BUILDINGS ? c.scale : c.buildings[building - 1]);
 			out.putBoolean(c.recruit);
 		}
-		out.putString("Qu\u1ed1c gia \u0111ang chi\u00eau m\u1ed9 \u0111\u01b0\u1ee3c \u0111\u00e1nh d\u1ea5u.");
+		out.putString("Ch\u1ecdn qu\u1ed1c gia \u0111\u1ec3 xem v\u00e0 xin gia nh\u1eadp.");
 	}
 
 	static <T> List<T> page(List<T> list, int size, int page) {
@@ -551,6 +551,7 @@ class CountryJobs {
 					p.country = c;
 					p.countryRank = Countries.COMMONER;
 					all.countries.values().forEach(o -> o.applicants.remove(p));
+					pushCountry(p);
 				}
 			}
 		}
@@ -653,6 +654,7 @@ class CountryJobs {
 		synchronized (all) {
 			all.leave(p);
 		}
+		pushCountry(p);
 	}
 
 	/** int member id, int rank (2..4; -1 dismiss). Reply: byte the member's new rank. */
@@ -666,6 +668,7 @@ class CountryJobs {
 		}
 		p.countryRank = rank == -1 ? Countries.COMMONER : (byte) rank;
 		out.putByte(p.countryRank);
+		pushCountry(p);
 	}
 
 	/** int member id: the king hands over the throne. Reply: byte own new rank, byte cool-down. */
@@ -678,6 +681,7 @@ class CountryJobs {
 		p.countryRank = Countries.KING;
 		s.actor.countryRank = Countries.COMMONER;
 		out.putByte(s.actor.countryRank);
+		pushCountry(p);
 		out.putByte((byte) 1);
 	}
 
@@ -987,12 +991,24 @@ class CountryJobs {
 
 	/** The client's reader takes no bag from the reply: the new bag is pushed. */
 	static void pushBag(Session s, State.Actor a) {
-		Message bag = new Message(PUSH_DATA_BLOCK);
-		Writers.dataBlock(bag, a, Define.DATA_PLAYER_ITEM, new ArrayList<>());
+		push(s, a, Define.DATA_PLAYER_ITEM);
+	}
+
+	static void push(Session s, State.Actor a, int flag) {
+		Message m = new Message(PUSH_DATA_BLOCK);
+		Writers.dataBlock(m, a, flag, new ArrayList<>());
 		try {
-			s.send(bag);
+			s.send(m);
 		} catch (IOException e) {
 			// the client left
+		}
+	}
+
+	/** Another player's country, or rank in it, changed: that player's client learns it (its own data block). */
+	void pushCountry(State.Actor p) {
+		Session o = server.online(p.id);
+		if (o != null) {
+			push(o, p, Define.DATA_PLAYER_DETAIL);
 		}
 	}
 

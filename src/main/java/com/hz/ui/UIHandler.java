@@ -1417,7 +1417,13 @@ public class UIHandler {
 			return;
 		}
 		setLabelText(ui, ui.getType() * 100, c.name);
-		setLabelText(ui, ui.getType() * 100 + 2, "KNB " + c.getMoney1() + "  Lá " + c.getMoney2() + "  Bạc " + c.getMoney3()
+		if (c.isTemp()) {
+			return; // a list of countries
+		}
+		String state = ui.getType() != 79 ? "" : "Cấp " + c.getScale() + (c.getStatus() == com.hz.core.Country.STATUS_NORMAL ? "" : " (chưa kích hoạt)")
+				+ "  Vua: " + c.kingName + "\nThuế " + c.taxRate + "%  Phí vào " + c.entryTaxMoney1 + " KNB, " + c.entryTaxMoney3 + " Bạc"
+				+ (c.unionName == null || c.unionName.length() == 0 ? "" : "  Liên minh: " + c.unionName) + "\nThông báo: " + c.affiche + "\n";
+		setLabelText(ui, ui.getType() * 100 + 2, state + "KNB " + c.getMoney1() + "  Lá " + c.getMoney2() + "  Bạc " + c.getMoney3()
 				+ "\nGỗ " + c.getWood() + "  Đá " + c.getStone() + "  Sắt " + c.getIron());
 	}
 

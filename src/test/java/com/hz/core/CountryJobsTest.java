@@ -1,0 +1,135 @@
+package com.hz.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hz.actor.ListPlayer;
+import com.hz.actor.Player;
+import com.hz.main.GameWorld;
+import com.hz.main.MsgHandler;
+import com.hz.main.ServerInfo;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The country jobs through Country's own code and the client's connection, against the stand-in
+ * server; the players switch on the one connection, and a helper answers yes to each yes/no dialog.
+ */
+public class CountryJobsTest {
+
+	static StubServer server;
+	static Thread sayYes;
+	static int king, subject;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", Integer.toString(server.getPort()));
+		sayYes = new Thread(() -> {
+			while (true) {
+				UIHandler top = UIHandler.getTopUI();
+				if (top != null && top.getType() == UIHandler.TYPE_TWICE_SURE) {
+					top.setActionGWidget(top.getGWidgetByEventType(UIHandler.EVENT_YES));
+					top.notifyLayerAction(0);
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		sayYes.setDaemon(true);
+		sayYes.start();
+		king = newCharacter("vua01");
+		subject = newCharacter("dan01");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		sayYes.interrupt();
+		server.close();
+	}
+
+	@Before
+	@After
+	public void closeScreens() {
+		UIHandler.closeAllUI();
+	}
+
+	/** A new account and its character on line 1; the character's id. */
+	static int newCharacter(String user) {
+		assertTrue(MsgHandler.openLoginServer());
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createUserRegisterMsg(user, "matma123", "")));
+		play(user, -1);
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createAutoCreateActor(1, 0)));
+		return MsgHandler.getReceiveMsg().getInt();
+	}
+
+	/** user logs in on a new connection and (id >= 0) enters the world with that character. */
+	static Player play(String user, int id) {
+		MsgHandler.closeSocketConnection();
+		assertTrue(MsgHandler.openLoginServer());
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createUserLoginMsg(user, "matma123")));
+		ServerInfo line = new ServerInfo();
+		line.id = 1;
+		assertTrue(UIAction.doPlayerListMsg(null, line, false));
+		if (id >= 0) {
+			GameWorld.myPlayer = new Player();
+			assertTrue(MsgHandler.waitForRequest(MsgHandler.createEnterGameMsg(id)));
+			MsgHandler.processEnterGameMsg(MsgHandler.getReceiveMsg(), GameWorld.myPlayer);
+		}
+		return GameWorld.myPlayer;
+	}
+
+	/** The king founds and activates a country, the subject finds it in the list and applies, the king approves, the subject leaves. */
+	@Test
+	public void foundJoinAndLeave() {
+		Player me = play("vua01", king);
+		int id = Country.doCreateCountry("DaiViet");
+		assertTrue(id > 0);
+		assertEquals(1, me.getCountryRank());
+		Country own = Country.doViewCountryStatus(id);
+		assertTrue(Country.doCountryActive(id, own));
+		assertEquals(1000 - 200, me.money1);
+		assertFalse("activated once", Country.doCountryActive(id, own));
+
+		me = play("dan01", subject);
+		Country search = new Country(-1);
+		Object[] page = Country.doCountryList(search, 10, 0);
+		assertEquals(new Integer(1), page[1]);
+		Country found = (Country) ((Vector) page[0]).elementAt(0);
+		assertEquals("DaiViet", found.name);
+		assertTrue(found.doCountryApply());
+		assertFalse("applied once", found.doCountryApply());
+
+		play("vua01", king);
+		UIHandler screen = UIHandler.createCountryStatusUI(own, (byte) 0);
+		own.searchMemberStatus = 3;
+		Vector applicants = (Vector) Country.doCountryMemberList(own, 10, 0)[0];
+		assertEquals(1, applicants.size());
+		assertTrue(Country.doCountryApplyDeal(screen, own, (ListPlayer) applicants.elementAt(0), true));
+		own.searchMemberStatus = 0;
+		assertEquals(2, ((Vector) Country.doCountryMemberList(own, 10, 0)[0]).size());
+
+		me = play("dan01", subject);
+		assertEquals(id, me.getCountryId());
+		assertEquals(7, me.getCountryRank());
+		assertTrue(Country.doLeaveCountry(own));
+		assertEquals(0, me.getCountryId());
+		play("vua01", king);
+		assertEquals(1, ((Vector) Country.doCountryMemberList(own, 10, 0)[0]).size());
+	}
+}
