@@ -189,6 +189,13 @@ class CountryJobs {
 			if (answer != 1 && answer != 2) {
 				throw new Refused("Y\u00eau c\u1ea7u sai!");
 			}
+			if (answer == 1 && (w.defender.money1 < w.m1 || w.defender.money3 < w.m3)) {
+				throw new Refused("Qu\u1ed1c kh\u1ed1 kh\u00f4ng \u0111\u1ee7 ti\u1ec1n qu\u1ed1c chi\u1ebfn!");
+			}
+			if (answer == 1) {
+				w.defender.money1 -= w.m1;
+				w.defender.money3 -= w.m3;
+			}
 			w.answer = answer;
 			w.defender.declared = null;
 			w.attacker.wars.add(w);
@@ -766,11 +773,11 @@ class CountryJobs {
 		case 2:
 			c.prosperity = Math.min(c.prosperityMax(), c.prosperity + c.prosperityMax() * Math.max(10, 90 - c.scale * 10) / 100);
 			break;
-		case 4:
-			c.populace += 300;
+		case 4: // Country.getPopScale, getLandScale
+			c.populace = Math.min(1000 + 300 * c.buildings[2], c.populace + 300 + 50 * (c.buildings[2] - 1));
 			break;
 		case 5:
-			c.freeLand += 5;
+			c.freeLand += 300 + 50 * c.scale;
 			break;
 		case 6:
 			c.army += 50;
@@ -1295,10 +1302,10 @@ class CountryJobs {
 		if (!command) {
 			out.putByte((byte) rows.size());
 		}
-		out.putInt(c.army);
-		out.putByte((byte) Math.min(c.books, 127));
+		out.putInt(Countries.WAR_ARMY); // what a declaration costs
+		out.putByte((byte) Countries.WAR_BOOKS);
 		if (command) {
-			out.putInt(100);
+			out.putInt(Countries.WAR_COMMAND_MONEY3);
 			out.putByte((byte) rows.size());
 		}
 		for (Country o : rows) {
@@ -1307,7 +1314,7 @@ class CountryJobs {
 			out.putByte(building <= 0 || building > Countries.BUILDINGS ? o.scale : o.buildings[building - 1]);
 		}
 		if (command) {
-			out.putString("C\u01b0\u1ee1ng c\u00f4ng t\u1ed1n 100 B\u1ea1c qu\u1ed1c kh\u1ed1 v\u00e0 m\u1ed9t l\u1ea7n ch\u1ec9 l\u1ec7nh 10.");
+			out.putString("C\u01b0\u1ee1ng c\u00f4ng t\u1ed1n " + Countries.WAR_COMMAND_MONEY3 + " B\u1ea1c qu\u1ed1c kh\u1ed1, m\u1ed7i ng\u00e0y m\u1ed9t l\u1ea7n.");
 		}
 	}
 
@@ -1323,13 +1330,16 @@ class CountryJobs {
 		if (t.declared != null) {
 			throw new Refused("Qu\u1ed1c gia n\u00e0y \u0111ang b\u1ecb tuy\u00ean chi\u1ebfn!");
 		}
-		if (m1 < 0 || m3 < 0 || c.money1 < m1 || c.money3 < m3 + (command ? 100 : 0)) {
-			throw new Refused("Qu\u1ed1c kh\u1ed1 kh\u00f4ng \u0111\u1ee7 ti\u1ec1n!");
+		int cost3 = command ? Countries.WAR_COMMAND_MONEY3 : 0;
+		if (m1 < 0 || m3 < 0 || c.money1 < m1 || c.money3 < m3 + cost3 || c.army < Countries.WAR_ARMY || c.books < Countries.WAR_BOOKS) {
+			throw new Refused("Qu\u1ed1c kh\u1ed1, qu\u00e2n l\u1ef1c ho\u1eb7c Ch\u1ec9 L\u1ec7nh Th\u01b0 kh\u00f4ng \u0111\u1ee7!");
 		}
 		if (command) {
 			use(c, 10);
-			c.money3 -= 100;
 		}
+		c.money3 -= cost3;
+		c.army -= Countries.WAR_ARMY;
+		c.books -= Countries.WAR_BOOKS;
 		c.money1 -= m1;
 		c.money3 -= m3;
 		War w = new War();

@@ -610,14 +610,14 @@ public class UIAction implements UIListener {
 				Country.doBuildUpdateLevel(uiObj(ui).getCountry(), (WarBuild) o, ui);
 				return;
 			}
-			if (ev == 9404 && uiObj(ui).getCountry().doCountryStorageList(true)) { // the system store
-				UIHandler.fillList(ui, 9401, uiObj(ui).getCountry().storeItemList);
-				return;
-			}
 		case 82:
 		case 83:
 		case 94:
 		case 95:
+			if (ev == 9404 && uiObj(ui).getCountry().doCountryStorageList(true)) { // the system store
+				UIHandler.fillList(ui, 9401, uiObj(ui).getCountry().storeItemList);
+				return;
+			}
 			if (o != null && uiObj(ui) != null && uiObj(ui).getCountry() != null) {
 				int t = ui.getType();
 				openJobMenu(ui, t == 80 ? BUILD_MENU : t == 82 ? SOLDIER_MENU : t == 83 ? UNION_MENU : t == 94 ? STORE_MENU : WAR_MENU,
@@ -1576,8 +1576,10 @@ public class UIAction implements UIListener {
 			return;
 		case 11338: // war rankings (type 140) and alliance lists (type 141): their first tab
 		case 11339:
-			UIHandler tu = UIHandler.openListScreen(event == 11338 ? 140 : 141, 0, event == 11338 ? "Xếp hạng chiến" : "Liên minh", null, "", c);
+			UIHandler tu = UIHandler.openScreen(event == 11338 ? 140 : 141, 0, null); // its tabs are window T*100+1
 			if (tu != null) {
+				uiObj(tu).object = c;
+				UIHandler.setLabelText(tu, tu.getType() * 100, event == 11338 ? "Xếp hạng chiến" : "Liên minh");
 				uiObj(tu).setCountry(c);
 				GWindow tabs = tu.getGWindowByEventType(event == 11338 ? 14001 : 14101);
 				tabs.setFirstFocus();

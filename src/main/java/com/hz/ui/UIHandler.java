@@ -787,8 +787,9 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
-		if (o instanceof com.hz.actor.Model) {
-			return ((com.hz.actor.Model) o).getName();
+		if (o instanceof com.hz.actor.Model) { // a country member shows its rank
+			com.hz.actor.Model m = (com.hz.actor.Model) o;
+			return m.getCountryRank() > 0 ? m.getName() + " (" + com.hz.core.Define.getRankString(m.getCountryRank()) + ")" : m.getName();
 		}
 		if (o instanceof com.hz.core.Country) {
 			return ((com.hz.core.Country) o).name;
