@@ -132,4 +132,72 @@ public class CountryJobsTest {
 		play("vua01", king);
 		assertEquals(1, ((Vector) Country.doCountryMemberList(own, 10, 0)[0]).size());
 	}
+
+	/** A new king's activated country (the status screen loaded). */
+	static Country found(String user, String name) {
+		int id = Country.doCreateCountry(name);
+		Country c = Country.doViewCountryStatus(id);
+		assertTrue(user, Country.doCountryActive(id, c));
+		return c;
+	}
+
+	/** The king uses a command book (the cool-down list came with the screen), donates, publishes a mission and claims the VIP reward. */
+	@Test
+	public void kingRunsTheCountry() {
+		int id = newCharacter("vua02");
+		Player me = play("vua02", id);
+		Country own = found("vua02", "BacViet");
+		int land = own.freeLand;
+		assertTrue(own.doCountryBookUse((byte) 5));
+		assertEquals(land + Country.getLandScale(0), own.freeLand);
+		assertEquals(Boolean.TRUE, own.commandCoolList[4][0]);
+		assertFalse("once a day", own.doCountryBookUse((byte) 5));
+
+		assertTrue(Country.doCountryPeopleDonateAction(own, new int[] { 2, 10 }));
+		assertEquals(10, me.countryHonor);
+		assertEquals(1000 - 200 - 10, me.money1);
+
+		own.doCountryMissionList(0);
+		ObjectData first = (ObjectData) own.missionPublicList.elementAt(0);
+		first.setStatus(true, 1);
+		assertTrue(Country.doCountryPublishMission(0, own));
+		Country atNpc = new Country(-1);
+		assertTrue(Country.getCountryValidMission(atNpc));
+		assertEquals(1, atNpc.missionCommonList.size());
+
+		Country.doCountryGetVipItem();
+		assertEquals(1000 - 200 - 10 + 5, me.money1);
+	}
+
+	/** A king declares a drill war on another country, whose king answers; the second country joins the first one's alliance. */
+	@Test
+	public void warAndAlliance() {
+		int a = newCharacter("vua03"), b = newCharacter("vua04");
+		play("vua04", b);
+		Country second = found("vua04", "NamViet");
+		play("vua03", a);
+		Country first = found("vua03", "TayViet");
+		Vector targets = (Vector) Country.doWarDeclareList(first, 10, 0)[0];
+		Country target = null;
+		for (int i = 0; i < targets.size(); i++) {
+			target = ((Country) targets.elementAt(i)).id == second.id ? (Country) targets.elementAt(i) : target;
+		}
+		assertTrue(Country.doWarDeclare(target, true));
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createWarUnionCreate("LienMinh")));
+
+		play("vua04", b);
+		Country.doWarDeclareAsk(Country.WAR_DECLARE_ASK_AGREE);
+		assertFalse("answered once", MsgHandler.waitForRequest(MsgHandler.createWarDeclareAsk(Country.WAR_DECLARE_ASK_AGREE)));
+		Vector unions = (Vector) Country.doGetUnionList(second, 10, 0)[0];
+		Country.doAddUnion((Country) unions.elementAt(0), second);
+
+		play("vua03", a);
+		Country.doGetMyUnion(first);
+		assertEquals(2, first.myUnionList.size());
+		Country.doDealApplyUnion(first, (Country) first.myUnionList.elementAt(1), true, null);
+		play("vua04", b);
+		Country.doGetMyUnion(second);
+		assertEquals("LienMinh", second.unionName);
+		assertEquals(2, second.myUnionList.size());
+	}
 }
