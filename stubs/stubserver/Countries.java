@@ -29,8 +29,10 @@ class Countries {
 	/** The day's country missions: id, name, text, reward money1 (Mission.fromBytes). */
 	static final Object[][] MISSIONS = { { 3001, "Tu\u1ea7n tra bi\u00ean gi\u1edbi", "\u0110i tu\u1ea7n tra quanh l\u00e0ng.", 20 },
 			{ 3002, "V\u1eadn l\u01b0\u01a1ng th\u1ea3o", "Ch\u1edf l\u01b0\u01a1ng th\u1ea3o v\u1ec1 qu\u00e2n doanh.", 30 } };
-	/** A war declaration costs army and command books; a forced attack also money3 of the treasury. */
-	static final int WAR_ARMY = 50, WAR_BOOKS = 1, WAR_COMMAND_MONEY3 = 100;
+	/** A war declaration costs army and command books; a forced attack also gold (money1) of the treasury. */
+	static final int WAR_ARMY = 50, WAR_BOOKS = 1, WAR_COMMAND_MONEY1 = 20;
+	/** The warnings a winner sends the beaten country's people. */
+	static final String[] WARNINGS = { "H\u00e3y bi\u1ebft th\u00e2n ph\u1eadn k\u1ebb b\u1ea1i tr\u1eadn!", "L\u1ea7n sau \u0111\u1eebng h\u00f2ng th\u1eafng!" };
 	/** The war buildings: position, name text. */
 	static final String[] WAR_BUILDS = { "C\u1ed5ng th\u00e0nh", "Th\u00e1p canh" };
 
@@ -108,7 +110,7 @@ class Countries {
 		Country attacker, defender;
 		boolean drill;
 		int answer;
-		String time;
+		String time, warning;
 	}
 
 	static class League {

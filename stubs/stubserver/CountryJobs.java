@@ -1305,7 +1305,7 @@ class CountryJobs {
 		out.putInt(Countries.WAR_ARMY); // what a declaration costs
 		out.putByte((byte) Countries.WAR_BOOKS);
 		if (command) {
-			out.putInt(Countries.WAR_COMMAND_MONEY3);
+			out.putInt(Countries.WAR_COMMAND_MONEY1);
 			out.putByte((byte) rows.size());
 		}
 		for (Country o : rows) {
@@ -1314,7 +1314,7 @@ class CountryJobs {
 			out.putByte(building <= 0 || building > Countries.BUILDINGS ? o.scale : o.buildings[building - 1]);
 		}
 		if (command) {
-			out.putString("C\u01b0\u1ee1ng c\u00f4ng t\u1ed1n " + Countries.WAR_COMMAND_MONEY3 + " B\u1ea1c qu\u1ed1c kh\u1ed1, m\u1ed7i ng\u00e0y m\u1ed9t l\u1ea7n.");
+			out.putString("C\u01b0\u1ee1ng c\u00f4ng t\u1ed1n " + Countries.WAR_COMMAND_MONEY1 + " V\u00e0ng qu\u1ed1c kh\u1ed1, m\u1ed7i ng\u00e0y m\u1ed9t l\u1ea7n.");
 		}
 	}
 
@@ -1330,14 +1330,14 @@ class CountryJobs {
 		if (t.declared != null) {
 			throw new Refused("Qu\u1ed1c gia n\u00e0y \u0111ang b\u1ecb tuy\u00ean chi\u1ebfn!");
 		}
-		int cost3 = command ? Countries.WAR_COMMAND_MONEY3 : 0;
-		if (m1 < 0 || m3 < 0 || c.money1 < m1 || c.money3 < m3 + cost3 || c.army < Countries.WAR_ARMY || c.books < Countries.WAR_BOOKS) {
+		int cost1 = command ? Countries.WAR_COMMAND_MONEY1 : 0;
+		if (m1 < 0 || m3 < 0 || c.money1 < m1 + cost1 || c.money3 < m3 || c.army < Countries.WAR_ARMY || c.books < Countries.WAR_BOOKS) {
 			throw new Refused("Qu\u1ed1c kh\u1ed1, qu\u00e2n l\u1ef1c ho\u1eb7c Ch\u1ec9 L\u1ec7nh Th\u01b0 kh\u00f4ng \u0111\u1ee7!");
 		}
 		if (command) {
 			use(c, 10);
 		}
-		c.money3 -= cost3;
+		c.money1 -= cost1;
 		c.army -= Countries.WAR_ARMY;
 		c.books -= Countries.WAR_BOOKS;
 		c.money1 -= m1;
@@ -1380,7 +1380,7 @@ class CountryJobs {
 		throw new Refused("Kh\u00f4ng c\u00f3 qu\u1ed1c chi\u1ebfn \u0111\u1ec3 x\u1eed ph\u1ea1t!");
 	}
 
-	/** Reply: the beaten country (int id, String name, int minutes), byte n (building, level), byte n (punishment id, text). */
+	/** Reply: the beaten country (int id, String name, int minutes left), byte n (building, level), byte n (warning id, text). */
 	void winInfo(Session s, Message in, Message out) {
 		Country c = king(s, member(s).country.id);
 		War w = lastWar(c);
@@ -1393,14 +1393,14 @@ class CountryJobs {
 			out.putByte((byte) id);
 			out.putByte(t.buildings[id - 1]);
 		}
-		out.putByte((byte) 2);
-		out.putByte((byte) 1);
-		out.putString("H\u1ea1 m\u1ed9t c\u1ea5p ki\u1ebfn tr\u00fac");
-		out.putByte((byte) 2);
-		out.putString("L\u1ea5y 10% qu\u1ed1c kh\u1ed1");
+		out.putByte((byte) Countries.WARNINGS.length);
+		for (int i = 0; i < Countries.WARNINGS.length; i++) {
+			out.putByte((byte) (i + 1));
+			out.putString(Countries.WARNINGS[i]);
+		}
 	}
 
-	/** int country id, int building, int punishment: the winner punishes the beaten country. */
+	/** int country id, int building, int warning: the winner punishes the beaten country (a building a level down, half its army, 30% of its prosperity, the warning). */
 	void winDo(Session s, Message in, Message out) {
 		Country c = king(s, member(s).country.id);
 		War w = lastWar(c);
@@ -1409,14 +1409,15 @@ class CountryJobs {
 		if (id != t.id) {
 			throw new Refused("Kh\u00f4ng ph\u1ea3i qu\u1ed1c gia b\u1ea1i tr\u1eadn!");
 		}
-		if (kind == 1 && building >= 1 && building <= Countries.BUILDINGS && t.buildings[building - 1] > 0) {
-			t.buildings[building - 1]--;
-		} else if (kind == 2) {
-			c.money3 += t.money3 / 10;
-			t.money3 -= t.money3 / 10;
-		} else {
-			throw new Refused("X\u1eed ph\u1ea1t sai!");
+		if (building < 1 || building > Countries.BUILDINGS || kind < 1 || kind > Countries.WARNINGS.length) {
+			throw new Refused("Tr\u1eebng ph\u1ea1t sai!");
 		}
+		if (t.buildings[building - 1] > 0) {
+			t.buildings[building - 1]--;
+		}
+		t.army /= 2;
+		t.prosperity = t.prosperity * 7 / 10;
+		w.warning = Countries.WARNINGS[kind - 1];
 		w.answer = 3; // punished
 	}
 

@@ -618,6 +618,16 @@ public class UIAction implements UIListener {
 				UIHandler.fillList(ui, 9401, uiObj(ui).getCountry().storeItemList);
 				return;
 			}
+			if (ev >= 8205 && ev <= 8208) { // the soldiers or their applicants; accept or refuse all applicants
+				Country ac = uiObj(ui).getCountry();
+				if (ev <= 8206) {
+					ac.soldierType = ev == 8205 ? Country.SOLDIER_TYPE_WAR_MENBER : Country.SOLDIER_TYPE_APPLY;
+					doScreenRefresh(ui, 132);
+				} else {
+					Country.doSoldierDealApply(ac, ev == 8207, ui);
+				}
+				return;
+			}
 			if (o != null && uiObj(ui) != null && uiObj(ui).getCountry() != null) {
 				int t = ui.getType();
 				openJobMenu(ui, t == 80 ? BUILD_MENU : t == 82 ? SOLDIER_MENU : t == 83 ? UNION_MENU : t == 94 ? STORE_MENU : WAR_MENU,

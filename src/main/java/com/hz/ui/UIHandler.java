@@ -791,8 +791,9 @@ public class UIHandler {
 			com.hz.actor.Model m = (com.hz.actor.Model) o;
 			return m.getCountryRank() > 0 ? m.getName() + " (" + com.hz.core.Define.getRankString(m.getCountryRank()) + ")" : m.getName();
 		}
-		if (o instanceof com.hz.core.Country) {
-			return ((com.hz.core.Country) o).name;
+		if (o instanceof com.hz.core.Country) { // an alliance's owner and applicants say so
+			com.hz.core.Country c = (com.hz.core.Country) o;
+			return c.isApplyUnion() || c.isUnionOwner() ? c.getUnionInfo3() : c.name;
 		}
 		if (o instanceof com.hz.core.ActivityData) {
 			return ((com.hz.core.ActivityData) o).title;
@@ -1449,6 +1450,7 @@ public class UIHandler {
 	/** War union (type 83) of the local player's country. */
 	public static UIHandler createWarUnionUI() {
 		com.hz.core.Country c = new com.hz.core.Country(com.hz.main.GameWorld.myPlayer.getCountryId());
+		com.hz.core.Country.getCountryInfo(c); // its name for the title line
 		com.hz.core.Country.doGetMyUnion(c);
 		UIHandler ui = openListScreen(83, 0, "Liên minh", c.myUnionList, c.getUnionInfo1(), c);
 		if (ui != null) {
