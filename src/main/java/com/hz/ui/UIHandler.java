@@ -1425,6 +1425,10 @@ public class UIHandler {
 		String state = ui.getType() != 79 ? "" : "Cấp " + c.getScale() + (c.getStatus() == com.hz.core.Country.STATUS_NORMAL ? "" : " (chưa kích hoạt)")
 				+ "  Vua: " + c.kingName + "\nThuế " + c.taxRate + "%  Phí vào " + c.entryTaxMoney1 + " KNB, " + c.entryTaxMoney3 + " Bạc"
 				+ (c.unionName == null || c.unionName.length() == 0 ? "" : "  Liên minh: " + c.unionName) + "\nThông báo: " + c.affiche + "\n";
+		if (ui.getType() == 80 && ui.getSubType() == 1) { // the camp
+			state = "Doanh trại cấp " + c.campLevel + "  Quân lực " + c.armyStrength + "/" + c.militaryStrength + "\nBinh sĩ " + c.soldierNum + "/"
+					+ c.soldierMax + "  Viện quân " + c.helpNum + "/" + c.helpMax + "\n";
+		}
 		setLabelText(ui, ui.getType() * 100 + 2, state + "KNB " + c.getMoney1() + "  Lá " + c.getMoney2() + "  Bạc " + c.getMoney3()
 				+ "\nGỗ " + c.getWood() + "  Đá " + c.getStone() + "  Sắt " + c.getIron());
 	}
