@@ -40,16 +40,16 @@ class CountryJobs {
 
 	static void install(StubServer s) {
 		CountryJobs j = new CountryJobs(s);
-		s.reply(COUNTRY_CREATE, j::create);
-		s.reply(COUNTRY_ACTIVE, j::activate);
-		s.reply(COUNTRY_BROWSE_INFO, j::browse);
-		s.reply(COUNTRY_LIST, j::list);
-		s.reply(COUNTRY_APPLY, j::apply);
-		s.reply(COUNTRY_APPLY_LIST, j::applyList);
-		s.reply(COUNTRY_APPLY_DEAL, j::applyDeal);
-		s.reply(COUNTRY_LEAVE, (x, in, out) -> j.all().leave(j.member(x)));
-		s.reply(COUNTRY_JUMP, j::jump);
-		s.reply(COUNTRY_TAX_RATE, (x, in, out) -> {
+		j.on(COUNTRY_CREATE, j::create);
+		j.on(COUNTRY_ACTIVE, j::activate);
+		j.on(COUNTRY_BROWSE_INFO, j::browse);
+		j.on(COUNTRY_LIST, j::list);
+		j.on(COUNTRY_APPLY, j::apply);
+		j.on(COUNTRY_APPLY_LIST, j::applyList);
+		j.on(COUNTRY_APPLY_DEAL, j::applyDeal);
+		j.on(COUNTRY_LEAVE, (x, in, out) -> j.all().leave(j.member(x)));
+		j.on(COUNTRY_JUMP, j::jump);
+		j.on(COUNTRY_TAX_RATE, (x, in, out) -> {
 			Country c = j.king(x, in.getInt());
 			short rate = in.getShort();
 			if (rate < 0 || rate > 100) {
@@ -57,7 +57,7 @@ class CountryJobs {
 			}
 			c.tax = rate;
 		});
-		s.reply(COUNTRY_ENTER_RATE, (x, in, out) -> {
+		j.on(COUNTRY_ENTER_RATE, (x, in, out) -> {
 			Country c = j.king(x, in.getInt());
 			int f1 = in.getInt(), f3 = in.getInt();
 			if (f1 < 0 || f1 > 100 || f3 < 0 || f3 > 100000) {
@@ -66,36 +66,36 @@ class CountryJobs {
 			c.fee1 = f1;
 			c.fee3 = f3;
 		});
-		s.reply(COUNTRY_CHANGE_NAME, (x, in, out) -> {
+		j.on(COUNTRY_CHANGE_NAME, (x, in, out) -> {
 			Country c = j.king(x, j.member(x).country.id);
 			c.name = j.freeName(in.getString());
 		});
-		s.reply(COUNTRY_RECRUIT, (x, in, out) -> j.king(x, in.getInt()).recruit = in.getBoolean());
-		s.reply(COUNTRY_ONLINE_NOTIFY, (x, in, out) -> j.own(x, in.getInt()).notify = in.getBoolean());
-		s.reply(COUNTRY_AFFICHE, (x, in, out) -> {
+		j.on(COUNTRY_RECRUIT, (x, in, out) -> j.king(x, in.getInt()).recruit = in.getBoolean());
+		j.on(COUNTRY_ONLINE_NOTIFY, (x, in, out) -> j.own(x, in.getInt()).notify = in.getBoolean());
+		j.on(COUNTRY_AFFICHE, (x, in, out) -> {
 			State.Actor a = j.member(x);
 			if (a.countryRank < 1 || a.countryRank > 3) {
 				throw new Refused("Kh\u00f4ng c\u00f3 quy\u1ec1n s\u1eeda th\u00f4ng b\u00e1o!");
 			}
 			a.country.affiche = in.getString();
 		});
-		s.reply(COUNTRY_MEMBER_LIST, j::memberList);
-		s.reply(COUNTRY_DEL_MEMBER, j::delMember);
-		s.reply(COUNTRY_ADJUST_JOB, j::adjustJob);
-		s.reply(COUNTRY_BECOME_KING, j::becomeKing);
-		s.reply(COUNTRY_KING_COMMAND, j::kingCommand);
-		s.reply(COUNTRY_MAIN_MENU, (x, in, out) -> {
+		j.on(COUNTRY_MEMBER_LIST, j::memberList);
+		j.on(COUNTRY_DEL_MEMBER, j::delMember);
+		j.on(COUNTRY_ADJUST_JOB, j::adjustJob);
+		j.on(COUNTRY_BECOME_KING, j::becomeKing);
+		j.on(COUNTRY_KING_COMMAND, j::kingCommand);
+		j.on(COUNTRY_MAIN_MENU, (x, in, out) -> {
 			Country c = j.member(x).country;
 			out.putByte((byte) (3 - c.issuePoint));
 			out.putByte((byte) 3);
 			out.putByte((byte) 0);
 		});
-		s.reply(COUNTRY_BUILDING_UPGRADE, j::upgrade);
-		s.reply(COUNTRY_BUILDING_REMOVE, j::remove);
-		s.reply(COUNTRY_BOOK, j::book);
-		s.reply(COUNTRY_BOOK_NUM, j::exchange);
-		s.reply(COUNTRY_CHANGE_RESOURCE, j::changeResource);
-		s.reply(COUNTRY_EXCHANGE_DATA, (x, in, out) -> {
+		j.on(COUNTRY_BUILDING_UPGRADE, j::upgrade);
+		j.on(COUNTRY_BUILDING_REMOVE, j::remove);
+		j.on(COUNTRY_BOOK, j::book);
+		j.on(COUNTRY_BOOK_NUM, j::exchange);
+		j.on(COUNTRY_CHANGE_RESOURCE, j::changeResource);
+		j.on(COUNTRY_EXCHANGE_DATA, (x, in, out) -> {
 			for (short[][] group : Countries.EXCHANGES) {
 				out.putByte((byte) group.length);
 				for (short[] row : group) {
@@ -105,27 +105,27 @@ class CountryJobs {
 				}
 			}
 		});
-		s.reply(COUNTRY_DONATE, j::donate);
-		s.reply(COUNTRY_STORAGE_LIST, j::storeList);
-		s.reply(COUNTRY_STORAGE_PUT, j::storePut);
-		s.reply(COUNTRY_STORAGE_GET, j::storeGet);
-		s.reply(COUNTRY_STORAGE_DEL, (x, in, out) -> {
+		j.on(COUNTRY_DONATE, j::donate);
+		j.on(COUNTRY_STORAGE_LIST, j::storeList);
+		j.on(COUNTRY_STORAGE_PUT, j::storePut);
+		j.on(COUNTRY_STORAGE_GET, j::storeGet);
+		j.on(COUNTRY_STORAGE_DEL, (x, in, out) -> {
 			State.Actor a = j.member(x);
 			if (a.countryRank != Countries.KING) {
 				throw new Refused("Ch\u1ec9 qu\u1ed1c v\u01b0\u01a1ng m\u1edbi \u0111\u01b0\u1ee3c x\u00f3a!");
 			}
 			a.country.store.remove(j.stored(a.country, in.getLong()));
 		});
-		s.reply(STORE_PET, (x, in, out) -> {
+		j.on(STORE_PET, (x, in, out) -> {
 			in.getLong();
 			out.putByte((byte) -1); // the store holds items only
 			out.putString("\u0110\u00e2y kh\u00f4ng ph\u1ea3i th\u00fa c\u01b0ng!");
 		});
-		s.reply(COUNTRY_ALL_MISSION, j::allMissions);
-		s.reply(COUNTRY_GET_MISSION, j::getMissions);
-		s.reply(COUNTRY_PUBLISH_MISSION, j::publish);
-		s.reply(COUNTRY_VALID_MISSION, j::validMissions);
-		s.reply(COUNTRY_ASSIGN_LIST, (x, in, out) -> {
+		j.on(COUNTRY_ALL_MISSION, j::allMissions);
+		j.on(COUNTRY_GET_MISSION, j::getMissions);
+		j.on(COUNTRY_PUBLISH_MISSION, j::publish);
+		j.on(COUNTRY_VALID_MISSION, j::validMissions);
+		j.on(COUNTRY_ASSIGN_LIST, (x, in, out) -> {
 			Country c = j.member(x).country;
 			out.putByte((byte) c.published.size());
 			for (int id : c.published) {
@@ -133,30 +133,30 @@ class CountryJobs {
 				out.putInt(0); // no member assigned
 			}
 		});
-		s.reply(COUNTRY_ASSIGN_MEM, j::assignMembers);
-		s.reply(COUNTRY_ASSIGN_MISSION, (x, in, out) -> {
+		j.on(COUNTRY_ASSIGN_MEM, j::assignMembers);
+		j.on(COUNTRY_ASSIGN_MISSION, (x, in, out) -> {
 			Country c = j.member(x).country;
 			if (!c.published.contains(in.getInt())) {
 				throw new Refused("Nhi\u1ec7m v\u1ee5 ch\u01b0a ph\u00e1t b\u1ed1!");
 			}
 		});
-		s.reply(CAMP_INFO, j::camp);
-		s.reply(SOLDIER_LIST, j::soldiers);
-		s.reply(SOLDIER_APPLY, (x, in, out) -> {
+		j.on(CAMP_INFO, j::camp);
+		j.on(SOLDIER_LIST, j::soldiers);
+		j.on(SOLDIER_APPLY, (x, in, out) -> {
 			State.Actor a = j.member(x);
 			if (a.country.soldiers.contains(a) || a.country.soldierApplicants.contains(a)) {
 				throw new Refused("Mi \u0111\u00e3 xin l\u00e0m binh s\u0129 r\u1ed3i!");
 			}
 			a.country.soldierApplicants.add(a);
 		});
-		s.reply(SOLDIER_DEAL_APPLY, j::soldierDeal);
-		s.reply(SOLDIER_DELETE, (x, in, out) -> {
+		j.on(SOLDIER_DEAL_APPLY, j::soldierDeal);
+		j.on(SOLDIER_DELETE, (x, in, out) -> {
 			Country c = j.officer(x);
 			if (!c.soldiers.remove(j.actor(in.getInt()))) {
 				throw new Refused("Kh\u00f4ng ph\u1ea3i binh s\u0129!");
 			}
 		});
-		s.reply(WAR_BUILD_LIST, (x, in, out) -> {
+		j.on(WAR_BUILD_LIST, (x, in, out) -> {
 			Country c = j.member(x).country;
 			out.putByte((byte) c.warBuilds.length);
 			for (byte pos = 0; pos < c.warBuilds.length; pos++) {
@@ -165,16 +165,16 @@ class CountryJobs {
 				warBuild(out, c, pos, c.warBuilds[pos] + 1, true);
 			}
 		});
-		s.reply(WAR_BUILD_LEVEL, j::warBuildLevel);
-		s.reply(WAR_DECLARE_LIST, (x, in, out) -> j.targets(x, in, out, false));
-		s.reply(WAR_COMMAND_DECLARE_LIST, (x, in, out) -> j.targets(x, in, out, true));
-		s.reply(WAR_DECLARE, (x, in, out) -> j.declare(x, in, false));
-		s.reply(WAR_CREATE_COMMAND, (x, in, out) -> {
+		j.on(WAR_BUILD_LEVEL, j::warBuildLevel);
+		j.on(WAR_DECLARE_LIST, (x, in, out) -> j.targets(x, in, out, false));
+		j.on(WAR_COMMAND_DECLARE_LIST, (x, in, out) -> j.targets(x, in, out, true));
+		j.on(WAR_DECLARE, (x, in, out) -> j.declare(x, in, false));
+		j.on(WAR_CREATE_COMMAND, (x, in, out) -> {
 			Country c = j.declare(x, in, true);
 			out.putBoolean(true);
 			refresh(out, c);
 		});
-		s.reply(WAR_ANSWER_INFO, (x, in, out) -> {
+		j.on(WAR_ANSWER_INFO, (x, in, out) -> {
 			War w = j.toAnswer(x);
 			out.putInt(w.attacker.id);
 			out.putString(w.attacker.name);
@@ -183,7 +183,7 @@ class CountryJobs {
 			out.putInt(w.m3);
 			out.putBoolean(w.drill);
 		});
-		s.reply(WAR_DECLARE_ASK, (x, in, out) -> {
+		j.on(WAR_DECLARE_ASK, (x, in, out) -> {
 			War w = j.toAnswer(x);
 			int answer = in.getInt();
 			if (answer != 1 && answer != 2) {
@@ -203,12 +203,12 @@ class CountryJobs {
 			w.attacker.warCount++;
 			w.defender.warCount++;
 		});
-		s.reply(WIN_ACTION_INFO, j::winInfo);
-		s.reply(WIN_ACTION_DO, j::winDo);
-		s.reply(WAR_TOP_PLAYER, (x, in, out) -> j.topPlayers(in, out, false));
-		s.reply(WAR_TOP_COUNTRY_PLAYER, (x, in, out) -> j.topPlayers(in, out, true));
-		s.reply(WAR_TOP_COUNTRY, j::topCountries);
-		s.reply(COUNTRY_WAR_ENTER, (x, in, out) -> {
+		j.on(WIN_ACTION_INFO, j::winInfo);
+		j.on(WIN_ACTION_DO, j::winDo);
+		j.on(WAR_TOP_PLAYER, (x, in, out) -> j.topPlayers(in, out, false));
+		j.on(WAR_TOP_COUNTRY_PLAYER, (x, in, out) -> j.topPlayers(in, out, true));
+		j.on(WAR_TOP_COUNTRY, j::topCountries);
+		j.on(COUNTRY_WAR_ENTER, (x, in, out) -> {
 			Country c = j.member(x).country;
 			in.getBoolean();
 			out.putInt(c.army);
@@ -216,11 +216,11 @@ class CountryJobs {
 			out.putByte(c.buildings[1]);
 			out.putShort(c.books);
 		});
-		s.reply(UNION_MY, j::myUnion);
-		s.reply(UNION_LIST, j::unionList);
-		s.reply(UNION_WAR_LIST, j::unionWars);
-		s.reply(UNION_CREATE, j::unionCreate);
-		s.reply(UNION_APPLY, (x, in, out) -> {
+		j.on(UNION_MY, j::myUnion);
+		j.on(UNION_LIST, j::unionList);
+		j.on(UNION_WAR_LIST, j::unionWars);
+		j.on(UNION_CREATE, j::unionCreate);
+		j.on(UNION_APPLY, (x, in, out) -> {
 			Country c = j.king(x, j.member(x).country.id);
 			League l = j.all().leagues.get(in.getInt());
 			if (l == null || c.league != null || l.applicants.contains(c)) {
@@ -228,7 +228,7 @@ class CountryJobs {
 			}
 			l.applicants.add(c);
 		});
-		s.reply(UNION_DEAL_APPLY, (x, in, out) -> {
+		j.on(UNION_DEAL_APPLY, (x, in, out) -> {
 			League l = j.unionOwner(x);
 			Country t = j.all().get(in.getInt());
 			if (t == null || !l.applicants.remove(t)) {
@@ -239,14 +239,14 @@ class CountryJobs {
 				t.league = l;
 			}
 		});
-		s.reply(UNION_QUIT, (x, in, out) -> {
+		j.on(UNION_QUIT, (x, in, out) -> {
 			Country c = j.king(x, j.member(x).country.id);
 			if (c.league == null) {
 				throw new Refused("Qu\u1ed1c gia ch\u01b0a c\u00f3 li\u00ean minh!");
 			}
 			j.quit(c);
 		});
-		s.reply(UNION_DEL_MEMBER, (x, in, out) -> {
+		j.on(UNION_DEL_MEMBER, (x, in, out) -> {
 			League l = j.unionOwner(x);
 			Country t = j.all().get(in.getInt());
 			if (t == null || t.league != l || t == l.members.get(0)) {
@@ -254,7 +254,7 @@ class CountryJobs {
 			}
 			j.quit(t);
 		});
-		s.reply(UNION_CHANGE, (x, in, out) -> {
+		j.on(UNION_CHANGE, (x, in, out) -> {
 			League l = j.unionOwner(x);
 			Country t = j.all().get(in.getInt());
 			if (t == null || t.league != l) {
@@ -263,13 +263,22 @@ class CountryJobs {
 			l.members.remove(t);
 			l.members.add(0, t);
 		});
-		s.reply(UNION_APPLY_HELP, (x, in, out) -> {
+		j.on(UNION_APPLY_HELP, (x, in, out) -> {
 			Country c = j.own(x, in.getInt());
 			if (c.league == null || c.league.members.size() < 2) {
 				throw new Refused("Kh\u00f4ng c\u00f3 \u0111\u1ed3ng minh \u0111\u1ec3 xin vi\u1ec7n tr\u1ee3!");
 			}
 		});
-		s.reply(VIP_REWARD, j::vipReward);
+		j.on(VIP_REWARD, j::vipReward);
+	}
+
+	/** Answers type with h, one country request at a time (the players' connections run on threads of their own). */
+	void on(int type, StubServer.Handler h) {
+		server.reply(type, (x, in, out) -> {
+			synchronized (all) {
+				h.handle(x, in, out);
+			}
+		});
 	}
 
 	Countries all() {

@@ -141,9 +141,9 @@ public class CountryJobsTest {
 		return c;
 	}
 
-	/** The king uses a command book (the cool-down list came with the screen), donates, publishes a mission and claims the VIP reward. */
+	/** The king uses a command book (the cool-down list came with the screen), donates, publishes a mission and claims the VIP reward and a potion of the system store. */
 	@Test
-	public void kingRunsTheCountry() {
+	public void kingRunsTheCountry() throws InterruptedException {
 		int id = newCharacter("vua02");
 		Player me = play("vua02", id);
 		Country own = found("vua02", "BacViet");
@@ -167,6 +167,15 @@ public class CountryJobsTest {
 
 		Country.doCountryGetVipItem();
 		assertEquals(1000 - 200 - 10 + 5, me.money1);
+
+		// the system store's potion for 5 contribution: the new bag comes as a push
+		assertTrue(own.doCountryStorageList(true));
+		assertTrue(Country.doCountryStoreGet(own, own.getStoreItem(0)));
+		for (int i = 0; i < 100 && me.bag.getItemNumByID(2001) != 6; i++) {
+			MsgHandler.doSoftSync();
+			Thread.sleep(20);
+		}
+		assertEquals(6, me.bag.getItemNumByID(2001));
 	}
 
 	/** A king declares a drill war on another country, whose king answers; the second country joins the first one's alliance. */
