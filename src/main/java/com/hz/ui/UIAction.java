@@ -662,7 +662,7 @@ public class UIAction implements UIListener {
 				fillTabList(ui, uiObj(ui).getCountry());
 				return;
 			}
-			if (o instanceof Country && ui.getType() == 141) {
+			if (o instanceof Country && ui.getType() == 141 && ((Country) o).leagueid > 0) { // an alliance, not a war
 				openJobMenu(ui, UNION_MENU, UNION_EVENTS);
 				return;
 			}

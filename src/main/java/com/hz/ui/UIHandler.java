@@ -787,13 +787,19 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
+		if (o instanceof com.hz.actor.ListPlayer && ((com.hz.actor.ListPlayer) o).killInfo != null) { // a war ranking row
+			return ((com.hz.actor.ListPlayer) o).getName() + "  " + ((com.hz.actor.ListPlayer) o).killInfo;
+		}
 		if (o instanceof com.hz.actor.Model) { // a country member shows its rank
 			com.hz.actor.Model m = (com.hz.actor.Model) o;
 			return m.getCountryRank() > 0 ? m.getName() + " (" + com.hz.core.Define.getRankString(m.getCountryRank()) + ")" : m.getName();
 		}
 		if (o instanceof com.hz.core.Country) { // an alliance's owner and applicants say so
 			com.hz.core.Country c = (com.hz.core.Country) o;
-			return c.isApplyUnion() || c.isUnionOwner() ? c.getUnionInfo3() : c.name;
+			if (c.countryName1 != null) { // a war between two countries
+				return c.countryName1 + " - " + c.countryName2 + "  " + c.countryFightTime;
+			}
+			return c.warInfo != null ? c.name + "  " + c.warInfo : c.isApplyUnion() || c.isUnionOwner() ? c.getUnionInfo3() : c.name;
 		}
 		if (o instanceof com.hz.core.ActivityData) {
 			return ((com.hz.core.ActivityData) o).title;
