@@ -126,6 +126,11 @@ class State {
 		boolean challenge;
 		int challengeKills, challengeCount;
 		long challengeWait;
+		/** the country (null none), the rank in it, the contribution to it; the country VIP reward taken */
+		Countries.Country country;
+		byte countryRank;
+		int countryHonor;
+		boolean vipRewardTaken;
 	}
 
 	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */
@@ -247,4 +252,6 @@ class State {
 	/** the mails of every box, by id */
 	final Map<Long, Mail> mails = new java.util.LinkedHashMap<>();
 	long nextMail = 1;
+	/** the countries and alliances (the country jobs) */
+	final Countries countries = new Countries();
 }

@@ -134,6 +134,7 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		CountryJobs.install(this);
 		SocialJobs.install(this);
 		CharacterJobs.install(this);
 		ActivityJobs.install(this);

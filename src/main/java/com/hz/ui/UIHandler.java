@@ -828,11 +828,19 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
-		if (o instanceof com.hz.actor.Model) {
-			return ((com.hz.actor.Model) o).getName();
+		if (o instanceof com.hz.actor.ListPlayer && ((com.hz.actor.ListPlayer) o).killInfo != null) { // a war ranking row
+			return ((com.hz.actor.ListPlayer) o).getName() + "  " + ((com.hz.actor.ListPlayer) o).killInfo;
 		}
-		if (o instanceof com.hz.core.Country) {
-			return ((com.hz.core.Country) o).name;
+		if (o instanceof com.hz.actor.Model) { // a country member shows its rank
+			com.hz.actor.Model m = (com.hz.actor.Model) o;
+			return m.getCountryRank() > 0 ? m.getName() + " (" + com.hz.core.Define.getRankString(m.getCountryRank()) + ")" : m.getName();
+		}
+		if (o instanceof com.hz.core.Country) { // an alliance's owner and applicants say so
+			com.hz.core.Country c = (com.hz.core.Country) o;
+			if (c.countryName1 != null) { // a war between two countries
+				return c.countryName1 + " - " + c.countryName2 + "  " + c.countryFightTime;
+			}
+			return c.warInfo != null ? c.name + "  " + c.warInfo : c.isApplyUnion() || c.isUnionOwner() ? c.getUnionInfo3() : c.name;
 		}
 		if (o instanceof com.hz.core.ActivityData) {
 			return ((com.hz.core.ActivityData) o).title;
@@ -854,8 +862,12 @@ public class UIHandler {
 		if (o instanceof com.hz.core.ActorLoginReward) {
 			return ((com.hz.core.ActorLoginReward) o).getInfo();
 		}
-		if (o instanceof com.hz.core.ObjectData) {
-			return ((com.hz.core.ObjectData) o).string0;
+		if (o instanceof com.hz.core.ObjectData) { // a country mission marked for publishing shows its mark
+			com.hz.core.ObjectData d = (com.hz.core.ObjectData) o;
+			return d.isStatus(1) ? "[x] " + d.string0 : d.string0;
+		}
+		if (o instanceof com.hz.core.WarBuild) {
+			return ((com.hz.core.WarBuild) o).getBuildName();
 		}
 		if (o instanceof com.hz.core.InfoData) {
 			return ((com.hz.core.InfoData) o).title;
@@ -1477,7 +1489,16 @@ public class UIHandler {
 
 	/** Country status (type 79; sub type 0 view, 3 war command): tab window 7442, enter city 11143. */
 	public static UIHandler createCountryStatusUI(com.hz.core.Country country, byte subType) {
-		UIHandler ui = openListScreen(79, subType, country.name, country.memberList, "", country);
+		if (country.id > 0 && country.id == com.hz.main.GameWorld.myPlayer.getCountryId()) {
+			// the command books' cool-down list, which a book use, a king command and a forced attack update
+			com.hz.core.Country.getCountryInfo(country, com.hz.core.Country.INFO_COMMAND);
+		}
+		Vector list = country.memberList;
+		if (subType == 3) { // the forced-attack targets (a row opens the war menu) and the text shown over them
+			Object[] r = com.hz.core.Country.doCommandCreateWarDeclareList(country, 20, 0);
+			list = r != null ? (Vector) r[0] : null;
+		}
+		UIHandler ui = openListScreen(79, subType, country.name, list, "", country);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setCountry(country);
 			updateCountryInfoUI(ui, country, true);
@@ -1512,7 +1533,17 @@ public class UIHandler {
 			return;
 		}
 		setLabelText(ui, ui.getType() * 100, c.name);
-		setLabelText(ui, ui.getType() * 100 + 2, "KNB " + c.getMoney1() + "  Lá " + c.getMoney2() + "  Bạc " + c.getMoney3()
+		if (c.isTemp()) {
+			return; // a list of countries
+		}
+		String state = ui.getType() != 79 ? "" : "Cấp " + c.getScale() + (c.getStatus() == com.hz.core.Country.STATUS_NORMAL ? "" : " (chưa kích hoạt)")
+				+ "  Vua: " + c.kingName + "\nThuế " + c.taxRate + "%  Phí vào " + c.entryTaxMoney1 + " KNB, " + c.entryTaxMoney3 + " Bạc"
+				+ (c.unionName == null || c.unionName.length() == 0 ? "" : "  Liên minh: " + c.unionName) + "\nThông báo: " + c.affiche + "\n";
+		if (ui.getType() == 80 && ui.getSubType() == 1) { // the camp
+			state = "Doanh trại cấp " + c.campLevel + "  Quân lực " + c.armyStrength + "/" + c.militaryStrength + "\nBinh sĩ " + c.soldierNum + "/"
+					+ c.soldierMax + "  Viện quân " + c.helpNum + "/" + c.helpMax + "\n";
+		}
+		setLabelText(ui, ui.getType() * 100 + 2, state + "KNB " + c.getMoney1() + "  Lá " + c.getMoney2() + "  Bạc " + c.getMoney3()
 				+ "\nGỗ " + c.getWood() + "  Đá " + c.getStone() + "  Sắt " + c.getIron());
 	}
 
@@ -1537,6 +1568,7 @@ public class UIHandler {
 	/** War union (type 83) of the local player's country. */
 	public static UIHandler createWarUnionUI() {
 		com.hz.core.Country c = new com.hz.core.Country(com.hz.main.GameWorld.myPlayer.getCountryId());
+		com.hz.core.Country.getCountryInfo(c); // its name for the title line
 		com.hz.core.Country.doGetMyUnion(c);
 		UIHandler ui = openListScreen(83, 0, "Liên minh", c.myUnionList, c.getUnionInfo1(), c);
 		if (ui != null) {
@@ -1549,6 +1581,8 @@ public class UIHandler {
 	public static UIHandler createCountryMemberMission(com.hz.core.Country country, byte subType) {
 		if (!country.isTemp()) {
 			com.hz.core.Country.getCountryMissionInfo(country);
+		} else if (subType == 2) { // at the NPC: the missions one may take
+			com.hz.core.Country.getCountryValidMission(country);
 		}
 		UIHandler ui = openListScreen(84, subType, "Nhiệm vụ quốc gia", country.missionCommonList, "", country);
 		if (ui != null) {
