@@ -3,8 +3,10 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The stand-in server's memory: accounts, their characters and what each character has. */
 class State {
@@ -15,6 +17,15 @@ class State {
 		long ukey;
 		int sessionId;
 		final List<Actor> actors = new ArrayList<>();
+		/** Account security: the bound phone and e-mail, frozen, the invite code given to others, the gift codes used, the lines opened with their code. */
+		String phone, email;
+		boolean locked;
+		int invite;
+		final Set<String> usedCodes = new HashSet<>();
+		final Set<Short> openLines = new HashSet<>();
+		/** Identity check sent (raw 7): document type, number, date; null none. */
+		String idNumber, idDate;
+		byte idType;
 	}
 
 	/** A bag or equipment slot's content (only the item kinds the start hands out). */
@@ -68,6 +79,8 @@ class State {
 		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
+		/** Mails received: title, text (a gift code's mail). */
+		final List<String[]> mails = new ArrayList<>();
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -84,6 +97,7 @@ class State {
 		a.user = user;
 		a.pass = pass;
 		a.guest = guest;
+		a.invite = 10000 + accounts.size();
 		accounts.put(user.toLowerCase(), a);
 		return a;
 	}
@@ -125,5 +139,37 @@ class State {
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;
+	}
+
+	/** The account whose invite code this is, else null. */
+	synchronized Account byInvite(int code) {
+		for (Account a : accounts.values()) {
+			if (a.invite == code) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account bound to this phone or e-mail, else null. */
+	synchronized Account byContact(String contact) {
+		for (Account a : accounts.values()) {
+			if (contact != null && (contact.equals(a.phone) || contact.equalsIgnoreCase(a.email))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Renames an account (a guest's becomes a named one); false when the new name is taken. */
+	synchronized boolean rename(Account a, String user) {
+		if (accounts.containsKey(user.toLowerCase())) {
+			return false;
+		}
+		accounts.remove(a.user.toLowerCase());
+		a.user = user;
+		a.guest = false;
+		accounts.put(user.toLowerCase(), a);
+		return true;
 	}
 }

@@ -34,8 +34,11 @@ public class StubServer {
 		void handle(Session s, Message in, Message out);
 	}
 
-	/** Refuses a request with the reason shown to the player. */
+	/** Refuses a request with the reason shown to the player (status 1, or -13 with a check code picture). */
 	static class Refused extends RuntimeException {
+		byte status = 1;
+		byte[] picture;
+
 		Refused(String reason) {
 			super(reason);
 		}
@@ -69,10 +72,18 @@ public class StubServer {
 
 	public StubServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		reply(CHECK_EDITION, (s, in, out) -> in.getByte()); // every client version is accepted
-		reply(REGISTER_INFO, (s, in, out) -> {
-			out.putBoolean(false); // no ID card asked
-			out.putBoolean(false); // no invite code asked
+		reply(CHECK_EDITION, this::checkEdition);
+		reply(REGISTER_INFO, (s, in, out) -> { // setting stub-register: "idcard" and/or "invite" ask them
+			String asked = System.getProperty("stub-register", "");
+			out.putBoolean(asked.contains("idcard"));
+			if (asked.contains("idcard")) {
+				out.putString("Nh\u1eadp t\u00ean th\u1eadt");
+				out.putString("Nh\u1eadp s\u1ed1 CMND");
+			}
+			out.putBoolean(asked.contains("invite"));
+			if (asked.contains("invite")) {
+				out.putString("M\u00e3 m\u1eddi (s\u1ed1)");
+			}
 		});
 		silent(FIRST_INSTANCE, (s, in, out) -> System.out.println("first install: cp " + in.getInt() + ", state "
 				+ in.getInt() + ", phone " + in.getString() + ", device " + in.getString()));
@@ -97,9 +108,10 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		AccountJobs.install(this);
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
@@ -181,32 +193,85 @@ public class StubServer {
 			return out;
 		} catch (RuntimeException e) { // Refused, or a request shorter than its fields
 			out = new Message(type);
-			out.putByte((byte) 1);
+			out.putByte(e instanceof Refused ? ((Refused) e).status : 1);
 			out.putString(e instanceof Refused ? e.getMessage() : "Y\u00eau c\u1ea7u sai!");
+			if (e instanceof Refused && ((Refused) e).picture != null) {
+				out.putBytes(((Refused) e).picture);
+			}
 			return out;
 		}
 	}
 
 	// ---- handlers (request fields as MsgHandler's builders write them)
 
-	/** String user, String password, String phone (not kept). */
+	/**
+	 * byte type (1: the menu's check), int version, short game id, int cp id. Reply: String the
+	 * result for type 1 ("" else); an older version is refused.
+	 */
+	void checkEdition(Session s, Message in, Message out) {
+		byte type = in.getByte();
+		int version = in.getInt();
+		short game = in.getShort();
+		int cp = in.getInt();
+		if (version < World.CLIENT_VERSION) {
+			throw new Refused("Phi\u00ean b\u1ea3n " + version + " \u0111\u00e3 c\u0169, h\u00e3y c\u1eadp nh\u1eadt b\u1ea3n " + World.CLIENT_VERSION + "!");
+		}
+		out.putString(type != 1 ? "" : "Phi\u00ean b\u1ea3n " + version + " (game " + game + ", k\u00eanh " + cp
+				+ ") l\u00e0 m\u1edbi nh\u1ea5t.");
+	}
+
+	/**
+	 * String user, String password, String phone (not kept), String check code, String real name,
+	 * String ID card, int invite code (0 none, else an account's code).
+	 */
 	void register(Session s, Message in, Message out) {
 		String user = in.getString(), pass = in.getString();
+		in.getString();
+		checkCode(in);
+		in.getString();
+		in.getString();
+		int invite = in.getInt();
 		if (isEmpty(user) || isEmpty(pass)) {
 			throw new Refused("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt m\u00e3 kh\u00f4ng \u0111\u01b0\u1ee3c tr\u1ed1ng!");
 		}
+		if (invite != 0 && state.byInvite(invite) == null) {
+			throw new Refused("M\u00e3 m\u1eddi kh\u00f4ng \u0111\u00fang!");
+		}
 		if (state.register(user, pass, false) == null) {
-			throw new Refused("T\u00e0i kho\u1ea3n \u0111\u00e3 t\u1ed3n t\u1ea1i!");
+			throw new Refused("T\u00e0i kho\u1ea3n \"" + user + "\" \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng!");
 		}
 	}
 
-	/** String user, String password. */
+	/** String user, String password, String check code. A locked account is refused. */
 	void login(Session s, Message in, Message out) {
-		State.Account a = state.login(in.getString(), in.getString());
+		String user = in.getString(), pass = in.getString();
+		checkCode(in);
+		State.Account a = state.login(user, pass);
 		if (a == null) {
 			throw new Refused("Sai t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt m\u00e3!");
 		}
+		if (a.locked) {
+			throw new Refused("T\u00e0i kho\u1ea3n \u0111\u00e3 b\u1ecb \u0111\u00f3ng b\u0103ng!");
+		}
 		logIn(s, a);
+	}
+
+	/** With stub-captcha, a request without a check code given out before is refused with status -13 and a new one. */
+	private void checkCode(Message in) {
+		if (captcha && !takeCode(in)) {
+			Refused r = new Refused("H\u00e3y nh\u1eadp M\u00e3 Ki\u1ec3m Ch\u1ee9ng!");
+			r.status = NEED_IMAGE_CHECK;
+			r.picture = Writers.codeImage(newCode());
+			throw r;
+		}
+	}
+
+	private String newCode() {
+		String code = Integer.toString(1000 + state.random.nextInt(9000));
+		synchronized (codes) {
+			codes.add(code);
+		}
+		return code;
 	}
 
 	/** The account logs in on this connection: a new session, no line or character chosen yet. */
@@ -224,13 +289,9 @@ public class StubServer {
 	 */
 	void guest(Session s, Message in, Message out) {
 		if (captcha && !takeCode(in)) {
-			String code = Integer.toString(1000 + state.random.nextInt(9000));
-			synchronized (codes) {
-				codes.add(code);
-			}
 			out.putByte(NEED_IMAGE_CHECK);
 			out.putString("H\u00e3y nh\u1eadp M\u00e3 Ki\u1ec3m Ch\u1ee9ng!");
-			out.putBytes(Writers.codeImage(code));
+			out.putBytes(Writers.codeImage(newCode()));
 			return;
 		}
 		State.Account a = state.newGuest();
@@ -256,12 +317,15 @@ public class StubServer {
 	void playerList(Session s, Message in, Message out) {
 		State.Account a = s.account();
 		short line = in.getShort();
-		boolean known = false;
-		for (short id : World.LINE_IDS) {
-			known |= id == line;
+		int known = -1;
+		for (int i = 0; i < World.LINE_IDS.length; i++) {
+			known = World.LINE_IDS[i] == line ? i : known;
 		}
-		if (!known) {
+		if (known < 0) {
 			throw new Refused("Tuy\u1ebfn kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		if (World.LINE_CODES[known] != null && !a.openLines.contains(line)) {
+			throw new Refused("Tuy\u1ebfn n\u00e0y c\u1ea7n m\u00e3 \u0111\u1eb7c bi\u1ec7t!");
 		}
 		s.line = line;
 		synchronized (state) {

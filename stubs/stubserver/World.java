@@ -5,8 +5,16 @@ class World {
 
 	static final String AREA_NAME = "M\u00e1y ch\u1ee7 th\u1eed";
 	/** Lines: id, name. */
-	static final short[] LINE_IDS = { 1, 2 };
-	static final String[] LINE_NAMES = { "Tuy\u1ebfn 1", "Tuy\u1ebfn 2" };
+	static final short[] LINE_IDS = { 1, 2, 3 };
+	static final String[] LINE_NAMES = { "Tuy\u1ebfn 1", "Tuy\u1ebfn 2", "Tuy\u1ebfn 3" };
+	/** Line status (ServerInfo: 0 normal, 1 busy, 2 full, 3 closed) and the special code a line asks (null none). */
+	static final byte[] LINE_STATUS = { 0, 1, 0 };
+	static final String[] LINE_CODES = { null, null, "VIP3" };
+	/** The client version the stand-in serves (GameWorld.VERSION); older ones are refused. */
+	static final int CLIENT_VERSION = 320000;
+	/** Gift codes (SPECIAL_CODE in the world): code, the mail's title and text, the money (money1) it brings. */
+	static final String[][] GIFT_CODES = { { "TANTHU", "Qu\u00e0 t\u00e2n th\u1ee7", "Qu\u00e0 c\u1ee7a m\u00e3 TANTHU: 500 b\u1ea1c." } };
+	static final int GIFT_MONEY = 500;
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	static final String START_MAP_NAME = "L\u00e0ng Kh\u1edfi \u0110\u1ea7u";

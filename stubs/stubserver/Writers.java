@@ -25,8 +25,8 @@ class Writers {
 		for (int i = 0; i < World.LINE_IDS.length; i++) {
 			m.putShort(World.LINE_IDS[i]);
 			m.putString(World.LINE_NAMES[i]);
-			m.putByte((byte) 0);
-			m.putBoolean(false);
+			m.putByte(World.LINE_STATUS[i]);
+			m.putBoolean(World.LINE_CODES[i] != null);
 		}
 	}
 

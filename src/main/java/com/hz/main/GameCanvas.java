@@ -180,7 +180,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		case 5:
 		case 11:
 			if (enter) {
-				setMenu(new String[] { "Đăng nhập", "Đăng kí", "Chơi thử" });
+				setMenu(new String[] { "Đăng nhập", "Đăng kí", "Chơi thử", "Lấy lại mật mã", "Tìm tài khoản", "Hủy liên kết" });
 				if (gStage == 5) {
 					UIHandler.closeAllUI();
 					GameWorld.clearAllData();
@@ -194,12 +194,19 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 			break;
 		case 8:
 			if (enter) {
+				if (GameWorld.myPlayer != null) {
+					GameWorld.clearAllData(); // logged out to the character list
+				}
 				serverLines = ServerInfo.area != null ? ServerInfo.area.lineList : new Vector();
 				String[] s = new String[serverLines.size()];
+				int last = 0;
 				for (int i = 0; i < s.length; i++) {
-					s[i] = ((ServerInfo) serverLines.elementAt(i)).name;
+					ServerInfo line = (ServerInfo) serverLines.elementAt(i);
+					s[i] = line.name + " (" + LINE_STATUS[line.status & 3] + (line.isNeedSpecialCode ? ", cần mã" : "") + ")";
+					last = line.id == ServerInfo.lastLoginLineId ? i : last;
 				}
 				setMenu(s);
+				menuFocus = last; // the line entered last is offered first
 			}
 			logicMenu();
 			break;
@@ -287,21 +294,39 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		if (chosen >= 0) {
 			menuFocus = chosen;
 			if (gStage == 8) {
-				UIAction.doPlayerListMsg(null, (ServerInfo) serverLines.elementAt(chosen), true);
+				ServerInfo line = (ServerInfo) serverLines.elementAt(chosen);
+				if (line.isNeedSpecialCode) {
+					// GameForm.logicSpecialCodeForm enters it (notify 35) once the code is accepted
+					GameForm form = GameForm.createSpecialCodeForm("Mã vào " + line.name);
+					form.setObj(line);
+					form.setUI(loginUI());
+				} else {
+					UIAction.doPlayerListMsg(null, line, true);
+				}
 			} else {
 				doLoginMenu(chosen);
 			}
 		}
 	}
 
+	static final String[] LINE_STATUS = { "Tốt", "Bận", "Đầy", "Bảo trì" };
 	static UIHandler loginUI;
 
-	/** 0 login form, 1 register, 2 guest play. The forms answer through processLayerAction. */
-	static void doLoginMenu(int item) {
+	/** The listener of the login menu's forms. */
+	static UIHandler loginUI() {
 		if (loginUI == null) {
 			loginUI = new UIHandler(5);
 			loginUI.setListener(instance);
 		}
+		return loginUI;
+	}
+
+	/**
+	 * 0 login form, 1 register, 2 guest play, 3 reset password, 4 find the account, 5 cancel a
+	 * binding. The forms answer through processLayerAction.
+	 */
+	static void doLoginMenu(int item) {
+		loginUI();
 		switch (item) {
 		case 0:
 			GameForm.createLoginForm(GameWorld.username, GameWorld.password).setUI(loginUI);
@@ -312,15 +337,29 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		case 2:
 			UIHandler.createTouristUI();
 			break;
+		case 3:
+			GameWorld.doResetPassword();
+			break;
+		case 4:
+			GameWorld.doFindPassword();
+			break;
+		case 5:
+			GameWorld.doCancelBind();
+			break;
 		}
 	}
 
-	/** Form results of the login menu: 31 login, 32 register. */
+	/**
+	 * Form results of the login menu: 31 login, 32 register, 30 register with an invite code, 35
+	 * a line's special code accepted (the line is entered).
+	 */
 	public void processLayerAction(UIHandler ui, int action) {
 		if (action == 31) {
 			GameWorld.doLoginServer((byte) 2);
-		} else if (action == 32) {
+		} else if (action == 32 || action == 30) {
 			GameWorld.doLoginServer((byte) 1);
+		} else if (action == 35 && gStage == 8) {
+			UIAction.doPlayerListMsg(null, (ServerInfo) serverLines.elementAt(menuFocus), true);
 		}
 	}
 

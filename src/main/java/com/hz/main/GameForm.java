@@ -2017,6 +2017,30 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		}
 	}
 
+	/**
+	 * The invite forms: user, password, [real name, ID card,] invite code (empty counts as 0) into
+	 * GameWorld's temp fields, then notify 30 (the login menu registers).
+	 */
+	private void logicRegisterInvite(Command cmdAction) {
+		String[] f = Utilities.getForm(this);
+		if (cmdAction == cmdOK && f != null && f.length >= 3) {
+			GameWorld.tempUsername = f[0].trim();
+			GameWorld.tempPassword = f[1].trim();
+			if (Tool.isNullText(GameWorld.tempUsername) || Tool.isNullText(GameWorld.tempPassword)) {
+				Utilities.alertForm("Nội dung nhập không thể trống", this);
+				return;
+			}
+			if (f.length >= 5) {
+				GameWorld.tempRealName = f[2].trim();
+				GameWorld.tempIDCard = f[3].trim();
+			}
+			GameWorld.tempInvite = Tool.parseInt(f[f.length - 1], 0);
+			okToGame();
+		} else if (cmdAction == cmdBack) {
+			backToGame();
+		}
+	}
+
 	// modif
 	public static GameForm createCountryEnterRateModify(int copper, int knb) {
 		GameForm form = createInputForm(
@@ -2216,7 +2240,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	 * cleared first, so each key press is handled exactly once. With no command pending, ac is
 	 * null and most handlers do nothing. Types with no case here fall through to
 	 * logicInputStringForm, which sends the first field as a string; this includes the tax rate,
-	 * the safe-lock set, remove and verify forms, and both invite registration forms.
+	 * the safe-lock set, remove and verify forms.
 	 */
 	public void logic() {
 		Command ac = actionCmd;
@@ -2354,6 +2378,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 			break;
 		case TYPE_PLAYER_IDENTIFY:
 			logicIdentity(ac);
+			break;
+		case TYPE_REGISTER_INVITE:
+		case TYPE_REGISTER_INVITE_IDCARD:
+			logicRegisterInvite(ac);
 			break;
 		default:
 			logicInputStringForm(ac);
@@ -2571,8 +2599,6 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	 * 用户注册邀请码
 	 * */
 	public static GameForm createRegisterInviteForm(String title){
-		// No case in logic() handles TYPE_REGISTER_INVITE, so this form falls to
-		// logicInputStringForm.
 		GameForm form = new GameForm(TYPE_REGISTER_INVITE , "Đăng kí");
 		//用户名
 		form.append(new TextField("Hãy nhập tài khoản của game (từ 4 đến 12 ký tự hoặc số)", GameWorld.tempUsername,12,TextField.ANY));
@@ -2613,7 +2639,6 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	}
 	
 	public static GameForm createRegisterInviteForm2(String title , String adcard,String title2) {
-		// TYPE_REGISTER_INVITE_IDCARD also falls to logicInputStringForm.
 		GameForm form = new GameForm(TYPE_REGISTER_INVITE_IDCARD, "Đăng kí");
 		//用户名
 		form.append(new TextField("Hãy nhập tài khoản của game (từ 4 đến 12 ký tự hoặc số)", GameWorld.tempUsername,12,TextField.ANY));

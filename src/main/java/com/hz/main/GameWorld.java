@@ -4755,6 +4755,11 @@ public class GameWorld {
 
 						GameStore.saveSystem();
 					} else {
+						if (MsgHandler.refusal != null) {
+							// the reason (a name taken) shows on the form, opened again
+							tempRegisterInfo = MsgHandler.refusal;
+							doRegisterFormControl(GameCanvas.loginUI());
+						}
 						return;
 					}
 				}

@@ -27,6 +27,7 @@ import com.hz.core.Skill;
 import com.hz.core.Vitality;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 /**
@@ -138,6 +139,8 @@ public class MsgHandler implements Runnable {
 	/** types awaited by waitForRequest (nested waits) */
 	static final Vector awaited = new Vector();
 	static Message receiveMsg;
+	/** The reason of the last refused request (null after a check code was asked). */
+	public static String refusal;
 	static int lastMoveMap = -1, lastMoveX = -1, lastMoveY = -1;
 
 	final StreamConnection myConn;
@@ -314,8 +317,17 @@ public class MsgHandler implements Runnable {
 					: "M\u00e1y ch\u1ee7 kh\u00f4ng tr\u1ea3 l\u1eddi!");
 			return false;
 		}
-		if (reply.getByte() != 0) {
-			UIHandler.errorMessage(reply.getString());
+		byte status = reply.getByte();
+		if (status != 0) {
+			refusal = reply.getString();
+			int t = msg.getType();
+			if (status == GameWorld.CREATE_ERR_NEED_IMAGE_CHECK && (t == USER_LOGIN || t == USER_REGISTER)) {
+				// the check code picture follows (GameWorld.doImgCheckLogin types 1 and 2)
+				refusal = null;
+				GameWorld.doImgCheckLogin(reply.getBytes(), (byte) (t == USER_LOGIN ? 1 : 2));
+			} else {
+				UIHandler.errorMessage(refusal);
+			}
 			return false;
 		}
 		processReply(reply);
@@ -355,6 +367,22 @@ public class MsgHandler implements Runnable {
 		case AREA_LINE_LIST:
 			ServerInfo.area = ServerInfo.fromBytes(m);
 			break;
+		case CHECK_EDITION: { // String: the version check's result, empty when there is nothing to say
+			String text = m.getString();
+			if (text.length() > 0) {
+				UIHandler.alertMessage(text);
+			}
+			break;
+		}
+		case LOGIN_OUT: { // byte logout type: 1 back to the character list (the world is left in stage 8)
+			byte type = m.getByte();
+			if (type == 1 || type == 4) {
+				UIAction.playerList = null;
+				GameWorld.changeStage(8);
+				GameWorld.doLogOutMsg(type, false);
+			}
+			break;
+		}
 		case BAG_REFRESH: {
 			Vector items = processDataPlayerItemMsg(m);
 			Player p = GameWorld.myPlayer;
@@ -760,20 +788,32 @@ public class MsgHandler implements Runnable {
 
 	// ---- account
 
+	/** byte type (0 before log-in, 1 the menu's check), int version, short game id, int cp id. */
 	public static Message createCheckEditionMsg(byte type) {
 		Message m = m(CHECK_EDITION);
 		m.putByte(type);
+		m.putInt(GameWorld.VERSION);
+		m.putShort(GameWorld.GAME_ID);
+		m.putInt(GameWorld.CP_ID);
 		return m;
 	}
 
+	/** Also the register check code, real name, ID card and invite code of GameWorld. */
 	public static Message createUserRegisterMsg(String user, String pass, String phone) {
 		Message m = m(USER_REGISTER, user, pass);
 		m.putString(phone);
+		m.putString(GameWorld.strImgCreate);
+		m.putString(GameWorld.tempRealName);
+		m.putString(GameWorld.tempIDCard);
+		m.putInt(GameWorld.tempInvite);
 		return m;
 	}
 
+	/** Also the log-in check code (GameWorld.strImgCheck). */
 	public static Message createUserLoginMsg(String user, String pass) {
-		return m(USER_LOGIN, user, pass);
+		Message m = m(USER_LOGIN, user, pass);
+		m.putString(GameWorld.strImgCheck);
+		return m;
 	}
 
 	public static Message createAreaLineListMsg() {

@@ -18,6 +18,7 @@ import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.LotteryDraw;
 import com.hz.core.Mail;
+import com.hz.core.Photo;
 import com.hz.core.Mission;
 import com.hz.core.NewArena;
 import com.hz.core.ObjectData;
@@ -59,7 +60,7 @@ public class UIAction implements UIListener {
 	public static final int EVENT_PAGE_PREV = 902, EVENT_PAGE_NEXT = 903, EVENT_BACK = 998;
 
 	/** Choice menu of job events (openJobMenu). */
-	public static final short MENU_JOBS = 202, MENU_DONATE = 203, MENU_RESOURCE = 204, MENU_EQUIP = 205;
+	public static final short MENU_JOBS = 202, MENU_DONATE = 203, MENU_RESOURCE = 204, MENU_EQUIP = 205, MENU_IDENTIFY_TYPE = 206;
 	/** Menu buttons of the bag screen, the item pop-up and the country status screen. */
 	public static final int EVENT_BAG_MENU = 11450, EVENT_ITEM_MENU = 11460, EVENT_COUNTRY_MENU = 11481;
 
@@ -153,6 +154,9 @@ public class UIAction implements UIListener {
 		case UIHandler.TYPE_CHOICE_MENU:
 			if (code == 1) {
 				ui.close();
+				if (ui.getSubType() == MENU_PLAYER_LIST) {
+					GameWorld.changeStage(8); // back to the line choice
+				}
 			} else if (code == 0 && w != null) {
 				doMenuChoice(ui, w);
 			}
@@ -269,6 +273,13 @@ public class UIAction implements UIListener {
 				break;
 			case 58: // identity verification
 				Authentication.handlerLockMenuAction(ev);
+				break;
+			case MENU_IDENTIFY_TYPE: // the document type of the identity screen (parent)
+				if (uiObj(parent) != null && uiObj(parent).object instanceof Authentication) {
+					Authentication au = (Authentication) uiObj(parent).object;
+					au.selectindex = (byte) ev;
+					doIdentifyForm(parent, au);
+				}
 				break;
 			default:
 				doMenuButton(parent, ev, GameWorld.myPlayer);
@@ -766,14 +777,19 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 174: // identity verification: the card number and date
-			if (ev == 17403 && uiObj(ui) != null && uiObj(ui).object instanceof Authentication) {
+		case 174: // identity verification: the document type, then its number and date; the photo sent
+			if (uiObj(ui) != null && uiObj(ui).object instanceof Authentication) {
 				Authentication au = (Authentication) uiObj(ui).object;
-				Message m = GameForm.waitForGameForm(GameForm.createIdentifyForm(au));
-				if (m != null) {
-					au.cardNum = m.getString();
-					au.cardDate = m.getString();
-					UIHandler.updateDataToIdentifyUI(ui);
+				if (ev == 17403) {
+					Vector types = new Vector();
+					for (int i = 0; i < Authentication.identifyCard.length; i++) {
+						types.addElement(new Integer(i));
+					}
+					UIHandler.createChoiceMenu(Authentication.identifyCard, types, -1, getUIActionInstance(), MENU_IDENTIFY_TYPE, ui);
+				} else if (ev == 17405 && Tool.isNullText(au.cardNum)) {
+					doIdentifyForm(ui, au); // "Gửi" asks the number first
+				} else if (ev == 17404 || ev == 17405) {
+					Photo.enterCamera((byte) 1); // its preview's upload sends it (Authentication.doUploadIdentify)
 				}
 				return;
 			}
@@ -791,7 +807,9 @@ public class UIAction implements UIListener {
 		case 85: // quick start: sex buttons
 			if (ev == 8502 || ev == 8503) {
 				ui.close();
-				GameWorld.doTourist(ev - 8502, 0);
+				GameWorld.toursex = ev - 8502; // kept for a start again after a check code
+				GameWorld.tourstyle = 0;
+				GameWorld.doTourist(GameWorld.toursex, GameWorld.tourstyle);
 				return;
 			}
 			break;
@@ -1701,6 +1719,16 @@ public class UIAction implements UIListener {
 			}
 			break;
 		}
+	}
+
+	/** The identity screen's number and date form (GameForm TYPE_PLAYER_IDENTIFY). */
+	static void doIdentifyForm(UIHandler ui, Authentication au) {
+		Message m = GameForm.waitForGameForm(GameForm.createIdentifyForm(au));
+		if (m != null) {
+			au.cardNum = m.getString();
+			au.cardDate = m.getString();
+		}
+		UIHandler.updateDataToIdentifyUI(ui);
 	}
 
 	/** The mission list (type 37) opened from a chat form: the chosen mission goes into the chat. */
