@@ -258,7 +258,7 @@ public class StubServer {
 
 	/** With stub-captcha, a request without a check code given out before is refused with status -13 and a new one. */
 	private void checkCode(Message in) {
-		if (captcha && !takeCode(in)) {
+		if (!takeCode(in) && captcha) {
 			Refused r = new Refused("H\u00e3y nh\u1eadp M\u00e3 Ki\u1ec3m Ch\u1ee9ng!");
 			r.status = NEED_IMAGE_CHECK;
 			r.picture = Writers.codeImage(newCode());

@@ -5193,6 +5193,7 @@ public class GameWorld {
                             }
                         } else {
                             player.setName(newactorname);
+                            UIHandler.updateWorldPlayerInfoUI(); // the HUD shows the new name
                             if (istourist) {
                                 StringBuffer levelinfo = new StringBuffer();
                                 // Only flag 1 carries level-up data after the flag, and it must be

@@ -1,0 +1,238 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import com.hz.core.Authentication;
+import com.hz.ui.UIAction;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The account jobs through the first commit's code against the stand-in server, the MIDlet under
+ * the headless device. The game loop is stopped: the test thread is the game thread (each wait runs
+ * the ticks), and a helper thread fills the forms it waits on.
+ */
+public class AccountJobsTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		for (int i = 0; i < 200 && (GameCanvas.instance == null || GameCanvas.gStage != 5); i++) {
+			Thread.sleep(50);
+		}
+		GameCanvas.instance.running = false;
+		Thread.sleep(300);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.close();
+	}
+
+	/** Runs ticks until the check holds. */
+	static void tickUntil(String what, GameStartTest.Check c) {
+		for (int i = 0; i < 200 && !c.ok(); i++) {
+			GameCanvas.waitTick();
+		}
+		assertTrue(what, c.ok());
+	}
+
+	/** Fills the next form of this type (its text fields in order) and presses OK, from another thread. */
+	static void answer(int type, String... values) {
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				GameForm f = GameForm.currentForm;
+				if (f != null && f.getType() == type) {
+					fill(f, values);
+					f.commandAction(f.cmdOK, f);
+					return;
+				}
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	static void fill(GameForm f, String... values) {
+		for (int i = 0, k = 0; i < f.size() && k < values.length; i++) {
+			if (f.get(i) instanceof TextField) {
+				((TextField) f.get(i)).setString(values[k++]);
+			}
+		}
+	}
+
+	static void fire(UIHandler ui, int event) {
+		ui.setActionGWidget(ui.getGWidgetByEventType(event));
+		ui.notifyLayerAction(0);
+	}
+
+	/** A guest in the world (the login menu's "Chơi thử", sex chosen on UI 85). */
+	static void guestInWorld(int sexEvent) {
+		GameWorld.changeStage(5);
+		tickUntil("title", () -> GameCanvas.gStage == 5 && GameWorld.myPlayer == null);
+		GameCanvas.doLoginMenu(2);
+		fire(UIHandler.getUIByType(85), sexEvent);
+		tickUntil("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		UIHandler.closeAllUI();
+	}
+
+	/** A new account registered and logged in, at the line choice. */
+	static void registered(String user, String pass) {
+		GameWorld.changeStage(5);
+		tickUntil("title", () -> GameCanvas.gStage == 5);
+		GameWorld.tempUsername = user;
+		GameWorld.tempPassword = pass;
+		GameWorld.doLoginServer((byte) 1);
+		tickUntil("lines", () -> GameCanvas.gStage == 8);
+	}
+
+	@Test(timeout = 90000)
+	public void aRefusedInviteRegisterReopensItsFormWithTheReason() {
+		System.setProperty("stub-register", "invite");
+		try {
+			GameCanvas.doLoginMenu(1);
+			GameForm form = GameForm.currentForm;
+			assertEquals(GameForm.TYPE_REGISTER_INVITE, form.getType());
+			fill(form, "invited1", "pass01", "77");
+			form.commandAction(form.cmdOK, form);
+			tickUntil("form again", () -> GameForm.currentForm != null && GameForm.currentForm != form);
+			GameForm again = GameForm.currentForm;
+			assertEquals(GameForm.TYPE_REGISTER_INVITE, again.getType());
+			assertEquals("M\u00e3 m\u1eddi kh\u00f4ng \u0111\u00fang!", ((StringItem) again.get(1)).getText());
+			fill(again, "invited1", "pass01", "0");
+			again.commandAction(again.cmdOK, again);
+			tickUntil("lines", () -> GameCanvas.gStage == 8);
+			assertEquals("invited1", GameWorld.username);
+		} finally {
+			System.clearProperty("stub-register");
+		}
+	}
+
+	@Test(timeout = 90000)
+	public void aLineWithASpecialCodeOpensAfterItAndTheListGoesBackToTheLines() {
+		registered("liner01", "pass01");
+		GameCanvas.instance.keyPressed('3'); // the line that asks a code
+		tickUntil("code form", () -> GameForm.currentForm != null);
+		assertEquals(GameForm.TYPE_SPECIAL_CODE, GameForm.currentForm.getType());
+		answer(GameForm.TYPE_SPECIAL_CODE, "VIP3");
+		tickUntil("characters of line 3", () -> UIHandler.getTopUI() != null
+				&& UIHandler.getTopUI().getSubType() == UIAction.MENU_PLAYER_LIST);
+		assertEquals(3, ServerInfo.lastLoginLineId);
+		UIHandler.getTopUI().handleKey(-7);
+		tickUntil("lines again", () -> GameCanvas.gStage == 8 && UIHandler.getTopUI() == null);
+		assertEquals(2, GameCanvas.menuFocus); // the line entered last is offered first
+	}
+
+	@Test(timeout = 90000)
+	public void theVersionCheckShowsTheServersAnswer() {
+		guestInWorld(8502);
+		UIAction.doMenuButton(11432);
+		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
+	}
+
+	@Test(timeout = 90000)
+	public void aGuestRenamesCharacterAndAccountAfterANameInUse() {
+		guestInWorld(8503);
+		assertEquals(1, GameWorld.toursex);
+		assertEquals(1, GameWorld.myPlayer.sex);
+		answer(GameForm.TYPE_MODIFY_ACTOR, "Taken1");
+		assertTrue(GameWorld.doModifyActorName());
+		guestInWorld(8503);
+		answer(GameForm.TYPE_MODIFY_ACTOR, "Taken1");
+		assertFalse(GameWorld.doModifyActorName());
+		UIHandler box = UIHandler.getTopUI();
+		assertEquals(101, box.getSubType());
+		answer(GameForm.TYPE_MODIFY_ACTOR, "Renamed1");
+		box.notifyLayerAction(0); // closing the box asks again
+		assertEquals("Renamed1", GameWorld.myPlayer.getName());
+		answer(GameForm.TYPE_MODIFY_PLAYER, "named01", "pass01");
+		GameWorld.doModifyPlayerName();
+		assertEquals("named01", GameWorld.username);
+	}
+
+	@Test(timeout = 90000)
+	public void logOutLeadsToTheCharactersAndToTheTitle() {
+		guestInWorld(8502);
+		UIAction.doMenuButton(11433);
+		tickUntil("character list", () -> GameCanvas.gStage == 8 && GameWorld.myPlayer == null);
+		UIHandler list = UIHandler.getTopUI();
+		assertEquals(UIAction.MENU_PLAYER_LIST, list.getSubType());
+		list.handleKey(-5); // the character
+		tickUntil("world again", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		UIAction.doMenuButton(11434);
+		tickUntil("title", () -> GameCanvas.gStage == 5 && GameWorld.myPlayer == null);
+		assertFalse(MsgHandler.isOpenLoginConn());
+	}
+
+	@Test(timeout = 90000)
+	public void aBoundEmailAPasswordChangeAndAGiftCode() {
+		registered("secure01", "pass01");
+		GameCanvas.instance.keyPressed('1');
+		tickUntil("characters", () -> UIHandler.getTopUI() != null);
+		answer(GameForm.TYPE_PLAYER_NAME, "Safe1");
+		UIHandler.getTopUI().handleKey(-5); // create a character
+		UIHandler.getTopUI().handleKey(-5); // male
+		tickUntil("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		answer(GameForm.TYPE_BIND_MAIL, "safe@mail.vn");
+		assertTrue(GameWorld.doBindTelephone(false));
+		answer(GameForm.TYPE_CHANGE_PASSWORD, "secure01", "pass01", "newpass1", "newpass1");
+		assertTrue(GameWorld.doChangePassword());
+		UIHandler.closeAllUI();
+		answer(GameForm.TYPE_SPECIAL_CODE, "TANTHU");
+		GameWorld.doBrowseShop((short) 10007, null);
+		tickUntil("gift mail", () -> GameForm.currentForm == null && UIHandler.getTopUI() != null);
+		assertFalse("a gift code serves once", GameWorld.doSpecialCode("TANTHU"));
+
+		GameWorld.changeStage(5);
+		tickUntil("title", () -> GameCanvas.gStage == 5);
+		UIAction.playerList = null;
+		GameWorld.tempPassword = "pass01";
+		GameWorld.doLoginServer((byte) 2);
+		assertNull("the old password is refused", UIAction.playerList);
+		GameWorld.tempPassword = "newpass1";
+		GameWorld.doLoginServer((byte) 2);
+		assertNotNull(UIAction.playerList);
+	}
+
+	@Test(timeout = 90000)
+	public void anIdentityCheckIsSentWithItsPhotoAndChecked() {
+		guestInWorld(8502);
+		Authentication.handlerLockMenuAction(Authentication.EVENT_AUTHENTICATION_TESTING);
+		UIHandler ui = UIHandler.getUIByType(174);
+		Authentication au = (Authentication) ui.getUIObject().object;
+		fire(ui, 17403); // the document type
+		UIHandler.getTopUI().handleKey(-2);
+		answer(GameForm.TYPE_PLAYER_IDENTIFY, "B123", "2030-01-01");
+		UIHandler.getTopUI().handleKey(-5);
+		assertEquals(1, au.selectindex);
+		assertEquals("B123", au.cardNum);
+		fire(ui, 17404); // the photo, then its upload
+		GameForm preview = GameForm.currentForm;
+		assertEquals(GameForm.TYPE_PHOTO_PREVIEW, preview.getType());
+		preview.commandAction(preview.cmdUpload, preview);
+		tickUntil("sent", () -> UIHandler.getUIByType(174) == null);
+		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
+	}
+}
