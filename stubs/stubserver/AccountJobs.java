@@ -7,7 +7,7 @@ import com.hz.net.Message;
 /**
  * The stand-in server's account jobs: log out, renames of a character and an account, the account's
  * security (bound phone and e-mail, reset and find, cancel a binding, freeze), special and gift
- * codes, the invite code and the identity check. Each reply has the fields the client's reader
+ * codes (a gift's mail listed, read and its money taken), the invite code and the identity check. Each reply has the fields the client's reader
  * (GameWorld, Authentication) reads, computed from the account's state.
  */
 class AccountJobs {
@@ -86,6 +86,63 @@ class AccountJobs {
 		server.reply(SAFELOCK_VERIFY, (s, in, out) -> out.putBoolean(true));
 		server.reply(SPECIAL_CODE, (s, in, out) -> specialCode(state, s, in.getString(), out));
 		server.reply(INVITE_CODE, (s, in, out) -> out.putString("M\u00e3 m\u1eddi c\u1ee7a b\u1ea1n: " + s.account().invite));
+		server.reply(MAIL_LIST, (s, in, out) -> { // int tab (type bits), byte page, short to page: the first page
+			int tab = in.getInt();
+			java.util.List<State.Mail> list = new java.util.ArrayList<>();
+			for (State.Mail m : actor(s).mails) {
+				if ((m.type & tab) != 0) {
+					list.add(m);
+				}
+			}
+			out.putShort((short) list.size());
+			out.putByte((byte) list.size());
+			for (State.Mail m : list) { // Mail.fromBytesSimpleMail
+				out.putLong(m.id);
+				out.putString(m.from);
+				out.putByte((byte) (m.read ? 1 : 0));
+				out.putBoolean(true);
+				out.putString(m.title);
+				out.putBoolean(false); // no safe lock asked
+			}
+		});
+		server.reply(MAIL_DETAIL, (s, in, out) -> { // long id: Mail.fromBytes
+			long id = in.getLong();
+			for (State.Mail m : actor(s).mails) {
+				if (m.id == id) {
+					m.read = true;
+					out.putInt(0); // from the system
+					out.putInt(m.type);
+					out.putBoolean(false);
+					out.putString(m.text);
+					out.putString(m.date);
+					out.putInt(m.money1);
+					for (int i = 0; i < 5; i++) {
+						out.putInt(0); // money2, money3, no money asked
+					}
+					out.putByte((byte) 0); // no items
+					out.putByte((byte) 0);
+					out.putString(m.title); // a system mail's title
+					return;
+				}
+			}
+			throw new StubServer.Refused("Th\u01b0 kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		});
+		server.reply(MAIL_ATTACH, (s, in, out) -> { // long id, int item chosen: int money1..3 gained, byte 0 items
+			long id = in.getLong();
+			in.getInt();
+			for (State.Mail m : actor(s).mails) {
+				if (m.id == id && m.money1 > 0) {
+					s.actor.money1 += m.money1;
+					out.putInt(m.money1);
+					out.putInt(0);
+					out.putInt(0);
+					out.putByte((byte) 0);
+					m.money1 = 0;
+					return;
+				}
+			}
+			throw new StubServer.Refused("Th\u01b0 kh\u00f4ng c\u00f3 \u0111\u00ednh k\u00e8m!");
+		});
 		server.reply(IDENTITY_SEND, (s, in, out) -> identity(s, in, out, false));
 		server.reply(IDENTITY_MODIFY, (s, in, out) -> identity(s, in, out, true));
 		server.reply(IDENTITY_STATE, (s, in, out) -> {
@@ -94,6 +151,14 @@ class AccountJobs {
 					: "Gi\u1ea5y t\u1edd lo\u1ea1i " + a.idType + " s\u1ed1 " + a.idNumber + ", h\u1ea1n " + a.idDate
 							+ ": \u0111ang ch\u1edd x\u00e9t duy\u1ec7t.");
 		});
+	}
+
+	/** The character in the world; refused otherwise. */
+	static State.Actor actor(StubServer.Session s) {
+		if (s.actor == null) {
+			throw new StubServer.Refused("H\u00e3y v\u00e0o game tr\u01b0\u1edbc!");
+		}
+		return s.actor;
 	}
 
 	/** The account of this name and password; refused otherwise. */
@@ -179,8 +244,17 @@ class AccountJobs {
 					if (!a.usedCodes.add(gift[0])) {
 						throw new StubServer.Refused("M\u00e3 n\u00e0y \u0111\u00e3 \u0111\u01b0\u1ee3c d\u00f9ng!");
 					}
-					s.actor.mails.add(new String[] { gift[1], gift[2] });
-					s.actor.money1 += World.GIFT_MONEY;
+					State.Mail m = new State.Mail();
+					synchronized (state) {
+						m.id = state.nextMailId++;
+					}
+					m.type = 2; // a system mail
+					m.from = "H\u1ec7 th\u1ed1ng";
+					m.title = gift[1];
+					m.text = gift[2];
+					m.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+					m.money1 = World.GIFT_MONEY;
+					s.actor.mails.add(m);
 					out.putBoolean(true);
 					return;
 				}

@@ -79,14 +79,24 @@ class State {
 		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
-		/** Mails received: title, text (a gift code's mail). */
-		final List<String[]> mails = new ArrayList<>();
+		/** Mails received (a gift code's mail). */
+		final List<Mail> mails = new ArrayList<>();
+	}
+
+	/** A mail: its type bits (Mail.MAIL_TYPE_*), sender, title, text, date, money attached, read. */
+	static class Mail {
+		long id;
+		int type;
+		String from, title, text, date;
+		int money1;
+		boolean read;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
 	final Map<Integer, Actor> actors = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
 	private int nextActorId = 1001, nextGuest = 1;
+	long nextMailId = 1;
 
 	/** A new account; null when the name is taken. */
 	synchronized Account register(String user, String pass, boolean guest) {

@@ -13,7 +13,7 @@ class World {
 	/** The client version the stand-in serves (GameWorld.VERSION); older ones are refused. */
 	static final int CLIENT_VERSION = 320000;
 	/** Gift codes (SPECIAL_CODE in the world): code, the mail's title and text, the money (money1) it brings. */
-	static final String[][] GIFT_CODES = { { "TANTHU", "Qu\u00e0 t\u00e2n th\u1ee7", "Qu\u00e0 c\u1ee7a m\u00e3 TANTHU: 500 b\u1ea1c." } };
+	static final String[][] GIFT_CODES = { { "TANTHU", "Qu\u00e0 t\u00e2n th\u1ee7", "Qu\u00e0 c\u1ee7a m\u00e3 TANTHU: 500 KNB." } };
 	static final int GIFT_MONEY = 500;
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
