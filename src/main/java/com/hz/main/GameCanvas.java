@@ -180,7 +180,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		case 5:
 		case 11:
 			if (enter) {
-				setMenu(new String[] { "Đăng nhập", "Đăng kí", "Chơi thử", "Lấy lại mật mã", "Tìm tài khoản", "Hủy liên kết" });
+				setMenu(new String[] { "Đăng nhập", "Đăng kí", "Chơi thử", "Lấy lại mật mã", "Tìm tài khoản", "Hủy liên kết", "Mở khóa tài khoản" });
 				if (gStage == 5) {
 					UIHandler.closeAllUI();
 					GameWorld.clearAllData();
@@ -323,7 +323,8 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 
 	/**
 	 * 0 login form, 1 register, 2 guest play, 3 reset password, 4 find the account, 5 cancel a
-	 * binding. The forms answer through processLayerAction.
+	 * binding, 6 unfreeze the account (these open their own connection). The forms answer through
+	 * processLayerAction.
 	 */
 	static void doLoginMenu(int item) {
 		loginUI();
@@ -345,6 +346,9 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 			break;
 		case 5:
 			GameWorld.doCancelBind();
+			break;
+		case 6:
+			GameWorld.doLockUser(false);
 			break;
 		}
 	}
