@@ -127,17 +127,25 @@ class AccountJobs {
 			}
 			throw new StubServer.Refused("Th\u01b0 kh\u00f4ng t\u1ed3n t\u1ea1i!");
 		});
-		server.reply(MAIL_ATTACH, (s, in, out) -> { // long id, int item chosen: int money1..3 gained, byte 0 items
+		// long id, int item chosen: int money1..3 gained, byte n, n x (short count, Item.fromBytes)
+		server.reply(MAIL_ATTACH, (s, in, out) -> {
 			long id = in.getLong();
 			in.getInt();
 			for (State.Mail m : actor(s).mails) {
-				if (m.id == id && m.money1 > 0) {
+				if (m.id == id && (m.money1 > 0 || m.item != null)) {
 					s.actor.money1 += m.money1;
 					out.putInt(m.money1);
 					out.putInt(0);
 					out.putInt(0);
-					out.putByte((byte) 0);
+					out.putByte((byte) (m.item == null ? 0 : 1));
+					if (m.item != null) {
+						m.item.slot = World.freeSlot(s.actor);
+						s.actor.bag.add(m.item);
+						out.putShort(m.item.count);
+						Writers.item(out, m.item);
+					}
 					m.money1 = 0;
+					m.item = null;
 					return;
 				}
 			}
@@ -254,6 +262,7 @@ class AccountJobs {
 					m.text = gift[2];
 					m.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
 					m.money1 = World.GIFT_MONEY;
+					m.item = World.renameCard();
 					s.actor.mails.add(m);
 					out.putBoolean(true);
 					return;

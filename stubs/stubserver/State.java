@@ -89,6 +89,8 @@ class State {
 		int type;
 		String from, title, text, date;
 		int money1;
+		/** An attached item (null none), given with the money. */
+		Item item;
 		boolean read;
 	}
 

@@ -13,8 +13,27 @@ class World {
 	/** The client version the stand-in serves (GameWorld.VERSION); older ones are refused. */
 	static final int CLIENT_VERSION = 320000;
 	/** Gift codes (SPECIAL_CODE in the world): code, the mail's title and text, the money (money1) it brings. */
-	static final String[][] GIFT_CODES = { { "TANTHU", "Qu\u00e0 t\u00e2n th\u1ee7", "Qu\u00e0 c\u1ee7a m\u00e3 TANTHU: 500 KNB." } };
+	static final String[][] GIFT_CODES = { { "TANTHU", "Qu\u00e0 t\u00e2n th\u1ee7", "Qu\u00e0 c\u1ee7a m\u00e3 TANTHU: 500 KNB v\u00e0 Th\u1ebb \u0111\u1ed5i t\u00ean." } };
 	static final int GIFT_MONEY = 500;
+
+	/** A gift mail's item: the rename card (Define.ITEM_ID_CHANGE_NAME, a use item); its slot is given when it is taken. */
+	static State.Item renameCard() {
+		return new State.Item(40016, (byte) 27, "Th\u1ebb \u0111\u1ed5i t\u00ean", "\u0110\u1ed5i t\u00ean nh\u00e2n v\u1eadt", (short) 0,
+				(short) 1, (short) 0, (short) 0, 10);
+	}
+
+	/** The first free bag slot (from 30) of the character. */
+	static short freeSlot(State.Actor c) {
+		short slot = 30;
+		for (boolean taken = true; taken; ) {
+			taken = false;
+			for (State.Item it : c.bag) {
+				taken |= it.slot == slot;
+			}
+			slot += taken ? 1 : 0;
+		}
+		return slot;
+	}
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	static final String START_MAP_NAME = "L\u00e0ng Kh\u1edfi \u0110\u1ea7u";
