@@ -11,7 +11,8 @@ import com.hz.common.Tool;
 
 /**
  * Settings and the saved account in a record store: GameWorld's username, password and
- * phoneNumber, the guide setting bits and whether the first install was reported.
+ * phoneNumber, the guide setting bits, whether the first install was reported and the line
+ * entered last (ServerInfo.lastLoginLineId).
  */
 public class GameStore {
 	static final String STORE_NAME = "hz_system";
@@ -39,6 +40,7 @@ public class GameStore {
 			dos.writeUTF(text(GameWorld.phoneNumber));
 			dos.writeInt(guideSetting);
 			dos.writeBoolean(isFirstInstance);
+			dos.writeShort(ServerInfo.lastLoginLineId);
 			dos.close();
 			byte[] data = baos.toByteArray();
 			rs = RecordStore.openRecordStore(STORE_NAME, true);
@@ -70,6 +72,7 @@ public class GameStore {
 			GameWorld.phoneNumber = GameWorld.tempPhoneNumber = dis.readUTF();
 			guideSetting = dis.readInt();
 			isFirstInstance = dis.readBoolean();
+			ServerInfo.lastLoginLineId = dis.readShort();
 			return true;
 		} catch (Exception e) {
 			Tool.debug("loadSystem: " + e);

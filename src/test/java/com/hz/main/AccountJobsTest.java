@@ -139,7 +139,9 @@ public class AccountJobsTest {
 		answer(GameForm.TYPE_SPECIAL_CODE, "VIP3");
 		tickUntil("characters of line 3", () -> UIHandler.getTopUI() != null
 				&& UIHandler.getTopUI().getSubType() == UIAction.MENU_PLAYER_LIST);
-		assertEquals(3, ServerInfo.lastLoginLineId);
+		ServerInfo.lastLoginLineId = 0;
+		assertTrue(GameStore.loadSystem());
+		assertEquals("saved", 3, ServerInfo.lastLoginLineId);
 		UIHandler.getTopUI().handleKey(-7);
 		tickUntil("lines again", () -> GameCanvas.gStage == 8 && UIHandler.getTopUI() == null);
 		assertEquals(2, GameCanvas.menuFocus); // the line entered last is offered first
