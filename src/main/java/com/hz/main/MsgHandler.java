@@ -139,7 +139,7 @@ public class MsgHandler implements Runnable {
 	/** types awaited by waitForRequest (nested waits) */
 	static final Vector awaited = new Vector();
 	static Message receiveMsg;
-	/** The reason of the last refused request (null after a check code was asked). */
+	/** The reason the last request was refused (null when it was not, or a check code was asked). */
 	public static String refusal;
 	static int lastMoveMap = -1, lastMoveX = -1, lastMoveY = -1;
 
@@ -281,6 +281,7 @@ public class MsgHandler implements Runnable {
 	 */
 	public static boolean waitForRequest(Message msg, int slowSec, int maxSec) {
 		receiveMsg = null;
+		refusal = null;
 		if (msg == null) {
 			return false;
 		}
@@ -323,8 +324,8 @@ public class MsgHandler implements Runnable {
 			int t = msg.getType();
 			if (status == GameWorld.CREATE_ERR_NEED_IMAGE_CHECK && (t == USER_LOGIN || t == USER_REGISTER)) {
 				// the check code picture follows (GameWorld.doImgCheckLogin types 1 and 2)
-				refusal = null;
 				GameWorld.doImgCheckLogin(reply.getBytes(), (byte) (t == USER_LOGIN ? 1 : 2));
+				refusal = null;
 			} else {
 				UIHandler.errorMessage(refusal);
 			}
