@@ -24,8 +24,8 @@ import com.hz.net.Message;
  * client's code reads for that request, or a refusal (status 1 and the reason), as MsgHandler
  * describes. The answers come from the request and a small in-memory state (State).
  * <p>
- * Setting stub-captcha=true: a guest start first asks for a check code (a picture) and goes on
- * once the request carries the code shown.
+ * Setting stub-captcha=true: a guest start, a register and a log-in first ask for a check code (a
+ * picture) and go on once the request carries the code shown.
  */
 public class StubServer {
 
@@ -67,7 +67,6 @@ public class StubServer {
 	private final Map<Integer, Handler> replies = new HashMap<>();
 	private final Map<Integer, Handler> silent = new HashMap<>();
 	private final Set<String> codes = new HashSet<>();
-	private final boolean captcha = Boolean.getBoolean("stub-captcha");
 	private final ServerSocket server;
 
 	public StubServer(int port) throws IOException {
@@ -258,7 +257,7 @@ public class StubServer {
 
 	/** With stub-captcha, a request without a check code given out before is refused with status -13 and a new one. */
 	private void checkCode(Message in) {
-		if (!takeCode(in) && captcha) {
+		if (!takeCode(in) && captcha()) {
 			Refused r = new Refused("H\u00e3y nh\u1eadp M\u00e3 Ki\u1ec3m Ch\u1ee9ng!");
 			r.status = NEED_IMAGE_CHECK;
 			r.picture = Writers.codeImage(newCode());
@@ -288,7 +287,7 @@ public class StubServer {
 	 * int session id, String photo server ("" none), the area (ServerInfo.fromTouristBytes).
 	 */
 	void guest(Session s, Message in, Message out) {
-		if (captcha && !takeCode(in)) {
+		if (captcha() && !takeCode(in)) {
 			out.putByte(NEED_IMAGE_CHECK);
 			out.putString("H\u00e3y nh\u1eadp M\u00e3 Ki\u1ec3m Ch\u1ee9ng!");
 			out.putBytes(Writers.codeImage(newCode()));
@@ -303,6 +302,11 @@ public class StubServer {
 		out.putInt(a.sessionId);
 		out.putString("");
 		Writers.area(out);
+	}
+
+	/** The setting stub-captcha, read at each request. */
+	private static boolean captcha() {
+		return Boolean.getBoolean("stub-captcha");
 	}
 
 	/** True when the request carries a check code given out before (each code serves once). */

@@ -56,12 +56,19 @@ public class AccountJobsTest {
 
 	/** Fills the next form of this type (its text fields in order) and presses OK, from another thread. */
 	static void answer(int type, String... values) {
+		on(type, f -> {
+			fill(f, values);
+			f.commandAction(f.cmdOK, f);
+		});
+	}
+
+	/** Acts on the next form of this type, from another thread (the game thread waits on it). */
+	static void on(int type, java.util.function.Consumer<GameForm> act) {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 200; i++) {
 				GameForm f = GameForm.currentForm;
 				if (f != null && f.getType() == type) {
-					fill(f, values);
-					f.commandAction(f.cmdOK, f);
+					act.accept(f);
 					return;
 				}
 				try {
@@ -127,6 +134,27 @@ public class AccountJobsTest {
 			assertEquals("invited1", GameWorld.username);
 		} finally {
 			System.clearProperty("stub-register");
+		}
+	}
+
+	@Test(timeout = 90000)
+	public void aRegisterThatNeedsACheckCodeShowsItsPicture() {
+		System.setProperty("stub-captcha", "true");
+		try {
+			GameWorld.changeStage(5);
+			tickUntil("title", () -> GameCanvas.gStage == 5);
+			GameCanvas.doLoginMenu(1);
+			GameForm form = GameForm.currentForm;
+			fill(form, "coded01", "pass01");
+			GameForm[] picture = new GameForm[1];
+			on(GameForm.TYPE_IMG_CHECK, f -> { // the picture form; back: the title again
+				picture[0] = f;
+				f.commandAction(f.cmdBack, f);
+			});
+			form.commandAction(form.cmdOK, form);
+			tickUntil("title", () -> picture[0] != null && GameForm.currentForm == null && GameCanvas.gStage == 5);
+		} finally {
+			System.clearProperty("stub-captcha");
 		}
 	}
 
