@@ -71,6 +71,7 @@ public class StubServer {
 
 	public StubServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		AccountJobs.install(this); // first: a handler registered below for the same request replaces its one
 		reply(CHECK_EDITION, this::checkEdition);
 		reply(REGISTER_INFO, (s, in, out) -> { // setting stub-register: "idcard" and/or "invite" ask them
 			String asked = System.getProperty("stub-register", "");
@@ -107,7 +108,6 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
-		AccountJobs.install(this);
 	}
 
 	void reply(int type, Handler h) {
