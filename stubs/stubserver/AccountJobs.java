@@ -7,8 +7,9 @@ import com.hz.net.Message;
 /**
  * The stand-in server's account jobs: log out, renames of a character and an account, the account's
  * security (bound phone and e-mail, reset and find, cancel a binding, freeze), special and gift
- * codes (a gift's mail listed, read and its money taken), the invite code and the identity check. Each reply has the fields the client's reader
- * (GameWorld, Authentication) reads, computed from the account's state.
+ * codes (a gift's mail listed, read and its money and item taken), the invite code and the identity
+ * check. Each reply has the fields the client's reader (GameWorld, Authentication, Mail) reads,
+ * computed from the account's state.
  */
 class AccountJobs {
 
