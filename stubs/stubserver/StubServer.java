@@ -221,17 +221,20 @@ public class StubServer {
 
 	/**
 	 * String user, String password, String phone (not kept), String check code, String real name,
-	 * String ID card, int invite code (0 none, else an account's code).
+	 * String ID card (asked with stub-register=idcard; not kept), int invite code (0 none, else an
+	 * account's code).
 	 */
 	void register(Session s, Message in, Message out) {
 		String user = in.getString(), pass = in.getString();
 		in.getString();
 		checkCode(in);
-		in.getString();
-		in.getString();
+		String realName = in.getString(), idCard = in.getString();
 		int invite = in.getInt();
 		if (isEmpty(user) || isEmpty(pass)) {
 			throw new Refused("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt m\u00e3 kh\u00f4ng \u0111\u01b0\u1ee3c tr\u1ed1ng!");
+		}
+		if (System.getProperty("stub-register", "").contains("idcard") && (isEmpty(realName) || isEmpty(idCard))) {
+			throw new Refused("H\u00e3y nh\u1eadp t\u00ean th\u1eadt v\u00e0 s\u1ed1 CMND!");
 		}
 		if (invite != 0 && state.byInvite(invite) == null) {
 			throw new Refused("M\u00e3 m\u1eddi kh\u00f4ng \u0111\u00fang!");

@@ -2007,7 +2007,11 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 				}
 
 				// Same scheme as login, with notify 32. createRegisterForm2 also uses
-				// TYPE_REGISTER, so only its first two fields are read here.
+				// TYPE_REGISTER: its real name and ID card follow.
+				if (fromStr.length >= 4) {
+					GameWorld.tempRealName = fromStr[2].trim();
+					GameWorld.tempIDCard = fromStr[3].trim();
+				}
 				okToGame(32);
 			}
 			else

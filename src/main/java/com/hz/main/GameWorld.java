@@ -4756,7 +4756,8 @@ public class GameWorld {
 						GameStore.saveSystem();
 					} else {
 						if (MsgHandler.refusal != null) {
-							// the reason (a name taken) shows on the form, opened again
+							// the reason (a name taken) shows on the form, opened again, instead of in a box
+							UIHandler.closeAllUI();
 							tempRegisterInfo = MsgHandler.refusal;
 							doRegisterFormControl(GameCanvas.loginUI());
 						}
