@@ -3,9 +3,11 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 /** The stand-in server's memory: accounts, their characters and what each character has. */
@@ -19,6 +21,15 @@ class State {
 		/** the safe lock's code, null: none */
 		String safeLock;
 		final List<Actor> actors = new ArrayList<>();
+		/** Account security: the bound phone and e-mail, frozen, the invite code given to others, the gift codes used, the lines opened with their code. */
+		String phone, email;
+		boolean locked;
+		int invite;
+		final Set<String> usedCodes = new HashSet<>();
+		final Set<Short> openLines = new HashSet<>();
+		/** Identity check sent (raw 7): document type, number, date; null none. */
+		String idNumber, idDate;
+		byte idType;
 	}
 
 	/** A bag or equipment slot's content (only the item kinds the start hands out). */
@@ -156,6 +167,7 @@ class State {
 		a.user = user;
 		a.pass = pass;
 		a.guest = guest;
+		a.invite = 10000 + accounts.size();
 		accounts.put(user.toLowerCase(), a);
 		return a;
 	}
@@ -254,4 +266,36 @@ class State {
 	long nextMail = 1;
 	/** the countries and alliances (the country jobs) */
 	final Countries countries = new Countries();
+
+	/** The account whose invite code this is, else null. */
+	synchronized Account byInvite(int code) {
+		for (Account a : accounts.values()) {
+			if (a.invite == code) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account bound to this phone or e-mail, else null. */
+	synchronized Account byContact(String contact) {
+		for (Account a : accounts.values()) {
+			if (contact != null && (contact.equals(a.phone) || contact.equalsIgnoreCase(a.email))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Renames an account (a guest's becomes a named one); false when the new name is taken. */
+	synchronized boolean rename(Account a, String user) {
+		if (accounts.containsKey(user.toLowerCase())) {
+			return false;
+		}
+		accounts.remove(a.user.toLowerCase());
+		a.user = user;
+		a.guest = false;
+		accounts.put(user.toLowerCase(), a);
+		return true;
+	}
 }

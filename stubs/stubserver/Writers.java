@@ -24,8 +24,8 @@ class Writers {
 		for (int i = 0; i < World.LINE_IDS.length; i++) {
 			m.putShort(World.LINE_IDS[i]);
 			m.putString(World.LINE_NAMES[i]);
-			m.putByte((byte) 0);
-			m.putBoolean(false);
+			m.putByte(World.LINE_STATUS[i]);
+			m.putBoolean(World.LINE_CODES[i] != null);
 		}
 	}
 
@@ -87,6 +87,7 @@ class Writers {
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
 			m.putByte((byte) 0); // VIP level
+			m.putInt(c.owner.guest ? 16 : 0); // status bits: a guest (Player.isTourist)
 			State.Item pet = CharacterJobs.item(c, 1);
 			m.putBoolean(pet != null);
 			if (pet != null) {

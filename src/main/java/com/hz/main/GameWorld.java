@@ -4755,6 +4755,12 @@ public class GameWorld {
 
 						GameStore.saveSystem();
 					} else {
+						if (MsgHandler.refusal != null) {
+							// the reason (a name taken) shows on the form, opened again, instead of in a box
+							UIHandler.closeAllUI();
+							tempRegisterInfo = MsgHandler.refusal;
+							doRegisterFormControl(GameCanvas.loginUI());
+						}
 						return;
 					}
 				}
@@ -5188,6 +5194,7 @@ public class GameWorld {
                             }
                         } else {
                             player.setName(newactorname);
+                            UIHandler.updateWorldPlayerInfoUI(); // the HUD shows the new name
                             if (istourist) {
                                 StringBuffer levelinfo = new StringBuffer();
                                 // Only flag 1 carries level-up data after the flag, and it must be

@@ -30,6 +30,7 @@ import com.hz.core.Skill;
 import com.hz.core.Vitality;
 import com.hz.map.GameMap;
 import com.hz.net.Message;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
 /**
@@ -156,6 +157,8 @@ public class MsgHandler implements Runnable {
 	/** types awaited by waitForRequest (nested waits) */
 	static final Vector awaited = new Vector();
 	static Message receiveMsg;
+	/** The reason the last request was refused (null when it was not, or a check code was asked). */
+	public static String refusal;
 	static int lastMoveMap = -1, lastMoveX = -1, lastMoveY = -1;
 
 	final StreamConnection myConn;
@@ -296,6 +299,7 @@ public class MsgHandler implements Runnable {
 	 */
 	public static boolean waitForRequest(Message msg, int slowSec, int maxSec) {
 		receiveMsg = null;
+		refusal = null;
 		if (msg == null) {
 			return false;
 		}
@@ -332,8 +336,17 @@ public class MsgHandler implements Runnable {
 					: "M\u00e1y ch\u1ee7 kh\u00f4ng tr\u1ea3 l\u1eddi!");
 			return false;
 		}
-		if (reply.getByte() != 0) {
-			UIHandler.errorMessage(reply.getString());
+		byte status = reply.getByte();
+		if (status != 0) {
+			refusal = reply.getString();
+			int t = msg.getType();
+			if (status == GameWorld.CREATE_ERR_NEED_IMAGE_CHECK && (t == USER_LOGIN || t == USER_REGISTER)) {
+				// the check code picture follows (GameWorld.doImgCheckLogin types 1 and 2)
+				GameWorld.doImgCheckLogin(reply.getBytes(), (byte) (t == USER_LOGIN ? 1 : 2));
+				refusal = null;
+			} else {
+				UIHandler.errorMessage(refusal);
+			}
 			return false;
 		}
 		reply.mark();
@@ -374,6 +387,22 @@ public class MsgHandler implements Runnable {
 		case AREA_LINE_LIST:
 			ServerInfo.area = ServerInfo.fromBytes(m);
 			break;
+		case CHECK_EDITION: { // String: the version check's result, empty when there is nothing to say
+			String text = m.getString();
+			if (text.length() > 0) {
+				UIHandler.alertMessage(text);
+			}
+			break;
+		}
+		case LOGIN_OUT: { // byte logout type: 1 back to the character list (the world is left in stage 8)
+			byte type = m.getByte();
+			if (type == 1 || type == 4) {
+				UIAction.playerList = null;
+				GameWorld.changeStage(8);
+				GameWorld.doLogOutMsg(type, false);
+			}
+			break;
+		}
 		case BAG_REFRESH: {
 			Vector items = processDataPlayerItemMsg(m);
 			Player p = GameWorld.myPlayer;
@@ -694,7 +723,8 @@ public class MsgHandler implements Runnable {
 	 * <li>DATA_PLAYER_DETAIL the own player: processDataPlayerDetail, int money1, money2, money3,
 	 * the attributes (Player.fromSkillData), the item sets (Player.fromItemSetData), int country
 	 * id, String country name, byte country rank, int partner id (-1 none), String partner name,
-	 * byte VIP level, boolean hasPet (then MyPet.fromBytesMyPlayer);</li>
+	 * byte VIP level, int status bits (16 a guest: Player.isTourist), boolean hasPet (then
+	 * MyPet.fromBytesMyPlayer);</li>
 	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
 	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
 	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
@@ -723,6 +753,7 @@ public class MsgHandler implements Runnable {
 			p.partnerId = msg.getInt();
 			p.partnerName = msg.getString();
 			p.vipLevel = msg.getByte();
+			p.statusBit = msg.getInt();
 			p.setPet(msg.getBoolean() ? MyPet.fromBytesMyPlayer(msg, p) : null);
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
@@ -929,20 +960,32 @@ public class MsgHandler implements Runnable {
 
 	// ---- account
 
+	/** byte type (0 before log-in, 1 the menu's check), int version, short game id, int cp id. */
 	public static Message createCheckEditionMsg(byte type) {
 		Message m = m(CHECK_EDITION);
 		m.putByte(type);
+		m.putInt(GameWorld.VERSION);
+		m.putShort(GameWorld.GAME_ID);
+		m.putInt(GameWorld.CP_ID);
 		return m;
 	}
 
+	/** Also the register check code, real name, ID card and invite code of GameWorld. */
 	public static Message createUserRegisterMsg(String user, String pass, String phone) {
 		Message m = m(USER_REGISTER, user, pass);
 		m.putString(phone);
+		m.putString(GameWorld.strImgCreate);
+		m.putString(GameWorld.tempRealName);
+		m.putString(GameWorld.tempIDCard);
+		m.putInt(GameWorld.tempInvite);
 		return m;
 	}
 
+	/** Also the log-in check code (GameWorld.strImgCheck). */
 	public static Message createUserLoginMsg(String user, String pass) {
-		return m(USER_LOGIN, user, pass);
+		Message m = m(USER_LOGIN, user, pass);
+		m.putString(GameWorld.strImgCheck);
+		return m;
 	}
 
 	public static Message createAreaLineListMsg() {

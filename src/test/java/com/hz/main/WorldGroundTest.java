@@ -213,6 +213,16 @@ public class WorldGroundTest {
 		assertEquals(GameWorld.myPlayer.hpMax, GameWorld.myPlayer.hp);
 	}
 
+	@Test
+	public void f_aGuestAtLevelFiveIsAskedToMakeANamedAccount() throws Exception {
+		closeAll();
+		assertTrue("the enter-game data marks a guest", GameWorld.myPlayer.isTourist());
+		GameWorld.myPlayer.setLevel((byte) 5);
+		GameCanvas.instance.keyPressed(49); // '1': the attribute sheet, but first the prompt
+		GameStartTest.waitFor("the prompt", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 15);
+		closeAll();
+	}
+
 	/** The world menu's "Hệ thống", then its entry n. */
 	static void systemMenu(int n) throws InterruptedException {
 		GameCanvas.instance.keyPressed(-6);
