@@ -44,6 +44,16 @@ class State {
 		boolean isWeapon() {
 			return (type >= 13 && type <= 24) || type == 34;
 		}
+
+		/** a time item's end (ms; 0 none): the VIP card in slot 17 */
+		long until;
+
+		/** A copy of count of this item in another slot. */
+		Item copy(short slot, short count) {
+			Item it = new Item(id, type, name, info, slot, count, value1, value2, price);
+			it.until = until;
+			return it;
+		}
 	}
 
 	static class Skill {
@@ -76,6 +86,32 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** points of the points shops (a new character starts with some), the VIP level */
+		int integral = 100;
+		byte vipLevel;
+		/** the stall open (null: none) */
+		Stall stall;
+	}
+
+	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */
+	static class Stall {
+		String name;
+		byte kind;
+		/** entries: short slot, count left, int money1, money3 */
+		final List<int[]> entries = new ArrayList<>();
+		/** sales: buyer, item name, count, money1, money3 */
+		final List<Object[]> sales = new ArrayList<>();
+	}
+
+	/** A trading house lot (an item on sale) or a purchase order (item: the kind, count wanted). */
+	static class Lot {
+		long id;
+		Actor owner;
+		Item item;
+		int count, money1, money3;
+		/** an order's items supplied and not yet collected */
+		int supplied;
+		long expiry;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();
@@ -134,4 +170,8 @@ class State {
 		actors.put(c.id, c);
 		return c;
 	}
+
+	/** the trading house: lots on sale, purchase orders, the last id given */
+	final List<Lot> lots = new ArrayList<>(), orders = new ArrayList<>();
+	long lastLotId;
 }

@@ -86,7 +86,7 @@ class Writers {
 			m.putByte((byte) 0);
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
-			m.putByte((byte) 0); // VIP level
+			m.putByte(c.vipLevel);
 			m.putBoolean(false); // no pet
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
@@ -224,7 +224,15 @@ class Writers {
 		m.putByte((byte) 0);
 		m.putShort((short) 0);
 		m.putShort(it.slot);
-		m.putByte((byte) 0); // status: no time item
+		m.putByte((byte) (it.until > 0 ? 1 : 0)); // status: Item.STATUS_TIME_ITEM
+		if (it.until > 0) { // minutes left: an int in slot 17 (the VIP card), else a short
+			long min = Math.max(0, (it.until - System.currentTimeMillis()) / 60000);
+			if (it.slot == 17) {
+				m.putInt((int) min);
+			} else {
+				m.putShort((short) Math.min(min, 0xffff));
+			}
+		}
 		m.putByte(it.type);
 		m.putShort((short) it.id);
 		m.putString(it.name);
@@ -233,7 +241,9 @@ class Writers {
 		m.putByte((byte) 1); // grade
 		m.putByte((byte) 0); // auto binding
 		m.putByte((byte) (it.isWeapon() ? 1 : 99)); // stack size
-		if (it.isWeapon()) {
+		if (it.type == 29) { // a card (Item.ITEM_CLASS_QUEST): its price only
+			m.putInt(it.price);
+		} else if (it.isWeapon()) {
 			m.putShort((short) 1); // icon
 			m.putShort((short) 0); // own time
 			m.putByte((byte) 100); // max durability

@@ -127,7 +127,8 @@ public class ListPlayer extends Model {
 	/**
 	 * Buys a VIP offer for its KNB price after a confirmation. The request
 	 * carries byte offer; reply:
-	 * byte vipLevel, long time left (ms), int money1, money2, money3 (the new totals).
+	 * byte vipLevel, long time left (ms), int money1, money2, money3 (the new totals), the VIP card
+	 * (Item.fromBytes, slot 17).
 	 */
 	static void doBuyVIP(int offer, int price) {
 		Player p = GameWorld.myPlayer;
@@ -142,12 +143,13 @@ public class ListPlayer extends Model {
 		}
 		p.vipLevel = r.getByte();
 		long left = r.getLong();
-		Item card = p.bag == null ? null : p.bag.getItem(17);
-		if (card != null) {
-			card.expireTime = System.currentTimeMillis() + left;
-		}
 		StringBuffer sb = new StringBuffer();
 		setPlayerMoney(r.getInt(), r.getInt(), r.getInt(), sb);
+		Item card = Item.fromBytes(r);
+		if (p.bag != null) {
+			p.bag.setItem(card);
+		}
+		card.expireTime = System.currentTimeMillis() + left;
 		UIHandler.alertMessage("VIP", "M\u1edf VIP th\u00e0nh c\u00f4ng! K\u00ec h\u1ea1n: " + getTime(left) + "\n" + sb.toString());
 	}
 

@@ -155,8 +155,8 @@ public class PayInfo {
 	}
 
 	public boolean doMenuAction() {
-		// Only the card and Vietnam billing cases report their real result. Every other branch,
-		// including unknown types, returns true.
+		// Only the card, Vietnam billing and other card cases report their real result. Every
+		// other branch returns true.
 		switch (opeType) {
 		case CHARGE_TYPE_CARD:
 			return doCGAMEBillingAction(processId);
@@ -180,8 +180,8 @@ public class PayInfo {
 			doCGAMEAction("", type);
 			break;
 
-		default:
-			return true;
+		default: // other card channels: the card form of PAY_INFO_BILL
+			return doBillAction();
 		}
 		return true;
 	}

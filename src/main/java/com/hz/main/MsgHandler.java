@@ -353,7 +353,7 @@ public class MsgHandler implements Runnable {
 	/**
 	 * Applies the replies whose callers read no fields but need the effect: AREA_LINE_LIST (the
 	 * ServerInfo area layout), BAG_REFRESH (bag block), MAIL_ATTACH (int money1..3 gained, item
-	 * block), ENTER_REMOTE_BATTLE and FIGHT_SEE (long battle id, byte n, n parseBattleModel).
+	 * block), the shop and trade replies (int money1..3 totals, item or bag block), ENTER_REMOTE_BATTLE and FIGHT_SEE (long battle id, byte n, n parseBattleModel).
 	 */
 	static void processReply(Message m) {
 		switch (m.getType()) {
@@ -372,6 +372,35 @@ public class MsgHandler implements Runnable {
 		case MAIL_ATTACH: {
 			processMoneyMsg(m, GameWorld.myPlayer);
 			processAddItemMsg(m, 2);
+			break;
+		}
+		case ITEM_SHOP_SELL:
+		case PLAYER_SHOP_BUY:
+		case GOODS_SELL_BUY:
+		case GOODS_PURCHASE_CANCEL: // the money totals, then (trading house) the items gained
+			Model.setPlayerMoney(m.getInt(), m.getInt(), m.getInt(), new StringBuffer());
+			if (m.getType() == GOODS_SELL_BUY || m.getType() == GOODS_PURCHASE_CANCEL) {
+				processAddItemMsg(m);
+			}
+			break;
+		case GOODS_SELL_RETRIEVE:
+		case GOODS_PURCHASE_GET:
+			processAddItemMsg(m);
+			break;
+		case PLAYER_SHOP_END:
+		case ENCHANT_SHOP_END:
+		case GOODS_PROVIDE: { // the money totals and the bag after the sales; a stall's end lets the player walk again
+			Model.setPlayerMoney(m.getInt(), m.getInt(), m.getInt(), new StringBuffer());
+			Vector items = processDataPlayerItemMsg(m);
+			Player p = GameWorld.myPlayer;
+			if (p != null && p.bag != null) {
+				p.bag.clearEquipAndBagItem();
+				p.bag.initBagItem(items);
+			}
+			if (p != null && m.getType() != GOODS_PROVIDE) {
+				p.setShopMode(false);
+				GameWorld.shopList = null;
+			}
 			break;
 		}
 		case ENTER_REMOTE_BATTLE:

@@ -530,6 +530,10 @@ public class UIAction implements UIListener {
 				UIHandler.updateDataToMyPlayerBag(ui, GameWorld.myPlayer);
 				return;
 			}
+			if (o instanceof Item && ui.getSubType() == 3) {
+				ShopItem.getGoodsProvideInfo(ui, (Item) o);
+				return;
+			}
 			UIHandler mailUI = ui.getParent();
 			if (o instanceof Item && mailUI != null && mailUI.getType() == 47 && uiObj(mailUI).object instanceof Mail) {
 				Mail mail = (Mail) uiObj(mailUI).object;
@@ -640,6 +644,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 98: // top-up channels
+		case 88: // a channel's packages
 			if (o instanceof PayInfo) {
 				((PayInfo) o).doMenuAction();
 				return;
@@ -1089,7 +1094,8 @@ public class UIAction implements UIListener {
 			openTradeList(1, new Object[] { ShopItem.doGoodsSellListMsg() });
 			break;
 		case 11377:
-			openTradeList(2, new Object[] { ShopItem.doGoodsPurchaseMyListMsg() });
+			GameWorld.shopList = ShopItem.doGoodsPurchaseMyListMsg();
+			openTradeList(2, new Object[] { GameWorld.shopList });
 			break;
 		case 11378:
 			openTradeList(4, ShopItem.doGoodsPurchaseTypeListMsg(0));
@@ -1632,10 +1638,10 @@ public class UIAction implements UIListener {
 			GameWorld.doStallUpItem(item, bag);
 			break;
 		case 11471:
-			GameWorld.doStallDownItem(item);
+			GameWorld.doStallDownItem(stallEntry(item));
 			break;
 		case 11472:
-			GameWorld.doStallChangePrice(item);
+			GameWorld.doStallChangePrice(stallEntry(item));
 			break;
 		case 11473:
 			item.doViewItem();
@@ -1643,8 +1649,8 @@ public class UIAction implements UIListener {
 		case 11474: // trading house: consign (the form answers this bag screen with 17)
 			ShopItem.doGoodMenuButton(bag, item, 11092);
 			break;
-		case 11475:
-			ShopItem.getGoodsProvideInfo(bag, item);
+		case 11475: // auto supply, from the bag picker (type 96 sub type 3) where more items can be supplied
+			ShopItem.getGoodsProvideInfo(UIHandler.createBagOperateUI((byte) 3, item, bag), item);
 			break;
 		case 11476: // mark for salvage
 			GameWorld.doItemIntegralOnUI(bag, item, !item.isIntegral());
@@ -1668,6 +1674,17 @@ public class UIAction implements UIListener {
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(bag, p, false);
+	}
+
+	/** The stall's copy (GameWorld.shopList) of a bag item put up, else the item itself. */
+	static Item stallEntry(Item item) {
+		for (int i = 0; GameWorld.shopList != null && i < GameWorld.shopList.size(); i++) {
+			Item e = (Item) GameWorld.shopList.elementAt(i);
+			if (e instanceof ShopItem && e.slotPos == item.slotPos) {
+				return e;
+			}
+		}
+		return item;
 	}
 
 	/** The activity / strategy list screen (type 81, list window 8102). */

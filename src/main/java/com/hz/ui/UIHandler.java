@@ -1532,9 +1532,9 @@ public class UIHandler {
 		return openListScreen(162, 0, "Thưởng online", null, r != null ? r.info : "", r);
 	}
 
-	/** Pay packages (type 88) of a channel: their text. */
+	/** Pay packages (type 88) of a channel: a row each (a row buys it) and their text. */
 	public static UIHandler createGooglePayInfoListUI(com.hz.core.PayInfo info) {
-		return openListScreen(88, 0, info.getTitle(), null, info.getPayListInfo(), info);
+		return openListScreen(88, 0, info.getTitle(), info.getBillList(), info.getPayListInfo(), info);
 	}
 
 	/** Login reward tiers (held ActorLoginReward): its list in window T*100+1. */
