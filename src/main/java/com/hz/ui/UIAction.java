@@ -724,6 +724,7 @@ public class UIAction implements UIListener {
 					Enchant.doEnchantGetLists((Item) o, true, ui);
 				} else {
 					ShopItem.doItemShopBuyMsg(GameWorld.myPlayer, (ShopItem) o, 1, ui);
+					UIHandler.updateDataToPlayerMoney(ui, GameWorld.myPlayer, false);
 				}
 				return;
 			}
@@ -731,6 +732,9 @@ public class UIAction implements UIListener {
 		case 68: // points shops (1-3) buy; combine shops show what an entry makes, then combine
 			if (o instanceof ShopItem && ui.getSubType() >= 1 && ui.getSubType() <= 3) {
 				GameWorld.doIntegralBuy(ui, (ShopItem) o);
+				Player pl = GameWorld.myPlayer;
+				UIHandler.setLabelText(ui, 6802, "\u0110i\u1ec3m: " + (ui.getSubType() == 1 ? pl.integral
+						: ui.getSubType() == 2 ? pl.arenaPoint : pl.skyarenaPoint));
 				return;
 			}
 			if (o instanceof ShopItem) {
@@ -1123,6 +1127,7 @@ public class UIAction implements UIListener {
 			}
 			if (event == 11417) {
 				GameWorld.doStallBuy((Item) se, ui);
+				UIHandler.updateDataToPlayerMoney(ui, GameWorld.myPlayer, false);
 			} else if (((Item) se).isPetType()) {
 				GameWorld.doStallPetDetail((Item) se, ui);
 			} else {

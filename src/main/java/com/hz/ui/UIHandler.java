@@ -1101,7 +1101,7 @@ public class UIHandler {
 			return null;
 		}
 		String text = !points ? "" : "Điểm: " + (kind == 1 ? p.integral : kind == 2 ? p.arenaPoint : p.skyarenaPoint);
-		UIHandler ui = openListScreen(68, kind, com.hz.main.GameText.getText(98), null, text, null);
+		UIHandler ui = openListScreen(68, kind, "C\u1eeda h\u00e0ng", null, text, null);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setPageObjList(list);
 			fillList(ui, 6801, list);
@@ -1116,7 +1116,7 @@ public class UIHandler {
 		if (list == null) {
 			return null;
 		}
-		UIHandler ui = openListScreen(41, type, model != null ? model.getName() : com.hz.main.GameText.getText(98), list, "", null);
+		UIHandler ui = openListScreen(41, type, model != null ? model.getName() : "C\u1eeda h\u00e0ng", list, "", null);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setPageObjList(list);
 			UIObject.getUIObj(ui).setModel(model);
