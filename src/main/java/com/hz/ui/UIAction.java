@@ -1146,7 +1146,7 @@ public class UIAction implements UIListener {
 		case 11438: // top-up channels (type 98): a row picks the channel
 			PayInfo pay = PayInfo.getOnlyInstance();
 			if (pay != null) {
-				UIHandler.openListScreen(98, 0, pay.getTitle(), pay.getBillList(), "", pay);
+				UIHandler.openListScreen(98, 0, "K\u00eanh n\u1ea1p th\u1ebb", pay.getBillList(), "", pay);
 			}
 			break;
 		case 11398: // nearby players (type 92)

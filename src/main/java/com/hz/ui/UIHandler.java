@@ -784,6 +784,10 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mail) {
 			return ((com.hz.core.Mail) o).title;
 		}
+		if (o instanceof com.hz.core.PayInfo) {
+			com.hz.core.PayInfo p = (com.hz.core.PayInfo) o;
+			return p.getTitle() + (p.getInfo() == null || p.getInfo().equals(p.getTitle()) ? "" : ": " + p.getInfo());
+		}
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
