@@ -613,12 +613,17 @@ class ShopJobs {
 
 	// ---- trading house: purchase orders
 
-	/** int kind (0 all). Reply: short n, n x Atts2 of the item kinds that can be ordered (the goods of shops.txt). */
+	/** int kind (0 all). Reply: short n, n x Atts2 of the item kinds that can be ordered (the goods of shops.txt, each once). */
 	void orderKinds(StubServer.Session s, Message in, Message out) {
 		in.getInt();
-		List<String[]> goods = rows("good", null);
-		out.putShort((short) goods.size());
-		goods.forEach(r -> template(out, good(r)));
+		List<State.Item> kinds = new ArrayList<>();
+		for (String[] r : rows("good", null)) {
+			if (kinds.stream().noneMatch(k -> k.id == Integer.parseInt(r[2]))) {
+				kinds.add(good(r));
+			}
+		}
+		out.putShort((short) kinds.size());
+		kinds.forEach(k -> template(out, k));
 	}
 
 	/** A good's item by id, else refused. */

@@ -1090,9 +1090,12 @@ public class UIAction implements UIListener {
 		case 11374: // trading house
 			openJobMenu(ui, TRADE_TOP_MENU, TRADE_TOP_EVENTS);
 			break;
-		case 11375: // trading house lists (type 97; sub 0 on sale, 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
-			openTradeList(0, ShopItem.doGoodsSellFindMsg(new Object[] { new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0),
-					new Byte((byte) 1), new Byte((byte) 1), "" }, 20, 0));
+		case 11375: // trading house lists (type 97; sub 0 on sale (found by the typed name), 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
+			Message key = GameForm.waitForGameForm(GameForm.createGoodsNameForm(""));
+			if (key != null) {
+				openTradeList(0, ShopItem.doGoodsSellFindMsg(new Object[] { new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0),
+						new Byte((byte) 1), new Byte((byte) 1), key.getString() }, 20, 0));
+			}
 			break;
 		case 11376:
 			openTradeList(1, new Object[] { ShopItem.doGoodsSellListMsg() });
