@@ -275,7 +275,7 @@ class ShopJobs {
 
 	/**
 	 * short shop, int item id, int money1..3 (the prices the client saw), int count. Reply: byte
-	 * result: -14 VIP only, -1 refused (String); 1 the prices changed; 0: int id, short slot, byte
+	 * result: -14 VIP only, -19 Super QQ members only, -1 refused (String); 1 the prices changed; 0: int id, short slot, byte
 	 * count, int money1..3 totals, short max buy, short stock.
 	 */
 	void shopBuy(StubServer.Session s, Message in, Message out) {
@@ -289,6 +289,11 @@ class ShopJobs {
 		}
 		if (m1 != Integer.parseInt(r[6]) || m2 != Integer.parseInt(r[7]) || m3 != Integer.parseInt(r[8])) {
 			out.putByte((byte) 1);
+			return;
+		}
+		if (Integer.parseInt(r[12]) < 0) { // for Super QQ members, whom the stand-in does not know
+			out.putByte((byte) -19);
+			out.putString("Ch\u1ec9 th\u00e0nh vi\u00ean Super QQ!");
 			return;
 		}
 		if (Integer.parseInt(r[12]) > 0 && !isVip(c)) {
