@@ -243,6 +243,20 @@ class ShopJobs {
 		out.putInt(c.money3);
 	}
 
+	/** Tells a player in the world its new money (a data block push of its details). */
+	void pushMoney(State.Actor a) {
+		StubServer.Session o = server.online(a.id);
+		if (o != null) {
+			Message m = new Message(PUSH_DATA_BLOCK);
+			Writers.dataBlock(m, a, Define.DATA_PLAYER_DETAIL, null);
+			try {
+				o.send(m);
+			} catch (IOException e) {
+				// that client left
+			}
+		}
+	}
+
 	/** An item block (MsgHandler.processAddItemMsg): byte n, n x (short count, Item.fromBytes). */
 	static void items(Message out, State.Item... got) {
 		out.putByte((byte) got.length);
@@ -408,6 +422,7 @@ class ShopJobs {
 			}
 			c.stall = st;
 		}
+		server.pushPlayers(c);
 	}
 
 	/** The stall of kind that player id has open, else refused. */
@@ -437,7 +452,7 @@ class ShopJobs {
 		}
 	}
 
-	/** int seller id, short slot, int item id, short count: the money and the item move. Reply: the buyer's money totals. */
+	/** int seller id, short slot, int item id, short count: the money and the item move. Reply: the buyer's money totals; the seller's money is pushed. */
 	void stallBuy(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
 		synchronized (server.state) {
@@ -463,6 +478,7 @@ class ShopJobs {
 			from.money3 += entry[3] * count;
 			from.stall.sales.add(new Object[] { c.name, it.name, count, entry[2] * count, entry[3] * count });
 			money(out, c);
+			pushMoney(from);
 		}
 	}
 
@@ -498,6 +514,7 @@ class ShopJobs {
 			money(out, c);
 			Writers.bag(out, c);
 		}
+		server.pushPlayers(c);
 	}
 
 	// ---- trading house: lots
@@ -598,7 +615,7 @@ class ShopJobs {
 		}
 	}
 
-	/** long lot id: bought; the seller gets the money. Reply: the buyer's money totals, the item block. */
+	/** long lot id: bought; the seller gets the money (pushed). Reply: the buyer's money totals, the item block. */
 	void lotBuy(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
 		synchronized (server.state) {
@@ -611,6 +628,7 @@ class ShopJobs {
 			l.owner.money1 += l.money1;
 			l.owner.money3 += l.money3;
 			server.state.lots.remove(l);
+			pushMoney(l.owner);
 			money(out, c);
 			items(out, it);
 		}
