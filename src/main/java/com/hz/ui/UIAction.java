@@ -1092,9 +1092,11 @@ public class UIAction implements UIListener {
 			break;
 		case 11375: // trading house lists (type 97; sub 0 on sale (found by the typed name), 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
 			Message key = GameForm.waitForGameForm(GameForm.createGoodsNameForm(""));
-			if (key != null) {
-				openTradeList(0, ShopItem.doGoodsSellFindMsg(new Object[] { new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0),
-						new Byte((byte) 1), new Byte((byte) 1), key.getString() }, 20, 0));
+			UIHandler found = key == null ? null : UIHandler.openListScreen(97, 0, "S\u1edf G.D\u1ecbch", null, "", new Object[] {
+					new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 1), new Byte((byte) 1), key.getString() });
+			if (found != null) { // paged (902 / 903)
+				uiObj(found).pageType = UIObject.PAGE_GOODS;
+				UIHandler.fillList(found, 9701, uiObj(found).getPageData());
 			}
 			break;
 		case 11376:

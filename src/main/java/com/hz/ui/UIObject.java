@@ -28,7 +28,7 @@ public class UIObject {
 
 	/** Loaders of the paged lists (pageType). */
 	public static final int PAGE_NONE = 0, PAGE_LOTTERY = 1, PAGE_NEW_ARENA = 2, PAGE_RAIDERS = 3,
-			PAGE_COUNTRY_MEMBER = 4, PAGE_COUNTRY_LIST = 5, PAGE_COUNTRY_ASSIGN = 6;
+			PAGE_COUNTRY_MEMBER = 4, PAGE_COUNTRY_LIST = 5, PAGE_COUNTRY_ASSIGN = 6, PAGE_GOODS = 7;
 
 	UIHandler ui;
 	/** Free data of a screen (e.g. the photo list, the Raiders being browsed). */
@@ -323,6 +323,9 @@ public class UIObject {
 			return Country.doCountryList(country, pageDisplayNum, pageIndex);
 		case PAGE_COUNTRY_ASSIGN:
 			return Country.doCountryAssignMemList(pageDisplayNum, pageIndex, intValue1, country);
+		case PAGE_GOODS: // the trading house search (object: its filters); the reply counts pages
+			Object[] r = ShopItem.doGoodsSellFindMsg((Object[]) object, pageDisplayNum, pageIndex);
+			return r == null ? null : new Object[] { r[0], new Integer(((Integer) r[1]).intValue() * pageDisplayNum) };
 		}
 		return null;
 	}
