@@ -353,7 +353,8 @@ public class MsgHandler implements Runnable {
 	/**
 	 * Applies the replies whose callers read no fields but need the effect: AREA_LINE_LIST (the
 	 * ServerInfo area layout), BAG_REFRESH (bag block), MAIL_ATTACH (int money1..3 gained, item
-	 * block), the shop and trade replies (int money1..3 totals, item or bag block), ENTER_REMOTE_BATTLE and FIGHT_SEE (long battle id, byte n, n parseBattleModel).
+	 * block), the shop and trade replies (int money1..3 totals, item or bag block), ENTER_REMOTE_BATTLE
+	 * and FIGHT_SEE (long battle id, byte n, n parseBattleModel).
 	 */
 	static void processReply(Message m) {
 		switch (m.getType()) {
