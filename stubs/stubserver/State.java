@@ -60,6 +60,15 @@ class State {
 
 		/** a pet item (type 32): the pet */
 		Pet pet;
+		/** a time item's end (ms; 0 none): the VIP card in slot 17 */
+		long until;
+
+		/** A copy of count of this item in another slot. */
+		Item copy(short slot, short count) {
+			Item it = new Item(id, type, name, info, slot, count, value1, value2, price);
+			it.until = until;
+			return it;
+		}
 	}
 
 	/** A pet, kept in its pet item. */
@@ -142,6 +151,32 @@ class State {
 		byte countryRank;
 		int countryHonor;
 		boolean vipRewardTaken;
+		/** points of the points shops (a new character starts with some), the VIP level */
+		int integral = 100;
+		byte vipLevel;
+		/** the stall open (null: none) */
+		Stall stall;
+	}
+
+	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */
+	static class Stall {
+		String name;
+		byte kind;
+		/** entries: short slot, count left, int money1, money3 */
+		final List<int[]> entries = new ArrayList<>();
+		/** sales: buyer, item name, count, money1, money3 */
+		final List<Object[]> sales = new ArrayList<>();
+	}
+
+	/** A trading house lot (an item on sale) or a purchase order (item: the kind, count wanted). */
+	static class Lot {
+		long id;
+		Actor owner;
+		Item item;
+		int count, money1, money3;
+		/** an order's items supplied and not yet collected */
+		int supplied;
+		long expiry;
 	}
 
 	/** An album photo: its image bytes (Photo.RAW_RGB) as uploaded. */
@@ -298,4 +333,7 @@ class State {
 		accounts.put(user.toLowerCase(), a);
 		return true;
 	}
+	/** the trading house: lots on sale, purchase orders, the last id given */
+	final List<Lot> lots = new ArrayList<>(), orders = new ArrayList<>();
+	long lastLotId;
 }

@@ -145,6 +145,7 @@ public class StubServer {
 			in.getBytes();
 			out.putByte((byte) 0); // the stand-in knows no item sets
 		});
+		ShopJobs.install(this);
 		CountryJobs.install(this);
 		SocialJobs.install(this);
 		CharacterJobs.install(this);

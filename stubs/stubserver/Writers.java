@@ -86,7 +86,7 @@ class Writers {
 			m.putByte(c.countryRank);
 			m.putInt(c.partnerId);
 			m.putString(c.partnerName);
-			m.putByte((byte) 0); // VIP level
+			m.putByte(c.vipLevel);
 			m.putInt(c.owner.guest ? 16 : 0); // status bits: a guest (Player.isTourist)
 			State.Item pet = CharacterJobs.item(c, 1);
 			m.putBoolean(pet != null);
@@ -193,7 +193,7 @@ class Writers {
 	/**
 	 * The players block: short n, n x Model.fromBytes (int id, String name, byte type 3, byte
 	 * level, byte job, byte sex, int icon1..3, byte gx, byte gy, int country id, byte country rank,
-	 * byte VIP level, int status bits, int leader id, boolean shop mode).
+	 * byte VIP level, int status bits, int leader id, boolean shop mode (byte kind, String name)).
 	 */
 	static void players(Message m, java.util.List<State.Actor> others) {
 		m.putShort((short) others.size());
@@ -214,7 +214,11 @@ class Writers {
 			m.putByte((byte) 0);
 			m.putInt(0);
 			m.putInt(o.leaderId);
-			m.putBoolean(false);
+			m.putBoolean(o.stall != null); // a stall open: its kind and name
+			if (o.stall != null) {
+				m.putByte(o.stall.kind);
+				m.putString(o.stall.name);
+			}
 		}
 	}
 
@@ -238,7 +242,15 @@ class Writers {
 		m.putByte((byte) 0);
 		m.putShort((short) 0);
 		m.putShort(it.slot);
-		m.putByte((byte) 0); // status: no time item
+		m.putByte((byte) (it.until > 0 ? 1 : 0)); // status: Item.STATUS_TIME_ITEM
+		if (it.until > 0) { // minutes left: an int in slot 17 (the VIP card), else a short
+			long min = Math.max(0, (it.until - System.currentTimeMillis()) / 60000);
+			if (it.slot == 17) {
+				m.putInt((int) min);
+			} else {
+				m.putShort((short) Math.min(min, 0xffff));
+			}
+		}
 		template(m, it);
 	}
 
@@ -256,7 +268,9 @@ class Writers {
 		m.putByte((byte) 1); // grade
 		m.putByte((byte) 0); // auto binding
 		m.putByte((byte) (it.isWeapon() ? 1 : 99)); // stack size
-		if (it.isWeapon()) {
+		if (it.type == 29) { // a card (Item.ITEM_CLASS_QUEST): its price only
+			m.putInt(it.price);
+		} else if (it.isWeapon()) {
 			m.putShort((short) 1); // icon
 			m.putShort((short) 0); // own time
 			m.putByte((byte) 100); // max durability

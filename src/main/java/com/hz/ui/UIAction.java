@@ -584,6 +584,10 @@ public class UIAction implements UIListener {
 				UIHandler.updateDataToMyPlayerBag(ui, GameWorld.myPlayer);
 				return;
 			}
+			if (o instanceof Item && ui.getSubType() == 3) {
+				ShopItem.getGoodsProvideInfo(ui, (Item) o);
+				return;
+			}
 			UIHandler mailUI = ui.getParent();
 			if (o instanceof Item && mailUI != null && mailUI.getType() == 47 && uiObj(mailUI).object instanceof Mail) {
 				Mail mail = (Mail) uiObj(mailUI).object;
@@ -744,6 +748,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 98: // top-up channels
+		case 88: // a channel's packages
 			if (o instanceof PayInfo) {
 				((PayInfo) o).doMenuAction();
 				return;
@@ -827,6 +832,7 @@ public class UIAction implements UIListener {
 					Enchant.doEnchantGetLists((Item) o, true, ui);
 				} else {
 					ShopItem.doItemShopBuyMsg(GameWorld.myPlayer, (ShopItem) o, 1, ui);
+					UIHandler.updateDataToPlayerMoney(ui, GameWorld.myPlayer, false);
 				}
 				return;
 			}
@@ -834,6 +840,9 @@ public class UIAction implements UIListener {
 		case 68: // points shops (1-3) buy; combine shops show what an entry makes, then combine
 			if (o instanceof ShopItem && ui.getSubType() >= 1 && ui.getSubType() <= 3) {
 				GameWorld.doIntegralBuy(ui, (ShopItem) o);
+				Player pl = GameWorld.myPlayer;
+				UIHandler.setLabelText(ui, 6802, "\u0110i\u1ec3m: " + (ui.getSubType() == 1 ? pl.integral
+						: ui.getSubType() == 2 ? pl.arenaPoint : pl.skyarenaPoint));
 				return;
 			}
 			if (o instanceof ShopItem) {
@@ -1324,15 +1333,21 @@ public class UIAction implements UIListener {
 		case 11374: // trading house
 			openJobMenu(ui, TRADE_TOP_MENU, TRADE_TOP_EVENTS);
 			break;
-		case 11375: // trading house lists (type 97; sub 0 on sale, 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
-			openTradeList(0, ShopItem.doGoodsSellFindMsg(new Object[] { new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0),
-					new Byte((byte) 1), new Byte((byte) 1), "" }, 20, 0));
+		case 11375: // trading house lists (type 97; sub 0 on sale (found by the typed name), 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
+			Message key = GameForm.waitForGameForm(GameForm.createGoodsNameForm(""));
+			UIHandler found = key == null ? null : UIHandler.openListScreen(97, 0, "S\u1edf G.D\u1ecbch", null, "", new Object[] {
+					new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 1), new Byte((byte) 1), key.getString() });
+			if (found != null) { // paged (902 / 903)
+				uiObj(found).pageType = UIObject.PAGE_GOODS;
+				UIHandler.fillList(found, 9701, uiObj(found).getPageData());
+			}
 			break;
 		case 11376:
 			openTradeList(1, new Object[] { ShopItem.doGoodsSellListMsg() });
 			break;
 		case 11377:
-			openTradeList(2, new Object[] { ShopItem.doGoodsPurchaseMyListMsg() });
+			GameWorld.shopList = ShopItem.doGoodsPurchaseMyListMsg();
+			openTradeList(2, new Object[] { GameWorld.shopList });
 			break;
 		case 11378:
 			openTradeList(4, ShopItem.doGoodsPurchaseTypeListMsg(0));
@@ -1360,6 +1375,7 @@ public class UIAction implements UIListener {
 			}
 			if (event == 11417) {
 				GameWorld.doStallBuy((Item) se, ui);
+				UIHandler.updateDataToPlayerMoney(ui, GameWorld.myPlayer, false);
 			} else if (((Item) se).isPetType()) {
 				GameWorld.doStallPetDetail((Item) se, ui);
 			} else {
@@ -1378,7 +1394,7 @@ public class UIAction implements UIListener {
 		case 11438: // top-up channels (type 98): a row picks the channel
 			PayInfo pay = PayInfo.getOnlyInstance();
 			if (pay != null) {
-				UIHandler.openListScreen(98, 0, pay.getTitle(), pay.getBillList(), "", pay);
+				UIHandler.openListScreen(98, 0, "K\u00eanh n\u1ea1p th\u1ebb", pay.getBillList(), "", pay);
 			}
 			break;
 		case 11398: // nearby players (type 92)
@@ -1908,10 +1924,10 @@ public class UIAction implements UIListener {
 			GameWorld.doStallUpItem(item, bag);
 			break;
 		case 11471:
-			GameWorld.doStallDownItem(item);
+			GameWorld.doStallDownItem(stallEntry(item));
 			break;
 		case 11472:
-			GameWorld.doStallChangePrice(item);
+			GameWorld.doStallChangePrice(stallEntry(item));
 			break;
 		case 11473:
 			item.doViewItem();
@@ -1919,8 +1935,8 @@ public class UIAction implements UIListener {
 		case 11474: // trading house: consign (the form answers this bag screen with 17)
 			ShopItem.doGoodMenuButton(bag, item, 11092);
 			break;
-		case 11475:
-			ShopItem.getGoodsProvideInfo(bag, item);
+		case 11475: // auto supply, from the bag picker (type 96 sub type 3) where more items can be supplied
+			ShopItem.getGoodsProvideInfo(UIHandler.createBagOperateUI((byte) 3, item, bag), item);
 			break;
 		case 11476: // mark for salvage
 			GameWorld.doItemIntegralOnUI(bag, item, !item.isIntegral());
@@ -1948,6 +1964,17 @@ public class UIAction implements UIListener {
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(bag, p, false);
+	}
+
+	/** The stall's copy (GameWorld.shopList) of a bag item put up, else the item itself. */
+	static Item stallEntry(Item item) {
+		for (int i = 0; GameWorld.shopList != null && i < GameWorld.shopList.size(); i++) {
+			Item e = (Item) GameWorld.shopList.elementAt(i);
+			if (e instanceof ShopItem && e.slotPos == item.slotPos) {
+				return e;
+			}
+		}
+		return item;
 	}
 
 	/** The activity / strategy list screen (type 81, list window 8102). */

@@ -825,6 +825,10 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mail) {
 			return ((com.hz.core.Mail) o).title + " " + ((com.hz.core.Mail) o).getStatusDesc();
 		}
+		if (o instanceof com.hz.core.PayInfo) {
+			com.hz.core.PayInfo p = (com.hz.core.PayInfo) o;
+			return p.getTitle() + (p.getInfo() == null || p.getInfo().equals(p.getTitle()) ? "" : ": " + p.getInfo());
+		}
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
@@ -1173,7 +1177,7 @@ public class UIHandler {
 			return null;
 		}
 		String text = !points ? "" : "Điểm: " + (kind == 1 ? p.integral : kind == 2 ? p.arenaPoint : p.skyarenaPoint);
-		UIHandler ui = openListScreen(68, kind, com.hz.main.GameText.getText(98), null, text, null);
+		UIHandler ui = openListScreen(68, kind, "C\u1eeda h\u00e0ng", null, text, null);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setPageObjList(list);
 			fillList(ui, 6801, list);
@@ -1188,7 +1192,7 @@ public class UIHandler {
 		if (list == null) {
 			return null;
 		}
-		UIHandler ui = openListScreen(41, type, model != null ? model.getName() : com.hz.main.GameText.getText(98), list, "", null);
+		UIHandler ui = openListScreen(41, type, model != null ? model.getName() : "C\u1eeda h\u00e0ng", list, "", null);
 		if (ui != null) {
 			UIObject.getUIObj(ui).setPageObjList(list);
 			UIObject.getUIObj(ui).setModel(model);
@@ -1679,9 +1683,9 @@ public class UIHandler {
 		return openListScreen(162, 0, "Thưởng online", rows, r.info, r);
 	}
 
-	/** Pay packages (type 88) of a channel: their text. */
+	/** Pay packages (type 88) of a channel: a row each (a row buys it) and their text. */
 	public static UIHandler createGooglePayInfoListUI(com.hz.core.PayInfo info) {
-		return openListScreen(88, 0, info.getTitle(), null, info.getPayListInfo(), info);
+		return openListScreen(88, 0, info.getTitle(), info.getBillList(), info.getPayListInfo(), info);
 	}
 
 	/** Login reward tiers (held ActorLoginReward): its list in window T*100+1. */
