@@ -42,6 +42,27 @@ class State {
 		boolean isWeapon() {
 			return (type >= 13 && type <= 24) || type == 34;
 		}
+
+		/** Item.STATUS_* bits (bound, can be identified), the level needed, durability lost */
+		byte status, reqLevel = 1;
+		short wear;
+		/** worn gear: gem holes, gems set and their power and value, stars, the two powers */
+		byte holes, gems, gemPower, star, ascensionStar, power1, power2;
+		short gemValue, powerValue1, powerValue2;
+
+		/** Worn gear (weapon or armor, Item.ITEM_CLASS_WEAPON / _ARMOR): it has durability, gems and powers. */
+		boolean isGear() {
+			return (type >= 0 && type <= 24 && type != 12) || type == 34;
+		}
+
+		/** count of this item in another slot (a copy of its fields). */
+		Item copy(short slot, short count) {
+			Item c = new Item(id, type, name, info, slot, count, value1, value2, price);
+			c.status = status;
+			c.reqLevel = reqLevel;
+			c.holes = holes;
+			return c;
+		}
 	}
 
 	static class Skill {
@@ -68,6 +89,8 @@ class State {
 		int gx = World.START_GX, gy = World.START_GY;
 		final List<Item> bag = new ArrayList<>();
 		final List<Skill> skills = new ArrayList<>();
+		/** the bag slot of the item last refused for want of a plain identify scroll (12040 identifies it) */
+		short identifySlot = -1;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

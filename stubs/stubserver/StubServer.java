@@ -41,6 +41,15 @@ public class StubServer {
 		}
 	}
 
+	/** Thrown by a handler to send this reply instead (its own status and fields), or none when null. */
+	static class Answer extends RuntimeException {
+		final Message reply;
+
+		Answer(Message reply) {
+			this.reply = reply;
+		}
+	}
+
 	/** One client connection: who is logged in, the line chosen, the character in the world. */
 	static class Session {
 		State.Account account;
@@ -69,6 +78,7 @@ public class StubServer {
 
 	public StubServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		ItemJobs.install(this);
 		reply(CHECK_EDITION, (s, in, out) -> in.getByte()); // every client version is accepted
 		reply(REGISTER_INFO, (s, in, out) -> {
 			out.putBoolean(false); // no ID card asked
@@ -99,11 +109,11 @@ public class StubServer {
 		});
 	}
 
-	private void reply(int type, Handler h) {
+	void reply(int type, Handler h) {
 		replies.put(type, h);
 	}
 
-	private void silent(int type, Handler h) {
+	void silent(int type, Handler h) {
 		silent.put(type, h);
 	}
 
@@ -179,6 +189,8 @@ public class StubServer {
 			out.putByte((byte) 0);
 			h.handle(s, req, out);
 			return out;
+		} catch (Answer a) {
+			return a.reply;
 		} catch (RuntimeException e) { // Refused, or a request shorter than its fields
 			out = new Message(type);
 			out.putByte((byte) 1);

@@ -69,5 +69,6 @@ class World {
 		c.bag.add(new State.Item(2001, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) 30, (short) 5,
 				(short) 49, (short) 50, 5));
 		c.skills.add(new State.Skill(1, "\u0110\u00f2n m\u1ea1nh", "G\u00e2y th\u00eam s\u00e1t th\u01b0\u01a1ng"));
+		ItemJobs.giveKit(c);
 	}
 }

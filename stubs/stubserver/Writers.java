@@ -92,53 +92,67 @@ class Writers {
 	}
 
 	/**
-	 * Item.fromBytes: the instance part (short count, short durability, byte attachDone, byte
-	 * attachPower, short attachValue, short slot, byte status), then the template part of a weapon or
-	 * a use item (the only kinds handed out).
+	 * Item.fromBytes: the instance part (short count, short durability, byte gems set, byte gem
+	 * power, short gem value, short slot, byte status), then the template part (byte type, short id,
+	 * String name, byte bag icon, String info, byte grade, byte auto binding, byte stack size) and
+	 * the block of its class: gear (weapon or armor, the attack fields only for a weapon), a use
+	 * item, a gem (int price, byte power, short value), else int price (quest and other items).
 	 */
 	static void item(Message m, State.Item it) {
 		m.putShort(it.count);
-		m.putShort((short) (it.isWeapon() ? 100 : 0));
-		m.putByte((byte) 0);
-		m.putByte((byte) 0);
-		m.putShort((short) 0);
+		m.putShort((short) (it.isGear() ? 100 - it.wear : 0));
+		m.putByte(it.gems);
+		m.putByte(it.gemPower);
+		m.putShort(it.gemValue);
 		m.putShort(it.slot);
-		m.putByte((byte) 0); // status: no time item
+		m.putByte(it.status); // never a time item
+		template(m, it);
+	}
+
+	/** The template part of item (Item.fromBytesAtts2, ITEM_INFO). */
+	static void template(Message m, State.Item it) {
+		boolean gear = it.isGear(), weapon = it.isWeapon();
 		m.putByte(it.type);
 		m.putShort((short) it.id);
 		m.putString(it.name);
-		m.putByte((byte) (it.isWeapon() ? 1 : 2)); // bag icon
+		m.putByte((byte) (gear ? 1 : 2)); // bag icon
 		m.putString(it.info);
 		m.putByte((byte) 1); // grade
 		m.putByte((byte) 0); // auto binding
-		m.putByte((byte) (it.isWeapon() ? 1 : 99)); // stack size
-		if (it.isWeapon()) {
+		m.putByte((byte) (gear ? 1 : 99)); // stack size
+		if (gear) {
 			m.putShort((short) 1); // icon
 			m.putShort((short) 0); // own time
 			m.putByte((byte) 100); // max durability
 			m.putInt(it.price);
-			m.putByte((byte) 0); // gem holes
+			m.putByte(it.holes); // gem holes
 			m.putByte((byte) 0); // item set
-			m.putByte((byte) 1); // level needed
+			m.putByte(it.reqLevel); // level needed
 			for (int i = 0; i < 8; i++) {
 				m.putShort((short) 0); // 5 attributes needed, 3 defences
 			}
-			for (int i = 0; i < 3; i++) {
-				m.putByte((byte) 0); // power, value: none
-				m.putShort((short) 0);
-			}
+			m.putByte(it.power1); // powers 1 and 2, power 3 none
+			m.putShort(it.powerValue1);
+			m.putByte(it.power2);
+			m.putShort(it.powerValue2);
+			m.putByte((byte) 0);
+			m.putShort((short) 0);
 			m.putString(""); // skill text
 			for (int i = 0; i < 2; i++) {
 				m.putByte((byte) 0); // bind power, value: none
 				m.putShort((short) 0);
 			}
-			m.putByte((byte) 0); // attack type
-			m.putByte((byte) 1); // attack time
-			m.putShort(it.value1); // attack min, max
-			m.putShort(it.value2);
-			m.putByte((byte) 0); // ascension star, star
-			m.putByte((byte) 0);
-			m.putByte((byte) 90); // hit rate
+			if (weapon) {
+				m.putByte((byte) 0); // attack type
+				m.putByte((byte) 1); // attack time
+				m.putShort(it.value1); // attack min, max
+				m.putShort(it.value2);
+			}
+			m.putByte(it.ascensionStar);
+			m.putByte(it.star);
+			if (weapon) {
+				m.putByte((byte) 90); // hit rate
+			}
 			m.putByte((byte) 0); // VIP level needed
 			for (int i = 0; i < 4; i++) {
 				m.putShort((short) 0); // 2 enchant powers and values
@@ -146,8 +160,8 @@ class Writers {
 			m.putBoolean(false); // not an upgraded item
 			m.putByte((byte) 0); // upgrade ascension star, star
 			m.putByte((byte) 0);
-		} else {
-			m.putByte((byte) 1); // level needed
+		} else if ((it.type >= 26 && it.type <= 28) || it.type == 31) {
+			m.putByte(it.reqLevel); // level needed
 			m.putShort((short) 0); // own time
 			m.putByte((byte) 0); // max durability
 			m.putInt(it.price);
@@ -158,6 +172,12 @@ class Writers {
 			m.putByte((byte) 0);
 			m.putShort((short) 0);
 			m.putByte((byte) 0); // VIP level needed
+		} else {
+			m.putInt(it.price);
+			if (it.type == 30) {
+				m.putByte((byte) it.value1); // gem power, value
+				m.putShort(it.value2);
+			}
 		}
 	}
 

@@ -39,7 +39,8 @@ import com.hz.ui.UIHandler;
  * <p>
  * Replies: a reply has the type of its request. Its first payload byte is a status: 0 accepted, the
  * fields the caller reads follow; any other value refused, a String with the reason follows (shown
- * with UIHandler.errorMessage, and waitForRequest returns false).
+ * with UIHandler.errorMessage, and waitForRequest returns false); -100, -47, -48 and -49 go with the
+ * rest of the reply to GameWorld.doErrorJumpShop, which offers the shop or the next step.
  * <p>
  * Sync messages (addSyncMessage) are sent by doSoftSync without waiting; the server answers none of
  * them except suit info (status byte, then the suit block). Server pushes (PUSH_*) carry no status.
@@ -314,7 +315,12 @@ public class MsgHandler implements Runnable {
 					: "M\u00e1y ch\u1ee7 kh\u00f4ng tr\u1ea3 l\u1eddi!");
 			return false;
 		}
-		if (reply.getByte() != 0) {
+		byte status = reply.getByte();
+		if (status == -100 || (status >= -49 && status <= -47)) {
+			GameWorld.doErrorJumpShop(reply, status); // text, then a shop or a slot to go on with
+			return false;
+		}
+		if (status != 0) {
 			UIHandler.errorMessage(reply.getString());
 			return false;
 		}

@@ -14,6 +14,7 @@ import com.hz.core.Authentication;
 import com.hz.core.AutoSellItem;
 import com.hz.core.ChargeActivity;
 import com.hz.core.Country;
+import com.hz.core.Define;
 import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.LotteryDraw;
@@ -80,9 +81,9 @@ public class UIAction implements UIListener {
 	static final int[] BAG_EVENTS = { 11451, 11452, 11453, 11454, 11455, 11456, 11457, 11458, 11449, 11459, -1 };
 	static final String[] ITEM_MENU = { "Sử dụng", "Vứt bỏ", "Bán VIP", "Giám định", "Khảm nạm", "Thay bảo thạch", "Khóa",
 			"Tăng sao", "Bán cho tiệm", "Bày bán", "Hủy bày bán", "Đổi giá", "Xem", "Treo bán Sở G.Dịch", "Tự động cung ứng",
-			"Chọn phân giải", "Chọn hấp thu", "Phù ma", "Cất vào kho", "Cất kho quốc gia", "Biến thân", GameText.getText(4) };
+			"Chọn phân giải", "Chọn hấp thu", "Phù ma", "Cất vào kho", "Cất kho quốc gia", "Biến thân" };
 	static final int[] ITEM_EVENTS = { 11461, 11462, 11463, 11464, 11465, 11466, 11467, 11468, 11469, 11470, 11471, 11472,
-			11473, 11474, 11475, 11476, 11477, 11478, 11479, 11416, 11480, -1 };
+			11473, 11474, 11475, 11476, 11477, 11478, 11479, 11416, 11480 };
 	static final String[] COUNTRY_MENU = { "Xin gia nhập", "Rời quốc gia", "Thuế suất", "Phí vào", "Đổi tên", "Chiêu mộ",
 			"Thông báo", "Báo online", "Kích hoạt", "Tăng Phồn Vinh", "Cưỡng công", "Quân đội", "Liên minh", "Nhiệm vụ quốc gia",
 			"Xin làm binh sĩ", "Kho quốc gia", "Tuyên chiến", "Danh sách cưỡng công", "Lập liên minh", "Rời liên minh",
@@ -406,10 +407,9 @@ public class UIAction implements UIListener {
 				GameWorld.doItemUpgradeStarMenuSelect(ui, (Item) arr[0], text, (Player) arr[1]);
 			}
 			break;
-		case 50: // gem swap
+		case 50: // gem swap: the swap window (not the bag) closes once the gem is swapped
 			if (o instanceof Item && ui.getObj() instanceof Item) {
-				ui.close();
-				GameWorld.doWorldAttachChangeGemSelect((Item) o, (Item) ui.getObj(), parent);
+				GameWorld.doWorldAttachChangeGemSelect((Item) o, (Item) ui.getObj(), ui);
 			}
 			break;
 		case 57: // pet strategy: view the pet of the focused entry
@@ -449,7 +449,11 @@ public class UIAction implements UIListener {
 		case 72: // identify: traditional or advanced
 			ui.close();
 			if (u != null && text != null) {
-				GameWorld.doWorldIdentifyItemAction(parent, u.getPlayer(), u.getItem(), null, GameText2.STR_EQ_IDENTIFY_UPGRADE.equals(text));
+				// the upgrade identify is a mode of the bag screen (flag 524288), not the high scroll (12040)
+				if (parent != null) {
+					parent.setStatusFlag(GameText2.STR_EQ_IDENTIFY_UPGRADE.equals(text), 524288);
+				}
+				GameWorld.doWorldIdentifyItemAction(parent, u.getPlayer(), u.getItem(), null, false);
 			}
 			break;
 		default:
@@ -1231,9 +1235,6 @@ public class UIAction implements UIListener {
 		case EVENT_BAG_MENU:
 			openJobMenu(ui, BAG_MENU, BAG_EVENTS);
 			break;
-		case EVENT_ITEM_MENU:
-			openJobMenu(ui, ITEM_MENU, ITEM_EVENTS);
-			break;
 		case EVENT_COUNTRY_MENU:
 			openJobMenu(ui, COUNTRY_MENU, COUNTRY_EVENTS);
 			break;
@@ -1612,9 +1613,12 @@ public class UIAction implements UIListener {
 		case 11472:
 			GameWorld.doStallChangePrice(item);
 			break;
-		case 11473:
+		case 11473: { // the info reply is the template: an own item keeps its durability
+			short durability = item.durability;
 			item.doViewItem();
+			item.durability = durability;
 			break;
+		}
 		case 11474: // trading house: consign (the form answers this bag screen with 17)
 			ShopItem.doGoodMenuButton(bag, item, 11092);
 			break;
@@ -1643,6 +1647,45 @@ public class UIAction implements UIListener {
 			break;
 		}
 		UIHandler.updateDataToPlayerEquipUI(bag, p, false);
+	}
+
+	/** True when the item pop-up offers the action (ITEM_EVENTS) for the item, by the checks of the method it calls. */
+	static boolean isItemEventFor(Item item, int event) {
+		boolean worn = item.isEquited(), gear = item.isEquipClass();
+		switch (event) {
+		case 11461:
+			return !worn && (item.isCanUse(Item.CAN_USE_WORLD) || item.isPetEgg());
+		case 11464:
+			return !worn && item.isIdentifyItem();
+		case 11465:
+			return item.isCanAttach() && item.attachDone < item.attachCount;
+		case 11466:
+			return item.attachDone > 0;
+		case 11467:
+			return !item.isBinded();
+		case 11468:
+		case 11478:
+			return gear;
+		case 11470:
+		case 11474:
+			return !worn && !item.isBinded() && !item.isSelling();
+		case 11471:
+		case 11472:
+			return item.isSelling();
+		case 11473:
+			return true;
+		case 11476:
+		case 11477:
+			return !worn && gear;
+		case 11479:
+			return !worn && UIHandler.getUIByType(64) != null;
+		case 11416:
+			return !worn && UIHandler.getUIByType(94) != null;
+		case 11480:
+			return item.power1 == Define.POWER_TURN_MONSTER_CARD;
+		default: // discard, VIP sale, sale to the shop, auto-supply
+			return !worn;
+		}
 	}
 
 	/** The activity / strategy list screen (type 81, list window 8102). */

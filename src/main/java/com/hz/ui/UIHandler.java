@@ -988,7 +988,7 @@ public class UIHandler {
 		}
 	}
 
-	/** Item pop-up (type 4): text 401, menu window 4 (11096 use/equip, 998 close). */
+	/** Item pop-up (type 4): text 401, menu window 4 (11096 equip or take off, the item's own actions, 998 close). */
 	public static UIHandler createEquipPopUI(UIHandler parent, com.hz.actor.Player player, com.hz.core.Item item) {
 		closeUIByType(4, 0);
 		UIHandler ui = openScreen(4, 0, null);
@@ -1012,7 +1012,12 @@ public class UIHandler {
 		if (menu != null && lib != null && isInit) {
 			menu.clear();
 			if (item.isCanEquip()) {
-				addButton(menu, lib, com.hz.main.GameText.getText(0), 11096);
+				addButton(menu, lib, item.isEquited() ? "Gỡ xuống" : com.hz.main.GameText.getText(0), 11096);
+			}
+			for (int i = 0; i < UIAction.ITEM_EVENTS.length; i++) {
+				if (UIAction.isItemEventFor(item, UIAction.ITEM_EVENTS[i])) {
+					addButton(menu, lib, UIAction.ITEM_MENU[i], UIAction.ITEM_EVENTS[i]);
+				}
 			}
 			addButton(menu, lib, com.hz.main.GameText.getText(4), 998);
 			menu.setFirstFocus();
@@ -1040,6 +1045,19 @@ public class UIHandler {
 		if (gem != null) {
 			sb.append(gem.getNameInfo(false));
 		}
+		// the gems to choose: the window's data at first, after an inlay those of the bag that still fit
+		Vector gems = new Vector(), names = new Vector();
+		Vector from = isInit || !(o instanceof com.hz.core.Item) || player == null ? (Vector) ui.menuData
+				: player.bag.getAttachGemItemList((com.hz.core.Item) o);
+		for (int i = 0; from != null && i < from.size(); i++) {
+			if (from.elementAt(i) instanceof com.hz.core.Item) {
+				gems.addElement(from.elementAt(i));
+				names.addElement(((com.hz.core.Item) from.elementAt(i)).getNameInfo(false));
+			}
+		}
+		gems.addElement(null);
+		names.addElement(com.hz.main.GameText.getText(4)); // closes
+		ui.setMenu(com.hz.common.Tool.getStringArrayByVector(names), gems);
 		updateAreaMessageTextAreaInfo(ui, sb.toString());
 	}
 

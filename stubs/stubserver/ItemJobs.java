@@ -1,0 +1,538 @@
+package stubserver;
+
+import static com.hz.main.MsgHandler.*;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Random;
+
+import com.hz.core.Define;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
+import com.hz.net.Message;
+
+/**
+ * The stand-in server's item jobs (part of the stand-in for the game server, not a game server):
+ * the bag's operations (PLAYER_BAG), its refresh and sort, item info, identify. Each handler reads
+ * the request as MsgHandler's builder (or the first commit's caller) writes it and answers with the
+ * fields the caller reads, from the character's bag (State.Actor.bag, the slots of PlayerBag).
+ */
+class ItemJobs {
+
+	/** Identify scrolls: plain, high, upgrade (Item.isIdentifyScrollItem ..). */
+	static final int SCROLL = 40000, HIGH_SCROLL = 40022, UPGRADE_SCROLL = 40024;
+	/** The shop that sells the scrolls, offered when none is left. */
+	static final short SCROLL_SHOP = 1;
+	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
+	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
+
+	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest holding a gem, an unidentified robe, a level 10 sword. */
+	static final int GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102;
+
+	static final Random random = new Random();
+
+	/** The item jobs' part of a new character's bag (after the start kit's sword and potions). */
+	static void giveKit(State.Actor c) {
+		c.bag.add(gem(GEM, (short) 31));
+		c.bag.add(gem(GEM2, (short) 32));
+		c.bag.get(c.bag.size() - 1).count = 2;
+		c.bag.add(new State.Item(CHEST, (byte) 28, "Rương nhỏ", "Mở ra nhận bảo thạch", (short) 33,
+				(short) 2, (short) 100, (short) 0, 5));
+		State.Item robe = new State.Item(ROBE, (byte) 1, "Áo vải", "Chưa giám định", (short) 34, (short) 1,
+				(short) 0, (short) 0, 20);
+		robe.status = Item.STATUS_CAN_IDENTIFY;
+		robe.holes = 2;
+		c.bag.add(robe);
+		State.Item sword = new State.Item(SWORD, (byte) 13, "Kiếm sắt", "Kiếm cấp 10", (short) 35, (short) 1,
+				(short) 8, (short) 14, 50);
+		sword.reqLevel = 10;
+		c.bag.add(sword);
+		c.bag.add(new State.Item(SCROLL, (byte) 33, "Cuộn giám định", "Giám định trang bị", (short) 36,
+				(short) 1, (short) 0, (short) 0, 10));
+		c.bag.add(new State.Item(HIGH_SCROLL, (byte) 33, "Cuộn giám định cao cấp", "Giám định trang bị",
+				(short) 37, (short) 1, (short) 0, (short) 0, 30));
+	}
+
+	/** A gem of the kit (power 1 or 3, value 2) in slot. */
+	static State.Item gem(int id, short slot) {
+		return new State.Item(id, Define.ITEM_TYPE_GEM, id == GEM ? "Hồng ngọc" : "Lam ngọc", "Bảo thạch khảm nạm",
+				slot, (short) 1, (short) (id == GEM ? 1 : 3), (short) 2, 15);
+	}
+
+	static void install(StubServer s) {
+		// the stand-in's accounts set no safe lock (a handler registered later replaces this)
+		s.reply(SAFELOCK_VERIFY, (x, in, out) -> out.putBoolean(true));
+		s.reply(PLAYER_BAG, ItemJobs::playerBag);
+		s.reply(BAG_REFRESH, (x, in, out) -> {
+			State.Actor c = actor(x);
+			synchronized (c) {
+				sort(c);
+				List<State.Item> worn = new ArrayList<>();
+				for (State.Item it : c.bag) {
+					if (it.slot < PlayerBag.STORE_START) {
+						worn.add(it);
+					}
+				}
+				out.putShort((short) worn.size());
+				for (State.Item it : worn) {
+					Writers.item(out, it);
+				}
+			}
+		});
+		s.reply(ITEM_INFO, (x, in, out) -> {
+			State.Item it = byId(actor(x), in.getInt());
+			if (it == null) {
+				throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
+			}
+			Writers.template(out, it);
+			out.putByte((byte) 0); // no item sets
+		});
+		s.reply(11507, (x, in, out) -> swapGem(actor(x), in, out, false));
+		s.reply(11508, (x, in, out) -> swapGem(actor(x), in, out, true));
+		// the high identify scroll on the item refused last for want of a plain one: byte result, then op 5's reply
+		s.reply(12040, (x, in, out) -> {
+			State.Actor c = actor(x);
+			synchronized (c) {
+				State.Item it = at(c, c.identifySlot);
+				if (it == null) {
+					throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
+				}
+				out.putByte((byte) 0);
+				identify(c, it, false, true, out);
+			}
+		});
+	}
+
+	static State.Actor actor(StubServer.Session s) {
+		s.account();
+		if (s.actor == null) {
+			throw new StubServer.Refused("Ch\u01b0a v\u00e0o game!");
+		}
+		return s.actor;
+	}
+
+	static State.Item at(State.Actor c, int slot) {
+		for (State.Item it : c.bag) {
+			if (it.slot == slot) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	static State.Item byId(State.Actor c, int id) {
+		synchronized (c) {
+			for (State.Item it : c.bag) {
+				if (it.id == id) {
+					return it;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The item at slot when it has this id, else refused. */
+	static State.Item item(State.Actor c, short slot, int id) {
+		State.Item it = at(c, slot);
+		if (it == null || it.id != id) {
+			throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
+		}
+		return it;
+	}
+
+	/** The lowest free slot of start..end, -1 when full (PlayerBag's rule). */
+	static short free(State.Actor c, int start, int end) {
+		for (int i = start; i <= end; i++) {
+			if (at(c, i) == null) {
+				return (short) i;
+			}
+		}
+		return -1;
+	}
+
+	static short freeBagSlot(State.Actor c) {
+		short p = free(c, PlayerBag.BAG_START, PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1);
+		if (p < 0) {
+			throw new StubServer.Refused("T\u00fai \u0111\u00e3 \u0111\u1ea7y!");
+		}
+		return p;
+	}
+
+	/** Takes count from the item's stack, the whole slot when none is left. */
+	static void take(State.Actor c, State.Item it, int count) {
+		it.count -= count;
+		if (it.count <= 0) {
+			c.bag.remove(it);
+		}
+	}
+
+	/** The first bag item of one of the ids, or null. */
+	static State.Item find(State.Actor c, int... ids) {
+		for (State.Item it : c.bag) {
+			for (int id : ids) {
+				if (it.id == id && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
+					return it;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Refuses with a status the client's GameWorld.doErrorJumpShop handles: the text, then the extra field. */
+	static StubServer.Answer jump(int type, int status, String text, short extra) {
+		Message m = new Message(type);
+		m.putByte((byte) status);
+		m.putString(text);
+		m.putShort(extra);
+		return new StubServer.Answer(m);
+	}
+
+	/**
+	 * byte waitType, byte op, short slot, int id, short pos [boolean upgrade: op 5]. No reply for
+	 * waitType 0; else the op's reply, which starts with the reply kind (the waitType).
+	 */
+	static void playerBag(StubServer.Session s, Message in, Message out) {
+		State.Actor c = actor(s);
+		byte wait = in.getByte(), op = in.getByte();
+		short slot = in.getShort();
+		int id = in.getInt();
+		short pos = in.getShort();
+		synchronized (c) {
+			State.Item it = item(c, slot, id);
+			switch (op) {
+			case 1:
+				equip(c, it, pos);
+				out.putByte(wait);
+				if (wait == 9) {
+					out.putByte((byte) 0); // no item sets
+					attributes(out, c);
+				}
+				break;
+			case 2: {
+				it.slot = freeBagSlot(c);
+				out.putByte(wait);
+				if (wait == 17) {
+					attributes(out, c);
+				}
+				break;
+			}
+			case 3:
+				use(c, it, wait, out);
+				break;
+			case 4:
+				if (it.slot < PlayerBag.BAG_START) {
+					throw new StubServer.Refused("H\u00e3y g\u1ee1 trang b\u1ecb xu\u1ed1ng tr\u01b0\u1edbc!");
+				}
+				c.bag.remove(it);
+				break;
+			case 5:
+				identify(c, it, in.getBoolean(), false, out);
+				break;
+			case 6:
+				inlay(c, it, pos, out);
+				break;
+			case 7:
+				it.status |= Item.STATUS_BINDED;
+				break;
+			default:
+				throw new StubServer.Refused("Thao t\u00e1c kh\u00f4ng h\u1ee3p l\u1ec7!");
+			}
+		}
+		if (wait == 0) {
+			throw new StubServer.Answer(null);
+		}
+	}
+
+	/** Into equipment slot pos (-1: a free slot of its type, else the first); the item worn there goes to its slot. */
+	static void equip(State.Actor c, State.Item it, short pos) {
+		byte[] fit = PlayerBag.getEquipPosByType(it.type);
+		if (fit == null || it.slot < PlayerBag.BAG_START) {
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 trang b\u1ecb v\u1eadt ph\u1ea9m n\u00e0y!");
+		}
+		if (c.level < it.reqLevel) {
+			throw new StubServer.Refused("C\u1ea5p \u0111\u1ed9 ch\u01b0a \u0111\u1ee7!");
+		}
+		short to = pos >= 0 ? pos : fit[0];
+		for (int i = fit.length - 1; pos < 0 && i >= 0; i--) {
+			if (at(c, fit[i]) == null) {
+				to = fit[i];
+			}
+		}
+		State.Item old = at(c, to);
+		if (old != null) {
+			old.slot = it.slot;
+		}
+		it.slot = to;
+	}
+
+	/** Player.fromSkillData: short n, n x (short attribute, int value): the attack of the weapon worn. */
+	static void attributes(Message out, State.Actor c) {
+		State.Item w = at(c, PlayerBag.POS_WEAPON);
+		out.putShort((short) 2);
+		out.putShort((short) 73);
+		out.putInt(w == null ? 1 : w.value1);
+		out.putShort((short) 74);
+		out.putInt(w == null ? 2 : w.value2);
+	}
+
+	/**
+	 * Uses one of the item (GameWorld.doWorldUseItemAction): its power, then the reply of the use
+	 * type asked for: 1/4 byte 0 deleted, the item block of what it holds; 11 int exp, byte level; 16
+	 * String title; 21 int icon1..3, byte sex, String; 22 short cp, String; 23 int sp, String; 24
+	 * int, String; 25/26 String; 0, 15 (repair: every worn item mended) and 20 nothing.
+	 */
+	static void use(State.Actor c, State.Item it, byte wait, Message out) {
+		if (it.slot < PlayerBag.BAG_START || c.level < it.reqLevel) {
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng!");
+		}
+		take(c, it, 1);
+		int v = it.value2;
+		switch (it.value1) {
+		case Define.POWER_HP:
+			c.hp = Math.min(c.hpMax, c.hp + v);
+			break;
+		case Define.POWER_HP_PERCENT:
+			c.hp = Math.min(c.hpMax, c.hp + c.hpMax * v / 100);
+			break;
+		case Define.POWER_MP:
+			c.mp = Math.min(c.mpMax, c.mp + v);
+			break;
+		case Define.POWER_MP_PERCENT:
+			c.mp = Math.min(c.mpMax, c.mp + c.mpMax * v / 100);
+			break;
+		}
+		out.putByte(wait);
+		String done = it.name + ": \u0111\u00e3 d\u00f9ng!";
+		switch (wait) {
+		case 1:
+		case 4:
+			out.putByte((byte) 0);
+			State.Item[] got = chest(it.id);
+			out.putByte((byte) got.length);
+			for (State.Item g : got) {
+				out.putShort(g.count);
+				Writers.item(out, give(c, g));
+			}
+			break;
+		case 11:
+			c.exp += v;
+			out.putInt(c.exp);
+			out.putByte(c.level);
+			break;
+		case 15:
+			for (State.Item w : c.bag) {
+				if (w.slot < PlayerBag.BAG_START) {
+					w.wear = 0;
+				}
+			}
+			break;
+		case 16:
+			out.putString(it.name);
+			break;
+		case 21:
+			c.sex ^= 1;
+			out.putInt(c.job * 10 + c.sex);
+			State.Item w = at(c, PlayerBag.POS_WEAPON);
+			out.putInt(w == null ? 0 : w.id);
+			out.putInt(0);
+			out.putByte(c.sex);
+			out.putString(done);
+			break;
+		case 22:
+			c.cp += v;
+			out.putShort(c.cp);
+			out.putString(done);
+			break;
+		case 23:
+			c.sp += v;
+			out.putInt(c.sp);
+			out.putString(done);
+			break;
+		case 24:
+			out.putInt(v);
+			out.putString(done);
+			break;
+		case 25:
+		case 26:
+			out.putString(done);
+			break;
+		}
+	}
+
+	/** What a chest or egg holds (the stand-in's one chest: a gem), fresh items without a slot. */
+	static State.Item[] chest(int id) {
+		return id == CHEST ? new State.Item[] { gem(GEM, (short) -1) } : new State.Item[0];
+	}
+
+	/** Puts g into the bag: onto a stack of its id (returned), else into the lowest free slot. */
+	static State.Item give(State.Actor c, State.Item g) {
+		if (!g.isGear()) {
+			for (State.Item it : c.bag) {
+				if (it.id == g.id && it.status == g.status && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
+					it.count += g.count;
+					return it;
+				}
+			}
+		}
+		g.slot = freeBagSlot(c);
+		c.bag.add(g);
+		return g;
+	}
+
+	/**
+	 * Identify (op 5, or 12040 with a high scroll): one scroll taken, two new powers. Without a
+	 * plain scroll: -49 and the item's slot when a high one is left, else -100 and the shop selling
+	 * them. Reply: byte 5, byte rs 2, byte 1 used, short its slot, int its id, short slot, int id,
+	 * then the powers (upgrade: boolean false twice; else boolean false, 4 x (byte power, short
+	 * value), boolean false).
+	 */
+	static void identify(State.Actor c, State.Item it, boolean upgrade, boolean high, Message out) {
+		if ((it.status & Item.STATUS_CAN_IDENTIFY) == 0 || it.slot < PlayerBag.BAG_START) {
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 gi\u00e1m \u0111\u1ecbnh!");
+		}
+		State.Item scroll = upgrade ? find(c, UPGRADE_SCROLL, UPGRADE_SCROLL + 1)
+				: high ? find(c, HIGH_SCROLL, HIGH_SCROLL + 1) : find(c, SCROLL, SCROLL + 1);
+		if (scroll == null && !upgrade && !high && find(c, HIGH_SCROLL, HIGH_SCROLL + 1) != null) {
+			c.identifySlot = it.slot;
+			throw jump(PLAYER_BAG, -49, "H\u1ebft cu\u1ed9n gi\u00e1m \u0111\u1ecbnh th\u01b0\u1eddng, d\u00f9ng cu\u1ed9n cao c\u1ea5p?", it.slot);
+		}
+		if (scroll == null) {
+			throw jump(high ? 12040 : PLAYER_BAG, -100, "H\u1ebft cu\u1ed9n gi\u00e1m \u0111\u1ecbnh!", SCROLL_SHOP);
+		}
+		take(c, scroll, 1);
+		it.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		it.powerValue1 = (short) (1 + random.nextInt(high ? 20 : 10));
+		it.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		it.powerValue2 = (short) (1 + random.nextInt(high ? 20 : 10));
+		out.putByte((byte) 5);
+		out.putByte((byte) 2);
+		out.putByte((byte) 1);
+		out.putShort(scroll.slot);
+		out.putInt(scroll.id);
+		out.putShort(it.slot);
+		out.putInt(it.id);
+		out.putBoolean(false);
+		if (upgrade) {
+			out.putBoolean(false);
+			return;
+		}
+		byte[] powers = { it.power1, it.power2, 0, 0 };
+		short[] values = { it.powerValue1, it.powerValue2, 0, 0 };
+		for (int i = 0; i < 4; i++) {
+			out.putByte(powers[i]);
+			out.putShort(values[i]);
+		}
+		out.putBoolean(false);
+	}
+
+	/**
+	 * Inlay (op 6, pos the gem's slot): the gem set into the next hole, of the gems' power. Reply:
+	 * byte 6, boolean done, byte gems set, byte power, short value, byte 1 gem used, short its slot,
+	 * int its id.
+	 */
+	static void inlay(State.Actor c, State.Item it, short pos, Message out) {
+		State.Item gem = at(c, pos);
+		if (gem == null || gem.type != Define.ITEM_TYPE_GEM || it.gems >= it.holes
+				|| (it.gems > 0 && gem.value1 != it.gemPower)) {
+			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 kh\u1ea3m b\u1ea3o th\u1ea1ch n\u00e0y!");
+		}
+		take(c, gem, 1);
+		it.gems++;
+		it.gemPower = (byte) gem.value1;
+		it.gemValue += gem.value2;
+		out.putByte((byte) 6);
+		out.putBoolean(true);
+		out.putByte(it.gems);
+		out.putByte(it.gemPower);
+		out.putShort(it.gemValue);
+		out.putByte((byte) 1);
+		out.putShort(gem.slot);
+		out.putInt(gem.id);
+	}
+
+	/**
+	 * Gem swap: the set gems take the power of a new gem, for twice their count of that gem. 11507
+	 * {short slot, int id, short gem slot} → byte n, n x (short slot, byte count) to take; 11508
+	 * {short slot, int id, byte n, n x (short slot, byte count), boolean} → byte 0, the item.
+	 */
+	static void swapGem(State.Actor c, Message in, Message out, boolean sure) {
+		synchronized (c) {
+			State.Item it = item(c, in.getShort(), in.getInt());
+			List<State.Item> from = new ArrayList<>();
+			List<Integer> counts = new ArrayList<>();
+			int need = it.gems * 2;
+			if (sure) {
+				for (int n = in.getByte(); n > 0; n--) {
+					from.add(at(c, in.getShort()));
+					counts.add((int) in.getByte());
+				}
+			} else {
+				State.Item gem = at(c, in.getShort());
+				for (int i = 0; gem != null && i < c.bag.size() && need > 0; i++) {
+					State.Item g = c.bag.get(i);
+					if (g.id == gem.id && g.slot >= PlayerBag.BAG_START && g.slot < PlayerBag.STORE_START) {
+						from.add(g);
+						counts.add(Math.min(need, (int) g.count));
+						need -= g.count;
+					}
+				}
+			}
+			int got = 0;
+			for (int i = 0; i < from.size(); i++) {
+				State.Item g = from.get(i);
+				if (g == null || g.type != Define.ITEM_TYPE_GEM || g.value1 == it.gemPower || g.count < counts.get(i)
+						|| g.value1 != from.get(0).value1) {
+					throw new StubServer.Refused("Bảo thạch không hợp lệ!");
+				}
+				got += counts.get(i);
+			}
+			if (it.gems == 0 || from.isEmpty() || got < it.gems * 2) {
+				throw new StubServer.Refused("Không đủ bảo thạch để thay!");
+			}
+			if (!sure) {
+				out.putByte((byte) from.size());
+				for (int i = 0; i < from.size(); i++) {
+					out.putShort(from.get(i).slot);
+					out.putByte(counts.get(i).byteValue());
+				}
+				return;
+			}
+			State.Item gem = from.get(0);
+			it.gemPower = (byte) gem.value1;
+			it.gemValue = (short) (it.gems * gem.value2);
+			for (int i = 0; i < from.size(); i++) {
+				take(c, from.get(i), counts.get(i));
+			}
+			out.putByte((byte) 0);
+			Writers.item(out, it);
+		}
+	}
+
+	/** The bag sorted: stacks of one id joined, then by type and id from the first bag slot on. */
+	static void sort(State.Actor c) {
+		List<State.Item> bag = new ArrayList<>();
+		for (State.Item it : new ArrayList<>(c.bag)) {
+			if (it.slot < PlayerBag.BAG_START || it.slot >= PlayerBag.STORE_START) {
+				continue;
+			}
+			c.bag.remove(it);
+			State.Item same = null;
+			for (State.Item b : bag) {
+				if (!it.isGear() && b.id == it.id && b.status == it.status) {
+					same = b;
+				}
+			}
+			if (same != null) {
+				same.count += it.count;
+			} else {
+				bag.add(it);
+			}
+		}
+		bag.sort(Comparator.comparingInt((State.Item it) -> it.type).thenComparingInt(it -> it.id));
+		for (int i = 0; i < bag.size(); i++) {
+			bag.get(i).slot = (short) (PlayerBag.BAG_START + i);
+		}
+		c.bag.addAll(bag);
+	}
+}
