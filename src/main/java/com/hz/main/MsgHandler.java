@@ -289,6 +289,12 @@ public class MsgHandler implements Runnable {
 				// drop stale replies of this type
 			}
 			awaited.addElement(type);
+			synchronized (syncQueue) { // the actions queued before go first
+				while (!syncQueue.isEmpty()) {
+					sendRequest((Message) syncQueue.elementAt(0));
+					syncQueue.removeElementAt(0);
+				}
+			}
 			sendRequest(msg);
 			long start = System.currentTimeMillis();
 			try {

@@ -120,14 +120,17 @@ public class UIHandlerScreensTest {
 	}
 
 	@Test
-	public void itemPopUpOffersEquipOnlyForEquipment() {
+	public void itemPopUpOffersTheItemsOwnActions() {
 		Item potion = put("Bình máu", 30, 1);
 		potion.type = Define.ITEM_TYPE_ANYTIME_USE;
 		UIHandler ui = UIHandler.createEquipPopUI(null, player, potion);
 		assertSame(potion, ui.getUIObject().getItem());
 		GWindow menu = ui.getGWindowByEventType(4);
-		assertEquals(1, menu.getChildNum());
-		assertEquals(998, menu.getJavaChild(0).getEventType());
+		assertEquals(11461, menu.getJavaChild(0).getEventType()); // use, no equip, no identify
+		assertEquals(998, menu.getJavaChild(menu.getChildNum() - 1).getEventType());
+		for (int i = 0; i < menu.getChildNum(); i++) {
+			assertTrue(menu.getJavaChild(i).getEventType() != 11464);
+		}
 
 		Item helmet = put("Mũ sắt", 31, 1);
 		helmet.type = Define.ITEM_TYPE_ARMOR_HEAD;

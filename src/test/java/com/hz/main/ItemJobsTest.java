@@ -1,0 +1,163 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import com.hz.actor.Player;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The bag's item jobs, through GameWorld's own methods against the stand-in server: a new player
+ * in the world (started as GameStartTest does) uses, equips, discards, sorts, identifies and
+ * inlays the items of the start kit; BAG_REFRESH then shows the server's bag.
+ */
+public class ItemJobsTest {
+	static StubServer server;
+	static Player me;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		GameStartTest.waitFor("register form", () -> GameForm.currentForm != null);
+		GameForm form = GameForm.currentForm;
+		((TextField) form.get(0)).setString("items01");
+		((TextField) form.get(1)).setString("secret01");
+		form.commandAction(form.cmdOK, form);
+		GameStartTest.waitFor("server lines", () -> GameCanvas.gStage == 8);
+		GameCanvas.instance.keyPressed('1');
+		GameStartTest.waitFor("character list", () -> UIHandler.getTopUI() != null);
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		GameCanvas.instance.keyPressed(-5);
+		GameStartTest.waitFor("name form", () -> GameForm.currentForm != null);
+		form = GameForm.currentForm;
+		((TextField) form.get(0)).setString("Kho");
+		form.commandAction(form.cmdOK, form);
+		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		me = GameWorld.myPlayer;
+		UIHandler.closeAllUI();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.close();
+	}
+
+	static Item find(int id) {
+		for (int i = 0; i < PlayerBag.BAG_START + PlayerBag.BAG_NUM; i++) {
+			Item it = me.bag.getItem(i);
+			if (it != null && it.id == id) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** The bag as the server has it. */
+	static void refresh() {
+		assertTrue(GameWorld.doRefurseBag(null));
+	}
+
+	/** Answers the next yes/no dialog with yes (the focused button) from another thread. */
+	static void sayYes() {
+		Thread t = new Thread(() -> {
+			try {
+				GameStartTest.waitFor("yes/no dialog", () -> UIHandler.getTopUI() != null
+						&& UIHandler.getTopUI().getType() == UIHandler.TYPE_TWICE_SURE);
+				GameCanvas.instance.keyPressed(-5);
+			} catch (InterruptedException e) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@Test
+	public void potionRaisesHpAndTheServerTakesIt() throws Exception {
+		me.hp = 20;
+		Item potion = find(2001);
+		assertTrue(GameWorld.doWorldUseItemAction(me, potion, false));
+		assertEquals(70, me.hp);
+		assertEquals(4, potion.quantity);
+		Thread.sleep(MsgHandler.SYNC_INTERVAL * 3); // the queued use is sent by the world's sync
+		refresh();
+		assertEquals(4, find(2001).quantity);
+	}
+
+	@Test
+	public void equipsUnequipsAndRefusesTooHighALevel() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doEquipAction(me, robe));
+		assertEquals(2, robe.slotPos);
+		assertFalse(GameWorld.doEquipAction(me, find(1102))); // level 10 sword: the client's own check
+		refresh();
+		assertEquals(1101, me.bag.getItem(2).id);
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(2)));
+		refresh();
+		assertNull(me.bag.getItem(2));
+		assertNotNull(find(1101));
+	}
+
+	@Test
+	public void discardsAfterTheConfirmAndSorts() {
+		Item chest = find(3101);
+		sayYes();
+		assertTrue(GameWorld.doDelEquipAction(me, chest));
+		refresh();
+		assertNull(find(3101));
+		// sorted by type: the robe (armor) first, the gems (30) before the scrolls (33)
+		assertEquals(1101, me.bag.getItem(PlayerBag.BAG_START).id);
+		assertTrue(find(3001).slotPos < find(40000).slotPos);
+	}
+
+	@Test
+	public void identifiesThenOffersTheHighScroll() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
+		assertTrue(robe.power1 > 0);
+		assertNull(find(40000));
+		UIHandler.closeAllUI();
+		// no plain scroll left: -49 asks to use the high one (12040)
+		sayYes();
+		assertFalse(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
+		refresh();
+		assertNull(find(40022));
+		assertTrue(find(1101).power1 > 0);
+	}
+
+	@Test
+	public void inlaysAndSwapsAGem() {
+		Item robe = find(1101);
+		StringBuffer sb = new StringBuffer();
+		assertTrue(GameWorld.doWorldAttachItemAction(me, robe, find(3001), sb));
+		assertEquals(1, robe.attachDone);
+		assertEquals(1, robe.attachPower);
+		UIHandler swap = UIHandler.createAreaMessageWin("", null, null, null, (byte) 50, null);
+		sayYes();
+		GameWorld.doWorldAttachChangeGemSelect(find(3002), robe, swap);
+		assertEquals(3, robe.attachPower);
+		refresh();
+		assertNull(find(3002));
+		assertEquals(3, find(1101).attachPower);
+	}
+}
