@@ -43,6 +43,7 @@ class ItemJobs {
 				(short) 0, (short) 0, 20);
 		robe.status = Item.STATUS_CAN_IDENTIFY;
 		robe.holes = 2;
+		robe.wear = 30; // 60 silver to repair once worn
 		c.bag.add(robe);
 		State.Item sword = new State.Item(SWORD, (byte) 13, "Kiếm sắt", "Kiếm cấp 10", (short) 35, (short) 1,
 				(short) 8, (short) 14, 50);
@@ -52,6 +53,13 @@ class ItemJobs {
 				(short) 1, (short) 0, (short) 0, 10));
 		c.bag.add(new State.Item(HIGH_SCROLL, (byte) 33, "Cuộn giám định cao cấp", "Giám định trang bị",
 				(short) 37, (short) 1, (short) 0, (short) 0, 30));
+		giveStore(c);
+	}
+
+	/** Silver for repairs, and a gem in the VIP store (a non-empty VIP store opens without VIP). */
+	static void giveStore(State.Actor c) {
+		c.money3 = 500;
+		c.bag.add(gem(GEM2, (short) PlayerBag.VIP_STORE_START));
 	}
 
 	/** A gem of the kit (power 1 or 3, value 2) in slot. */
@@ -90,6 +98,11 @@ class ItemJobs {
 		});
 		s.reply(11507, (x, in, out) -> swapGem(actor(x), in, out, false));
 		s.reply(11508, (x, in, out) -> swapGem(actor(x), in, out, true));
+		s.reply(STORAGE_LIST, (x, in, out) -> store(actor(x), PlayerBag.STORE_START, out));
+		s.reply(VIP_STORAGE_LIST, (x, in, out) -> store(actor(x), PlayerBag.VIP_STORE_START, out));
+		s.reply(STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.STORE_START));
+		s.reply(VIP_STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.VIP_STORE_START));
+		s.reply(12019, (x, in, out) -> repair(actor(x), in.getShort(), out));
 		// the high identify scroll on the item refused last for want of a plain one: byte result, then op 5's reply
 		s.reply(12040, (x, in, out) -> {
 			State.Actor c = actor(x);
@@ -506,6 +519,65 @@ class ItemJobs {
 			}
 			out.putByte((byte) 0);
 			Writers.item(out, it);
+		}
+	}
+
+	/** A store's list (STORAGE_LIST, VIP_STORAGE_LIST): byte n, n items of the slots start.. (60). */
+	static void store(State.Actor c, int start, Message out) {
+		synchronized (c) {
+			List<State.Item> in = new ArrayList<>();
+			for (State.Item it : c.bag) {
+				if (it.slot >= start && it.slot < start + PlayerBag.STORE_NUM) {
+					in.add(it);
+				}
+			}
+			out.putByte((byte) in.size());
+			for (State.Item it : in) {
+				Writers.item(out, it);
+			}
+		}
+	}
+
+	/** int op (0 out of the store, 1 into it), short slot: the item moves to the lowest free slot of the other side. */
+	static void storeMove(State.Actor c, Message in, int start) {
+		int op = in.getInt();
+		short slot = in.getShort();
+		synchronized (c) {
+			State.Item it = at(c, slot);
+			boolean stored = slot >= start && slot < start + PlayerBag.STORE_NUM;
+			if (it == null || (op == 0) != stored || (op == 1 && slot < PlayerBag.BAG_START)) {
+				throw new StubServer.Refused("Không thể chuyển vật phẩm này!");
+			}
+			short to = op == 0 ? freeBagSlot(c) : free(c, start, start + PlayerBag.STORE_NUM - 1);
+			if (to < 0) {
+				throw new StubServer.Refused("Kho đã đầy!");
+			}
+			it.slot = to;
+		}
+	}
+
+	/**
+	 * Repair (12019, short slot, -1 every worn item): silver taken as Item.getRepairCost counts it
+	 * ((grade 1 + 1) x durability lost x (level needed / 10 + 1)). Reply: int silver left.
+	 */
+	static void repair(State.Actor c, short slot, Message out) {
+		synchronized (c) {
+			int cost = 0;
+			for (State.Item it : c.bag) {
+				if (it.slot < PlayerBag.BAG_START && (slot == -1 || slot == it.slot) && it.isGear()) {
+					cost += 2 * it.wear * (it.reqLevel / 10 + 1);
+				}
+			}
+			if (cost > c.money3) {
+				throw new StubServer.Refused("Không đủ bạc để sửa!");
+			}
+			c.money3 -= cost;
+			for (State.Item it : c.bag) {
+				if (it.slot < PlayerBag.BAG_START && (slot == -1 || slot == it.slot)) {
+					it.wear = 0;
+				}
+			}
+			out.putInt(c.money3);
 		}
 	}
 

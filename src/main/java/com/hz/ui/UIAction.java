@@ -735,7 +735,11 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 64: // storage: an item is taken out, then the storage is shown again
+		case 64: // storage: an item is taken out, then the storage is shown again; 6404 opens the bag to put items in (11479)
+			if (ev == 6404 && uiObj(ui) != null) {
+				UIHandler.createWorldEquipUI(uiObj(ui).getPlayer(), 0);
+				return;
+			}
 			if (o instanceof Item && uiObj(ui) != null && uiObj(ui).getPlayer() != null) {
 				Player p = uiObj(ui).getPlayer();
 				byte kind = (byte) ui.getSubType();

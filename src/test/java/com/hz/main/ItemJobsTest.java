@@ -160,4 +160,37 @@ public class ItemJobsTest {
 		assertNull(find(3002));
 		assertEquals(3, find(1101).attachPower);
 	}
+
+	@Test
+	public void repairsTheWornRobeForSilver() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doEquipAction(me, robe));
+		assertEquals(70, robe.durability);
+		int silver = me.money3;
+		sayYes();
+		GameWorld.doBrowseShop((short) 10001, null); // the repair NPC function
+		assertEquals(100, robe.durability);
+		assertEquals(silver - 60, me.money3);
+		refresh();
+		assertEquals(100, me.bag.getItem(2).durability);
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(2)));
+	}
+
+	@Test
+	public void storesAndTakesOutInBothStores() {
+		Item sword = find(1102);
+		assertTrue(GameWorld.doStorageOpeAction(me, sword, 1));
+		assertEquals(PlayerBag.STORE_START, sword.slotPos);
+		assertTrue(GameWorld.doStorageListAction(me));
+		assertEquals(1102, me.bag.getItem(PlayerBag.STORE_START).id);
+		assertTrue(GameWorld.doStorageOpeAction(me, me.bag.getItem(PlayerBag.STORE_START), 0));
+		assertNotNull(find(1102));
+		// the VIP store holds a gem, so it opens without VIP
+		assertTrue(GameWorld.doVIPStorageListAction(me));
+		Item gem = me.bag.getItem(PlayerBag.VIP_STORE_START);
+		assertTrue(GameWorld.doVIPStorageOpeAction(me, find(1102), 1));
+		assertTrue(GameWorld.doVIPStorageListAction(me));
+		assertEquals(1102, me.bag.getItem(PlayerBag.VIP_STORE_START + 1).id);
+		assertFalse(GameWorld.doStorageOpeAction(me, gem, 0)); // not in the personal store: refused
+	}
 }
