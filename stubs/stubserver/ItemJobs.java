@@ -27,7 +27,7 @@ class ItemJobs {
 	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
 	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
 
-	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest holding a gem, an unidentified robe, a level 10 sword. */
+	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword (and scrolls, star stones). */
 	static final int GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102;
 
 	static final Random random = new Random();
@@ -37,22 +37,26 @@ class ItemJobs {
 		c.bag.add(gem(GEM, (short) 31));
 		c.bag.add(gem(GEM2, (short) 32));
 		c.bag.get(c.bag.size() - 1).count = 2;
-		c.bag.add(new State.Item(CHEST, (byte) 28, "Rương nhỏ", "Mở ra nhận bảo thạch", (short) 33,
+		c.bag.add(new State.Item(CHEST, (byte) 28, "R\u01b0\u01a1ng nh\u1ecf", "M\u1edf ra nh\u1eadn b\u1ea3o th\u1ea1ch", (short) 33,
 				(short) 2, (short) 100, (short) 0, 5));
-		State.Item robe = new State.Item(ROBE, (byte) 1, "Áo vải", "Chưa giám định", (short) 34, (short) 1,
+		State.Item robe = new State.Item(ROBE, (byte) 1, "\u00c1o v\u1ea3i", "Ch\u01b0a gi\u00e1m \u0111\u1ecbnh", (short) 34, (short) 1,
 				(short) 0, (short) 0, 20);
 		robe.status = Item.STATUS_CAN_IDENTIFY;
 		robe.holes = 2;
 		robe.wear = 30; // 60 silver to repair once worn
+		robe.ascensionStar = 1; // takes stars
 		c.bag.add(robe);
-		State.Item sword = new State.Item(SWORD, (byte) 13, "Kiếm sắt", "Kiếm cấp 10", (short) 35, (short) 1,
+		State.Item sword = new State.Item(SWORD, (byte) 13, "Ki\u1ebfm s\u1eaft", "Ki\u1ebfm c\u1ea5p 10", (short) 35, (short) 1,
 				(short) 8, (short) 14, 50);
 		sword.reqLevel = 10;
+		sword.ascensionStar = 1;
 		c.bag.add(sword);
-		c.bag.add(new State.Item(SCROLL, (byte) 33, "Cuộn giám định", "Giám định trang bị", (short) 36,
+		c.bag.add(new State.Item(SCROLL, (byte) 33, "Cu\u1ed9n gi\u00e1m \u0111\u1ecbnh", "Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb", (short) 36,
 				(short) 1, (short) 0, (short) 0, 10));
-		c.bag.add(new State.Item(HIGH_SCROLL, (byte) 33, "Cuộn giám định cao cấp", "Giám định trang bị",
+		c.bag.add(new State.Item(HIGH_SCROLL, (byte) 33, "Cu\u1ed9n gi\u00e1m \u0111\u1ecbnh cao c\u1ea5p", "Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb",
 				(short) 37, (short) 1, (short) 0, (short) 0, 30));
+		c.bag.add(stone(STAR_STONE, (short) 4));
+		c.bag.get(c.bag.size() - 1).slot = 38;
 		giveStore(c);
 	}
 
@@ -64,7 +68,7 @@ class ItemJobs {
 
 	/** A gem of the kit (power 1 or 3, value 2) in slot. */
 	static State.Item gem(int id, short slot) {
-		return new State.Item(id, Define.ITEM_TYPE_GEM, id == GEM ? "Hồng ngọc" : "Lam ngọc", "Bảo thạch khảm nạm",
+		return new State.Item(id, Define.ITEM_TYPE_GEM, id == GEM ? "H\u1ed3ng ng\u1ecdc" : "Lam ng\u1ecdc", "B\u1ea3o th\u1ea1ch kh\u1ea3m n\u1ea1m",
 				slot, (short) 1, (short) (id == GEM ? 1 : 3), (short) 2, 15);
 	}
 
@@ -103,6 +107,48 @@ class ItemJobs {
 		s.reply(STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.STORE_START));
 		s.reply(VIP_STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.VIP_STORE_START));
 		s.reply(12019, (x, in, out) -> repair(actor(x), in.getShort(), out));
+		s.reply(11502, ItemJobs::salvage);
+		s.reply(COMBIN_SHOP, (x, in, out) -> {
+			actor(x);
+			short shop = in.getShort();
+			Recipe r = recipe(shop, -1);
+			out.putByte((byte) 1);
+			Writers.template(out, r.product);
+			out.putByte((byte) 13); // silver
+			out.putInt(r.price);
+			out.putByte((byte) 1);
+			out.putString(STAR_STONE_NAME);
+			out.putByte((byte) 1);
+			out.putInt(r.count);
+			out.putInt(STAR_STONE);
+			out.putInt(r.base);
+			out.putByte((byte) 0); // combine type
+			if (r.upgrade) {
+				out.putBoolean(true);
+				for (int i = 0; i < 4; i++) {
+					out.putShort((short) (i == 0 ? 1 : 0));
+					out.putShort((short) (i == 0 ? 5 : 0));
+				}
+			}
+		});
+		s.reply(COMBIN_ITEM, (x, in, out) -> {
+			State.Actor c = actor(x);
+			Recipe r = recipe(in.getShort(), in.getInt());
+			in.getInt();
+			in.getInt();
+			if (in.getInt() != r.price) {
+				out.putByte((byte) 1); // the price changed: the client reloads the list
+				return;
+			}
+			combine(c, r, in.getShort(), in.getInt(), out);
+		});
+		s.reply(11527, (x, in, out) -> {
+			State.Actor c = actor(x);
+			Recipe r = recipe(in.getShort(), in.getInt());
+			combine(c, r, in.getShort(), in.getInt(), out);
+		});
+		s.reply(11506, (x, in, out) -> star(actor(x), in, out, false));
+		s.reply(11528, (x, in, out) -> star(actor(x), in, out, true));
 		// the high identify scroll on the item refused last for want of a plain one: byte result, then op 5's reply
 		s.reply(12040, (x, in, out) -> {
 			State.Actor c = actor(x);
@@ -373,9 +419,9 @@ class ItemJobs {
 		}
 	}
 
-	/** What a chest or egg holds (the stand-in's one chest: a gem), fresh items without a slot. */
+	/** What a chest or egg holds (the stand-in's one chest: a gem and an ascension stone), fresh items without a slot. */
 	static State.Item[] chest(int id) {
-		return id == CHEST ? new State.Item[] { gem(GEM, (short) -1) } : new State.Item[0];
+		return id == CHEST ? new State.Item[] { gem(GEM, (short) -1), stone(ASCENSION_STONE, (short) 1) } : new State.Item[0];
 	}
 
 	/** Puts g into the bag: onto a stack of its id (returned), else into the lowest free slot. */
@@ -466,8 +512,8 @@ class ItemJobs {
 
 	/**
 	 * Gem swap: the set gems take the power of a new gem, for twice their count of that gem. 11507
-	 * {short slot, int id, short gem slot} → byte n, n x (short slot, byte count) to take; 11508
-	 * {short slot, int id, byte n, n x (short slot, byte count), boolean} → byte 0, the item.
+	 * {short slot, int id, short gem slot} \u2192 byte n, n x (short slot, byte count) to take; 11508
+	 * {short slot, int id, byte n, n x (short slot, byte count), boolean} \u2192 byte 0, the item.
 	 */
 	static void swapGem(State.Actor c, Message in, Message out, boolean sure) {
 		synchronized (c) {
@@ -496,12 +542,12 @@ class ItemJobs {
 				State.Item g = from.get(i);
 				if (g == null || g.type != Define.ITEM_TYPE_GEM || g.value1 == it.gemPower || g.count < counts.get(i)
 						|| g.value1 != from.get(0).value1) {
-					throw new StubServer.Refused("Bảo thạch không hợp lệ!");
+					throw new StubServer.Refused("B\u1ea3o th\u1ea1ch kh\u00f4ng h\u1ee3p l\u1ec7!");
 				}
 				got += counts.get(i);
 			}
 			if (it.gems == 0 || from.isEmpty() || got < it.gems * 2) {
-				throw new StubServer.Refused("Không đủ bảo thạch để thay!");
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 b\u1ea3o th\u1ea1ch \u0111\u1ec3 thay!");
 			}
 			if (!sure) {
 				out.putByte((byte) from.size());
@@ -520,6 +566,228 @@ class ItemJobs {
 			out.putByte((byte) 0);
 			Writers.item(out, it);
 		}
+	}
+
+	/** The star stone: salvage gives it, combine, upgrade and stars take it. */
+	static final int STAR_STONE = 40021, ASCENSION_STONE = 40026, BRONZE_SWORD = 1103;
+	static final String STAR_STONE_NAME = "Tinh th\u1ea1ch th\u0103ng sao";
+
+	/** A shop's one entry: its product, silver, star stones needed and the bag item it is made from. */
+	static class Recipe {
+		final short shop;
+		final State.Item product;
+		final int price, count, base;
+		final boolean upgrade;
+
+		Recipe(int shop, State.Item product, int price, int count, int base, boolean upgrade) {
+			this.shop = (short) shop;
+			this.product = product;
+			this.price = price;
+			this.count = count;
+			this.base = base;
+			this.upgrade = upgrade;
+		}
+	}
+
+	/** The compose shop 10050 makes a bronze sword of the wooden one; the advanced shop 23400 upgrades it. */
+	static final Recipe[] RECIPES = {
+			new Recipe(10050, bronzeSword(), 50, 2, 1001, false),
+			new Recipe(23400, bronzeSword(), 100, 2, BRONZE_SWORD, true) };
+
+	static State.Item bronzeSword() {
+		State.Item it = new State.Item(BRONZE_SWORD, (byte) 13, "Ki\u1ebfm \u0111\u1ed3ng", "Ki\u1ebfm h\u1ee3p th\u00e0nh",
+				(short) -1, (short) 1, (short) 5, (short) 9, 30);
+		it.ascensionStar = 1;
+		return it;
+	}
+
+	/** The recipe of a shop (and product id, -1 any), else refused. */
+	static Recipe recipe(short shop, int id) {
+		for (Recipe r : RECIPES) {
+			if (r.shop == shop && (id == -1 || id == r.product.id)) {
+				return r;
+			}
+		}
+		throw new StubServer.Refused("Ti\u1ec7m kh\u00f4ng c\u00f3 m\u00f3n n\u00e0y!");
+	}
+
+	/** Takes count of id from the bag's stacks (refused when short), and also (when given): (id, slot, count) each. */
+	static List<int[]> takeStones(State.Actor c, int id, int count, State.Item also) {
+		List<State.Item> from = new ArrayList<>();
+		int got = 0;
+		for (State.Item it : c.bag) {
+			if (it.id == id && got < count && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
+				from.add(it);
+				got += it.count;
+			}
+		}
+		if (got < count) {
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 " + STAR_STONE_NAME + "!");
+		}
+		List<int[]> taken = new ArrayList<>();
+		for (State.Item it : from) {
+			int n = Math.min(count, it.count);
+			count -= n;
+			taken.add(new int[] { it.id, it.slot, n });
+			take(c, it, n);
+		}
+		if (also != null) {
+			taken.add(new int[] { also.id, also.slot, 1 });
+			c.bag.remove(also);
+		}
+		return taken;
+	}
+
+	/**
+	 * Combine (COMBIN_ITEM, from the bag item at slot) or upgrade (11527, the item itself): silver and
+	 * stones taken. Reply: byte 0, int money1..3 after, byte n, n x (int id, short slot, byte count) taken; combine:
+	 * byte 0 (a new item), the new item; upgrade: the upgraded item.
+	 */
+	static void combine(State.Actor c, Recipe r, short slot, int id, Message out) {
+		synchronized (c) {
+			State.Item base = item(c, slot, id);
+			if (base.id != r.base || slot < PlayerBag.BAG_START) {
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u00fang v\u1eadt li\u1ec7u!");
+			}
+			if (r.upgrade && base.upgraded) {
+				throw new StubServer.Refused("\u0110\u00e3 ti\u1ebfn c\u1ea5p r\u1ed3i!");
+			}
+			if (c.money3 < r.price) {
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 b\u1ea1c!");
+			}
+			List<int[]> taken = takeStones(c, STAR_STONE, r.count, r.upgrade ? null : base);
+			c.money3 -= r.price;
+			out.putByte((byte) 0);
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			out.putInt(c.money3);
+			out.putByte((byte) taken.size());
+			for (int[] t : taken) {
+				out.putInt(t[0]);
+				out.putShort((short) t[1]);
+				out.putByte((byte) t[2]);
+			}
+			if (r.upgrade) {
+				base.upgraded = true;
+				Writers.item(out, base);
+			} else {
+				out.putByte((byte) 0);
+				State.Item made = bronzeSword();
+				made.count = 1;
+				Writers.item(out, give(c, made));
+			}
+		}
+	}
+
+	/**
+	 * Salvage (11502: byte n, n x (int id, short slot) of bag gear): half their price in silver, the
+	 * gear gone, two star stones each. Reply: the item block of the stones.
+	 */
+	static void salvage(StubServer.Session s, Message in, Message out) {
+		State.Actor c = actor(s);
+		synchronized (c) {
+			List<State.Item> gear = new ArrayList<>();
+			int price = 0;
+			for (int n = in.getByte(); n > 0; n--) {
+				int id = in.getInt();
+				State.Item it = item(c, in.getShort(), id);
+				if (!it.isGear() || it.slot < PlayerBag.BAG_START || gear.contains(it)) {
+					throw new StubServer.Refused("Ch\u1ec9 ph\u00e2n gi\u1ea3i trang b\u1ecb trong t\u00fai!");
+				}
+				gear.add(it);
+				price += it.price;
+			}
+			if (gear.isEmpty() || c.money3 < price / 2) {
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 b\u1ea1c!");
+			}
+			c.money3 -= price / 2;
+			c.bag.removeAll(gear);
+			State.Item stones = stone(STAR_STONE, (short) (2 * gear.size()));
+			out.putByte((byte) 1);
+			out.putShort(stones.count);
+			Writers.item(out, give(c, stones));
+		}
+	}
+
+	/** count star stones (or ascension stones) without a slot. */
+	static State.Item stone(int id, short count) {
+		return new State.Item(id, (byte) 33, id == STAR_STONE ? STAR_STONE_NAME : "\u0110\u00e1 ti\u1ebfn gi\u1edbi",
+				"Nguy\u00ean li\u1ec7u", (short) -1, count, (short) 0, (short) 0, 5);
+	}
+
+	/**
+	 * Stars (11506) and ascension stars (11528 of an upgraded item): short slot, int id, byte type.
+	 * Type 1 (3: binding a starred item) \u2192 byte 0, boolean true, the next star (GameWorld.doGetNextStarInfo);
+	 * type 2 takes a star stone (an ascension stone): byte 0, short its slot, byte 1, int its id,
+	 * boolean true, then the item (11528: its powers 4..7 and ascension stars). Without the stone:
+	 * byte -10, String its name, short the shop that sells it; a gear that takes no stars: -1 and a text.
+	 */
+	static void star(State.Actor c, Message in, Message out, boolean ascension) {
+		synchronized (c) {
+			State.Item it = item(c, in.getShort(), in.getInt());
+			byte type = in.getByte();
+			if (!it.isGear() || it.ascensionStar <= 0 || (ascension && !it.upgraded)) {
+				out.putByte((byte) -1);
+				out.putString("Trang b\u1ecb n\u00e0y kh\u00f4ng th\u1ec3 th\u0103ng sao!");
+				return;
+			}
+			if (type != 2) {
+				int up = type == 3 ? 0 : 1; // binding keeps the stars and values
+				out.putByte((byte) 0);
+				out.putBoolean(true);
+				out.putByte((byte) (it.star + up));
+				out.putByte((byte) 100); // success rate
+				out.putShort((short) 0); // defences
+				out.putShort((short) 0);
+				out.putShort((short) 0);
+				out.putShort((short) (it.power1 > 0 ? it.powerValue1 + up : 0));
+				out.putShort((short) (it.power2 > 0 ? it.powerValue2 + up : 0));
+				out.putShort((short) 0);
+				out.putShort((short) 0); // bind powers
+				out.putShort((short) 0);
+				out.putBoolean(it.isWeapon());
+				if (it.isWeapon()) {
+					out.putShort((short) (it.value1 + up));
+					out.putShort((short) (it.value2 + up));
+				}
+				upgradeStars(out, it, up);
+				return;
+			}
+			State.Item stone = find(c, ascension ? ASCENSION_STONE : STAR_STONE);
+			if (stone == null) {
+				out.putByte((byte) -10);
+				out.putString(ascension ? "\u0110\u00e1 ti\u1ebfn gi\u1edbi" : STAR_STONE_NAME);
+				out.putShort(SCROLL_SHOP);
+				return;
+			}
+			out.putByte((byte) 0);
+			out.putShort(stone.slot);
+			out.putByte((byte) 1);
+			out.putInt(stone.id);
+			take(c, stone, 1);
+			out.putBoolean(true);
+			if (ascension) {
+				it.upgradeStar++;
+				for (int i = 0; i < 4; i++) {
+					out.putShort((short) (i == 0 ? 1 : 0)); // Item.fromItemAscensionUpgradeStarInfo: powers 4..7 with their ids
+					out.putShort((short) (i == 0 ? 5 + it.upgradeStar : 0));
+				}
+				out.putByte((byte) 1);
+				out.putByte(it.upgradeStar);
+			} else {
+				it.star++;
+				Writers.item(out, it);
+			}
+		}
+	}
+
+	/** The next star's values of powers 4..7 (the upgrade's strength, one more an ascension star), the ascension stars. */
+	static void upgradeStars(Message out, State.Item it, int next) {
+		for (int i = 0; i < 4; i++) {
+			out.putShort((short) (i == 0 && it.upgraded ? 5 + it.upgradeStar + next : 0));
+		}
+		out.putByte((byte) (it.upgraded ? 1 : 0));
+		out.putByte(it.upgradeStar);
 	}
 
 	/** A store's list (STORAGE_LIST, VIP_STORAGE_LIST): byte n, n items of the slots start.. (60). */
@@ -546,11 +814,11 @@ class ItemJobs {
 			State.Item it = at(c, slot);
 			boolean stored = slot >= start && slot < start + PlayerBag.STORE_NUM;
 			if (it == null || (op == 0) != stored || (op == 1 && slot < PlayerBag.BAG_START)) {
-				throw new StubServer.Refused("Không thể chuyển vật phẩm này!");
+				throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 chuy\u1ec3n v\u1eadt ph\u1ea9m n\u00e0y!");
 			}
 			short to = op == 0 ? freeBagSlot(c) : free(c, start, start + PlayerBag.STORE_NUM - 1);
 			if (to < 0) {
-				throw new StubServer.Refused("Kho đã đầy!");
+				throw new StubServer.Refused("Kho \u0111\u00e3 \u0111\u1ea7y!");
 			}
 			it.slot = to;
 		}
@@ -569,7 +837,7 @@ class ItemJobs {
 				}
 			}
 			if (cost > c.money3) {
-				throw new StubServer.Refused("Không đủ bạc để sửa!");
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 b\u1ea1c \u0111\u1ec3 s\u1eeda!");
 			}
 			c.money3 -= cost;
 			for (State.Item it : c.bag) {

@@ -49,6 +49,9 @@ class State {
 		/** worn gear: gem holes, gems set and their power and value, stars, the two powers */
 		byte holes, gems, gemPower, star, ascensionStar, power1, power2;
 		short gemValue, powerValue1, powerValue2;
+		/** upgraded at an advanced shop (its extra power: strength +5), and its ascension stars */
+		boolean upgraded;
+		byte upgradeStar;
 
 		/** Worn gear (weapon or armor, Item.ITEM_CLASS_WEAPON / _ARMOR): it has durability, gems and powers. */
 		boolean isGear() {

@@ -157,9 +157,13 @@ class Writers {
 			for (int i = 0; i < 4; i++) {
 				m.putShort((short) 0); // 2 enchant powers and values
 			}
-			m.putBoolean(false); // not an upgraded item
-			m.putByte((byte) 0); // upgrade ascension star, star
-			m.putByte((byte) 0);
+			m.putBoolean(it.upgraded);
+			for (int i = 0; it.upgraded && i < 4; i++) {
+				m.putShort((short) (i == 0 ? 1 : 0)); // powers 4..7: strength +5, +1 an ascension star
+				m.putShort((short) (i == 0 ? 5 + it.upgradeStar : 0));
+			}
+			m.putByte((byte) (it.upgraded ? 1 : 0)); // upgrade ascension star, star
+			m.putByte(it.upgradeStar);
 		} else if ((it.type >= 26 && it.type <= 28) || it.type == 31) {
 			m.putByte(it.reqLevel); // level needed
 			m.putShort((short) 0); // own time

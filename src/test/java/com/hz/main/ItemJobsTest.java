@@ -16,6 +16,7 @@ import org.microemu.app.Headless;
 import com.hz.actor.Player;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
 import com.hz.ui.UIHandler;
 
 import stubserver.StubServer;
@@ -192,5 +193,38 @@ public class ItemJobsTest {
 		assertTrue(GameWorld.doVIPStorageListAction(me));
 		assertEquals(1102, me.bag.getItem(PlayerBag.VIP_STORE_START + 1).id);
 		assertFalse(GameWorld.doStorageOpeAction(me, gem, 0)); // not in the personal store: refused
+	}
+
+	@Test
+	public void salvagesCombinesUpgradesAndStars() {
+		int silver = me.money3;
+		GameWorld.doItemIntegralOnUI(null, find(1102), true);
+		assertTrue(GameWorld.doItemIntegral_2(null));
+		assertNull(find(1102));
+		assertEquals(6, find(40021).quantity);
+		assertEquals(silver - 25, me.money3);
+		// the compose shop 10050 makes a bronze sword of the wooden one (taken off first)
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(PlayerBag.POS_WEAPON)));
+		GameWorld.doBrowseShop((short) 10050, null);
+		UIHandler shop = UIHandler.getUIByType(68);
+		ShopItem recipe = (ShopItem) GameWorld.doEnterCombinShop().elementAt(0);
+		sayYes();
+		GameWorld.doItemCombin_2_2(shop, recipe, find(1001));
+		assertNull(find(1001));
+		Item bronze = find(1103);
+		assertEquals(silver - 75, me.money3);
+		assertEquals(4, find(40021).quantity);
+		// the advanced shop 23400 upgrades it, a star stone gives it a star
+		UIHandler.closeAllUI();
+		GameWorld.doBrowseShop((short) 23400, null);
+		sayYes();
+		GameWorld.doItemCombin_2_2(UIHandler.getUIByType(68), (ShopItem) GameWorld.doEnterCombinShop().elementAt(0), bronze);
+		assertTrue(bronze.isUpgradeItem);
+		GameWorld.doItemStarMenu(null, bronze, (byte) 2, false, false);
+		assertEquals(1, bronze.star);
+		refresh();
+		assertEquals(1, find(1103).star);
+		assertEquals(1, find(40021).quantity);
+		UIHandler.closeAllUI();
 	}
 }
