@@ -193,6 +193,7 @@ public class ItemJobsTest {
 		assertTrue(GameWorld.doVIPStorageListAction(me));
 		assertEquals(1102, me.bag.getItem(PlayerBag.VIP_STORE_START + 1).id);
 		assertFalse(GameWorld.doStorageOpeAction(me, gem, 0)); // not in the personal store: refused
+		assertTrue(GameWorld.doVIPStorageOpeAction(me, me.bag.getItem(PlayerBag.VIP_STORE_START + 1), 0));
 	}
 
 	@Test
