@@ -27,8 +27,8 @@ class ItemJobs {
 	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
 	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
 
-	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword (and scrolls, star stones). */
-	static final int GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102;
+	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, star stones, junk). */
+	static final int GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
 
 	static final Random random = new Random();
 
@@ -57,6 +57,15 @@ class ItemJobs {
 				(short) 37, (short) 1, (short) 0, (short) 0, 30));
 		c.bag.add(stone(STAR_STONE, (short) 4));
 		c.bag.get(c.bag.size() - 1).slot = 38;
+		c.bag.add(new State.Item(SHOES, (byte) 6, "Gi\u00e0y r\u01a1m", "Gi\u00e0y c\u0169", (short) 40, (short) 1, (short) 0,
+				(short) 0, 8));
+		State.Item gloves = new State.Item(GLOVES, (byte) 7, "G\u0103ng da", "G\u0103ng c\u00f3 ph\u00f9 ma", (short) 41, (short) 1,
+				(short) 0, (short) 0, 12);
+		gloves.power2 = 5; // agility +3, the power an enchant takes
+		gloves.powerValue2 = 3;
+		c.bag.add(gloves);
+		c.bag.add(new State.Item(JUNK, (byte) 33, "X\u01b0\u01a1ng th\u00fa", "\u0110\u1ed3 b\u1ecf \u0111i", (short) 39, (short) 3,
+				(short) 0, (short) 0, 4));
 		giveStore(c);
 	}
 
@@ -149,6 +158,43 @@ class ItemJobs {
 		});
 		s.reply(11506, (x, in, out) -> star(actor(x), in, out, false));
 		s.reply(11528, (x, in, out) -> star(actor(x), in, out, true));
+		s.reply(12036, (x, in, out) -> {
+			State.Actor c = actor(x);
+			synchronized (c) {
+				List<State.Item> junk = junk(c);
+				out.putByte((byte) junk.size());
+				for (State.Item it : junk) {
+					out.putString(it.name);
+					out.putShort(it.count);
+					out.putByte((byte) 1); // grade
+					out.putShort(it.slot);
+					out.putInt(it.id);
+					out.putInt(it.price * it.count);
+				}
+			}
+		});
+		s.reply(12037, ItemJobs::autoSell);
+		s.reply(11519, ItemJobs::absorb);
+		s.reply(11521, (x, in, out) -> {
+			State.Actor c = actor(x);
+			int id = in.getInt();
+			synchronized (c) {
+				List<State.Item> from = new ArrayList<>();
+				for (State.Item it : c.bag) {
+					if (it.isGear() && it.power2 > 0 && it.id != id && it.slot >= PlayerBag.BAG_START
+							&& it.slot < PlayerBag.STORE_START) {
+						from.add(it);
+					}
+				}
+				out.putByte((byte) 0);
+				out.putByte((byte) from.size());
+				for (State.Item it : from) {
+					out.putShort(it.slot);
+					out.putInt(it.id);
+				}
+			}
+		});
+		s.reply(11520, ItemJobs::enchant);
 		// the high identify scroll on the item refused last for want of a plain one: byte result, then op 5's reply
 		s.reply(12040, (x, in, out) -> {
 			State.Actor c = actor(x);
@@ -788,6 +834,118 @@ class ItemJobs {
 		}
 		out.putByte((byte) (it.upgraded ? 1 : 0));
 		out.putByte(it.upgradeStar);
+	}
+
+	/** Junk (auto-sell sells it): the bones of the kit. */
+	static final int JUNK = 5001;
+
+	/** The bag's junk. */
+	static List<State.Item> junk(State.Actor c) {
+		List<State.Item> junk = new ArrayList<>();
+		for (State.Item it : c.bag) {
+			if (it.id == JUNK && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
+				junk.add(it);
+			}
+		}
+		return junk;
+	}
+
+	/**
+	 * Auto-sell (12037: byte n, n x (int id, short slot, short count)) of junk, at its price into
+	 * silver. Reply: byte n, n x (int id, short count, short slot), int money1..3, int gained; a
+	 * row that is not junk: byte -1 and a text.
+	 */
+	static void autoSell(StubServer.Session s, Message in, Message out) {
+		State.Actor c = actor(s);
+		synchronized (c) {
+			int n = in.getByte(), gained = 0;
+			List<int[]> sold = new ArrayList<>();
+			for (int i = 0; i < n; i++) {
+				int id = in.getInt();
+				short slot = in.getShort(), count = in.getShort();
+				State.Item it = at(c, slot);
+				if (it == null || it.id != id || id != JUNK || count <= 0 || count > it.count) {
+					out.putByte((byte) -1);
+					out.putString("Ch\u1ec9 b\u00e1n nhanh \u0111\u1ed3 b\u1ecf \u0111i!");
+					return;
+				}
+				sold.add(new int[] { it.id, count, slot });
+			}
+			out.putByte((byte) sold.size());
+			for (int[] t : sold) {
+				State.Item it = at(c, t[2]);
+				gained += it.price * t[1];
+				take(c, it, t[1]);
+				out.putInt(t[0]);
+				out.putShort((short) t[1]);
+				out.putShort((short) t[2]);
+			}
+			c.money3 += gained;
+			out.putInt(c.money1);
+			out.putInt(c.money2);
+			out.putInt(c.money3);
+			out.putInt(gained);
+		}
+	}
+
+	/** Enchant points an absorbed gear gives, and what an enchant takes. */
+	static final int ENCHANT_POINTS = 10;
+
+	/**
+	 * Absorb (11519: byte type 1 see / 2 do, byte n, n x (short slot, int id) of bag gear): each
+	 * gives ENCHANT_POINTS; done, the gear is gone. Reply: int points gained, int points then.
+	 */
+	static void absorb(StubServer.Session s, Message in, Message out) {
+		State.Actor c = actor(s);
+		synchronized (c) {
+			byte type = in.getByte();
+			List<State.Item> gear = new ArrayList<>();
+			for (int n = in.getByte(); n > 0; n--) {
+				short slot = in.getShort();
+				State.Item it = item(c, slot, in.getInt());
+				if (!it.isGear() || slot < PlayerBag.BAG_START || gear.contains(it)) {
+					out.putInt(-1);
+					out.putString("Ch\u1ec9 h\u1ea5p thu trang b\u1ecb trong t\u00fai!");
+					return;
+				}
+				gear.add(it);
+			}
+			int points = ENCHANT_POINTS * gear.size();
+			if (type == 2) {
+				c.bag.removeAll(gear);
+				c.enchant += points;
+			}
+			out.putInt(points);
+			out.putInt(c.enchant);
+		}
+	}
+
+	/**
+	 * Enchant (11520: short slot, int id of the item, short slot, int id of the bag gear giving its
+	 * second power): ENCHANT_POINTS taken, the giver gone. Reply: byte 0, the item, int points
+	 * left; without the points byte -1 and a text.
+	 */
+	static void enchant(StubServer.Session s, Message in, Message out) {
+		State.Actor c = actor(s);
+		synchronized (c) {
+			State.Item it = item(c, in.getShort(), in.getInt());
+			State.Item from = item(c, in.getShort(), in.getInt());
+			if (!it.isGear() || from == it || from.power2 <= 0 || from.slot < PlayerBag.BAG_START) {
+				throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 ph\u00f9 ma!");
+			}
+			if (c.enchant < ENCHANT_POINTS) {
+				out.putByte((byte) -1);
+				out.putString("Kh\u00f4ng \u0111\u1ee7 \u0111i\u1ec3m Ph\u00f9 ma (c\u1ea7n " + ENCHANT_POINTS + ")!");
+				return;
+			}
+			c.enchant -= ENCHANT_POINTS;
+			it.enchantPower = from.power2;
+			it.enchantValue = from.powerValue2;
+			take(c, from, 1);
+			out.putByte((byte) 0);
+			Writers.item(out, it);
+			out.putInt(c.enchant);
+		}
 	}
 
 	/** A store's list (STORAGE_LIST, VIP_STORAGE_LIST): byte n, n items of the slots start.. (60). */

@@ -52,6 +52,9 @@ class State {
 		/** upgraded at an advanced shop (its extra power: strength +5), and its ascension stars */
 		boolean upgraded;
 		byte upgradeStar;
+		/** the enchant power and value another item gave it */
+		byte enchantPower;
+		short enchantValue;
 
 		/** Worn gear (weapon or armor, Item.ITEM_CLASS_WEAPON / _ARMOR): it has durability, gems and powers. */
 		boolean isGear() {
@@ -94,6 +97,8 @@ class State {
 		final List<Skill> skills = new ArrayList<>();
 		/** the bag slot of the item last refused for want of a plain identify scroll (12040 identifies it) */
 		short identifySlot = -1;
+		/** enchant points (absorbing gear gives them, enchanting takes them) */
+		int enchant;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

@@ -154,9 +154,10 @@ class Writers {
 				m.putByte((byte) 90); // hit rate
 			}
 			m.putByte((byte) 0); // VIP level needed
-			for (int i = 0; i < 4; i++) {
-				m.putShort((short) 0); // 2 enchant powers and values
-			}
+			m.putShort(it.enchantPower); // enchant power and value, the second none
+			m.putShort(it.enchantValue);
+			m.putShort((short) 0);
+			m.putShort((short) 0);
 			m.putBoolean(it.upgraded);
 			for (int i = 0; it.upgraded && i < 4; i++) {
 				m.putShort((short) (i == 0 ? 1 : 0)); // powers 4..7: strength +5, +1 an ascension star

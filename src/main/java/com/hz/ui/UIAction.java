@@ -425,8 +425,11 @@ public class UIAction implements UIListener {
 				Enchant.doItemEnChant(parent, Enchant.ENCHANT_TYPE_SURE);
 			}
 			break;
-		case 63: // buy from an enchant stall
-			if (o instanceof Enchant) {
+		case 63: // buy from an enchant stall; "Thông tin vật phẩm" (no owner) shows the stall's item
+			if (o instanceof Enchant && ((Enchant) o).enchantplayerid == 0) {
+				Item shown = ((Enchant) o).enchantshopitem;
+				UIHandler.alertMessage(shown.getNameInfo(false), shown.getDesc(GameWorld.myPlayer));
+			} else if (o instanceof Enchant) {
 				Enchant.doEnchantShopBuy((Enchant) o, ui);
 			}
 			break;

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.microemu.app.Headless;
 
 import com.hz.actor.Player;
+import com.hz.core.AutoSellItem;
+import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
@@ -226,6 +228,30 @@ public class ItemJobsTest {
 		refresh();
 		assertEquals(1, find(1103).star);
 		assertEquals(1, find(40021).quantity);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void autoSellsJunkAbsorbsAndEnchants() {
+		int silver = me.money3;
+		AutoSellItem.doGetItemLists();
+		((AutoSellItem) UIHandler.getUIByType(42).getUIObject().object).doSellItem();
+		assertNull(find(5001));
+		assertEquals(silver + 12, me.money3);
+		UIHandler.closeAllUI();
+		// absorb the shoes into enchant points; the gloves' second power enchants the robe
+		Enchant.doItemEnChantOnUI(null, find(1105), true);
+		assertTrue(Enchant.doItemEnChant(null, Enchant.ENCHANT_TYPE_SURE));
+		assertEquals(10, me.enchantValue);
+		assertNull(find(1105));
+		Item robe = find(1101);
+		Enchant.doEnchantGetLists(robe, false, null);
+		UIHandler list = UIHandler.getUIByType(207);
+		sayYes();
+		Enchant.doEnchantItemUse(find(1106), robe, list);
+		assertEquals(0, me.enchantValue);
+		assertEquals(5, robe.enchantPower1);
+		assertNull(find(1106));
 		UIHandler.closeAllUI();
 	}
 }
