@@ -39,12 +39,8 @@ class ItemJobs {
 		c.bag.get(c.bag.size() - 1).count = 2;
 		c.bag.add(new State.Item(CHEST, (byte) 28, "R\u01b0\u01a1ng nh\u1ecf", "M\u1edf ra nh\u1eadn b\u1ea3o th\u1ea1ch", (short) 33,
 				(short) 2, (short) 100, (short) 0, 5));
-		State.Item robe = new State.Item(ROBE, (byte) 1, "\u00c1o v\u1ea3i", "Ch\u01b0a gi\u00e1m \u0111\u1ecbnh", (short) 34, (short) 1,
-				(short) 0, (short) 0, 20);
-		robe.status = Item.STATUS_CAN_IDENTIFY;
-		robe.holes = 2;
+		State.Item robe = robe();
 		robe.wear = 30; // 60 silver to repair once worn
-		robe.ascensionStar = 1; // takes stars
 		c.bag.add(robe);
 		State.Item sword = new State.Item(SWORD, (byte) 13, "Ki\u1ebfm s\u1eaft", "Ki\u1ebfm c\u1ea5p 10", (short) 35, (short) 1,
 				(short) 8, (short) 14, 50);
@@ -120,24 +116,34 @@ class ItemJobs {
 		s.reply(COMBIN_SHOP, (x, in, out) -> {
 			actor(x);
 			short shop = in.getShort();
-			Recipe r = recipe(shop, -1);
-			out.putByte((byte) 1);
-			Writers.template(out, r.product);
-			out.putByte((byte) 13); // silver
-			out.putInt(r.price);
-			out.putByte((byte) 1);
-			out.putString(STAR_STONE_NAME);
-			out.putByte((byte) 1);
-			out.putInt(r.count);
-			out.putInt(STAR_STONE);
-			out.putInt(r.base);
-			out.putByte((byte) 0); // combine type
-			if (r.upgrade) {
-				out.putBoolean(true);
-				for (int i = 0; i < 4; i++) {
-					out.putShort((short) (i == 0 ? 1 : 0));
-					out.putShort((short) (i == 0 ? 5 : 0));
+			recipe(shop, -1);
+			List<Recipe> list = new ArrayList<>();
+			for (Recipe r : RECIPES) {
+				if (r.shop == shop) {
+					list.add(r);
 				}
+			}
+			out.putByte((byte) list.size());
+			for (Recipe r : list) {
+				shopRow(out, r);
+			}
+		});
+		s.reply(COMBIN_CONFIRM, (x, in, out) -> {
+			State.Actor c = actor(x);
+			byte type = in.getByte();
+			synchronized (c) {
+				State.Item it = c.rolled == null ? null : at(c, c.rolled.slot);
+				if (it == null || it.id != c.rolled.id) {
+					throw new StubServer.Refused("Ch\u01b0a h\u1ee3p th\u00e0nh!");
+				}
+				if (type != 2) { // 2 keeps the powers: the stand-in's gear has no skills
+					it.power1 = c.rolled.power1;
+					it.powerValue1 = c.rolled.powerValue1;
+					it.power2 = c.rolled.power2;
+					it.powerValue2 = c.rolled.powerValue2;
+				}
+				c.rolled = null;
+				Writers.item(out, it);
 			}
 		});
 		s.reply(COMBIN_ITEM, (x, in, out) -> {
@@ -638,13 +644,49 @@ class ItemJobs {
 	/** The compose shop 10050 makes a bronze sword of the wooden one; the advanced shop 23400 upgrades it. */
 	static final Recipe[] RECIPES = {
 			new Recipe(10050, bronzeSword(), 50, 2, 1001, false),
+			new Recipe(10050, robe(), 20, 1, ROBE, false),
 			new Recipe(23400, bronzeSword(), 100, 2, BRONZE_SWORD, true) };
+
+	/** The robe of the kit (re-rolled at the compose shop: its powers anew). */
+	static State.Item robe() {
+		State.Item robe = new State.Item(ROBE, (byte) 1, "\u00c1o v\u1ea3i", "Ch\u01b0a gi\u00e1m \u0111\u1ecbnh", (short) 34,
+				(short) 1, (short) 0, (short) 0, 20);
+		robe.status = Item.STATUS_CAN_IDENTIFY;
+		robe.holes = 2;
+		robe.ascensionStar = 1; // takes stars
+		return robe;
+	}
 
 	static State.Item bronzeSword() {
 		State.Item it = new State.Item(BRONZE_SWORD, (byte) 13, "Ki\u1ebfm \u0111\u1ed3ng", "Ki\u1ebfm h\u1ee3p th\u00e0nh",
 				(short) -1, (short) 1, (short) 5, (short) 9, 30);
 		it.ascensionStar = 1;
 		return it;
+	}
+
+	/**
+	 * A compose shop's row (GameWorld.doEnterCombinShop): the product's template, byte 13 silver, int
+	 * price, byte 1 material (String name, byte grade, int count, int id), int the item it is made
+	 * of, byte combine type; an advanced shop's: boolean upgraded, 4 x (short power, short value).
+	 */
+	static void shopRow(Message out, Recipe r) {
+		Writers.template(out, r.product);
+		out.putByte((byte) 13); // silver
+		out.putInt(r.price);
+		out.putByte((byte) 1);
+		out.putString(STAR_STONE_NAME);
+		out.putByte((byte) 1);
+		out.putInt(r.count);
+		out.putInt(STAR_STONE);
+		out.putInt(r.base);
+		out.putByte((byte) 0); // combine type
+		if (r.upgrade) {
+			out.putBoolean(true);
+			for (int i = 0; i < 4; i++) {
+				out.putShort((short) (i == 0 ? 1 : 0));
+				out.putShort((short) (i == 0 ? 5 : 0));
+			}
+		}
 	}
 
 	/** The recipe of a shop (and product id, -1 any), else refused. */
@@ -687,7 +729,8 @@ class ItemJobs {
 	/**
 	 * Combine (COMBIN_ITEM, from the bag item at slot) or upgrade (11527, the item itself): silver and
 	 * stones taken. Reply: byte 0, int money1..3 after, byte n, n x (int id, short slot, byte count) taken; combine:
-	 * byte 0 (a new item), the new item; upgrade: the upgraded item.
+	 * byte 0 (a new item), the new item, or of an item into itself byte 2, the item with new powers
+	 * (COMBIN_CONFIRM takes them); upgrade: the upgraded item.
 	 */
 	static void combine(State.Actor c, Recipe r, short slot, int id, Message out) {
 		synchronized (c) {
@@ -701,7 +744,8 @@ class ItemJobs {
 			if (c.money3 < r.price) {
 				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 b\u1ea1c!");
 			}
-			List<int[]> taken = takeStones(c, STAR_STONE, r.count, r.upgrade ? null : base);
+			boolean reroll = r.base == r.product.id;
+			List<int[]> taken = takeStones(c, STAR_STONE, r.count, r.upgrade || reroll ? null : base);
 			c.money3 -= r.price;
 			out.putByte((byte) 0);
 			out.putInt(c.money1);
@@ -716,6 +760,29 @@ class ItemJobs {
 			if (r.upgrade) {
 				base.upgraded = true;
 				Writers.item(out, base);
+			} else if (reroll) {
+				// byte 2: the item with new powers, kept until COMBIN_CONFIRM (Item.setCombinAttribute)
+				c.rolled = base.copy(base.slot, base.count);
+				c.rolled.ascensionStar = base.ascensionStar;
+				c.rolled.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+				c.rolled.powerValue1 = (short) (1 + random.nextInt(10));
+				c.rolled.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+				c.rolled.powerValue2 = (short) (1 + random.nextInt(10));
+				out.putByte((byte) 2);
+				Writers.item(out, c.rolled);
+				out.putBoolean(false); // no added values
+				out.putByte(c.rolled.power1);
+				out.putShort(c.rolled.powerValue1);
+				out.putByte(c.rolled.power2);
+				out.putShort(c.rolled.powerValue2);
+				if (c.rolled.ascensionStar > 0) {
+					out.putShort((short) 0); // its added value (read for an item with stars)
+				}
+				for (int i = 0; i < 3; i++) {
+					out.putByte((byte) 0); // power 3, bind powers: none
+					out.putShort((short) 0);
+				}
+				out.putString(""); // no skill
 			} else {
 				out.putByte((byte) 0);
 				State.Item made = bronzeSword();

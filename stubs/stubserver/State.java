@@ -99,6 +99,8 @@ class State {
 		short identifySlot = -1;
 		/** enchant points (absorbing gear gives them, enchanting takes them) */
 		int enchant;
+		/** the powers of the last combine of an item into itself, until confirmed (its slot and id) */
+		Item rolled;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

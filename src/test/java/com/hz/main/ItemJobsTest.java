@@ -228,6 +228,16 @@ public class ItemJobsTest {
 		refresh();
 		assertEquals(1, find(1103).star);
 		assertEquals(1, find(40021).quantity);
+		// the robe combined into itself: new powers, taken with COMBIN_CONFIRM
+		UIHandler.closeAllUI();
+		GameWorld.doBrowseShop((short) 10050, null);
+		shop = UIHandler.getUIByType(68);
+		find(1101).power1 = 0;
+		sayYes();
+		GameWorld.doItemCombin_2_2(shop, (ShopItem) GameWorld.doEnterCombinShop().elementAt(1), find(1101));
+		assertEquals(0, find(1101).power1);
+		GameWorld.doItemCombin_5(shop, null, (byte) 0);
+		assertTrue(find(1101).power1 > 0);
 		UIHandler.closeAllUI();
 	}
 
