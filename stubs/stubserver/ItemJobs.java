@@ -51,6 +51,8 @@ class ItemJobs {
 				(short) 1, (short) 0, (short) 0, 10));
 		c.bag.add(new State.Item(HIGH_SCROLL, (byte) 33, "Cu\u1ed9n gi\u00e1m \u0111\u1ecbnh cao c\u1ea5p", "Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb",
 				(short) 37, (short) 1, (short) 0, (short) 0, 30));
+		c.bag.add(new State.Item(UPGRADE_SCROLL, (byte) 33, "Cu\u1ed9n ti\u1ebfn c\u1ea5p gi\u00e1m \u0111\u1ecbnh",
+				"Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb ti\u1ebfn c\u1ea5p", (short) 42, (short) 1, (short) 0, (short) 0, 30));
 		c.bag.add(stone(STAR_STONE, (short) 4));
 		c.bag.get(c.bag.size() - 1).slot = 38;
 		c.bag.add(new State.Item(SHOES, (byte) 6, "Gi\u00e0y r\u01a1m", "Gi\u00e0y c\u0169", (short) 40, (short) 1, (short) 0,
@@ -495,8 +497,8 @@ class ItemJobs {
 	 * Identify (op 5, or 12040 with a high scroll): one scroll taken, two new powers. Without a
 	 * plain scroll: -49 and the item's slot when a high one is left, else -100 and the shop selling
 	 * them. Reply: byte 5, byte rs 2, byte 1 used, short its slot, int its id, short slot, int id,
-	 * then the powers (upgrade: boolean false twice; else boolean false, 4 x (byte power, short
-	 * value), boolean false).
+	 * then the powers (upgrade mode: those of the upgrade; else boolean false, 4 x (byte power,
+	 * short value), boolean false).
 	 */
 	static void identify(State.Actor c, State.Item it, boolean upgrade, boolean high, Message out) {
 		if ((it.status & Item.STATUS_CAN_IDENTIFY) == 0 || it.slot < PlayerBag.BAG_START) {
@@ -512,10 +514,6 @@ class ItemJobs {
 			throw jump(high ? 12040 : PLAYER_BAG, -100, "H\u1ebft cu\u1ed9n gi\u00e1m \u0111\u1ecbnh!", SCROLL_SHOP);
 		}
 		take(c, scroll, 1);
-		it.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-		it.powerValue1 = (short) (1 + random.nextInt(high ? 20 : 10));
-		it.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-		it.powerValue2 = (short) (1 + random.nextInt(high ? 20 : 10));
 		out.putByte((byte) 5);
 		out.putByte((byte) 2);
 		out.putByte((byte) 1);
@@ -523,11 +521,24 @@ class ItemJobs {
 		out.putInt(scroll.id);
 		out.putShort(it.slot);
 		out.putInt(it.id);
-		out.putBoolean(false);
-		if (upgrade) {
+		if (upgrade) { // the upgrade's strength anew: boolean true, 4 x (short power, short value), 4 x short added; boolean false
+			it.upgradeBonus = (short) random.nextInt(11);
+			out.putBoolean(true);
+			for (int i = 0; i < 4; i++) {
+				out.putShort((short) (i == 0 ? 1 : 0));
+				out.putShort((short) (i == 0 ? 5 + it.upgradeBonus + it.upgradeStar : 0));
+			}
+			for (int i = 0; i < 4; i++) {
+				out.putShort((short) 0);
+			}
 			out.putBoolean(false);
 			return;
 		}
+		it.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		it.powerValue1 = (short) (1 + random.nextInt(high ? 20 : 10));
+		it.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		it.powerValue2 = (short) (1 + random.nextInt(high ? 20 : 10));
+		out.putBoolean(false);
 		byte[] powers = { it.power1, it.power2, 0, 0 };
 		short[] values = { it.powerValue1, it.powerValue2, 0, 0 };
 		for (int i = 0; i < 4; i++) {
@@ -759,6 +770,7 @@ class ItemJobs {
 			}
 			if (r.upgrade) {
 				base.upgraded = true;
+				base.status |= Item.STATUS_CAN_IDENTIFY; // identified in upgrade mode from now on
 				Writers.item(out, base);
 			} else if (reroll) {
 				// byte 2: the item with new powers, kept until COMBIN_CONFIRM (Item.setCombinAttribute)

@@ -52,6 +52,8 @@ class State {
 		/** upgraded at an advanced shop (its extra power: strength +5), and its ascension stars */
 		boolean upgraded;
 		byte upgradeStar;
+		/** added to the upgrade's strength by identifying in upgrade mode */
+		short upgradeBonus;
 		/** the enchant power and value another item gave it */
 		byte enchantPower;
 		short enchantValue;

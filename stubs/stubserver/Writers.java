@@ -160,8 +160,8 @@ class Writers {
 			m.putShort((short) 0);
 			m.putBoolean(it.upgraded);
 			for (int i = 0; it.upgraded && i < 4; i++) {
-				m.putShort((short) (i == 0 ? 1 : 0)); // powers 4..7: strength +5, +1 an ascension star
-				m.putShort((short) (i == 0 ? 5 + it.upgradeStar : 0));
+				m.putShort((short) (i == 0 ? 1 : 0)); // powers 4..7: strength +5, + its identify bonus, +1 an ascension star
+				m.putShort((short) (i == 0 ? 5 + it.upgradeBonus + it.upgradeStar : 0));
 			}
 			m.putByte((byte) (it.upgraded ? 1 : 0)); // upgrade ascension star, star
 			m.putByte(it.upgradeStar);
