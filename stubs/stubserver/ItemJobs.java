@@ -27,8 +27,8 @@ class ItemJobs {
 	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
 	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
 
-	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, star stones, junk). */
-	static final int GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
+	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, a repair hammer, star stones, junk). */
+	static final int REPAIR = 40008, GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
 
 	static final Random random = new Random();
 
@@ -53,6 +53,8 @@ class ItemJobs {
 				(short) 37, (short) 1, (short) 0, (short) 0, 30));
 		c.bag.add(new State.Item(UPGRADE_SCROLL, (byte) 33, "Cu\u1ed9n ti\u1ebfn c\u1ea5p gi\u00e1m \u0111\u1ecbnh",
 				"Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb ti\u1ebfn c\u1ea5p", (short) 42, (short) 1, (short) 0, (short) 0, 30));
+		c.bag.add(new State.Item(REPAIR, (byte) 28, "B\u00faa s\u1eeda", "S\u1eeda m\u1ecdi trang b\u1ecb \u0111ang m\u1eb7c", (short) 43,
+				(short) 1, (short) 0, (short) 0, 20));
 		c.bag.add(stone(STAR_STONE, (short) 4));
 		c.bag.get(c.bag.size() - 1).slot = 38;
 		c.bag.add(new State.Item(SHOES, (byte) 6, "Gi\u00e0y r\u01a1m", "Gi\u00e0y c\u0169", (short) 40, (short) 1, (short) 0,
@@ -391,13 +393,18 @@ class ItemJobs {
 
 	/**
 	 * Uses one of the item (GameWorld.doWorldUseItemAction): its power, then the reply of the use
-	 * type asked for: 1/4 byte 0 deleted, the item block of what it holds; 11 int exp, byte level; 16
+	 * type asked for: 1/4 byte 0 deleted, the item block of what it holds; 10 byte stores open; 18 the
+	 * player detail and no skills (a new job); 11 int exp, byte level; 16
 	 * String title; 21 int icon1..3, byte sex, String; 22 short cp, String; 23 int sp, String; 24
-	 * int, String; 25/26 String; 0, 15 (repair: every worn item mended) and 20 nothing.
+	 * int, String; 25/26 String; 0, 15 (repair: every worn item mended) and 20 nothing. Pet items
+	 * (12, 13, 14, 19) are refused: the stand-in keeps no pets.
 	 */
 	static void use(State.Actor c, State.Item it, byte wait, Message out) {
 		if (it.slot < PlayerBag.BAG_START || c.level < it.reqLevel) {
 			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng!");
+		}
+		if (wait == 12 || wait == 13 || wait == 14 || wait == 19) {
+			throw new StubServer.Refused("Mi ch\u01b0a c\u00f3 tr\u00e2n th\u00fa!"); // the stand-in keeps no pets
 		}
 		take(c, it, 1);
 		int v = it.value2;
@@ -427,6 +434,23 @@ class ItemJobs {
 				out.putShort(g.count);
 				Writers.item(out, give(c, g));
 			}
+			break;
+		case 10:
+			out.putByte(++c.stores);
+			break;
+		case 18: // the job of the item's value; skills dropped (MsgHandler.processDataPlayerDetail, then the skill block)
+			c.job = (byte) v;
+			c.skills.clear();
+			out.putByte(c.job);
+			out.putByte(c.level);
+			out.putInt(c.exp);
+			out.putInt(c.hp);
+			out.putInt(c.hpMax);
+			out.putInt(c.mp);
+			out.putInt(c.mpMax);
+			out.putShort(c.cp);
+			out.putInt(c.sp);
+			out.putByte((byte) 0);
 			break;
 		case 11:
 			c.exp += v;

@@ -103,6 +103,8 @@ class State {
 		int enchant;
 		/** the powers of the last combine of an item into itself, until confirmed (its slot and id) */
 		Item rolled;
+		/** store pages open (an open-store item adds one) */
+		byte stores = 1;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

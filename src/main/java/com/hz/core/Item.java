@@ -2905,9 +2905,12 @@ public class Item {
 					try {
 						// update item with 2nd info
 						Item.fromBytesAtts2(this, receiveMsg);										
-						// The reply carries template data only, so durability is set to full here
-						// rather than left at its old value.
-						this.durability = this.durMax;
+						// The reply carries template data only: an item that is not the player's
+						// own (a shop's) shows full durability, an own item keeps its wear.
+						Player me = GameWorld.myPlayer;
+						if (me == null || me.bag == null || me.bag.getItem(this.slotPos) != this) {
+							this.durability = this.durMax;
+						}
 
 						// Set equip property result
 						MsgHandler.processGetSuitInfoMsg(receiveMsg);

@@ -1620,12 +1620,9 @@ public class UIAction implements UIListener {
 		case 11472:
 			GameWorld.doStallChangePrice(item);
 			break;
-		case 11473: { // the info reply is the template: an own item keeps its durability
-			short durability = item.durability;
+		case 11473:
 			item.doViewItem();
-			item.durability = durability;
 			break;
-		}
 		case 11474: // trading house: consign (the form answers this bag screen with 17)
 			ShopItem.doGoodMenuButton(bag, item, 11092);
 			break;
@@ -1670,7 +1667,8 @@ public class UIAction implements UIListener {
 			return item.attachDone > 0;
 		case 11467:
 			return !item.isBinded();
-		case 11468:
+		case 11468: // stars: gear that takes them (GameWorld.getStarInfo)
+			return gear && item.ascensionStar > 0;
 		case 11478:
 			return gear;
 		case 11470:
