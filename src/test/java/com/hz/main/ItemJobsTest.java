@@ -105,6 +105,11 @@ public class ItemJobsTest {
 		Thread.sleep(MsgHandler.SYNC_INTERVAL * 3); // the queued use is sent by the world's sync
 		refresh();
 		assertEquals(4, find(2001).quantity);
+		me.hp = 10; // quick HP uses potions until full: two
+		GameWorld.doQuickAddHP(me);
+		assertEquals(me.hpMax, me.hp);
+		refresh();
+		assertEquals(2, find(2001).quantity);
 	}
 
 	@Test
@@ -119,6 +124,11 @@ public class ItemJobsTest {
 		refresh();
 		assertNull(me.bag.getItem(2));
 		assertNotNull(find(1101));
+		sayYes();
+		assertTrue(GameWorld.doWorldItemBind(me, find(1101)));
+		UIHandler.closeAllUI();
+		refresh();
+		assertTrue(find(1101).isBinded());
 	}
 
 	@Test
