@@ -27,8 +27,8 @@ class ItemJobs {
 	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
 	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
 
-	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, a repair hammer, star stones, junk). */
-	static final int REPAIR = 40008, GEM = 3001, GEM2 = 3002, CHEST = 3101, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
+	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, a repair hammer, a locked chest and its key, star stones, junk). */
+	static final int REPAIR = 40008, GEM = 3001, GEM2 = 3002, CHEST = 3101, LOCKED_CHEST = 3102, HIGH_KEY = 3103, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
 
 	static final Random random = new Random();
 
@@ -54,6 +54,10 @@ class ItemJobs {
 		c.bag.add(new State.Item(UPGRADE_SCROLL, (byte) 33, "Cu\u1ed9n ti\u1ebfn c\u1ea5p gi\u00e1m \u0111\u1ecbnh",
 				"Gi\u00e1m \u0111\u1ecbnh trang b\u1ecb ti\u1ebfn c\u1ea5p", (short) 42, (short) 1, (short) 0, (short) 0, 30));
 		c.bag.add(new State.Item(REPAIR, (byte) 28, "B\u00faa s\u1eeda", "S\u1eeda m\u1ecdi trang b\u1ecb \u0111ang m\u1eb7c", (short) 43,
+				(short) 1, (short) 0, (short) 0, 20));
+		c.bag.add(new State.Item(LOCKED_CHEST, (byte) 28, "R\u01b0\u01a1ng kh\u00f3a", "C\u1ea7n ch\u00eca kh\u00f3a cao c\u1ea5p", (short) 44,
+				(short) 1, (short) 100, (short) 0, 5));
+		c.bag.add(new State.Item(HIGH_KEY, (byte) 33, "Ch\u00eca kh\u00f3a cao c\u1ea5p", "M\u1edf r\u01b0\u01a1ng kh\u00f3a", (short) 45,
 				(short) 1, (short) 0, (short) 0, 20));
 		c.bag.add(stone(STAR_STONE, (short) 4));
 		c.bag.get(c.bag.size() - 1).slot = 38;
@@ -168,6 +172,32 @@ class ItemJobs {
 		});
 		s.reply(11506, (x, in, out) -> star(actor(x), in, out, false));
 		s.reply(11528, (x, in, out) -> star(actor(x), in, out, true));
+		// the locked chest refused last (-48), opened with the high key: byte 0, short chest slot, byte 1,
+		// int its id, short the key's slot, the item block of what it holds
+		s.reply(12039, (x, in, out) -> {
+			State.Actor c = actor(x);
+			synchronized (c) {
+				State.Item chest = at(c, c.lockedChest), key = find(c, HIGH_KEY);
+				if (chest == null || chest.id != LOCKED_CHEST || key == null) {
+					out.putByte((byte) -1);
+					out.putString("Kh\u00f4ng c\u00f3 ch\u00eca kh\u00f3a cao c\u1ea5p!");
+					return;
+				}
+				out.putByte((byte) 0);
+				out.putShort(chest.slot);
+				out.putByte((byte) 1);
+				out.putInt(chest.id);
+				out.putShort(key.slot);
+				take(c, chest, 1);
+				take(c, key, 1);
+				State.Item[] got = chest(CHEST);
+				out.putByte((byte) got.length);
+				for (State.Item g : got) {
+					out.putShort(g.count);
+					Writers.item(out, give(c, g));
+				}
+			}
+		});
 		s.reply(12036, (x, in, out) -> {
 			State.Actor c = actor(x);
 			synchronized (c) {
@@ -402,6 +432,10 @@ class ItemJobs {
 	static void use(State.Actor c, State.Item it, byte wait, Message out) {
 		if (it.slot < PlayerBag.BAG_START || c.level < it.reqLevel) {
 			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng!");
+		}
+		if (it.id == LOCKED_CHEST) { // opened with the high key only (12039)
+			c.lockedChest = it.slot;
+			throw jump(PLAYER_BAG, -48, "R\u01b0\u01a1ng b\u1ecb kh\u00f3a, d\u00f9ng ch\u00eca kh\u00f3a cao c\u1ea5p m\u1edf?", it.slot);
 		}
 		if (wait == 12 || wait == 13 || wait == 14 || wait == 19) {
 			throw new StubServer.Refused("Mi ch\u01b0a c\u00f3 tr\u00e2n th\u00fa!"); // the stand-in keeps no pets

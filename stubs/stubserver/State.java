@@ -105,6 +105,8 @@ class State {
 		Item rolled;
 		/** store pages open (an open-store item adds one) */
 		byte stores = 1;
+		/** the bag slot of the locked chest refused last (12039 opens it with the high key) */
+		short lockedChest = -1;
 	}
 
 	final Map<String, Account> accounts = new HashMap<>();

@@ -144,6 +144,17 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void opensTheLockedChestWithTheHighKey() {
+		sayYes(); // -48: use the high key (12039)
+		assertFalse(GameWorld.doWorldUseItemAction(me, find(3102), false));
+		UIHandler.closeAllUI();
+		assertNull(find(3102));
+		assertNull(find(3103));
+		refresh();
+		assertNull(find(3102));
+	}
+
+	@Test
 	public void identifiesThenOffersTheHighScroll() {
 		Item robe = find(1101);
 		assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
