@@ -27,8 +27,13 @@ class ItemJobs {
 	/** The powers an identify gives (strength, constitution, agility, intellect, wisdom). */
 	static final byte[] IDENTIFY_POWERS = { 1, 3, 5, 7, 9 };
 
-	/** The item kit's ids: two gems (Item.isReplaceInlayGem powers 1 and 3), a chest, an unidentified robe, a level 10 sword, shoes and gloves with a power (and scrolls, a repair hammer, a locked chest and its key, star stones, junk). */
-	static final int REPAIR = 40008, GEM = 3001, GEM2 = 3002, CHEST = 3101, LOCKED_CHEST = 3102, HIGH_KEY = 3103, ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
+	/**
+	 * The item kit's ids: a repair hammer, two gems (Item.isReplaceInlayGem powers 1 and 3), a chest
+	 * and a locked chest with its key, an unidentified robe, a level 10 sword, shoes, gloves with a
+	 * power (and scrolls, star stones, junk).
+	 */
+	static final int REPAIR = 40008, GEM = 3001, GEM2 = 3002, CHEST = 3101, LOCKED_CHEST = 3102, HIGH_KEY = 3103,
+			ROBE = 1101, SWORD = 1102, SHOES = 1105, GLOVES = 1106;
 
 	static final Random random = new Random();
 

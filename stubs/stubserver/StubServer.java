@@ -113,7 +113,7 @@ public class StubServer {
 		replies.put(type, h);
 	}
 
-	void silent(int type, Handler h) {
+	private void silent(int type, Handler h) {
 		silent.put(type, h);
 	}
 

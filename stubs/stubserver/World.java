@@ -62,7 +62,7 @@ class World {
 		return cells;
 	}
 
-	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, one attack skill. */
+	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, one attack skill; then the item jobs' kit. */
 	static void giveStartKit(State.Actor c) {
 		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", (short) 8,
 				(short) 1, (short) 3, (short) 6, 10));
