@@ -220,7 +220,7 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void salvagesCombinesUpgradesAndStars() {
+	public void salvagesCombinesUpgradesAndStars() throws Exception {
 		int silver = me.money3;
 		GameWorld.doItemIntegralOnUI(null, find(1102), true);
 		assertTrue(GameWorld.doItemIntegral_2(null));
@@ -244,6 +244,17 @@ public class ItemJobsTest {
 		sayYes();
 		GameWorld.doItemCombin_2_2(UIHandler.getUIByType(68), (ShopItem) GameWorld.doEnterCombinShop().elementAt(0), bronze);
 		assertTrue(bronze.isUpgradeItem);
+		// the upgraded sword identified in upgrade mode, chosen in the identify window: the bag
+		// screen's flag 524288 and the upgrade scroll, not the high one (12040)
+		UIHandler.closeAllUI();
+		UIHandler bag = UIHandler.createWorldEquipUI(me, 0);
+		GameWorld.doWorldIdentifyItemSelect(bag, me, bronze);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		GameStartTest.waitFor("upgrade identify", () -> find(40024) == null);
+		assertTrue(bag.isStatusFlag(524288));
+		UIHandler.closeAllUI();
 		GameWorld.doItemStarMenu(null, bronze, (byte) 2, false, false);
 		assertEquals(1, bronze.star);
 		refresh();
