@@ -340,7 +340,9 @@ class ItemJobs {
 
 	/**
 	 * byte waitType, byte op, short slot, int id, short pos [boolean upgrade: op 5]. No reply for
-	 * waitType 0; else the op's reply, which starts with the reply kind (the waitType).
+	 * waitType 0; else the op's reply, which starts with the reply kind (the waitType). Ops: 1 equip
+	 * (9: no item sets, the attributes; 2, a pet, refused), 2 unequip (3: the bag slot; 17: the
+	 * attributes), 3 use, 4 discard, 5 identify, 6 inlay, 7 bind (status only).
 	 */
 	static void playerBag(StubServer.Session s, Message in, Message out) {
 		State.Actor c = actor(s);
@@ -352,6 +354,9 @@ class ItemJobs {
 			State.Item it = item(c, slot, id);
 			switch (op) {
 			case 1:
+				if (wait == 2) {
+					throw new StubServer.Refused("Mi ch\u01b0a c\u00f3 tr\u00e2n th\u00fa!"); // the stand-in keeps no pets
+				}
 				equip(c, it, pos);
 				out.putByte(wait);
 				if (wait == 9) {
@@ -362,6 +367,9 @@ class ItemJobs {
 			case 2: {
 				it.slot = freeBagSlot(c);
 				out.putByte(wait);
+				if (wait == 3) {
+					out.putShort(it.slot); // a pet item's bag slot
+				}
 				if (wait == 17) {
 					attributes(out, c);
 				}
