@@ -748,6 +748,7 @@ public class UIAction implements UIListener {
 				byte kind = (byte) ui.getSubType();
 				if (kind == 4 ? GameWorld.doVIPStorageOpeAction(p, (Item) o, 0) : GameWorld.doStorageOpeAction(p, (Item) o, 0)) {
 					ui.close();
+					UIHandler.updateDataToPlayerEquipUI(UIHandler.getUIByType(2), p, false); // the bag under it, if open
 					UIHandler.createStorageUI(kind, p);
 				}
 				return;
