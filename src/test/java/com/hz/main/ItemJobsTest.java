@@ -58,6 +58,10 @@ public class ItemJobsTest {
 		form.commandAction(form.cmdOK, form);
 		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
 		me = GameWorld.myPlayer;
+		// from here the test thread alone runs the game's ticks (in the blocking calls), as the
+		// game thread would: two threads ticking at once race in the emulator's repaint
+		GameCanvas.instance.running = false;
+		Thread.sleep(300);
 		UIHandler.closeAllUI();
 	}
 
@@ -96,14 +100,13 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void potionRaisesHpAndTheServerTakesIt() throws Exception {
+	public void potionRaisesHpAndTheServerTakesIt() {
 		me.hp = 20;
 		Item potion = find(2001);
 		assertTrue(GameWorld.doWorldUseItemAction(me, potion, false));
 		assertEquals(70, me.hp);
 		assertEquals(4, potion.quantity);
-		Thread.sleep(MsgHandler.SYNC_INTERVAL * 3); // the queued use is sent by the world's sync
-		refresh();
+		refresh(); // the queued use goes out first
 		assertEquals(4, find(2001).quantity);
 		me.hp = 10; // quick HP uses potions until full: two
 		GameWorld.doQuickAddHP(me);
@@ -220,7 +223,7 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void salvagesCombinesUpgradesAndStars() throws Exception {
+	public void salvagesCombinesUpgradesAndStars() {
 		int silver = me.money3;
 		GameWorld.doItemIntegralOnUI(null, find(1102), true);
 		assertTrue(GameWorld.doItemIntegral_2(null));
@@ -252,7 +255,10 @@ public class ItemJobsTest {
 		GameCanvas.instance.keyPressed(-2);
 		GameCanvas.instance.keyPressed(-2);
 		GameCanvas.instance.keyPressed(-5);
-		GameStartTest.waitFor("upgrade identify", () -> find(40024) == null);
+		for (int i = 0; i < 200 && find(40024) != null; i++) {
+			GameCanvas.waitTick();
+		}
+		assertNull(find(40024));
 		assertTrue(bag.isStatusFlag(524288));
 		UIHandler.closeAllUI();
 		GameWorld.doItemStarMenu(null, bronze, (byte) 2, false, false);
