@@ -176,21 +176,14 @@ class ActivityJobs {
 	 */
 	static void give(State.Actor c, int n, Message out) {
 		State.Item slot = null;
-		boolean[] used = new boolean[90];
 		for (State.Item it : c.bag) {
-			used[it.slot] = true;
-			if (it.id == 2001 && it.slot >= 30) {
+			if (it.id == 2001 && it.slot >= 30 && it.slot < 100) {
 				slot = it;
 			}
 		}
 		if (slot == null) {
 			slot = potion(0);
-			for (short i = 30; i < used.length && slot.slot == 0; i++) {
-				slot.slot = used[i] ? 0 : i;
-			}
-			if (slot.slot == 0) {
-				throw new StubServer.Refused("T\u00fai \u0111\u00e3 \u0111\u1ea7y!");
-			}
+			slot.slot = World.freeSlot(c);
 			c.bag.add(slot);
 		}
 		slot.count += n;

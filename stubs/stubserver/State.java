@@ -63,11 +63,34 @@ class State {
 		/** a time item's end (ms; 0 none): the VIP card in slot 17 */
 		long until;
 
-		/** A copy of count of this item in another slot. */
+		/** Item.STATUS_* bits (bound, can be identified), the level needed, durability lost */
+		byte status, reqLevel = 1;
+		short wear;
+		/** worn gear: gem holes, gems set and their power and value, stars, the two powers */
+		byte holes, gems, gemPower, star, ascensionStar, power1, power2;
+		short gemValue, powerValue1, powerValue2;
+		/** upgraded at an advanced shop (its extra power: strength +5), and its ascension stars */
+		boolean upgraded;
+		byte upgradeStar;
+		/** added to the upgrade's strength by identifying in upgrade mode */
+		short upgradeBonus;
+		/** the enchant power and value another item gave it */
+		byte enchantPower;
+		short enchantValue;
+
+		/** Worn gear (weapon or armor, Item.ITEM_CLASS_WEAPON / _ARMOR): it has durability, gems and powers. */
+		boolean isGear() {
+			return (type >= 0 && type <= 24 && type != 12) || type == 34;
+		}
+
+		/** count of this item in another slot (a copy of its fields). */
 		Item copy(short slot, short count) {
-			Item it = new Item(id, type, name, info, slot, count, value1, value2, price);
-			it.until = until;
-			return it;
+			Item c = new Item(id, type, name, info, slot, count, value1, value2, price);
+			c.status = status;
+			c.reqLevel = reqLevel;
+			c.holes = holes;
+			c.until = until;
+			return c;
 		}
 	}
 
@@ -156,6 +179,16 @@ class State {
 		byte vipLevel;
 		/** the stall open (null: none) */
 		Stall stall;
+		/** the bag slot of the item last refused for want of a plain identify scroll (12040 identifies it) */
+		short identifySlot = -1;
+		/** enchant points (absorbing gear gives them, enchanting takes them) */
+		int enchant;
+		/** the powers of the last combine of an item into itself, until confirmed (its slot and id) */
+		Item rolled;
+		/** store pages open (an open-store item adds one) */
+		byte stores = 1;
+		/** the bag slot of the locked chest refused last (12039 opens it with the high key) */
+		short lockedChest = -1;
 	}
 
 	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */
@@ -243,6 +276,14 @@ class State {
 		c.money3 = 1000;
 		World.giveStartKit(c);
 		CharacterJobs.giveStartKit(this, c);
+		// the kits name their bag slots each on its own: an item on a slot taken before moves to a free one
+		java.util.Set<Short> used = new HashSet<>();
+		for (Item it : c.bag) {
+			if (it.slot >= 30 && it.slot < 100 && !used.add(it.slot)) {
+				it.slot = World.freeSlot(c);
+				used.add(it.slot);
+			}
+		}
 		a.actors.add(c);
 		actors.put(c.id, c);
 		return c;

@@ -48,6 +48,15 @@ public class StubServer {
 		}
 	}
 
+	/** Thrown by a handler to send this reply instead (its own status and fields), or none when null. */
+	static class Answer extends RuntimeException {
+		final Message reply;
+
+		Answer(Message reply) {
+			this.reply = reply;
+		}
+	}
+
 	/** One client connection: who is logged in, the line chosen, the character in the world. */
 	static class Session {
 		State.Account account;
@@ -104,6 +113,7 @@ public class StubServer {
 	public StubServer(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		AccountJobs.install(this); // first: a handler registered below for the same request replaces its one
+		ItemJobs.install(this);
 		reply(CHECK_EDITION, this::checkEdition);
 		reply(REGISTER_INFO, (s, in, out) -> { // setting stub-register: "idcard" and/or "invite" ask them
 			String asked = System.getProperty("stub-register", "");
@@ -288,6 +298,8 @@ public class StubServer {
 			out.putByte((byte) 0);
 			h.handle(s, req, out);
 			return out;
+		} catch (Answer a) {
+			return a.reply;
 		} catch (RuntimeException e) { // Refused, or a request shorter than its fields
 			out = new Message(type);
 			out.putByte(e instanceof Refused ? ((Refused) e).status : 1);

@@ -238,7 +238,7 @@ class World {
 		return n;
 	}
 
-	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, 3 teleport charms, one attack skill. */
+	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, 3 teleport charms, one attack skill; then the item jobs' kit. */
 	static void giveStartKit(State.Actor c) {
 		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", (short) 8,
 				(short) 1, (short) 3, (short) 6, 10));
@@ -247,5 +247,6 @@ class World {
 		c.bag.add(new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", (short) 31,
 				(short) 3, (short) 0, (short) 0, 5));
 		c.skills.add(new State.Skill(1, "\u0110\u00f2n m\u1ea1nh", "G\u00e2y th\u00eam s\u00e1t th\u01b0\u01a1ng"));
+		ItemJobs.giveKit(c);
 	}
 }

@@ -43,7 +43,8 @@ import com.hz.ui.UIHandler;
  * <p>
  * Replies: a reply has the type of its request. Its first payload byte is a status: 0 accepted, the
  * fields the caller reads follow; any other value refused, a String with the reason follows (shown
- * with UIHandler.errorMessage, and waitForRequest returns false).
+ * with UIHandler.errorMessage, and waitForRequest returns false); -100, -47, -48 and -49 go with the
+ * rest of the reply to GameWorld.doErrorJumpShop, which offers the shop or the next step.
  * <p>
  * Sync messages (addSyncMessage) are sent by doSoftSync without waiting; the server answers none of
  * them except suit info (status byte, then the suit block). Server pushes (PUSH_*) carry no status.
@@ -310,6 +311,12 @@ public class MsgHandler implements Runnable {
 				// drop stale replies of this type
 			}
 			awaited.addElement(type);
+			synchronized (syncQueue) { // the actions queued before go first
+				while (!syncQueue.isEmpty()) {
+					sendRequest((Message) syncQueue.elementAt(0));
+					syncQueue.removeElementAt(0);
+				}
+			}
 			sendRequest(msg);
 			long start = System.currentTimeMillis();
 			try {
@@ -337,6 +344,10 @@ public class MsgHandler implements Runnable {
 			return false;
 		}
 		byte status = reply.getByte();
+		if (status == -100 || (status >= -49 && status <= -47)) {
+			GameWorld.doErrorJumpShop(reply, status); // text, then a shop or a slot to go on with
+			return false;
+		}
 		if (status != 0) {
 			refusal = reply.getString();
 			int t = msg.getType();

@@ -1,0 +1,305 @@
+package com.hz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import com.hz.actor.Player;
+import com.hz.core.AutoSellItem;
+import com.hz.core.Enchant;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
+import com.hz.core.ShopItem;
+import com.hz.ui.UIHandler;
+
+import stubserver.StubServer;
+
+/**
+ * The bag's item jobs, through GameWorld's own methods against the stand-in server: a new player
+ * in the world (started as GameStartTest does) uses, equips, discards, sorts, identifies and
+ * inlays the items of the start kit; BAG_REFRESH then shows the server's bag.
+ */
+public class ItemJobsTest {
+	static StubServer server;
+	static Player me;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new StubServer(0);
+		server.start();
+		System.setProperty("server-port", String.valueOf(server.getPort()));
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
+		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		GameStartTest.waitFor("register form", () -> GameForm.currentForm != null);
+		GameForm form = GameForm.currentForm;
+		((TextField) form.get(0)).setString("items01");
+		((TextField) form.get(1)).setString("secret01");
+		form.commandAction(form.cmdOK, form);
+		GameStartTest.waitFor("server lines", () -> GameCanvas.gStage == 8);
+		GameCanvas.instance.keyPressed('1');
+		GameStartTest.waitFor("character list", () -> UIHandler.getTopUI() != null);
+		GameCanvas.instance.keyPressed(-5);
+		Thread.sleep(300);
+		GameCanvas.instance.keyPressed(-5);
+		GameStartTest.waitFor("name form", () -> GameForm.currentForm != null);
+		form = GameForm.currentForm;
+		((TextField) form.get(0)).setString("Kho");
+		form.commandAction(form.cmdOK, form);
+		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		me = GameWorld.myPlayer;
+		// from here the test thread alone runs the game's ticks (in the blocking calls), as the
+		// game thread would: two threads ticking at once race in the emulator's repaint
+		GameCanvas.instance.running = false;
+		Thread.sleep(300);
+		UIHandler.closeAllUI();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.close();
+	}
+
+	static Item find(int id) {
+		for (int i = 0; i < PlayerBag.BAG_START + PlayerBag.BAG_NUM; i++) {
+			Item it = me.bag.getItem(i);
+			if (it != null && it.id == id) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	/** The bag as the server has it. */
+	static void refresh() {
+		assertTrue(GameWorld.doRefurseBag(null));
+	}
+
+	/** Answers the next yes/no dialog with yes (the focused button) from another thread. */
+	static void sayYes() {
+		Thread t = new Thread(() -> {
+			try {
+				GameStartTest.waitFor("yes/no dialog", () -> UIHandler.getTopUI() != null
+						&& UIHandler.getTopUI().getType() == UIHandler.TYPE_TWICE_SURE);
+				GameCanvas.instance.keyPressed(-5);
+			} catch (InterruptedException e) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@Test
+	public void potionRaisesHpAndTheServerTakesIt() {
+		me.hp = 20;
+		Item potion = find(2001);
+		assertTrue(GameWorld.doWorldUseItemAction(me, potion, false));
+		assertEquals(70, me.hp);
+		assertEquals(4, potion.quantity);
+		refresh(); // the queued use goes out first
+		assertEquals(4, find(2001).quantity);
+		me.hp = 10; // quick HP uses potions until full: two
+		GameWorld.doQuickAddHP(me);
+		assertEquals(me.hpMax, me.hp);
+		refresh();
+		assertEquals(2, find(2001).quantity);
+	}
+
+	@Test
+	public void equipsUnequipsAndRefusesTooHighALevel() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doEquipAction(me, robe));
+		assertEquals(2, robe.slotPos);
+		assertFalse(GameWorld.doEquipAction(me, find(1102))); // level 10 sword: the client's own check
+		refresh();
+		assertEquals(1101, me.bag.getItem(2).id);
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(2)));
+		refresh();
+		assertNull(me.bag.getItem(2));
+		assertNotNull(find(1101));
+		sayYes();
+		assertTrue(GameWorld.doWorldItemBind(me, find(1101)));
+		UIHandler.closeAllUI();
+		refresh();
+		assertTrue(find(1101).isBinded());
+	}
+
+	@Test
+	public void discardsAfterTheConfirmAndSorts() {
+		Item chest = find(3101);
+		sayYes();
+		assertTrue(GameWorld.doDelEquipAction(me, chest));
+		refresh();
+		assertNull(find(3101));
+		// sorted by type: the robe (armor) first, the gems (30) before the scrolls (33)
+		assertEquals(1101, me.bag.getItem(PlayerBag.BAG_START).id);
+		assertTrue(find(3001).slotPos < find(40000).slotPos);
+	}
+
+	@Test
+	public void opensTheLockedChestWithTheHighKey() {
+		sayYes(); // -48: use the high key (12039)
+		assertFalse(GameWorld.doWorldUseItemAction(me, find(3102), false));
+		UIHandler.closeAllUI();
+		assertNull(find(3102));
+		assertNull(find(3103));
+		refresh();
+		assertNull(find(3102));
+	}
+
+	@Test
+	public void identifiesThenOffersTheHighScroll() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
+		assertTrue(robe.power1 > 0);
+		assertNull(find(40000));
+		UIHandler.closeAllUI();
+		// no plain scroll left: -49 asks to use the high one (12040)
+		sayYes();
+		assertFalse(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
+		refresh();
+		assertNull(find(40022));
+		assertTrue(find(1101).power1 > 0);
+	}
+
+	@Test
+	public void inlaysAndSwapsAGem() {
+		Item robe = find(1101);
+		StringBuffer sb = new StringBuffer();
+		assertTrue(GameWorld.doWorldAttachItemAction(me, robe, find(3001), sb));
+		assertEquals(1, robe.attachDone);
+		assertEquals(1, robe.attachPower);
+		UIHandler swap = UIHandler.createAreaMessageWin("", null, null, null, (byte) 50, null);
+		sayYes();
+		GameWorld.doWorldAttachChangeGemSelect(find(3002), robe, swap);
+		assertEquals(3, robe.attachPower);
+		refresh();
+		assertNull(find(3002));
+		assertEquals(3, find(1101).attachPower);
+	}
+
+	@Test
+	public void repairsTheWornRobeForSilver() {
+		Item robe = find(1101);
+		assertTrue(GameWorld.doEquipAction(me, robe));
+		assertEquals(70, robe.durability);
+		int silver = me.money3;
+		sayYes();
+		GameWorld.doBrowseShop((short) 10001, null); // the repair NPC function
+		assertEquals(100, robe.durability);
+		assertEquals(silver - 60, me.money3);
+		refresh();
+		assertEquals(100, me.bag.getItem(2).durability);
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(2)));
+	}
+
+	@Test
+	public void storesAndTakesOutInBothStores() {
+		Item sword = find(1102);
+		assertTrue(GameWorld.doStorageOpeAction(me, sword, 1));
+		assertEquals(PlayerBag.STORE_START, sword.slotPos);
+		assertTrue(GameWorld.doStorageListAction(me));
+		assertEquals(1102, me.bag.getItem(PlayerBag.STORE_START).id);
+		assertTrue(GameWorld.doStorageOpeAction(me, me.bag.getItem(PlayerBag.STORE_START), 0));
+		assertNotNull(find(1102));
+		// the VIP store holds a gem, so it opens without VIP
+		assertTrue(GameWorld.doVIPStorageListAction(me));
+		Item gem = me.bag.getItem(PlayerBag.VIP_STORE_START);
+		assertTrue(GameWorld.doVIPStorageOpeAction(me, find(1102), 1));
+		assertTrue(GameWorld.doVIPStorageListAction(me));
+		assertEquals(1102, me.bag.getItem(PlayerBag.VIP_STORE_START + 1).id);
+		assertFalse(GameWorld.doStorageOpeAction(me, gem, 0)); // not in the personal store: refused
+		assertTrue(GameWorld.doVIPStorageOpeAction(me, me.bag.getItem(PlayerBag.VIP_STORE_START + 1), 0));
+	}
+
+	@Test
+	public void salvagesCombinesUpgradesAndStars() {
+		int silver = me.money3;
+		GameWorld.doItemIntegralOnUI(null, find(1102), true);
+		assertTrue(GameWorld.doItemIntegral_2(null));
+		assertNull(find(1102));
+		assertEquals(6, find(40021).quantity);
+		assertEquals(silver - 25, me.money3);
+		// the compose shop 10050 makes a bronze sword of the wooden one (taken off first)
+		assertTrue(GameWorld.doUnEquipAction(me, me.bag.getItem(PlayerBag.POS_WEAPON)));
+		GameWorld.doBrowseShop((short) 10050, null);
+		UIHandler shop = UIHandler.getUIByType(68);
+		ShopItem recipe = (ShopItem) GameWorld.doEnterCombinShop().elementAt(0);
+		sayYes();
+		GameWorld.doItemCombin_2_2(shop, recipe, find(1001));
+		assertNull(find(1001));
+		Item bronze = find(1103);
+		assertEquals(silver - 75, me.money3);
+		assertEquals(4, find(40021).quantity);
+		// the advanced shop 23400 upgrades it, a star stone gives it a star
+		UIHandler.closeAllUI();
+		GameWorld.doBrowseShop((short) 23400, null);
+		sayYes();
+		GameWorld.doItemCombin_2_2(UIHandler.getUIByType(68), (ShopItem) GameWorld.doEnterCombinShop().elementAt(0), bronze);
+		assertTrue(bronze.isUpgradeItem);
+		// the upgraded sword identified in upgrade mode, chosen in the identify window: the bag
+		// screen's flag 524288 and the upgrade scroll, not the high one (12040)
+		UIHandler.closeAllUI();
+		UIHandler bag = UIHandler.createWorldEquipUI(me, 0);
+		GameWorld.doWorldIdentifyItemSelect(bag, me, bronze);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		for (int i = 0; i < 200 && find(40024) != null; i++) {
+			GameCanvas.waitTick();
+		}
+		assertNull(find(40024));
+		assertTrue(bag.isStatusFlag(524288));
+		UIHandler.closeAllUI();
+		GameWorld.doItemStarMenu(null, bronze, (byte) 2, false, false);
+		assertEquals(1, bronze.star);
+		refresh();
+		assertEquals(1, find(1103).star);
+		assertEquals(1, find(40021).quantity);
+		// the robe combined into itself: new powers, taken with COMBIN_CONFIRM
+		UIHandler.closeAllUI();
+		GameWorld.doBrowseShop((short) 10050, null);
+		shop = UIHandler.getUIByType(68);
+		find(1101).power1 = 0;
+		sayYes();
+		GameWorld.doItemCombin_2_2(shop, (ShopItem) GameWorld.doEnterCombinShop().elementAt(1), find(1101));
+		assertEquals(0, find(1101).power1);
+		GameWorld.doItemCombin_5(shop, null, (byte) 0);
+		assertTrue(find(1101).power1 > 0);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void autoSellsJunkAbsorbsAndEnchants() {
+		int silver = me.money3;
+		AutoSellItem.doGetItemLists();
+		((AutoSellItem) UIHandler.getUIByType(42).getUIObject().object).doSellItem();
+		assertNull(find(5001));
+		assertEquals(silver + 12, me.money3);
+		UIHandler.closeAllUI();
+		// absorb the shoes into enchant points; the gloves' second power enchants the robe
+		Enchant.doItemEnChantOnUI(null, find(1105), true);
+		assertTrue(Enchant.doItemEnChant(null, Enchant.ENCHANT_TYPE_SURE));
+		assertEquals(10, me.enchantValue);
+		assertNull(find(1105));
+		Item robe = find(1101);
+		Enchant.doEnchantGetLists(robe, false, null);
+		UIHandler list = UIHandler.getUIByType(207);
+		sayYes();
+		Enchant.doEnchantItemUse(find(1106), robe, list);
+		assertEquals(0, me.enchantValue);
+		assertEquals(5, robe.enchantPower1);
+		assertNull(find(1106));
+		UIHandler.closeAllUI();
+	}
+}
