@@ -123,7 +123,7 @@ class World {
 					new Npc(101, "Tr\u01b0\u1edfng l\u00e0ng", 8, 4, 1, "Ch\u00e0o m\u1eebng \u0111\u1ebfn L\u00e0ng Kh\u1edfi \u0110\u1ea7u!",
 							0, 10004, "\u0110\u1eb7t \u0111i\u1ec3m h\u1ed3i sinh", 0, 10006, "Nhi\u1ec7m v\u1ee5 offline",
 							0, 10007, "L\u1ea5y m\u1eadt m\u00e3", 0, 10001, "S\u1eeda trang b\u1ecb", 0, 10008, "Kho",
-							0, 10009, "Kho 2", 0, 10010, "Kho 3", 0, 10037, "Kho th\u00fa", 0, 10005, "C\u01b0\u1edbp ti\u00eau",
+							0, 10009, "Kho 2", 0, 10010, "Kho 3", 0, 10037, "Kho VIP", 0, 10005, "C\u01b0\u1edbp ti\u00eau",
 							0, 11398, "Ng\u01b0\u1eddi ch\u01a1i xung quanh"),
 					new Npc(102, "Th\u01b0\u01a1ng nh\u00e2n", 13, 4, 2, "Mu\u1ed1n mua g\u00ec n\u00e0o?",
 							0, 1, "Mua b\u00e1n", 0, 10040, "Ti\u1ec7m t\u00edch \u0111i\u1ec3m", 0, 10050, "H\u1ee3p th\u00e0nh",
