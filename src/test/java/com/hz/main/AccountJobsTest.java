@@ -234,6 +234,8 @@ public class AccountJobsTest {
 		GameWorld.doBrowseShop((short) 10007, null);
 		tickUntil("gift mail", () -> GameForm.currentForm == null && UIHandler.getTopUI() != null);
 		assertFalse("a gift code serves once", GameWorld.doSpecialCode("TANTHU"));
+		Object[] service = com.hz.core.Mail.doMailListMsg(com.hz.core.Mail.MAIL_TYPE_SERVICE, 0, 0);
+		assertEquals("its mail in the customer service tab", 1, ((java.util.Vector) service[0]).size());
 
 		GameWorld.changeStage(5);
 		tickUntil("title", () -> GameCanvas.gStage == 5);
