@@ -97,8 +97,8 @@ class SocialJobs {
 	/**
 	 * int channel, String text, int talk id (private). Pushed (PUSH_CHAT: int channel, int sender
 	 * id, String sender name, String text) to the players of the channel on the sender's line,
-	 * the sender too: 1 world, 2 the map, 4 the team, 5 the player talked to; 3 and 7 (country,
-	 * union) to the sender's country, none here.
+	 * the sender too: 1 world, 2 the map, 4 the team, 5 the player talked to, 3 the sender's
+	 * country, 7 the countries of its alliance.
 	 */
 	void chat(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
@@ -113,7 +113,10 @@ class SocialJobs {
 		for (StubServer.Session o : server.sessions) {
 			State.Actor a = o.actor;
 			boolean to = a != null && a.line == c.line && (a == c || channel == 1 || (channel == 2 && a.map == c.map)
-					|| (channel == 4 && c.leaderId != 0 && a.leaderId == c.leaderId) || (channel == 5 && a.id == talkId));
+					|| (channel == 4 && c.leaderId != 0 && a.leaderId == c.leaderId) || (channel == 5 && a.id == talkId)
+					|| (channel == 3 && c.country != null && a.country == c.country)
+					|| (channel == 7 && c.country != null && c.country.league != null && a.country != null
+							&& a.country.league == c.country.league));
 			if (to) {
 				push(o, m);
 			}
