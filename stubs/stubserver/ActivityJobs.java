@@ -991,22 +991,8 @@ class ActivityJobs {
 			refuse(out, false, "Kh\u00f4ng t\u00ecm th\u1ea5y \u0111\u01b0\u1eddng!");
 			return;
 		}
-		List<int[]> path = new ArrayList<>();
-		int x = c.gx, y = c.gy, tx = to.gx, ty = to.gy + 1;
-		while (x != tx || y != ty) {
-			if (x != tx) {
-				x += x < tx ? 1 : -1;
-			} else {
-				y += y < ty ? 1 : -1;
-			}
-			path.add(new int[] { x, y });
-		}
 		out.putByte((byte) 0);
-		out.putByte((byte) path.size());
-		for (int[] p : path) {
-			out.putByte((byte) p[0]);
-			out.putByte((byte) p[1]);
-		}
+		Writers.walk(out, c, to);
 	}
 
 	// ---- NPC activities: team boss, ring arena, guessing game, questions

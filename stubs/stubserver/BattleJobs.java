@@ -417,21 +417,7 @@ class BattleJobs {
 			return;
 		}
 		out.putByte((byte) 0);
-		List<int[]> walk = new ArrayList<>();
-		int x = c.gx, y = c.gy, tx = to.gx, ty = to.gy + 1;
-		while (x != tx || y != ty) {
-			if (x != tx) {
-				x += x < tx ? 1 : -1;
-			} else {
-				y += y < ty ? 1 : -1;
-			}
-			walk.add(new int[] { x, y });
-		}
-		out.putByte((byte) walk.size());
-		for (int[] w : walk) {
-			out.putByte((byte) w[0]);
-			out.putByte((byte) w[1]);
-		}
+		Writers.walk(out, c, to);
 	}
 
 	/** Writes the refusal (byte -1, String reason) when there is one. */

@@ -222,6 +222,28 @@ class Writers {
 		}
 	}
 
+	/**
+	 * A walk (Player.fromBytesByAutoMove) from c to the cell below the NPC, first across, then down
+	 * or up: byte n, n x (byte gx, byte gy).
+	 */
+	static void walk(Message m, State.Actor c, World.Npc to) {
+		java.util.List<int[]> cells = new java.util.ArrayList<>();
+		int x = c.gx, y = c.gy, tx = to.gx, ty = to.gy + 1;
+		while (x != tx || y != ty) {
+			if (x != tx) {
+				x += x < tx ? 1 : -1;
+			} else {
+				y += y < ty ? 1 : -1;
+			}
+			cells.add(new int[] { x, y });
+		}
+		m.putByte((byte) cells.size());
+		for (int[] p : cells) {
+			m.putByte((byte) p[0]);
+			m.putByte((byte) p[1]);
+		}
+	}
+
 	/** Bag block (MsgHandler.processDataPlayerItemMsg): short n, n items. */
 	static void bag(Message m, State.Actor c) {
 		m.putShort((short) c.bag.size());

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.TextField;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import com.hz.core.Authentication;
 import com.hz.ui.UIAction;
@@ -30,13 +29,7 @@ public class AccountJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		for (int i = 0; i < 200 && (GameCanvas.instance == null || GameCanvas.gStage != 5); i++) {
-			Thread.sleep(50);
-		}
+		server = TestGame.start();
 		GameCanvas.instance.running = false;
 		Thread.sleep(300);
 	}

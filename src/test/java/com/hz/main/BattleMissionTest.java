@@ -12,19 +12,15 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 
-import javax.microedition.lcdui.TextField;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
-import com.hz.core.Condition;
 import com.hz.core.Mission;
 import com.hz.core.RandomMission;
 import com.hz.main.GameStartTest.Check;
@@ -48,26 +44,8 @@ public class BattleMissionTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
-		key(-2);
-		key(-5);
-		waitFor("register form", () -> GameForm.currentForm != null);
-		((TextField) GameForm.currentForm.get(0)).setString("battler1");
-		((TextField) GameForm.currentForm.get(1)).setString("secret01");
-		GameForm.currentForm.commandAction(GameForm.currentForm.cmdOK, GameForm.currentForm);
-		waitFor("server lines", () -> GameCanvas.gStage == 8);
-		key('1');
-		waitFor("character list", () -> UIHandler.getTopUI() != null);
-		key(-5);
-		Thread.sleep(300);
-		key(-5);
-		waitFor("name form", () -> GameForm.currentForm != null);
-		((TextField) GameForm.currentForm.get(0)).setString("Chien");
-		GameForm.currentForm.commandAction(GameForm.currentForm.cmdOK, GameForm.currentForm);
+		server = TestGame.start();
+		TestGame.register("battler1", "secret01", "Chien");
 		waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null && GameWorld.getNpcByID(101) != null);
 		me = GameWorld.myPlayer;
 		elder = GameWorld.getNpcByID(101);

@@ -10,7 +10,6 @@ import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
@@ -36,17 +35,8 @@ public class CharacterJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-2); // "play as a guest"
-		GameCanvas.instance.keyPressed(-5);
-		waitFor("sex choice", () -> UIHandler.getTopUI() != null);
-		GameCanvas.instance.keyPressed(-5);
-		waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		server = TestGame.start();
+		TestGame.guest();
 		me = GameWorld.myPlayer;
 		while (UIHandler.getTopUI() != null) { // the new player's guide notes
 			UIHandler.closeTopUI();

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.TextField;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import com.hz.actor.Player;
 import com.hz.core.AutoSellItem;
@@ -34,29 +31,8 @@ public class ItemJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-5);
-		GameStartTest.waitFor("register form", () -> GameForm.currentForm != null);
-		GameForm form = GameForm.currentForm;
-		((TextField) form.get(0)).setString("items01");
-		((TextField) form.get(1)).setString("secret01");
-		form.commandAction(form.cmdOK, form);
-		GameStartTest.waitFor("server lines", () -> GameCanvas.gStage == 8);
-		GameCanvas.instance.keyPressed('1');
-		GameStartTest.waitFor("character list", () -> UIHandler.getTopUI() != null);
-		GameCanvas.instance.keyPressed(-5);
-		Thread.sleep(300);
-		GameCanvas.instance.keyPressed(-5);
-		GameStartTest.waitFor("name form", () -> GameForm.currentForm != null);
-		form = GameForm.currentForm;
-		((TextField) form.get(0)).setString("Kho");
-		form.commandAction(form.cmdOK, form);
-		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		server = TestGame.start();
+		TestGame.register("items01", "secret01", "Kho");
 		me = GameWorld.myPlayer;
 		// from here the test thread alone runs the game's ticks (in the blocking calls), as the
 		// game thread would: two threads ticking at once race in the emulator's repaint

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.TextField;
@@ -17,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 import com.hz.actor.Model;
 import com.hz.core.Item;
@@ -35,69 +30,17 @@ import stubserver.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SocialJobsTest {
 	static StubServer server;
-	static Peer binh;
+	static TestGame.Peer binh;
 
 	/** The second player: requests and their replies, the pushes met on the way kept. */
-	static class Peer {
-		final Socket socket;
-		final DataInputStream in;
-		final DataOutputStream out;
-		final Vector pushes = new Vector();
-		int id;
-
-		Peer(int port) throws Exception {
-			socket = new Socket(InetAddress.getLoopbackAddress(), port);
-			in = new DataInputStream(socket.getInputStream());
-			out = new DataOutputStream(socket.getOutputStream());
-		}
-
-		/** The reply to m, its status byte read: 0 expected. */
-		Message call(Message m) throws Exception {
-			m.writeTo(out);
-			Message r;
-			while ((r = Message.readFrom(in)).getType() != m.getType()) {
-				pushes.addElement(r);
-			}
-			assertEquals("reply to " + m.getType(), 0, r.getByte());
-			return r;
-		}
-
-		Message push(int type) throws Exception {
-			while (true) {
-				for (int i = 0; i < pushes.size(); i++) {
-					Message m = (Message) pushes.elementAt(i);
-					if (m.getType() == type) {
-						pushes.removeElementAt(i);
-						return m;
-					}
-				}
-				pushes.addElement(Message.readFrom(in));
-			}
-		}
-	}
-
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
-		GameCanvas.instance.keyPressed(-2); // register
-		GameCanvas.instance.keyPressed(-5);
-		answer(GameForm.TYPE_REGISTER, new String[] { "annaaa", "matma123" });
-		GameStartTest.waitFor("server lines", () -> GameCanvas.gStage == 8);
-		GameCanvas.instance.keyPressed('1');
-		GameStartTest.waitFor("character list", () -> GameStartTest.UIHandler_top() != null);
-		GameCanvas.instance.keyPressed(-5);
-		Thread.sleep(300);
-		GameCanvas.instance.keyPressed(-5);
-		answer(GameForm.TYPE_PLAYER_NAME, new String[] { "Anna" });
-		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		server = TestGame.start();
+		TestGame.register("annaaa", "matma123", "Anna");
 		GameCanvas.instance.running = false; // from here the test's blocking calls run the loop
 		Thread.sleep(300);
 
-		binh = new Peer(server.getPort());
+		binh = new TestGame.Peer(server.getPort());
 		binh.call(MsgHandler.createUserRegisterMsg("binhbb", "matma123", ""));
 		binh.call(MsgHandler.createUserLoginMsg("binhbb", "matma123"));
 		binh.call(MsgHandler.createPlayerListMsg((short) 1));

@@ -4,20 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Socket;
-
-import javax.microedition.lcdui.TextField;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
@@ -37,24 +28,13 @@ import stubserver.StubServer;
 public class WorldGroundTest {
 	static StubServer server;
 	/** the second player: a connection of its own speaking the Message frames */
-	static Socket peer;
-	static DataOutputStream peerOut;
-	static DataInputStream peerIn;
+	static TestGame.Peer peer;
 	static int peerId;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new StubServer(0);
-		server.start();
-		System.setProperty("server-port", String.valueOf(server.getPort()));
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "com.hz.GameMIDlet" });
-		GameStartTest.waitFor("login menu", () -> GameCanvas.instance != null && GameCanvas.gStage == 5);
-		GameCanvas.instance.keyPressed(-2);
-		GameCanvas.instance.keyPressed(-2); // "play as a guest"
-		GameCanvas.instance.keyPressed(-5);
-		Thread.sleep(300);
-		GameCanvas.instance.keyPressed(-5); // the first sex
-		GameStartTest.waitFor("world", () -> GameCanvas.gStage == 20 && GameWorld.gameMap != null);
+		server = TestGame.start();
+		TestGame.guest();
 		for (int i = 0, quiet = 0; i < 60 && quiet < 4; i++) { // the guide's notes
 			boolean open = UIHandler.getTopUI() != null;
 			quiet = open ? 0 : quiet + 1;
@@ -64,36 +44,19 @@ public class WorldGroundTest {
 			Thread.sleep(300);
 		}
 
-		peer = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
-		peerOut = new DataOutputStream(peer.getOutputStream());
-		peerIn = new DataInputStream(peer.getInputStream());
+		peer = new TestGame.Peer(server.getPort());
 		Message m = new Message(MsgHandler.AUTO_CREATE_PLAYER);
 		m.putString(null);
-		call(m);
-		m = new Message(MsgHandler.PLAYER_LIST);
-		m.putShort((short) 1);
-		call(m);
-		peerId = call(MsgHandler.createAutoCreateActor(0, 1)).getInt();
-		call(MsgHandler.createEnterGameMsg(peerId));
+		peer.call(m);
+		peer.call(MsgHandler.createPlayerListMsg((short) 1));
+		peerId = peer.call(MsgHandler.createAutoCreateActor(0, 1)).getInt();
+		peer.call(MsgHandler.createEnterGameMsg(peerId));
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
-		peer.close();
+		peer.socket.close();
 		server.close();
-	}
-
-	/** Sends a request of the second player and reads until its reply (status 0), past pushes. */
-	static Message call(Message req) throws IOException {
-		req.writeTo(peerOut);
-		peerOut.flush();
-		while (true) {
-			Message m = Message.readFrom(peerIn);
-			if (m.getType() == req.getType()) {
-				assertEquals(0, m.getByte());
-				return m;
-			}
-		}
 	}
 
 	/** A tap on a cell of the map. */
@@ -147,8 +110,7 @@ public class WorldGroundTest {
 		move.putInt(1);
 		move.putShort((short) 4);
 		move.putShort((short) 9);
-		move.writeTo(peerOut);
-		peerOut.flush();
+		peer.send(move);
 		Model other = GameWorld.getModel(peerId);
 		GameStartTest.waitFor("its walk", () -> other.getGx() == 4 && other.getGy() == 9);
 		tap(4, 9);
@@ -178,25 +140,25 @@ public class WorldGroundTest {
 	@Test
 	public void d_aSafeLockGuardsTheTeleportToAPlayer() throws Exception {
 		systemMenu(18); // "Cài khóa an toàn"
-		submit(GameForm.TYPE_SAFELOCK_SET, "2468");
+		TestGame.fill(GameForm.TYPE_SAFELOCK_SET, "2468");
 		GameStartTest.waitFor("set", () -> UIHandler.getTopUI() != null);
 		closeAll();
 
 		Model other = GameWorld.getModel(peerId);
 		flyTo(other);
-		submit(GameForm.TYPE_SAFELOCK_VERIFY, "1111");
+		TestGame.fill(GameForm.TYPE_SAFELOCK_VERIFY, "1111");
 		Thread.sleep(1000);
 		assertTrue("refused", GameWorld.myPlayer.getGx() != other.getGx() || GameWorld.myPlayer.getGy() != other.getGy());
 		int charms = GameWorld.myPlayer.getItemNumByIdInBag(2002);
 		closeAll();
 
 		flyTo(other);
-		submit(GameForm.TYPE_SAFELOCK_VERIFY, "2468");
+		TestGame.fill(GameForm.TYPE_SAFELOCK_VERIFY, "2468");
 		GameStartTest.waitFor("beside the player", () -> GameWorld.myPlayer.getGx() == other.getGx() && GameWorld.myPlayer.getGy() == other.getGy());
 		assertEquals(charms - 1, GameWorld.myPlayer.getItemNumByIdInBag(2002));
 
 		systemMenu(20); // "Hủy khóa an toàn": the next teleport asks no code
-		submit(GameForm.TYPE_SAFELOCK_REMOVE, "2468");
+		TestGame.fill(GameForm.TYPE_SAFELOCK_REMOVE, "2468");
 		GameStartTest.waitFor("removed", () -> UIHandler.getTopUI() != null);
 		closeAll();
 		SafeLock.verified = false;
@@ -247,11 +209,4 @@ public class WorldGroundTest {
 		GameCanvas.instance.keyPressed(-5);
 	}
 
-	/** Fills the first field of the form of this type that opens, and confirms it. */
-	static void submit(int type, String text) throws InterruptedException {
-		GameStartTest.waitFor("form " + type, () -> GameForm.currentForm != null && GameForm.currentForm.getType() == type);
-		GameForm form = GameForm.currentForm;
-		((TextField) form.get(0)).setString(text);
-		form.commandAction(form.cmdOK, form);
-	}
 }
