@@ -26,6 +26,7 @@ class CharacterJobs {
 		s.reply(12022, CharacterJobs::takeOfferedSkills);
 		s.reply(PET_INFO, (ss, in, out) -> petInfo(s, ss, in, out));
 		s.reply(PET_RENAME, CharacterJobs::renamePet);
+		s.reply(MERCENARY_DISMISS, CharacterJobs::dismissMercenary);
 		s.reply(TURN_MONSTER_USE, CharacterJobs::useCard);
 		s.reply(PET_SHOWCASE, CharacterJobs::petShowcase);
 		s.reply(SEE_RAIDERS_PET, (ss, in, out) -> raidersPet(s, ss, in, out));
@@ -348,6 +349,40 @@ class CharacterJobs {
 		m.putShort((short) 3); // icon
 		m.putByte((byte) 1); // level needed
 		m.putByte((byte) 0); // VIP level needed
+	}
+
+	/**
+	 * Mercenary.fromBytes: the stand-in has one kind of mercenary (fixed data), a sword hand of
+	 * the group groupId, with no pet.
+	 */
+	static void mercenary(Message m, int groupId) {
+		m.putInt(groupId);
+		m.putInt(500 + groupId);
+		m.putString("Ki\u1ebfm kh\u00e1ch");
+		m.putByte((byte) 5);
+		m.putByte((byte) 1); // job
+		m.putInt(0); // look
+		m.putByte((byte) 0); // fights by strength (Define.mercenaryFight)
+		m.putByte((byte) 0); // attack type
+		m.putInt(60); // strength of 100
+		m.putBoolean(false); // not a follower
+		m.putLong(0); // no cooldown left
+		m.putInt(200);
+		m.putInt(50);
+		m.putString("Ki\u1ebfm kh\u00e1ch trung th\u00e0nh, gi\u1ecfi c\u1eadn chi\u1ebfn.");
+		m.putShort((short) 2); // attributes: HP max, MP max
+		m.putShort((short) 29);
+		m.putInt(200);
+		m.putShort((short) 30);
+		m.putInt(50);
+		m.putBoolean(false); // no pet
+	}
+
+	/** MERCENARY_DISMISS: int group id. The mercenary leaves the character's list. */
+	static void dismissMercenary(StubServer.Session s, Message in, Message out) {
+		if (!s.actor().mercenaries.remove((Integer) in.getInt())) {
+			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 l\u00ednh \u0111\u00e1nh thu\u00ea n\u00e0y!");
+		}
 	}
 
 	/** MyPet.fromBytesDetail. */

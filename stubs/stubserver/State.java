@@ -189,6 +189,8 @@ class State {
 		byte stores = 1;
 		/** the bag slot of the locked chest refused last (12039 opens it with the high key) */
 		short lockedChest = -1;
+		/** the group ids of the mercenaries that fight with the character (a new one has one) */
+		final List<Integer> mercenaries = new ArrayList<>(java.util.Arrays.asList(1));
 	}
 
 	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */

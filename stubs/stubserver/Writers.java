@@ -93,6 +93,10 @@ class Writers {
 			if (pet != null) {
 				CharacterJobs.petDetail(m, pet.pet);
 			}
+			m.putByte((byte) c.mercenaries.size());
+			for (int group : c.mercenaries) {
+				CharacterJobs.mercenary(m, group);
+			}
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
 			BattleJobs.finishFlags(m, c);

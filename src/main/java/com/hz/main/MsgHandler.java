@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import com.hz.GameMIDlet;
+import com.hz.actor.Mercenary;
 import com.hz.actor.Model;
 import com.hz.actor.NPC;
 import com.hz.actor.Monster;
@@ -119,6 +120,8 @@ public class MsgHandler implements Runnable {
 	public static final int ONLINE_REWARD = 20260, ONLINE_REWARD_GET = 20261;
 	/** the fighting pet's new name (GameForm.createPetChangeNameForm) */
 	public static final int PET_RENAME = 20251;
+	/** a mercenary let go ("Không thuê" on its sheet) */
+	public static final int MERCENARY_DISMISS = 20252;
 	/**
 	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
 	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map), a feature
@@ -765,7 +768,8 @@ public class MsgHandler implements Runnable {
 	 * the attributes (Player.fromSkillData), the item sets (Player.fromItemSetData), int country
 	 * id, String country name, byte country rank, int partner id (-1 none), String partner name,
 	 * byte VIP level, int status bits (16 a guest: Player.isTourist), boolean hasPet (then
-	 * MyPet.fromBytesMyPlayer);</li>
+	 * MyPet.fromBytesMyPlayer), byte n, n x Mercenary.fromBytes (the mercenaries that fight with
+	 * the player: Player.merList);</li>
 	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
 	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
 	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
@@ -796,6 +800,10 @@ public class MsgHandler implements Runnable {
 			p.vipLevel = msg.getByte();
 			p.statusBit = msg.getInt();
 			p.setPet(msg.getBoolean() ? MyPet.fromBytesMyPlayer(msg, p) : null);
+			p.merList = new Model[msg.getByte()];
+			for (int i = 0; i < p.merList.length; i++) {
+				p.merList[i] = Mercenary.fromBytes(msg);
+			}
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
 			Mission.finishFlags = new long[msg.getShort()];
@@ -1991,6 +1999,11 @@ public class MsgHandler implements Runnable {
 		Message m = m(PET_RENAME);
 		m.putString(name);
 		return m;
+	}
+
+	/** int the mercenary's group id */
+	public static Message createMercenaryDismissMsg(int groupId) {
+		return m(MERCENARY_DISMISS, groupId);
 	}
 
 	public static Message createPayDescribeMsg() {

@@ -35,9 +35,9 @@ public class WorldPanel implements UIListener {
 	static final int[] HUD_KEYS = { 49, 51, 55, -6 };
 
 	/** The menu: the world jobs of UIAction.doMenuButton. */
-	static final String[] MENU_LABELS = { "Chat", "Thư", "Bạn bè", "Kĩ năng", "Thú cưng", "Danh thiếp", "Quốc gia",
+	static final String[] MENU_LABELS = { "Chat", "Thư", "Bạn bè", "Kĩ năng", "Thú cưng", "Lính đánh thuê", "Danh thiếp", "Quốc gia",
 			"Hoạt động", "Cẩm nang", "Đổi tên nhân vật", "Đổi tên tài khoản", "Hệ thống", "Thoát game" };
-	static final int[] MENU_EVENTS = { 11214, 11204, 11205, 11206, 11232, 11221, 11209, 11211, 11217, 11254, 11255, 11212,
+	static final int[] MENU_EVENTS = { 11214, 11204, 11205, 11206, 11232, 11233, 11221, 11209, 11211, 11217, 11254, 11255, 11212,
 			11213 };
 
 	public static UIHandler gameworldPanelUI;

@@ -100,8 +100,8 @@ public class UIAction implements UIListener {
 			11493, 11494, 11495, 11496, 11367, 11368, 11369, 11370, 11371, 11372, 11373, 11497, 11498, 11499, 11338, 11339, 11419, EVENT_COUNTRY_LIST, EVENT_COUNTRY_APPLICANTS, -1 };
 
 	static final String[] PLAYER_MENU = { "Xem chiến đấu", "Xem bày bán", "Dịch chuyển tới", "Kết bạn", "Gửi thư", "Chat riêng", "Danh thiếp",
-			GameText.getText(4) };
-	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, 11216, 11223, -1 };
+			"Công lược", GameText.getText(4) };
+	static final int[] PLAYER_EVENTS = { 11405, 11406, 11407, 11408, 11402, 11216, 11223, 11224, -1 };
 	static final String[] MEMBER_MENU = { "Chức vụ", "Trục xuất", "Nhường ngôi", GameText.getText(4) };
 	static final int[] MEMBER_EVENTS = { 11409, 11410, 11411, -1 };
 	static final String[] APPLY_MENU = { "Duyệt đơn", "Từ chối đơn", "Duyệt tất cả", "Từ chối tất cả", GameText.getText(4) };
@@ -1183,6 +1183,7 @@ public class UIAction implements UIListener {
 			GameForm.createChatForm(-1, true);
 			break;
 		case 11223: // the card and photos of the player focused (the sheet's photo tab)
+		case 11224: // the raiders sheet of the player focused
 			if (getFocusObj(ui) instanceof Model) {
 				Model m = (Model) getFocusObj(ui);
 				Player other = new Player();
@@ -1191,6 +1192,10 @@ public class UIAction implements UIListener {
 				other.setLevel(m.getLevel());
 				other.setJob(m.getJob());
 				other.setSex(m.sex);
+				if (event == 11224) {
+					UIHandler.createRaidersPlayerInfoUI(other);
+					break;
+				}
 				PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(other, -1), other, 34, true);
 			}
 			break;
@@ -1510,6 +1515,11 @@ public class UIAction implements UIListener {
 			MyPet pet = GameWorld.getPlayerPet();
 			if (pet != null) {
 				UIHandler.createPetInfoUI(pet, null);
+			}
+			break;
+		case 11233: // the mercenaries: a row opens its sheet
+			if (me != null) {
+				UIHandler.createMercenaryListUI(me, (byte) 1);
 			}
 			break;
 		case 11254:
@@ -2042,6 +2052,10 @@ public class UIAction implements UIListener {
 		Object shown = ui.getObj();
 		MyPet pet = shown instanceof MyPet ? (MyPet) shown : null;
 		Item item = pet != null ? pet.petItem : null;
+		if (shown instanceof Mercenary && me != null && event >= 11131 && event <= 11134) {
+			doMercenaryButton(me, (Mercenary) shown, ui, event);
+			return;
+		}
 		switch (event) {
 		case EVENT_BACK:
 			ui.notifyLayerAction(1);
@@ -2104,6 +2118,34 @@ public class UIAction implements UIListener {
 			}
 			break;
 		}
+	}
+
+	/**
+	 * A mercenary's sheet buttons: Player.merList holds the mercenaries that fight with the player
+	 * (PlayerInfoUIAction.updateMerOpeMenu). 11131 puts it in, 11132 takes it out to rest (its row
+	 * stays in the open list), 11134 lets it go for good (the server forgets it) and closes the sheet.
+	 */
+	static void doMercenaryButton(Player me, Mercenary mer, UIHandler ui, int event) {
+		if (event == 11134 && !MsgHandler.waitForRequest(MsgHandler.createMercenaryDismissMsg(mer.groupId))) {
+			return;
+		}
+		Vector team = new Vector();
+		for (int i = 0; me.merList != null && i < me.merList.length; i++) {
+			if (me.merList[i] != null && ((Mercenary) me.merList[i]).groupId != mer.groupId) {
+				team.addElement(me.merList[i]);
+			}
+		}
+		if (event == 11131) {
+			team.addElement(mer);
+		}
+		me.merList = new Model[team.size()];
+		team.copyInto(me.merList);
+		UIHandler list = ui.getParent();
+		if (event == 11134 && list != null && uiObj(list).tempObjList != null) {
+			uiObj(list).tempObjList.removeElement(mer);
+			UIHandler.fillList(list, 6101, uiObj(list).tempObjList);
+		}
+		ui.notifyLayerAction(event == 11134 ? 1 : 50);
 	}
 
 	/** The identity screen's number and date form (GameForm TYPE_PLAYER_IDENTIFY). */
