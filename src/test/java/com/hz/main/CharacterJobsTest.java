@@ -200,6 +200,43 @@ public class CharacterJobsTest {
 	}
 
 	@Test
+	public void mercenaryRestsFightsAndIsLetGo() throws Exception {
+		assertEquals(1, me.merList.length); // from the enter-game data
+		UIAction.doMenuButton(null, 11233, me); // "Lính đánh thuê", then its row
+		UIHandler list = UIHandler.getUIByType(61);
+		press(list, row(list, 6101, 0));
+		UIHandler ui = UIHandler.getUIByType(62);
+		com.hz.actor.Mercenary mer = (com.hz.actor.Mercenary) ui.getObj();
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11132)); // rest
+		assertEquals(0, me.merList.length);
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11131)); // fight again
+		assertEquals(mer, me.getMercenaryById(mer.groupId));
+		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11134)); // let go
+		assertEquals(0, ((GWindow) list.getGWidgetByEventType(6101)).getChildNum());
+		com.hz.actor.ListPlayer again = new com.hz.actor.ListPlayer(); // the stand-in forgot it
+		again.id = me.getId();
+		UIAction.doPlayerListEnterGame(again);
+		me = GameWorld.myPlayer;
+		assertEquals(0, me.merList.length);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void nearbyPlayerMenuOpensHisRaidersSheet() {
+		com.hz.actor.Model him = new com.hz.actor.Model();
+		him.id = me.getId() + 1;
+		him.setName("B\u1ea1n");
+		UIAction.doTouchPlayer(him);
+		UIHandler menu = UIHandler.getTopUI();
+		press(menu, row(menu, UIHandler.EVENT_MENU, 7)); // "Công lược"
+		UIHandler ui = UIHandler.getUIByType(127);
+		assertEquals(him.id, ((Player) ui.getFrameContainer().getObj()).getId());
+		assertEquals("B\u1ea1n" + ((Player) ui.getFrameContainer().getObj()).getClientUid(true),
+				((com.hz.gui.GLabel) ui.getGWidgetByEventType(12707)).getText());
+		UIHandler.closeAllUI();
+	}
+
+	@Test
 	public void transformationCardIsUsedAndCancelled() throws Exception {
 		com.hz.core.Item card = null;
 		for (int slot = 30; slot <= me.bag.bagEnd; slot++) {
