@@ -2052,7 +2052,7 @@ public class UIAction implements UIListener {
 		Object shown = ui.getObj();
 		MyPet pet = shown instanceof MyPet ? (MyPet) shown : null;
 		Item item = pet != null ? pet.petItem : null;
-		if (shown instanceof Mercenary && me != null && event >= 11131 && event <= 11134) {
+		if (shown instanceof Mercenary && me != null && (event == 11131 || event == 11132 || event == 11134)) {
 			doMercenaryButton(me, (Mercenary) shown, ui, event);
 			return;
 		}
