@@ -576,9 +576,10 @@ class ShopJobs {
 
 	/**
 	 * byte type (Define.goodsType: 0 all, 1-6 and 13 weapons, 7 armour, 9 pets, 10 gems, 12 the
-	 * rest), byte grade (0 all), byte level (0 all, 1 levels 1-10: every item here is grade 1, level
-	 * 1), byte sort field (price), byte sort order (1 low first), String name (part of it),
-	 * short page size, int page. Reply: int pages, short n, n lot rows of that page.
+	 * rest), byte grade (0 all, else Define.gradeText's position plus one: every item here is grade
+	 * 1), byte level (0 all, 1 the level needed 1-10, 2 11-20 ...), byte sort field (price), byte
+	 * sort order (1 low first), String name (part of it), short page size, int page. Reply: int
+	 * pages, short n, n lot rows of that page.
 	 */
 	void lotFind(StubServer.Session s, Message in, Message out) {
 		byte type = in.getByte(), grade = in.getByte(), level = in.getByte();
@@ -590,7 +591,8 @@ class ShopJobs {
 		synchronized (server.state) {
 			for (State.Lot l : server.state.lots) {
 				int cat = l.item.isWeapon() ? 1 : l.item.type == 32 ? 9 : l.item.type == 30 ? 10 : l.item.type <= 12 ? 7 : 12;
-				if ((type <= 0 || type == cat || (cat == 1 && (type <= 6 || type == 13))) && grade <= 1 && level <= 1
+				if ((type <= 0 || type == cat || (cat == 1 && (type <= 6 || type == 13))) && (grade <= 0 || grade == 2)
+						&& (level <= 0 || (l.item.reqLevel + 9) / 10 == level)
 						&& (name == null || l.item.name.toLowerCase().contains(name.trim().toLowerCase()))) {
 					found.add(l);
 				}

@@ -721,6 +721,24 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
+		case 99: // trading house search: 6802 asks the name, 6804 / 6806 take the next grade / level; a kind (6805) or 6803 searches
+			if (ev == 6802) {
+				Message key = GameForm.waitForGameForm(GameForm.createGoodsNameForm(o == null ? "" : (String) o));
+				if (key != null) {
+					setGoodsFilter(ui, ev, key.getString());
+				}
+			} else if (ev == 6804 || ev == 6806) {
+				int n = ev == 6804 ? Define.gradeText.length + 1 : Define.goodsLevelText.length;
+				setGoodsFilter(ui, ev, new Byte((byte) ((((Byte) o).byteValue() + 1) % n)));
+			} else if (ev == 6803 || ev == 6805) {
+				Object[] filters = ShopItem.getGoodsFindDataByUI(ui, false);
+				UIHandler found = filters == null ? null : UIHandler.openListScreen(97, 0, "S\u1edf G.D\u1ecbch", null, "", filters);
+				if (found != null) { // paged (902 / 903)
+					uiObj(found).pageType = UIObject.PAGE_GOODS;
+					UIHandler.fillList(found, 9701, uiObj(found).getPageData());
+				}
+			}
+			return;
 		case 97: // trading house: a row opens the trading menu
 			if (o instanceof Item) {
 				openJobMenu(ui, TRADE_MENU, TRADE_EVENTS);
@@ -1344,13 +1362,20 @@ public class UIAction implements UIListener {
 		case 11374: // trading house
 			openJobMenu(ui, TRADE_TOP_MENU, TRADE_TOP_EVENTS);
 			break;
-		case 11375: // trading house lists (type 97; sub 0 on sale (found by the typed name), 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
-			Message key = GameForm.waitForGameForm(GameForm.createGoodsNameForm(""));
-			UIHandler found = key == null ? null : UIHandler.openListScreen(97, 0, "S\u1edf G.D\u1ecbch", null, "", new Object[] {
-					new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 0), new Byte((byte) 1), new Byte((byte) 1), key.getString() });
-			if (found != null) { // paged (902 / 903)
-				uiObj(found).pageType = UIObject.PAGE_GOODS;
-				UIHandler.fillList(found, 9701, uiObj(found).getPageData());
+		case 11375: // trading house lists (type 97; sub 0 on sale (found by the search screen 99), 1 mine, 2 my orders, 3 orders of an item, 4 item kinds)
+			UIHandler search = UIHandler.openListScreen(99, 0, "T\u00ecm S\u1edf G.D\u1ecbch", null, "", null);
+			if (search != null) {
+				Vector kinds = new Vector();
+				for (int i = 0; i < Define.goodsTypeText.length; i++) {
+					kinds.addElement(new Byte((byte) i));
+				}
+				GWindow kw = UIHandler.fillList(search, 6801, kinds);
+				for (int i = 0; kw != null && i < kw.getChildNum(); i++) {
+					((com.hz.gui.GLabel) kw.getJavaChild(i)).setText(Define.getGoodsTypeText(i));
+				}
+				setGoodsFilter(search, 6802, null);
+				setGoodsFilter(search, 6804, new Byte((byte) 0));
+				setGoodsFilter(search, 6806, new Byte((byte) 0));
 			}
 			break;
 		case 11376:
@@ -1566,6 +1591,16 @@ public class UIAction implements UIListener {
 			UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
 			UIHandler.setLabelText(ui, 7902, all.idefinecationInfo);
 		}
+	}
+
+	/** A filter of the trading house search (type 99), shown on its button: 6802 the name, 6804 the grade (0 all), 6806 the level (0 all). */
+	static void setGoodsFilter(UIHandler ui, int event, Object value) {
+		GWidget w = ui.getGWidgetByEventType(event);
+		w.setObj(value);
+		int i = value instanceof Byte ? ((Byte) value).byteValue() : 0;
+		((com.hz.gui.GLabel) w).setText(event == 6802 ? "T\u00ean: " + (value == null || "".equals(value) ? "(m\u1ecdi t\u00ean)" : value)
+				: event == 6804 ? "Ph\u1ea9m: " + (i == 0 ? "T\u1ea5t c\u1ea3" : Define.gradeText[i - 1])
+				: "C\u1ea5p: " + Define.getGoodsLevelText((byte) i));
 	}
 
 	/** A choice menu of job events; the choice comes back to doMenuButton with the opener as ui. */

@@ -25,6 +25,9 @@ import com.hz.core.Item;
 import com.hz.core.PayInfo;
 import com.hz.core.ShopItem;
 import com.hz.net.Message;
+import com.hz.gui.GWidget;
+import com.hz.gui.GWindow;
+import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 import com.lori.app.PipActivity;
 
@@ -252,6 +255,44 @@ public class ShopTradeTest {
 		assertTrue(ShopItem.doGoodsPurchaseCancelMsg(mine));
 		assertEquals(958, me.money1); // the open one paid back
 		other.socket.close();
+	}
+
+	@Test
+	public void tradingHouseSearchScreenFindsByKindGradeAndLevel() throws Exception {
+		Other seller = new Other("seller" + count);
+		for (int slot : new int[] { 35, 40 }) { // the level 10 sword and the shoes, 50 silver each
+			Message m = new Message(MsgHandler.GOODS_SELL_SUBMIT);
+			m.putShort((short) slot);
+			m.putInt(slot == 35 ? 1102 : 1105);
+			m.putByte((byte) 1);
+			m.putInt(0);
+			m.putInt(50);
+			seller.call(m);
+		}
+		UIAction.doMenuButton(null, 11375, me);
+		UIHandler search = UIHandler.getTopUI();
+		GWindow kinds = search.getGWindowByEventType(6801);
+		kinds.setFocus(1); // "Kiếm": the weapons
+		press(search, search.getGWidgetByEventType(6806)); // "Lv 1-10"
+		press(search, search.getGWidgetByEventType(6804)); // "Thường": no lot is of that grade
+		press(search, kinds.focusWidget);
+		assertEquals(0, UIHandler.getTopUI().getGWindowByEventType(9701).getChildNum());
+		press(search, search.getGWidgetByEventType(6804)); // "Tinh chế"
+		press(search, kinds.focusWidget);
+		GWindow found = UIHandler.getTopUI().getGWindowByEventType(9701);
+		assertEquals(1, found.getChildNum());
+		assertEquals(1102, ((ShopItem) found.getJavaChild(0).getObj()).id);
+		UIHandler.closeAllUI();
+		Message mine = seller.call(MsgHandler.createGoodsSellList());
+		for (int n = mine.getByte(); n > 0; n--) { // the lots taken back: the other tests search the same house
+			seller.call(MsgHandler.createGoodsSellRetrieve(ShopItem.fromBytesGoodsItem(mine).goodId));
+		}
+		seller.socket.close();
+	}
+
+	static void press(UIHandler ui, GWidget w) {
+		ui.setActionGWidget(w);
+		ui.notifyLayerAction(0);
 	}
 
 	@Test
