@@ -221,10 +221,16 @@ class ItemJobs {
 		s.reply(11521, (x, in, out) -> {
 			State.Actor c = actor(x);
 			int id = in.getInt();
+			// an item on an enchant stall nearby (Enchant.doEnchantGetLists of a stall): the gear it can enchant
+			boolean stall = false;
+			for (State.Actor a : s.around(c)) {
+				stall |= a.stall != null && a.stall.kind == 1
+						&& a.stall.entries.stream().anyMatch(e -> e[1] > 0 && at(a, e[0]) != null && at(a, e[0]).id == id);
+			}
 			synchronized (c) {
 				List<State.Item> from = new ArrayList<>();
 				for (State.Item it : c.bag) {
-					if (it.isGear() && it.power2 > 0 && it.id != id && it.slot >= PlayerBag.BAG_START
+					if (it.isGear() && (stall || it.power2 > 0 && it.id != id) && it.slot >= PlayerBag.BAG_START
 							&& it.slot < PlayerBag.STORE_START) {
 						from.add(it);
 					}

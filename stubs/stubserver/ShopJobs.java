@@ -64,6 +64,7 @@ class ShopJobs {
 			s.reply(kind == 0 ? PLAYER_SHOP_END : ENCHANT_SHOP_END, (se, in, out) -> j.stallEnd(se, out, k));
 		}
 		s.reply(PLAYER_SHOP_BUY, j::stallBuy);
+		s.reply(11524, j::enchantBuy);
 		s.reply(GOODS_SELL_SUBMIT, j::lotSubmit);
 		s.reply(GOODS_SELL_FIND, j::lotFind);
 		s.reply(GOODS_SELL_LIST, (se, in, out) -> {
@@ -482,6 +483,52 @@ class ShopJobs {
 		}
 	}
 
+	/**
+	 * Enchant from an enchant stall (11524: int seller id, short slot, int item id of the stall's
+	 * item, short slot, int item id of the buyer's bag gear): the buyer pays one unit's price and
+	 * the gear takes the stall item's second power as its enchant; the seller gives up one unit,
+	 * gets the money and spends the item's first power value in enchant points (as the stall's form
+	 * says). Reply: byte 0, int money1, int money3 (the buyer's), the gear; the seller's money is pushed.
+	 */
+	void enchantBuy(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		synchronized (server.state) {
+			State.Actor from = seller(in.getInt(), (byte) 1);
+			short slot = in.getShort();
+			int id = in.getInt();
+			State.Item gear = own(c, in.getShort(), in.getInt());
+			int[] entry = null;
+			for (int[] e : from.stall.entries) {
+				entry = e[0] == slot && e[1] > 0 ? e : entry;
+			}
+			State.Item it = bagItem(from, slot);
+			if (entry == null || it == null || it.id != id || from == c) {
+				throw new StubServer.Refused("V\u1eadt ph\u1ea9m \u0111\u00e3 b\u00e1n!");
+			}
+			if (!gear.isGear() || it.power2 <= 0) {
+				throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 ph\u00f9 ma!");
+			}
+			if (from.enchant < it.powerValue1) {
+				throw new StubServer.Refused("Ng\u01b0\u1eddi b\u00e1n kh\u00f4ng \u0111\u1ee7 \u0111i\u1ec3m Ph\u00f9 ma!");
+			}
+			pay(c, entry[2], 0, entry[3]);
+			gear.enchantPower = it.power2;
+			gear.enchantValue = it.powerValue2;
+			take(from, it, 1);
+			entry[1]--;
+			from.enchant -= it.powerValue1;
+			from.stall.points += it.powerValue1;
+			from.money1 += entry[2];
+			from.money3 += entry[3];
+			from.stall.sales.add(new Object[] { c.name, it.name, 1, entry[2], entry[3] });
+			out.putByte((byte) 0);
+			out.putInt(c.money1);
+			out.putInt(c.money3);
+			Writers.item(out, gear);
+			pushMoney(from);
+		}
+	}
+
 	/** Reply: byte n, n x (String buyer, String item, short count, int money1, int money3), and for an enchant stall int points used. */
 	void stallRecord(StubServer.Session s, Message out, byte kind) {
 		State.Actor c = s.actor();
@@ -499,7 +546,7 @@ class ShopJobs {
 			}
 		}
 		if (kind == 1) {
-			out.putInt(0);
+			out.putInt(c.stall.points);
 		}
 	}
 

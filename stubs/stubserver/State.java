@@ -199,6 +199,8 @@ class State {
 		final List<int[]> entries = new ArrayList<>();
 		/** sales: buyer, item name, count, money1, money3 */
 		final List<Object[]> sales = new ArrayList<>();
+		/** an enchant stall's enchant points spent on its sales */
+		int points;
 	}
 
 	/** A trading house lot (an item on sale) or a purchase order (item: the kind, count wanted). */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
@@ -19,7 +21,9 @@ import com.hz.core.Enchant;
 import com.hz.core.Item;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
+import com.hz.net.Message;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
 
 import stubserver.StubServer;
 
@@ -300,6 +304,60 @@ public class ItemJobsTest {
 		assertEquals(0, me.enchantValue);
 		assertEquals(5, robe.enchantPower1);
 		assertNull(find(1106));
+		UIHandler.closeAllUI();
+	}
+
+	@Test
+	public void buysAnEnchantAtAnotherPlayersEnchantStall() throws Exception {
+		// the seller absorbs its shoes (10 points), identifies its robe and puts it on an enchant stall at 30 KNB
+		ShopTradeTest.Other seller = new ShopTradeTest.Other("seller01", server.getPort());
+		Message absorb = new Message(11519);
+		absorb.putByte(Enchant.ENCHANT_TYPE_SURE);
+		absorb.putByte((byte) 1);
+		absorb.putShort((short) 40);
+		absorb.putInt(1105);
+		seller.call(absorb);
+		ShopItem up = new ShopItem();
+		up.slotPos = 34;
+		up.id = 1101;
+		seller.call(MsgHandler.createPlayerBagMessage((byte) 5, (byte) 5, up, (short) -1, false));
+		up.quantity = 1;
+		up.money1 = 30;
+		Vector list = new Vector();
+		list.addElement(up);
+		seller.call(MsgHandler.createPlayerEnchantShopStartMsg("Ph\u00f9 ma", list));
+		// the buyer opens it from the seller's player menu and picks its first gear in the stall's list
+		com.hz.actor.Player owner = new com.hz.actor.Player();
+		owner.setId(seller.id);
+		owner.setShoptype((byte) 1);
+		assertTrue(ShopItem.doPlayerShopListMsg(owner));
+		UIHandler stall = UIHandler.getUIByType(41);
+		ShopItem robe = (ShopItem) UIObject.getUIObj(stall).getPageObjList().elementAt(0);
+		assertTrue(robe.power2 > 0);
+		Enchant.doEnchantGetLists(robe, true, stall);
+		int money = me.money1;
+		sayYes();
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-2);
+		GameCanvas.instance.keyPressed(-5);
+		for (int i = 0; i < 200 && me.money1 == money; i++) {
+			GameCanvas.waitTick();
+		}
+		assertEquals(money - 30, me.money1);
+		assertTrue(UIObject.getUIObj(stall).getPageObjList().isEmpty());
+		boolean enchanted = false;
+		refresh();
+		for (int slot = PlayerBag.BAG_START; slot < PlayerBag.BAG_START + PlayerBag.BAG_NUM; slot++) {
+			Item it = me.bag.getItem(slot);
+			enchanted |= it != null && it.enchantPower1 == robe.power2 && it.enchantPowerValue1 == robe.powerValue2;
+		}
+		assertTrue(enchanted);
+		// the seller's record: the sale and the enchant points it took
+		Message record = seller.call(MsgHandler.createPlayerEnchantShopRecordMsg());
+		assertTrue(MsgHandler.showPlayerShopRecordMsg(record).contains("Kho: "));
+		assertEquals(robe.powerValue1, record.getInt());
+		seller.call(MsgHandler.createPlayerEnchantShopEndMsg());
+		seller.socket.close();
 		UIHandler.closeAllUI();
 	}
 }

@@ -101,7 +101,11 @@ public class ShopTradeTest {
 		final int id;
 
 		Other(String user) throws IOException {
-			socket = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+			this(user, server.getPort());
+		}
+
+		Other(String user, int port) throws IOException {
+			socket = new Socket(InetAddress.getLoopbackAddress(), port);
 			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			out = new DataOutputStream(socket.getOutputStream());
 			call(MsgHandler.createUserRegisterMsg(user, "matma2", ""));
