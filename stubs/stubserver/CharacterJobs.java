@@ -26,7 +26,7 @@ class CharacterJobs {
 		s.reply(12022, CharacterJobs::takeOfferedSkills);
 		s.reply(PET_INFO, (ss, in, out) -> petInfo(s, ss, in, out));
 		s.reply(PET_RENAME, CharacterJobs::renamePet);
-		s.reply(MERCENARY_DISMISS, CharacterJobs::dismissMercenary);
+		s.reply(MERCENARY_SET, CharacterJobs::setMercenary);
 		s.reply(TURN_MONSTER_USE, CharacterJobs::useCard);
 		s.reply(PET_SHOWCASE, CharacterJobs::petShowcase);
 		s.reply(SEE_RAIDERS_PET, (ss, in, out) -> raidersPet(s, ss, in, out));
@@ -378,10 +378,21 @@ class CharacterJobs {
 		m.putBoolean(false); // no pet
 	}
 
-	/** MERCENARY_DISMISS: int group id. The mercenary leaves the character's list. */
-	static void dismissMercenary(StubServer.Session s, Message in, Message out) {
-		if (!s.actor().mercenaries.remove((Integer) in.getInt())) {
+	/** MERCENARY_SET: int group id, byte op: 0 the mercenary leaves the character, 1 fights, 2 rests. */
+	static void setMercenary(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		Integer group = in.getInt();
+		byte op = in.getByte();
+		if (!c.mercenaries.contains(group)) {
 			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 l\u00ednh \u0111\u00e1nh thu\u00ea n\u00e0y!");
+		}
+		if (op == 0) {
+			c.mercenaries.remove(group);
+		}
+		if (op == 2) {
+			c.restingMercenaries.add(group);
+		} else {
+			c.restingMercenaries.remove(group);
 		}
 	}
 

@@ -189,8 +189,10 @@ class State {
 		byte stores = 1;
 		/** the bag slot of the locked chest refused last (12039 opens it with the high key) */
 		short lockedChest = -1;
-		/** the group ids of the mercenaries that fight with the character (a new one has one) */
+		/** the group ids of the character's mercenaries (a new one has one) */
 		final List<Integer> mercenaries = new ArrayList<>(java.util.Arrays.asList(1));
+		/** the group ids of the mercenaries resting (not in the fight) */
+		final Set<Integer> restingMercenaries = new HashSet<>();
 	}
 
 	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */

@@ -96,6 +96,7 @@ class Writers {
 			m.putByte((byte) c.mercenaries.size());
 			for (int group : c.mercenaries) {
 				CharacterJobs.mercenary(m, group);
+				m.putBoolean(!c.restingMercenaries.contains(group));
 			}
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {

@@ -81,6 +81,8 @@ public class Player extends Model {
 
 	public Model pet;
 	public Model[] merList;
+	/** all the player's mercenaries (Mercenary), those resting too */
+	public Vector merHired = new Vector();
 
 	public Player() {
 		super((byte) 3);

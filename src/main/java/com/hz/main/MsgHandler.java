@@ -120,8 +120,8 @@ public class MsgHandler implements Runnable {
 	public static final int ONLINE_REWARD = 20260, ONLINE_REWARD_GET = 20261;
 	/** the fighting pet's new name (GameForm.createPetChangeNameForm) */
 	public static final int PET_RENAME = 20251;
-	/** a mercenary let go ("Không thuê" on its sheet) */
-	public static final int MERCENARY_DISMISS = 20252;
+	/** a mercenary's sheet buttons: let go ("Không thuê"), fight ("Chiến") or rest ("Nghỉ") */
+	public static final int MERCENARY_SET = 20252;
 	/**
 	 * server pushes: NewArena.doPushRefresh, PlayerTurnMonster.doChangeTurnMonsterPush,
 	 * Vitality.doGetPush, a data block (processDataBlockFlagMsg: the players on the map), a feature
@@ -768,8 +768,8 @@ public class MsgHandler implements Runnable {
 	 * the attributes (Player.fromSkillData), the item sets (Player.fromItemSetData), int country
 	 * id, String country name, byte country rank, int partner id (-1 none), String partner name,
 	 * byte VIP level, int status bits (16 a guest: Player.isTourist), boolean hasPet (then
-	 * MyPet.fromBytesMyPlayer), byte n, n x Mercenary.fromBytes (the mercenaries that fight with
-	 * the player: Player.merList);</li>
+	 * MyPet.fromBytesMyPlayer), byte n, n x (Mercenary.fromBytes, boolean fighting): the player's
+	 * mercenaries (Player.merHired), those that fight with it in Player.merList;</li>
 	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
 	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
 	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
@@ -800,10 +800,17 @@ public class MsgHandler implements Runnable {
 			p.vipLevel = msg.getByte();
 			p.statusBit = msg.getInt();
 			p.setPet(msg.getBoolean() ? MyPet.fromBytesMyPlayer(msg, p) : null);
-			p.merList = new Model[msg.getByte()];
-			for (int i = 0; i < p.merList.length; i++) {
-				p.merList[i] = Mercenary.fromBytes(msg);
+			Vector hired = new Vector(), fighting = new Vector();
+			for (int i = msg.getByte(); i > 0; i--) {
+				Mercenary mer = Mercenary.fromBytes(msg);
+				hired.addElement(mer);
+				if (msg.getBoolean()) {
+					fighting.addElement(mer);
+				}
 			}
+			p.merHired = hired;
+			p.merList = new Model[fighting.size()];
+			fighting.copyInto(p.merList);
 		}
 		if ((flag & Define.DATA_PLAYER_MISSION_BYTE) != 0) {
 			Mission.finishFlags = new long[msg.getShort()];
@@ -2001,9 +2008,11 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	/** int the mercenary's group id */
-	public static Message createMercenaryDismissMsg(int groupId) {
-		return m(MERCENARY_DISMISS, groupId);
+	/** int the mercenary's group id, byte op (0 let go, 1 fight, 2 rest) */
+	public static Message createMercenarySetMsg(int groupId, byte op) {
+		Message m = m(MERCENARY_SET, groupId);
+		m.putByte(op);
+		return m;
 	}
 
 	public static Message createPayDescribeMsg() {

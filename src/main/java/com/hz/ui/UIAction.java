@@ -2161,8 +2161,12 @@ public class UIAction implements UIListener {
 	 * stays in the open list), 11134 lets it go for good (the server forgets it) and closes the sheet.
 	 */
 	static void doMercenaryButton(Player me, Mercenary mer, UIHandler ui, int event) {
-		if (event == 11134 && !MsgHandler.waitForRequest(MsgHandler.createMercenaryDismissMsg(mer.groupId))) {
+		byte op = (byte) (event == 11134 ? 0 : event == 11131 ? 1 : 2);
+		if (!MsgHandler.waitForRequest(MsgHandler.createMercenarySetMsg(mer.groupId, op))) {
 			return;
+		}
+		if (op == 0) {
+			me.merHired.removeElement(mer);
 		}
 		Vector team = new Vector();
 		for (int i = 0; me.merList != null && i < me.merList.length; i++) {

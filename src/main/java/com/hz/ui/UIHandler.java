@@ -1281,11 +1281,8 @@ public class UIHandler {
 	/** Mercenaries (type 61; sub type 0 hire at a soldier shop): the player's mercenaries. */
 	public static UIHandler createMercenaryListUI(com.hz.actor.Player player, byte subType) {
 		Vector v = new Vector();
-		com.hz.actor.Model[] mers = player.getMerList();
-		for (int i = 0; mers != null && i < mers.length; i++) {
-			if (mers[i] != null) {
-				v.addElement(mers[i]);
-			}
+		for (int i = 0; i < player.merHired.size(); i++) {
+			v.addElement(player.merHired.elementAt(i));
 		}
 		return openListScreen(61, subType, "Lính đánh thuê", v, "", player);
 	}

@@ -199,16 +199,30 @@ public class CharacterJobsTest {
 		com.hz.actor.Mercenary mer = (com.hz.actor.Mercenary) ui.getObj();
 		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11132)); // rest
 		assertEquals(0, me.merList.length);
+		UIHandler.closeAllUI();
+		enterAgain(); // the stand-in kept the rest: still hired, not fighting
+		assertEquals(0, me.merList.length);
+		UIAction.doMenuButton(null, 11233, me);
+		list = UIHandler.getUIByType(61);
+		press(list, row(list, 6101, 0));
+		ui = UIHandler.getUIByType(62);
+		mer = (com.hz.actor.Mercenary) ui.getObj();
 		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11131)); // fight again
 		assertEquals(mer, me.getMercenaryById(mer.groupId));
 		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11134)); // let go
 		assertEquals(0, ((GWindow) list.getGWidgetByEventType(6101)).getChildNum());
-		com.hz.actor.ListPlayer again = new com.hz.actor.ListPlayer(); // the stand-in forgot it
+		enterAgain(); // the stand-in forgot it
+		assertEquals(0, me.merList.length);
+		assertEquals(0, me.merHired.size());
+		UIHandler.closeAllUI();
+	}
+
+	/** Enters the world again with the same character (a new log-in's data). */
+	static void enterAgain() {
+		com.hz.actor.ListPlayer again = new com.hz.actor.ListPlayer();
 		again.id = me.getId();
 		UIAction.doPlayerListEnterGame(again);
 		me = GameWorld.myPlayer;
-		assertEquals(0, me.merList.length);
-		UIHandler.closeAllUI();
 	}
 
 	@Test
