@@ -6,7 +6,8 @@ import com.hz.net.Message;
 
 /**
  * The stand-in server's character jobs (part of the game-server stand-in): attribute points,
- * skills and the skill shop. Each handler reads the request fields as MsgHandler's builders write
+ * skills and the skill shop, the player card and album, the pet and its stones, mercenaries,
+ * transformation cards, the pet showcase, milestones and the pet's evolution. Each handler reads the request fields as MsgHandler's builders write
  * them and answers with the fields the client's reader reads.
  */
 class CharacterJobs {
