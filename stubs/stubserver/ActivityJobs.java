@@ -41,7 +41,6 @@ class ActivityJobs {
 		s.reply(ENTER_GAME, (ss, in, out) -> {
 			enter.handle(ss, in, out);
 			synchronized (s.state) {
-				s.state.online.put(ss.actor.id, ss);
 				ss.actor.activity.onlineFrom = System.currentTimeMillis();
 				ss.actor.activity.loginDays.add(LocalDate.now());
 				done(ss, VITALITY_LOGIN);
@@ -85,7 +84,7 @@ class ActivityJobs {
 		});
 		s.reply(12518, (ss, in, out) -> out.putByte((byte) 0));
 		s.reply(12532, (ss, in, out) -> arenaState(s.state, actor(ss), out));
-		s.reply(12522, (ss, in, out) -> challenge(ss, s.state, in.getInt(), out));
+		s.reply(12522, (ss, in, out) -> challenge(s, ss, in.getInt(), out));
 		s.reply(11077, (ss, in, out) -> guide(s.state, actor(ss), in.getByte(), in.getByte(), out));
 		s.reply(GAME_HELP, (ss, in, out) -> help(in.getInt(), out));
 		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(actor(ss), in.getInt(), in.getInt(), out));
@@ -795,7 +794,8 @@ class ActivityJobs {
 	 * round 0, planTime, waitStatus, next group, the 2 fighters, the rounds (result, round, planTime,
 	 * waitStatus, the 2 places' hp / mp / status, no controls), reward 2 (int score, int fight).
 	 */
-	static void challenge(StubServer.Session s, State state, int id, Message out) {
+	static void challenge(StubServer server, StubServer.Session s, int id, Message out) {
+		State state = server.state;
 		State.Actor c = actor(s);
 		StubServer.Session other;
 		synchronized (state) {
@@ -873,7 +873,7 @@ class ActivityJobs {
 			}
 			news(state, "Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
 			done(s, VITALITY_ARENA);
-			other = state.online.get(o.id);
+			other = server.online(o.id);
 		}
 		if (other != null && other != s) {
 			Message p = new Message(PUSH_ARENA);

@@ -633,11 +633,7 @@ class CharacterJobs {
 		push.putByte((byte) 0);
 		push.putBoolean(false);
 		Writers.attributes(push, c);
-		try {
-			s.send(push);
-		} catch (java.io.IOException e) {
-			// the client left
-		}
+		s.push(push);
 	}
 
 	/** The pet showcase (Raiders.doPetRaidersGetData) and the sprite guide (SpriteGuide.doSpriteGuide). */

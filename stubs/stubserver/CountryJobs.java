@@ -1013,11 +1013,7 @@ class CountryJobs {
 	static void push(Session s, State.Actor a, int flag) {
 		Message m = new Message(PUSH_DATA_BLOCK);
 		Writers.dataBlock(m, a, flag, new ArrayList<>());
-		try {
-			s.send(m);
-		} catch (IOException e) {
-			// the client left
-		}
+		s.push(m);
 	}
 
 	/** Another player's country, or rank in it, changed: that player's client learns it (its own data block). */

@@ -3,8 +3,6 @@ package stubserver;
 import static com.hz.main.MsgHandler.*;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
@@ -154,22 +152,6 @@ class ShopJobs {
 		return null;
 	}
 
-	/** Item.fromBytesAtts2 of an item: Writers.item less its instance part (11 bytes: goods are no time items). */
-	static void template(Message m, State.Item it) {
-		Message all = new Message(0);
-		Writers.item(all, it);
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		try {
-			all.writeTo(new DataOutputStream(b));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		byte[] a = b.toByteArray();
-		for (int i = 8 + 11; i < a.length; i++) { // after the frame's type and length
-			m.putByte(a[i]);
-		}
-	}
-
 	static boolean isVip(State.Actor c) {
 		State.Item card = bagItem(c, 17);
 		return c.vipLevel > 0 && card != null && card.until > System.currentTimeMillis();
@@ -250,11 +232,7 @@ class ShopJobs {
 		if (o != null) {
 			Message m = new Message(PUSH_DATA_BLOCK);
 			Writers.dataBlock(m, a, Define.DATA_PLAYER_DETAIL, null);
-			try {
-				o.send(m);
-			} catch (IOException e) {
-				// that client left
-			}
+			o.push(m);
 		}
 	}
 
@@ -277,7 +255,7 @@ class ShopJobs {
 		}
 		out.putByte((byte) goods.size());
 		for (String[] r : goods) {
-			template(out, good(r));
+			Writers.template(out, good(r));
 			out.putInt(Integer.parseInt(r[6]));
 			out.putInt(Integer.parseInt(r[7]));
 			out.putInt(Integer.parseInt(r[8]));
@@ -361,7 +339,7 @@ class ShopJobs {
 		List<String[]> goods = rows("good", Short.toString(shop));
 		out.putByte((byte) goods.size());
 		for (String[] r : goods) {
-			template(out, good(r));
+			Writers.template(out, good(r));
 			if (Define.isIntegralShop(shop) || Define.isArenaShop(shop) || Define.isSkyArenaShop(shop)) {
 				out.putInt(Integer.parseInt(r[9]));
 			}
@@ -695,7 +673,7 @@ class ShopJobs {
 			}
 		}
 		out.putShort((short) kinds.size());
-		kinds.forEach(k -> template(out, k));
+		kinds.forEach(k -> Writers.template(out, k));
 	}
 
 	/** A good's item by id, else refused. */
@@ -732,7 +710,7 @@ class ShopJobs {
 
 	/** An order row (ShopItem.fromBytesGoodsPurchaseItem): Atts2, long id, short open, [short supplied], int money1, int money3, short hours left. */
 	static void orderRow(Message out, State.Lot o, boolean mine) {
-		template(out, o.item);
+		Writers.template(out, o.item);
 		out.putLong(o.id);
 		out.putShort((short) o.count);
 		if (mine) {

@@ -4,8 +4,6 @@ import static com.hz.core.PlayerBag.BAG_NUM;
 import static com.hz.core.PlayerBag.BAG_START;
 import static com.hz.main.MsgHandler.*;
 
-import java.io.IOException;
-
 import com.hz.core.Define;
 import com.hz.net.Message;
 
@@ -65,11 +63,7 @@ class SocialJobs {
 	/** Sends m to session o, if it is still there. */
 	static void push(StubServer.Session o, Message m) {
 		if (o != null) {
-			try {
-				o.send(m);
-			} catch (IOException e) {
-				// that client left
-			}
+			o.push(m);
 		}
 	}
 

@@ -319,8 +319,7 @@ class State {
 
 	/** The ranked arena's characters, best rank first. */
 	final List<Actor> arena = new ArrayList<>();
-	/** The session of each character in the world (for the arena's push); the latest news (ActivityJobs), newest first. */
-	final Map<Integer, StubServer.Session> online = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The latest news (ActivityJobs), newest first. */
 	final java.util.LinkedList<String> news = new java.util.LinkedList<>();
 	/** Every lucky draw: day, character's name, the number it keeps */
 	final List<Object[]> drawLog = new ArrayList<>();
