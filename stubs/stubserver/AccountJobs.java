@@ -95,14 +95,6 @@ class AccountJobs {
 		});
 	}
 
-	/** The character in the world; refused otherwise. */
-	static State.Actor actor(StubServer.Session s) {
-		if (s.actor == null) {
-			throw new StubServer.Refused("H\u00e3y v\u00e0o game tr\u01b0\u1edbc!");
-		}
-		return s.actor;
-	}
-
 	/** The account of this name and password; refused otherwise. */
 	static State.Account account(State state, String user, String pass) {
 		State.Account a = state.login(user, pass);

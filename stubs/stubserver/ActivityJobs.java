@@ -47,11 +47,11 @@ class ActivityJobs {
 				ss.later.removeIf(m -> m.getType() == PUSH_VITALITY); // the vitality prompt of a log-in is not pushed
 			}
 		});
-		s.reply(16004, (ss, in, out) -> activityList(s.state, actor(ss), out));
-		s.reply(16007, (ss, in, out) -> vote(s.state, actor(ss), in.getInt(), in.getByte(), out));
+		s.reply(16004, (ss, in, out) -> activityList(s.state, ss.actor(), out));
+		s.reply(16007, (ss, in, out) -> vote(s.state, ss.actor(), in.getInt(), in.getByte(), out));
 		s.reply(WORLD_MAP_VIP_ENTER, (ss, in, out) -> {
 			Object[] a = activity(in.getInt());
-			State.Actor c = actor(ss);
+			State.Actor c = ss.actor();
 			if (a == null || (Integer) a[3] <= 0) {
 				throw new StubServer.Refused("Ho\u1ea1t \u0111\u1ed9ng kh\u00f4ng c\u00f3 b\u1ea3n \u0111\u1ed3!");
 			}
@@ -59,35 +59,35 @@ class ActivityJobs {
 		});
 		for (int type = 13544; type <= 13547; type++) {
 			int t = type;
-			s.reply(type, (ss, in, out) -> signUp(s.state, actor(ss), t, out));
+			s.reply(type, (ss, in, out) -> signUp(s.state, ss.actor(), t, out));
 		}
-		s.reply(11071, (ss, in, out) -> loginRewards(s.state, actor(ss), out));
-		s.reply(11073, (ss, in, out) -> loginRewardGet(s.state, actor(ss), in.getInt(), out));
-		s.reply(11120, (ss, in, out) -> chargeList(s.state, actor(ss), out));
-		s.reply(11121, (ss, in, out) -> chargeGet(s.state, actor(ss), in.getInt(), in.getByte(), out));
-		s.reply(11064, (ss, in, out) -> drawList(s.state, actor(ss), in.getByte(), in.getShort(), out));
-		s.reply(11065, (ss, in, out) -> drawHistory(s.state, actor(ss), in.getByte(), in.getShort(), out));
+		s.reply(11071, (ss, in, out) -> loginRewards(s.state, ss.actor(), out));
+		s.reply(11073, (ss, in, out) -> loginRewardGet(s.state, ss.actor(), in.getInt(), out));
+		s.reply(11120, (ss, in, out) -> chargeList(s.state, ss.actor(), out));
+		s.reply(11121, (ss, in, out) -> chargeGet(s.state, ss.actor(), in.getInt(), in.getByte(), out));
+		s.reply(11064, (ss, in, out) -> drawList(s.state, ss.actor(), in.getByte(), in.getShort(), out));
+		s.reply(11065, (ss, in, out) -> drawHistory(s.state, ss.actor(), in.getByte(), in.getShort(), out));
 		s.reply(11063, (ss, in, out) -> draw(ss, s.state, in.getByte(), out));
-		s.reply(14551, (ss, in, out) -> vitality(s.state, actor(ss), out));
-		s.reply(12525, (ss, in, out) -> arenaSignUp(s.state, actor(ss), out));
-		s.reply(12517, (ss, in, out) -> arenaEnter(s.state, actor(ss), out));
+		s.reply(14551, (ss, in, out) -> vitality(s.state, ss.actor(), out));
+		s.reply(12525, (ss, in, out) -> arenaSignUp(s.state, ss.actor(), out));
+		s.reply(12517, (ss, in, out) -> arenaEnter(s.state, ss.actor(), out));
 		s.reply(12520, (ss, in, out) -> {
 			in.getByte();
-			arenaPage(s.state, actor(ss), in.getByte(), in.getShort(), out);
+			arenaPage(s.state, ss.actor(), in.getByte(), in.getShort(), out);
 		});
-		s.reply(12524, (ss, in, out) -> arenaPay(s.state, actor(ss), 12524, out));
-		s.reply(12523, (ss, in, out) -> arenaPay(s.state, actor(ss), 12523, out));
-		s.reply(12521, (ss, in, out) -> arenaPay(s.state, actor(ss), 12521, out));
+		s.reply(12524, (ss, in, out) -> arenaPay(s.state, ss.actor(), 12524, out));
+		s.reply(12523, (ss, in, out) -> arenaPay(s.state, ss.actor(), 12523, out));
+		s.reply(12521, (ss, in, out) -> arenaPay(s.state, ss.actor(), 12521, out));
 		s.reply(12519, (ss, in, out) -> {
-			arena(s.state, actor(ss));
+			arena(s.state, ss.actor());
 			out.putByte((byte) 0); // the order of the list is the ranking itself: nothing else to keep
 		});
 		s.reply(12518, (ss, in, out) -> out.putByte((byte) 0));
-		s.reply(12532, (ss, in, out) -> arenaState(s.state, actor(ss), out));
+		s.reply(12532, (ss, in, out) -> arenaState(s.state, ss.actor(), out));
 		s.reply(12522, (ss, in, out) -> challenge(s, ss, in.getInt(), out));
-		s.reply(11077, (ss, in, out) -> guide(s.state, actor(ss), in.getByte(), in.getByte(), out));
+		s.reply(11077, (ss, in, out) -> guide(s.state, ss.actor(), in.getByte(), in.getByte(), out));
 		s.reply(GAME_HELP, (ss, in, out) -> help(in.getInt(), out));
-		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(actor(ss), in.getInt(), in.getInt(), out));
+		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(ss.actor(), in.getInt(), in.getInt(), out));
 		s.reply(CHAT_UP_LIST, (ss, in, out) -> {
 			synchronized (s.state) {
 				out.putByte((byte) s.state.news.size());
@@ -97,7 +97,7 @@ class ActivityJobs {
 			}
 		});
 		s.reply(TEAM_BOSS_ENTER, (ss, in, out) -> {
-			actor(ss);
+			ss.actor();
 			out.putByte((byte) TEAM_BOSSES.length);
 			for (int[] b : TEAM_BOSSES) {
 				out.putByte((byte) b[0]);
@@ -106,7 +106,7 @@ class ActivityJobs {
 			}
 		});
 		s.reply(ARENA_ENTER, (ss, in, out) -> {
-			actor(ss);
+			ss.actor();
 			byte type = in.getByte();
 			if (type != 1 && type != 2) {
 				throw new StubServer.Refused("Không có đấu trường này!");
@@ -119,27 +119,20 @@ class ActivityJobs {
 			}
 		});
 		s.reply(GUESS_GAME_INFO, (ss, in, out) -> {
-			actor(ss);
+			ss.actor();
 			in.getShort();
 			out.putString("Đoán xúc xắc: " + GUESS_COST + " KNB một lần, đoán đúng được " + GUESS_COST * 2 + " KNB.");
 			out.putByte((byte) 2);
 			out.putString("Nhỏ (1-3)");
 			out.putString("Lớn (4-6)");
 		});
-		s.reply(GUESS_GAME, (ss, in, out) -> guess(s.state, actor(ss), in.getShort(), in.getByte(), out));
-		s.reply(QUESTION, (ss, in, out) -> question(s.state, actor(ss), in.getBoolean(), in.getBoolean(), out));
+		s.reply(GUESS_GAME, (ss, in, out) -> guess(s.state, ss.actor(), in.getShort(), in.getByte(), out));
+		s.reply(QUESTION, (ss, in, out) -> question(s.state, ss.actor(), in.getBoolean(), in.getBoolean(), out));
 		s.reply(QUESTION_ANSWER, (ss, in, out) -> answer(ss, s.state, in.getInt(), in.getByte(), out));
 		s.reply(ONLINE_REWARD, (ss, in, out) -> onlineReward(ss, s.state, false, out));
 		s.reply(ONLINE_REWARD_GET, (ss, in, out) -> onlineReward(ss, s.state, true, out));
-		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), false, out));
-		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, actor(ss), in.getInt(), true, out));
-	}
-
-	static State.Actor actor(StubServer.Session s) {
-		if (s.actor == null) {
-			throw new StubServer.Refused("Ch\u01b0a v\u00e0o tr\u00f2 ch\u01a1i!");
-		}
-		return s.actor;
+		s.reply(14553, (ss, in, out) -> vitalityBox(s.state, ss.actor(), in.getInt(), false, out));
+		s.reply(14554, (ss, in, out) -> vitalityBox(s.state, ss.actor(), in.getInt(), true, out));
 	}
 
 	/** The character's activity state, its daily counts cleared on a new day. */
@@ -494,7 +487,7 @@ class ActivityJobs {
 
 	/** byte 1 free / 2 money2 / 3 money3. Reply: short size, int result, int old, int new, byte tries, byte left to the prize, boolean prize (+ item block). */
 	static void draw(StubServer.Session s, State state, int type, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (state) {
 			State.Activity a = today(c);
 			String no = a.draws >= DRAW_ALL ? "H\u00f4m nay \u0111\u00e3 h\u1ebft l\u01b0\u1ee3t th\u1eed!"
@@ -796,7 +789,7 @@ class ActivityJobs {
 	 */
 	static void challenge(StubServer server, StubServer.Session s, int id, Message out) {
 		State state = server.state;
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		StubServer.Session other;
 		synchronized (state) {
 			State.Activity a = arena(state, c);
@@ -1057,7 +1050,7 @@ class ActivityJobs {
 
 	/** int id, byte the choice. Reply: byte rs, String right or wrong (with the answer). */
 	static void answer(StubServer.Session s, State state, int id, int choice, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		int q = id / 2;
 		if (q < 0 || q >= QUESTIONS.length) {
 			throw new StubServer.Refused("C\u00e2u h\u1ecfi kh\u00f4ng t\u1ed3n t\u1ea1i!");
@@ -1081,7 +1074,7 @@ class ActivityJobs {
 	 * until due, String text. Claim (when due, ONLINE_MAX a day): String text, int money1..3 now.
 	 */
 	static void onlineReward(StubServer.Session s, State state, boolean claim, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (state) {
 			State.Activity a = today(c);
 			long left = a.onlineFrom + ONLINE_STEP - System.currentTimeMillis();

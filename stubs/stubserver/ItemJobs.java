@@ -93,7 +93,7 @@ class ItemJobs {
 	static void install(StubServer s) {
 		s.reply(PLAYER_BAG, ItemJobs::playerBag);
 		s.reply(BAG_REFRESH, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			synchronized (c) {
 				sort(c);
 				List<State.Item> worn = new ArrayList<>();
@@ -109,23 +109,23 @@ class ItemJobs {
 			}
 		});
 		s.reply(ITEM_INFO, (x, in, out) -> {
-			State.Item it = byId(actor(x), in.getInt());
+			State.Item it = byId(x.actor(), in.getInt());
 			if (it == null) {
 				throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng t\u1ed3n t\u1ea1i!");
 			}
 			Writers.template(out, it);
 			out.putByte((byte) 0); // no item sets
 		});
-		s.reply(11507, (x, in, out) -> swapGem(actor(x), in, out, false));
-		s.reply(11508, (x, in, out) -> swapGem(actor(x), in, out, true));
-		s.reply(STORAGE_LIST, (x, in, out) -> store(actor(x), PlayerBag.STORE_START, out));
-		s.reply(VIP_STORAGE_LIST, (x, in, out) -> store(actor(x), PlayerBag.VIP_STORE_START, out));
-		s.reply(STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.STORE_START));
-		s.reply(VIP_STORAGE_OPERATE, (x, in, out) -> storeMove(actor(x), in, PlayerBag.VIP_STORE_START));
-		s.reply(12019, (x, in, out) -> repair(actor(x), in.getShort(), out));
+		s.reply(11507, (x, in, out) -> swapGem(x.actor(), in, out, false));
+		s.reply(11508, (x, in, out) -> swapGem(x.actor(), in, out, true));
+		s.reply(STORAGE_LIST, (x, in, out) -> store(x.actor(), PlayerBag.STORE_START, out));
+		s.reply(VIP_STORAGE_LIST, (x, in, out) -> store(x.actor(), PlayerBag.VIP_STORE_START, out));
+		s.reply(STORAGE_OPERATE, (x, in, out) -> storeMove(x.actor(), in, PlayerBag.STORE_START));
+		s.reply(VIP_STORAGE_OPERATE, (x, in, out) -> storeMove(x.actor(), in, PlayerBag.VIP_STORE_START));
+		s.reply(12019, (x, in, out) -> repair(x.actor(), in.getShort(), out));
 		s.reply(11502, ItemJobs::salvage);
 		s.reply(COMBIN_SHOP, (x, in, out) -> {
-			actor(x);
+			x.actor();
 			short shop = in.getShort();
 			recipe(shop, -1);
 			List<Recipe> list = new ArrayList<>();
@@ -140,7 +140,7 @@ class ItemJobs {
 			}
 		});
 		s.reply(COMBIN_CONFIRM, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			byte type = in.getByte();
 			synchronized (c) {
 				State.Item it = c.rolled == null ? null : at(c, c.rolled.slot);
@@ -158,7 +158,7 @@ class ItemJobs {
 			}
 		});
 		s.reply(COMBIN_ITEM, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			Recipe r = recipe(in.getShort(), in.getInt());
 			in.getInt();
 			in.getInt();
@@ -169,16 +169,16 @@ class ItemJobs {
 			combine(c, r, in.getShort(), in.getInt(), out);
 		});
 		s.reply(11527, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			Recipe r = recipe(in.getShort(), in.getInt());
 			combine(c, r, in.getShort(), in.getInt(), out);
 		});
-		s.reply(11506, (x, in, out) -> star(actor(x), in, out, false));
-		s.reply(11528, (x, in, out) -> star(actor(x), in, out, true));
+		s.reply(11506, (x, in, out) -> star(x.actor(), in, out, false));
+		s.reply(11528, (x, in, out) -> star(x.actor(), in, out, true));
 		// the locked chest refused last (-48), opened with the high key: byte 0, short chest slot, byte 1,
 		// int its id, short the key's slot, the item block of what it holds
 		s.reply(12039, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			synchronized (c) {
 				State.Item chest = at(c, c.lockedChest), key = find(c, HIGH_KEY);
 				if (chest == null || chest.id != LOCKED_CHEST || key == null) {
@@ -202,7 +202,7 @@ class ItemJobs {
 			}
 		});
 		s.reply(12036, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			synchronized (c) {
 				List<State.Item> junk = junk(c);
 				out.putByte((byte) junk.size());
@@ -219,7 +219,7 @@ class ItemJobs {
 		s.reply(12037, ItemJobs::autoSell);
 		s.reply(11519, ItemJobs::absorb);
 		s.reply(11521, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			int id = in.getInt();
 			// an item on an enchant stall nearby (Enchant.doEnchantGetLists of a stall): the gear it can enchant
 			boolean stall = false;
@@ -246,7 +246,7 @@ class ItemJobs {
 		s.reply(11520, ItemJobs::enchant);
 		// the high identify scroll on the item refused last for want of a plain one: byte result, then op 5's reply
 		s.reply(12040, (x, in, out) -> {
-			State.Actor c = actor(x);
+			State.Actor c = x.actor();
 			synchronized (c) {
 				State.Item it = at(c, c.identifySlot);
 				if (it == null) {
@@ -256,14 +256,6 @@ class ItemJobs {
 				identify(c, it, false, true, out);
 			}
 		});
-	}
-
-	static State.Actor actor(StubServer.Session s) {
-		s.account();
-		if (s.actor == null) {
-			throw new StubServer.Refused("Ch\u01b0a v\u00e0o game!");
-		}
-		return s.actor;
 	}
 
 	static State.Item at(State.Actor c, int slot) {
@@ -349,7 +341,7 @@ class ItemJobs {
 	 * attributes), 3 use, 4 discard, 5 identify, 6 inlay, 7 bind (status only).
 	 */
 	static void playerBag(StubServer.Session s, Message in, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		byte wait = in.getByte(), op = in.getByte();
 		short slot = in.getShort();
 		int id = in.getInt();
@@ -884,7 +876,7 @@ class ItemJobs {
 	 * gear gone, two star stones each. Reply: the item block of the stones.
 	 */
 	static void salvage(StubServer.Session s, Message in, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (c) {
 			List<State.Item> gear = new ArrayList<>();
 			int price = 0;
@@ -1010,7 +1002,7 @@ class ItemJobs {
 	 * row that is not junk: byte -1 and a text.
 	 */
 	static void autoSell(StubServer.Session s, Message in, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (c) {
 			int n = in.getByte(), gained = 0;
 			List<int[]> sold = new ArrayList<>();
@@ -1050,7 +1042,7 @@ class ItemJobs {
 	 * gives ENCHANT_POINTS; done, the gear is gone. Reply: int points gained, int points then.
 	 */
 	static void absorb(StubServer.Session s, Message in, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (c) {
 			byte type = in.getByte();
 			List<State.Item> gear = new ArrayList<>();
@@ -1080,7 +1072,7 @@ class ItemJobs {
 	 * left; without the points byte -1 and a text.
 	 */
 	static void enchant(StubServer.Session s, Message in, Message out) {
-		State.Actor c = actor(s);
+		State.Actor c = s.actor();
 		synchronized (c) {
 			State.Item it = item(c, in.getShort(), in.getInt());
 			State.Item from = item(c, in.getShort(), in.getInt());
