@@ -338,7 +338,7 @@ class ItemJobs {
 	 * byte waitType, byte op, short slot, int id, short pos [boolean upgrade: op 5]. No reply for
 	 * waitType 0; else the op's reply, which starts with the reply kind (the waitType). Ops: 1 equip
 	 * (9: no item sets, the attributes; 2, a pet, refused), 2 unequip (3: the bag slot; 17: the
-	 * attributes), 3 use, 4 discard, 5 identify, 6 inlay, 7 bind (status only).
+	 * attributes), 3 use, 4 discard, 5 identify, 6 inlay, 7 bind and 8 take the identify's offer (status only).
 	 */
 	static void playerBag(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
@@ -388,6 +388,9 @@ class ItemJobs {
 				break;
 			case 7:
 				it.status |= Item.STATUS_BINDED;
+				break;
+			case 8:
+				takeIdentify(c, it);
 				break;
 			default:
 				throw new StubServer.Refused("Thao t\u00e1c kh\u00f4ng h\u1ee3p l\u1ec7!");
@@ -563,9 +566,10 @@ class ItemJobs {
 	/**
 	 * Identify (op 5, or 12040 with a high scroll): one scroll taken, two new powers. Without a
 	 * plain scroll: -49 and the item's slot when a high one is left, else -100 and the shop selling
-	 * them. Reply: byte 5, byte rs 2, byte 1 used, short its slot, int its id, short slot, int id,
+	 * them. Reply: byte 5, byte rs, byte 1 used, short its slot, int its id, short slot, int id,
 	 * then the powers (upgrade mode: those of the upgrade; else boolean false, 4 x (byte power,
-	 * short value), boolean false).
+	 * short value), and for rs 2 boolean false). An item identified before gets rs 3: the powers
+	 * are offered and kept until op 8 takes them.
 	 */
 	static void identify(State.Actor c, State.Item it, boolean upgrade, boolean high, Message out) {
 		if ((it.status & Item.STATUS_CAN_IDENTIFY) == 0 || it.slot < PlayerBag.BAG_START) {
@@ -581,8 +585,9 @@ class ItemJobs {
 			throw jump(high ? 12040 : PLAYER_BAG, -100, "H\u1ebft cu\u1ed9n gi\u00e1m \u0111\u1ecbnh!", SCROLL_SHOP);
 		}
 		take(c, scroll, 1);
+		boolean offer = !upgrade && it.power1 != 0;
 		out.putByte((byte) 5);
-		out.putByte((byte) 2);
+		out.putByte((byte) (offer ? 3 : 2));
 		out.putByte((byte) 1);
 		out.putShort(scroll.slot);
 		out.putInt(scroll.id);
@@ -601,18 +606,33 @@ class ItemJobs {
 			out.putBoolean(false);
 			return;
 		}
-		it.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-		it.powerValue1 = (short) (1 + random.nextInt(high ? 20 : 10));
-		it.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-		it.powerValue2 = (short) (1 + random.nextInt(high ? 20 : 10));
-		out.putBoolean(false);
-		byte[] powers = { it.power1, it.power2, 0, 0 };
-		short[] values = { it.powerValue1, it.powerValue2, 0, 0 };
-		for (int i = 0; i < 4; i++) {
-			out.putByte(powers[i]);
-			out.putShort(values[i]);
+		short[] got = { it.slot, IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)], (short) (1 + random.nextInt(high ? 20 : 10)),
+				IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)], (short) (1 + random.nextInt(high ? 20 : 10)) };
+		c.identifyOffer = got;
+		if (!offer) {
+			takeIdentify(c, it);
 		}
 		out.putBoolean(false);
+		for (int i = 0; i < 4; i++) {
+			out.putByte((byte) (i < 2 ? got[1 + 2 * i] : 0));
+			out.putShort(i < 2 ? got[2 + 2 * i] : 0);
+		}
+		if (!offer) {
+			out.putBoolean(false);
+		}
+	}
+
+	/** The identify's powers offered for the item put on it (op 8, "Đồng ý"). */
+	static void takeIdentify(State.Actor c, State.Item it) {
+		short[] got = c.identifyOffer;
+		if (got == null || got[0] != it.slot) {
+			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 k\u1ebft qu\u1ea3 gi\u00e1m \u0111\u1ecbnh!");
+		}
+		it.power1 = (byte) got[1];
+		it.powerValue1 = got[2];
+		it.power2 = (byte) got[3];
+		it.powerValue2 = got[4];
+		c.identifyOffer = null;
 	}
 
 	/**

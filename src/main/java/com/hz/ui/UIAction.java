@@ -323,6 +323,10 @@ public class UIAction implements UIListener {
 			ui.close();
 			if (sub == 17 && ev == 1 && u != null) {
 				GameWorld.doWorldIdentifyItemSelect(parent, u.getPlayer(), u.getItem());
+			} else if (sub == 17 && ev == 2 && u != null) { // the identify's new powers taken
+				if (MsgHandler.waitForRequest(MsgHandler.createPlayerBagMessage((byte) 8, (byte) 8, u.getItem(), (short) -1))) {
+					((Item) u.object).setItemPowerDataTo(u.getItem());
+				}
 			} else {
 				doMenuButton(parent, ev, GameWorld.myPlayer);
 			}

@@ -1137,20 +1137,28 @@ public class UIHandler {
 		updateAreaMessageTextAreaInfo(ui, sb.toString());
 	}
 
-	/** Identify result in area window (15, 17): the text, menu 1 identify again, -1 close. */
+	/**
+	 * Identify result in area window (15, 17; the one open is filled anew): the text, menu 2 take
+	 * the new powers (rs 1 and 3 ask it), 1 identify again, -1 close.
+	 */
 	public static void updateIdentifyMessageUI(UIHandler parentUI, com.hz.core.Item item, com.hz.actor.Player player, UIHandler updateUI, com.hz.core.Item updateItem,
 			byte rs, String text) {
-		if (updateUI != null && updateUI.getType() == 15) {
-			updateAreaMessageTextAreaInfo(updateUI, text);
-			return;
-		}
 		Vector menu = new Vector(), events = new Vector();
+		if (rs != 2 && updateItem != null) {
+			com.hz.common.Tool.addChoiceMenu(menu, "Đồng ý", events, 2);
+		}
 		com.hz.common.Tool.addChoiceMenu(menu, "Giám định tiếp", events, 1);
 		com.hz.common.Tool.addChoiceMenu(menu, com.hz.main.GameText.getText(4), events, -1);
-		UIHandler ui = createAreaMessageWin(text, com.hz.common.Tool.getStringArrayByVector(menu), events, UIAction.getUIActionInstance(), (byte) 17, parentUI);
+		UIHandler ui = updateUI;
+		if (ui != null && ui.getType() == 15) {
+			updateAreaMessageWindowInfo(ui, text, com.hz.common.Tool.getStringArrayByVector(menu), events);
+		} else {
+			ui = createAreaMessageWin(text, com.hz.common.Tool.getStringArrayByVector(menu), events, UIAction.getUIActionInstance(), (byte) 17, parentUI);
+		}
 		if (ui != null) {
 			UIObject.getUIObj(ui).setItem(item);
 			UIObject.getUIObj(ui).setPlayer(player);
+			UIObject.getUIObj(ui).object = updateItem;
 		}
 	}
 

@@ -147,9 +147,18 @@ public class ItemJobsTest {
 		// no plain scroll left: -49 asks to use the high one (12040)
 		sayYes();
 		assertFalse(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
+		// the robe was identified before: the new powers are offered, and "Đồng ý" takes them
+		UIHandler result = UIHandler.getUIByType(15, 17);
+		Item offered = (Item) UIObject.getUIObj(result).object;
+		GameCanvas.instance.keyPressed(-5);
+		for (int i = 0; i < 200 && UIHandler.getUIByType(15, 17) != null; i++) {
+			GameCanvas.waitTick();
+		}
+		assertEquals(offered.powerValue1, robe.powerValue1);
 		refresh();
 		assertNull(find(40022));
-		assertTrue(find(1101).power1 > 0);
+		assertEquals(offered.power1, find(1101).power1);
+		assertEquals(offered.powerValue2, find(1101).powerValue2);
 	}
 
 	@Test
