@@ -148,10 +148,7 @@ class ItemJobs {
 					throw new StubServer.Refused("Ch\u01b0a h\u1ee3p th\u00e0nh!");
 				}
 				if (type != 2) { // 2 keeps the powers: the stand-in's gear has no skills
-					it.power1 = c.rolled.power1;
-					it.powerValue1 = c.rolled.powerValue1;
-					it.power2 = c.rolled.power2;
-					it.powerValue2 = c.rolled.powerValue2;
+					powersTo(c.rolled, it);
 				}
 				c.rolled = null;
 				Writers.item(out, it);
@@ -606,16 +603,16 @@ class ItemJobs {
 			out.putBoolean(false);
 			return;
 		}
-		short[] got = { it.slot, IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)], (short) (1 + random.nextInt(high ? 20 : 10)),
-				IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)], (short) (1 + random.nextInt(high ? 20 : 10)) };
-		c.identifyOffer = got;
+		c.identifyOffer = roll(it, high ? 20 : 10);
+		byte[] powers = { c.identifyOffer.power1, c.identifyOffer.power2, 0, 0 };
+		short[] values = { c.identifyOffer.powerValue1, c.identifyOffer.powerValue2, 0, 0 };
 		if (!offer) {
 			takeIdentify(c, it);
 		}
 		out.putBoolean(false);
 		for (int i = 0; i < 4; i++) {
-			out.putByte((byte) (i < 2 ? got[1 + 2 * i] : 0));
-			out.putShort(i < 2 ? got[2 + 2 * i] : 0);
+			out.putByte(powers[i]);
+			out.putShort(values[i]);
 		}
 		if (!offer) {
 			out.putBoolean(false);
@@ -624,15 +621,29 @@ class ItemJobs {
 
 	/** The identify's powers offered for the item put on it (op 8, "Đồng ý"). */
 	static void takeIdentify(State.Actor c, State.Item it) {
-		short[] got = c.identifyOffer;
-		if (got == null || got[0] != it.slot) {
+		if (c.identifyOffer == null || c.identifyOffer.slot != it.slot) {
 			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 k\u1ebft qu\u1ea3 gi\u00e1m \u0111\u1ecbnh!");
 		}
-		it.power1 = (byte) got[1];
-		it.powerValue1 = got[2];
-		it.power2 = (byte) got[3];
-		it.powerValue2 = got[4];
+		powersTo(c.identifyOffer, it);
 		c.identifyOffer = null;
+	}
+
+	/** A copy of the item with two new powers, each of 1..max. */
+	static State.Item roll(State.Item it, int max) {
+		State.Item r = it.copy(it.slot, it.count);
+		r.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		r.powerValue1 = (short) (1 + random.nextInt(max));
+		r.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
+		r.powerValue2 = (short) (1 + random.nextInt(max));
+		return r;
+	}
+
+	/** The powers of one item put on another (an offer taken). */
+	static void powersTo(State.Item from, State.Item it) {
+		it.power1 = from.power1;
+		it.powerValue1 = from.powerValue1;
+		it.power2 = from.power2;
+		it.powerValue2 = from.powerValue2;
 	}
 
 	/**
@@ -861,12 +872,8 @@ class ItemJobs {
 				Writers.item(out, base);
 			} else if (reroll) {
 				// byte 2: the item with new powers, kept until COMBIN_CONFIRM (Item.setCombinAttribute)
-				c.rolled = base.copy(base.slot, base.count);
+				c.rolled = roll(base, 10);
 				c.rolled.ascensionStar = base.ascensionStar;
-				c.rolled.power1 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-				c.rolled.powerValue1 = (short) (1 + random.nextInt(10));
-				c.rolled.power2 = IDENTIFY_POWERS[random.nextInt(IDENTIFY_POWERS.length)];
-				c.rolled.powerValue2 = (short) (1 + random.nextInt(10));
 				out.putByte((byte) 2);
 				Writers.item(out, c.rolled);
 				out.putBoolean(false); // no added values

@@ -181,8 +181,8 @@ class State {
 		Stall stall;
 		/** the bag slot of the item last refused for want of a plain identify scroll (12040 identifies it) */
 		short identifySlot = -1;
-		/** an identified item's new powers, until the player takes them (PLAYER_BAG op 8): slot, power, value, power, value */
-		short[] identifyOffer;
+		/** an identified item with its new powers, until the player takes them (PLAYER_BAG op 8) */
+		Item identifyOffer;
 		/** enchant points (absorbing gear gives them, enchanting takes them) */
 		int enchant;
 		/** the powers of the last combine of an item into itself, until confirmed (its slot and id) */
