@@ -866,6 +866,9 @@ class ActivityJobs {
 			}
 			news(state, "Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
 			done(s, VITALITY_ARENA);
+			Message points = new Message(PUSH_DATA_BLOCK); // the arena points after the fight
+			Writers.dataBlock(points, c, Define.DATA_PLAYER_DETAIL, null);
+			s.later.add(points);
 			other = server.online(o.id);
 		}
 		if (other != null && other != s) {

@@ -349,28 +349,46 @@ class ShopJobs {
 		}
 	}
 
-	/** short shop, int item id, int count. Reply: byte result (-1 String); 0: int id, short, byte count, int points left, short, short. */
+	/**
+	 * short shop, int item id, int count: paid in the shop's points (an arena shop's in arena
+	 * points, the arena score; a furnace's in silver, the item's own price). Reply: byte result (-1
+	 * String); 0: int id, short, byte count, int points left, short, short; a furnace pushes the money.
+	 */
 	void pointsBuy(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
-		String[] r = goodRow(in.getShort(), in.getInt());
+		short shop = in.getShort();
+		String[] r = goodRow(shop, in.getInt());
 		int count = in.getInt();
+		boolean arena = Define.isArenaShop(shop), furnace = Define.isFurnaceShop(shop);
 		synchronized (server.state) {
-			int cost = r == null ? 0 : Integer.parseInt(r[9]) * count;
-			if (r == null || count <= 0 || cost > c.integral) {
+			int have = arena ? c.activity.arenaScore : furnace ? c.money3 : c.integral;
+			int cost = r == null ? 0 : (furnace ? good(r).price : Integer.parseInt(r[9])) * count;
+			if (r == null || count <= 0 || cost > have) {
 				out.putByte((byte) -1);
 				out.putString(r == null ? "V\u1eadt ph\u1ea9m kh\u00f4ng \u0111\u1ed5i \u1edf \u0111\u00e2y!"
-						: "Kh\u00f4ng \u0111\u1ee7 \u0111i\u1ec3m! C\u00f2n " + c.integral + " \u0111i\u1ec3m.");
+						: furnace ? "Kh\u00f4ng \u0111\u1ee7 b\u1ea1c!" : "Kh\u00f4ng \u0111\u1ee7 \u0111i\u1ec3m! C\u00f2n " + have + " \u0111i\u1ec3m.");
 				return;
 			}
 			State.Item it = give(c, good(r), count);
-			c.integral -= cost;
+			if (arena) {
+				c.activity.arenaScore -= cost;
+			} else if (furnace) {
+				c.money3 -= cost;
+			} else {
+				c.integral -= cost;
+			}
 			out.putByte((byte) 0);
 			out.putInt(it.id);
 			out.putShort((short) -1);
 			out.putByte((byte) count);
-			out.putInt(c.integral);
+			out.putInt(have - cost);
 			out.putShort((short) -1);
 			out.putShort((short) -1);
+		}
+		if (furnace) {
+			Message m = new Message(PUSH_DATA_BLOCK);
+			Writers.dataBlock(m, c, Define.DATA_PLAYER_DETAIL, null);
+			s.later.add(m);
 		}
 	}
 

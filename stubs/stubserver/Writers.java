@@ -179,7 +179,7 @@ class Writers {
 		}
 	}
 
-	/** Player.fromSkillData: short n, n x (short attribute, int value). */
+	/** Player.fromSkillData: short n, n x (short attribute, int value); 68 the points, 69 the arena points (its arena score). */
 	static void attributes(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
@@ -187,7 +187,8 @@ class Writers {
 				weapon = it;
 			}
 		}
-		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2 };
+		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 68, c.integral,
+				69, c.activity.arenaScore };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);

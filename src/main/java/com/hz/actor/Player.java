@@ -24,7 +24,7 @@ import com.hz.sprite.GameSprite;
  * 33/34 weapon damage min/max, 35 and 77 attack count, 36..45 atk str/agi/magic, def str/agi/magic,
  * dodge, hit rate, magic hit rate, critical, 46 hit force, 48 wil, 49 tough, 51 block, 52 armour
  * break, 53 insight, 54 def field, 55 back, 56 magic back, 57/58 HP/MP absorption, 59 magic
- * penetration, 60/61 HP/MP recovery, 68 honour (integral), 73/74 attack min/max, 103 sex,
+ * penetration, 60/61 HP/MP recovery, 68 honour (integral), 69 arena points, 73/74 attack min/max, 103 sex,
  * 106 level, 111 country rank, 118 divine level, 250 absorbed hits left, 5002 exp max, 5004 divine
  * exp max. Other indexes below 256 are kept in a plain table.
  */
@@ -135,6 +135,7 @@ public class Player extends Model {
 		case 58: return mana_absorption;
 		case 59: return magic_penetration;
 		case 68: return integral;
+		case 69: return arenaPoint;
 		case 73: return atkMin;
 		case 74: return atkMax;
 		case 103: return sex;
@@ -236,6 +237,7 @@ public class Player extends Model {
 		case 58: mana_absorption = v; break;
 		case 59: magic_penetration = v; break;
 		case 68: integral = v; break;
+		case 69: arenaPoint = v; break;
 		case 73: atkMin = v; break;
 		case 74: atkMax = v; break;
 		case 103: sex = (byte) v; break;

@@ -6615,6 +6615,9 @@ public class GameWorld {
 											sitem.skyarenaPoint * count)
 											.toString()),
 							65280);
+		} else if (Define.isFurnaceShop(GameWorld.shopID)) {
+			// A furnace's goods cost the item's own price in silver.
+			info = PowerString.makeColorString("Bạc" + sitem.price * count, 0xc45712);
 		}
 		int askResult = UIHandler.waitForTwiceSureUI(
 				"Đổi tích điểm",
