@@ -78,10 +78,9 @@ class ItemJobs {
 		giveStore(c);
 	}
 
-	/** Silver for repairs, and a gem in the VIP store (a non-empty VIP store opens without VIP). */
+	/** Silver for repairs (the VIP store starts empty: it opens for a VIP only). */
 	static void giveStore(State.Actor c) {
 		c.money3 = 500;
-		c.bag.add(gem(GEM2, (short) PlayerBag.VIP_STORE_START));
 	}
 
 	/** A gem of the kit (power 1 or 3, value 2) in slot. */
