@@ -729,7 +729,7 @@ class ItemJobs {
 	}
 
 	/** The star stone: salvage gives it, combine, upgrade and stars take it. */
-	static final int STAR_STONE = 40021, ASCENSION_STONE = 40026, BRONZE_SWORD = 1103;
+	static final int STAR_STONE = 40021, ASCENSION_STONE = 40026, BRONZE_SWORD = 1103, RUNE_GLOVES = 1107;
 	static final String STAR_STONE_NAME = "Tinh th\u1ea1ch th\u0103ng sao";
 
 	/** A shop's one entry: its product, silver, star stones needed and the bag item it is made from. */
@@ -749,11 +749,19 @@ class ItemJobs {
 		}
 	}
 
-	/** The compose shop 10050 makes a bronze sword of the wooden one; the advanced shop 23400 upgrades it. */
+	/**
+	 * The compose shop 10050 makes a bronze sword of the wooden one; the advanced shop 23400 upgrades
+	 * it; the pet shop 10911 makes a life pill of a reset stone, the rune shop 23100 rune gloves of the gloves.
+	 */
 	static final Recipe[] RECIPES = {
 			new Recipe(10050, bronzeSword(), 50, 2, 1001, false),
 			new Recipe(10050, robe(), 20, 1, ROBE, false),
-			new Recipe(23400, bronzeSword(), 100, 2, BRONZE_SWORD, true) };
+			new Recipe(23400, bronzeSword(), 100, 2, BRONZE_SWORD, true),
+			new Recipe(10911, new State.Item(CharacterJobs.LIFE_ITEM, (byte) 28, "\u0110an Tr\u01b0\u1eddng Sinh",
+					"H\u1ed3i ph\u1ee5c tu\u1ed5i th\u1ecd tr\u00e2n th\u00fa", (short) -1, (short) 1, (short) 0, (short) 0, 10), 10, 1,
+					CharacterJobs.RESET_STONE, false),
+			new Recipe(23100, new State.Item(RUNE_GLOVES, (byte) 7, "G\u0103ng ph\u00f9 ma", "G\u0103ng kh\u1eafc ph\u00f9", (short) -1,
+					(short) 1, (short) 0, (short) 0, 16), 20, 1, GLOVES, false) };
 
 	/** The robe of the kit (re-rolled at the compose shop: its powers anew). */
 	static State.Item robe() {
@@ -775,7 +783,8 @@ class ItemJobs {
 	/**
 	 * A compose shop's row (GameWorld.doEnterCombinShop): the product's template, byte 13 silver, int
 	 * price, byte 1 material (String name, byte grade, int count, int id), int the item it is made
-	 * of, byte combine type; an advanced shop's: boolean upgraded, 4 x (short power, short value).
+	 * of, [a rune shop's: byte enchant type 0, int enchant points 0], byte combine type; an advanced
+	 * shop's: boolean upgraded, 4 x (short power, short value).
 	 */
 	static void shopRow(Message out, Recipe r) {
 		Writers.template(out, r.product);
@@ -787,6 +796,10 @@ class ItemJobs {
 		out.putInt(r.count);
 		out.putInt(STAR_STONE);
 		out.putInt(r.base);
+		if (Define.isEnchantShop(r.shop)) {
+			out.putByte((byte) 0); // no enchant points needed
+			out.putInt(0);
+		}
 		out.putByte((byte) 0); // combine type
 		if (r.upgrade) {
 			out.putBoolean(true);
@@ -829,7 +842,7 @@ class ItemJobs {
 		}
 		if (also != null) {
 			taken.add(new int[] { also.id, also.slot, 1 });
-			c.bag.remove(also);
+			take(c, also, 1);
 		}
 		return taken;
 	}
@@ -890,7 +903,7 @@ class ItemJobs {
 				out.putString(""); // no skill
 			} else {
 				out.putByte((byte) 0);
-				State.Item made = bronzeSword();
+				State.Item made = r.product.id == BRONZE_SWORD ? bronzeSword() : r.product.copy((short) -1, (short) 1);
 				made.count = 1;
 				Writers.item(out, give(c, made));
 			}
