@@ -1278,6 +1278,7 @@ public class ShopItem extends Item {
 		case 11120:
 			if(doGoodsSellBuyMsg((ShopItem)goods)){
 				goods.setStatusBit(true, 512);
+				GameWorld.removeShopListItem(uiObj.getPageObjList(), goods.slotPos, goods.quantity);
 				ui.notifyLayerAction( 113 );
 				UIHandler.alertMessage("Chúc mừng mi", "Mua vật phẩm Sở G.Dịch thành công");
 			}

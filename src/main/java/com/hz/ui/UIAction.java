@@ -1015,9 +1015,15 @@ public class UIAction implements UIListener {
 		case 68:
 			UIHandler.updateDataToShopItemUI(ui);
 			break;
-		case 97: // 19: the purchase order form answered (for the focused item kind); else the list changed
+		case 97: // 19: the purchase order form answered (for the focused item kind); 113 in the orders: a supply; else the list changed
 			if (code == 19 && getFocusObj(ui) != null) {
 				ShopItem.doGoodPublishOrder(getFocusObj(ui), ui);
+			}
+			Object[] orders = code == 113 && ui.getSubType() == 3
+					? ShopItem.doGoodsPurchaseListMsg(0, u.object instanceof Item ? (Item) u.object : null, 20, 0) : null;
+			if (orders != null) {
+				u.setPageObjList((Vector) orders[0]);
+				UIHandler.alertMessage("Cung \u1ee9ng th\u00e0nh c\u00f4ng!");
 			}
 			UIHandler.fillList(ui, 9701, UIHandler.listOf(ui));
 			break;
@@ -1400,6 +1406,9 @@ public class UIAction implements UIListener {
 		case 11379: // the purchase orders for the focused item kind
 			Object kind = getFocusObj(ui);
 			openTradeList(3, ShopItem.doGoodsPurchaseListMsg(0, kind instanceof Item ? (Item) kind : null, 20, 0));
+			if (UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 97) {
+				uiObj(UIHandler.getTopUI()).object = kind; // reloaded after a supply
+			}
 			break;
 		case 11093: // trading house row jobs (ShopItem.doGoodMenuButton)
 		case 11105:

@@ -816,7 +816,9 @@ public class UIHandler {
 		if (o instanceof com.hz.core.ShopItem) {
 			com.hz.core.ShopItem s = (com.hz.core.ShopItem) o;
 			int points = s.integral + s.arenaPoint + s.skyarenaPoint;
-			return s.name + "  " + (points > 0 ? points + " điểm" : s.getMoneyString());
+			String money = s.getMoneyString().length() == 0 && com.hz.core.Define.isFurnaceShop(com.hz.main.GameWorld.shopID)
+					? "Bạc" + s.price : s.getMoneyString(); // a furnace's goods: the item's own price in silver
+			return s.name + (s.quantity > 1 ? " x" + s.quantity : "") + "  " + (points > 0 ? points + " điểm" : money);
 		}
 		if (o instanceof com.hz.core.Item) {
 			com.hz.core.Item it = (com.hz.core.Item) o;
