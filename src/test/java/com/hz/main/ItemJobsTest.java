@@ -201,14 +201,9 @@ public class ItemJobsTest {
 		assertEquals(1102, me.bag.getItem(PlayerBag.STORE_START).id);
 		assertTrue(GameWorld.doStorageOpeAction(me, me.bag.getItem(PlayerBag.STORE_START), 0));
 		assertNotNull(find(1102));
-		// the VIP store holds a gem, so it opens without VIP
-		assertTrue(GameWorld.doVIPStorageListAction(me));
-		Item gem = me.bag.getItem(PlayerBag.VIP_STORE_START);
-		assertTrue(GameWorld.doVIPStorageOpeAction(me, find(1102), 1));
-		assertTrue(GameWorld.doVIPStorageListAction(me));
-		assertEquals(1102, me.bag.getItem(PlayerBag.VIP_STORE_START + 1).id);
-		assertFalse(GameWorld.doStorageOpeAction(me, gem, 0)); // not in the personal store: refused
-		assertTrue(GameWorld.doVIPStorageOpeAction(me, me.bag.getItem(PlayerBag.VIP_STORE_START + 1), 0));
+		// the VIP store starts empty: a non-VIP is refused (and offered VIP)
+		sayYes();
+		assertFalse(GameWorld.doVIPStorageListAction(me));
 	}
 
 	@Test

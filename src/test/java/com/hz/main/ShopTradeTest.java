@@ -321,6 +321,9 @@ public class ShopTradeTest {
 		assertNotNull(card);
 		assertTrue(card.expireTime > System.currentTimeMillis() + 6 * 24 * 3600000L);
 		assertTrue(GameWorld.isVip(me));
+		assertTrue(GameWorld.doVIPStorageListAction(me)); // empty, open to a VIP
+		assertTrue(GameWorld.doVIPStorageOpeAction(me, bagItem(me, 2001), 1));
 		assertTrue(GameWorld.doVIPStorageListAction(me));
+		assertEquals(2001, me.bag.getItem(com.hz.core.PlayerBag.VIP_STORE_START).id);
 	}
 }
