@@ -785,7 +785,7 @@ class ActivityJobs {
 	 * weapon and level, at most 10 rounds (then the one with more HP left wins). A win over a better
 	 * rank takes that rank. Reply (NewArena.doChallenge): rs, money1, money2, int 0, type 1, result,
 	 * round 0, planTime, waitStatus, next group, the 2 fighters, the rounds (result, round, planTime,
-	 * waitStatus, the 2 places' hp / mp / status, no controls), reward 2 (int score, int fight).
+	 * waitStatus, the 2 places' hp / mp / status, no controls), reward 2 (int score, int fight); then a push of the detail block (the arena points).
 	 */
 	static void challenge(StubServer server, StubServer.Session s, int id, Message out) {
 		State state = server.state;

@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +130,7 @@ public class ShopJobsTest {
 		ItemJobsTest.sayYes();
 		assertTrue(GameWorld.doIntegralBuy(shop, (ShopItem) goods.elementAt(0)));
 		ItemJobsTest.sayYes();
-		assertTrue(!GameWorld.doIntegralBuy(shop, (ShopItem) goods.elementAt(1))); // 50: too few, refused
+		assertFalse(GameWorld.doIntegralBuy(shop, (ShopItem) goods.elementAt(1))); // 50: too few, refused
 		assertEquals(points - 2, me.arenaPoint);
 		other.socket.close();
 	}
