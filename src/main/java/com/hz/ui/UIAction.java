@@ -1023,7 +1023,7 @@ public class UIAction implements UIListener {
 					? ShopItem.doGoodsPurchaseListMsg(0, u.object instanceof Item ? (Item) u.object : null, 20, 0) : null;
 			if (orders != null) {
 				u.setPageObjList((Vector) orders[0]);
-				UIHandler.alertMessage("Cung \u1ee9ng th\u00e0nh c\u00f4ng!");
+				UIHandler.alertMessage("Cung ứng thành công!");
 			}
 			UIHandler.fillList(ui, 9701, UIHandler.listOf(ui));
 			break;
