@@ -7,15 +7,15 @@ import com.hz.net.Message;
 /**
  * The stand-in server's account jobs: log out, renames of a character and an account, the account's
  * security (bound phone and e-mail, reset and find, cancel a binding, freeze), special and gift
- * codes (a gift's mail listed, read and its money and item taken), the invite code and the identity
- * check. Each reply has the fields the client's reader (GameWorld, Authentication, Mail) reads,
+ * codes (a gift's mail listed, read and its money and item taken), the invite code, the identity
+ * check and the trade platform's link. Each reply has the fields the client's reader (GameWorld, Authentication, Mail) reads,
  * computed from the account's state.
  */
 class AccountJobs {
 
 	/** Raw request types the client names: security info, invite code, identity check, its change and its state. */
 	static final int SECURITY_INFO = 10011, INVITE_CODE = 16018, IDENTITY_SEND = 7, IDENTITY_MODIFY = 8,
-			IDENTITY_STATE = 9;
+			IDENTITY_STATE = 9, TRADE_PLATFORM = 16017;
 
 	static void install(StubServer server) {
 		State state = server.state;
@@ -23,6 +23,14 @@ class AccountJobs {
 			byte type = in.getByte();
 			s.actor = null;
 			out.putByte(type);
+		});
+		server.reply(TRADE_PLATFORM, (s, in, out) -> { // the trade platform's link for the account; a guest is refused inside the reply
+			State.Account a = s.account();
+			String text = a.guest ? "T\u00e0i kho\u1ea3n kh\u00e1ch kh\u00f4ng d\u00f9ng \u0111\u01b0\u1ee3c S\u00e0n giao d\u1ecbch, h\u00e3y \u0111\u0103ng k\u00ed!"
+					: System.getProperty("trade-url", "http://localhost/san-giao-dich") + "?user=" + a.user + "&key=" + a.ukey;
+			System.out.println("trade platform for " + a.user + ": " + text);
+			out.putByte((byte) (a.guest ? -1 : 0));
+			out.putString(text);
 		});
 		server.reply(MODIFY_ACTOR_NAME, (s, in, out) -> renameActor(state, s, in.getString(), -1, out));
 		server.reply(MODIFY_ACTOR_NAME_ITEM, (s, in, out) -> renameActor(state, s, in.getString(), in.getInt(), out));
