@@ -12,7 +12,7 @@ import com.hz.net.Message;
 /**
  * The stand-in server's activity requests (part of the game server stand-in, not a game server):
  * the activity list and its polls, cross-server sign-ups, login rewards, top-up rewards, the lucky
- * draw and daily vitality. Each answer comes from the character's State.Activity (log-in days,
+ * draw, daily vitality and the reward NPC's gifts. Each answer comes from the character's State.Activity (log-in days,
  * claims, today's draws and jobs) and the small fixed data below, in the layout the client's reader
  * reads.
  */
@@ -45,6 +45,7 @@ class ActivityJobs {
 				ss.actor.activity.loginDays.add(LocalDate.now());
 				done(ss, VITALITY_LOGIN);
 				ss.later.removeIf(m -> m.getType() == PUSH_VITALITY); // the vitality prompt of a log-in is not pushed
+				out.putString(loginRewardOpen(ss.actor) ? "H\u00f4m nay b\u1ea1n ch\u01b0a nh\u1eadn th\u01b0\u1edfng \u0111\u0103ng nh\u1eadp. Nh\u1eadn ngay?" : "");
 			}
 		});
 		s.reply(16004, (ss, in, out) -> activityList(s.state, ss.actor(), out));
@@ -63,6 +64,29 @@ class ActivityJobs {
 		}
 		s.reply(11071, (ss, in, out) -> loginRewards(s.state, ss.actor(), out));
 		s.reply(11073, (ss, in, out) -> loginRewardGet(s.state, ss.actor(), in.getInt(), out));
+		s.reply(12029, (ss, in, out) -> { // the reward NPC's reward: its potions, once
+			State.Actor c = ss.actor();
+			synchronized (s.state) {
+				if (c.activity.wardTaken) {
+					throw new StubServer.Refused("B\u1ea1n \u0111\u00e3 nh\u1eadn ph\u1ea7n th\u01b0\u1edfng n\u00e0y r\u1ed3i!");
+				}
+				c.activity.wardTaken = true;
+				give(c, World.WARD_POTIONS, out);
+			}
+		});
+		s.reply(12030, (ss, in, out) -> { // int NPC id: one item of RANDOM_AWARDS from the reward NPC, once
+			State.Actor c = ss.actor();
+			int npc = in.getInt();
+			synchronized (s.state) {
+				if (npc != World.REWARD_NPC || !c.activity.npcAwards.add(npc)) {
+					throw new StubServer.Refused(npc != World.REWARD_NPC ? "NPC n\u00e0y kh\u00f4ng c\u00f3 qu\u00e0!"
+							: "B\u1ea1n \u0111\u00e3 nh\u1eadn qu\u00e0 c\u1ee7a NPC n\u00e0y r\u1ed3i!");
+				}
+				out.putByte((byte) 1);
+				out.putShort((short) 1);
+				Writers.item(out, ItemJobs.give(c, World.award(World.RANDOM_AWARDS[s.state.random.nextInt(World.RANDOM_AWARDS.length)])));
+			}
+		});
 		s.reply(11120, (ss, in, out) -> chargeList(s.state, ss.actor(), out));
 		s.reply(11121, (ss, in, out) -> chargeGet(s.state, ss.actor(), in.getInt(), in.getByte(), out));
 		s.reply(11064, (ss, in, out) -> drawList(s.state, ss.actor(), in.getByte(), in.getShort(), out));
@@ -285,6 +309,17 @@ class ActivityJobs {
 			n++;
 		}
 		return n;
+	}
+
+	/** True when a login reward tier is reached and not claimed: entering the world asks to take it. */
+	static boolean loginRewardOpen(State.Actor c) {
+		int days = loginDays(c);
+		for (int[] t : LOGIN_TIERS) {
+			if (days >= t[0] && !c.activity.loginClaimed.contains(t[0])) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** short allsize, int size, int sumDay, byte n tiers (ActorLoginReward.fromBytes). */

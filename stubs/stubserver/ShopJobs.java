@@ -16,7 +16,8 @@ import com.hz.net.Message;
 
 /**
  * The stand-in server's shop and trade requests: the NPC shops and points shops (goods from
- * shops.txt), players' stalls, the trading house (lots and purchase orders), top-up and VIP. Money:
+ * shops.txt), players' stalls, the trading house (lots and purchase orders), the character market,
+ * top-up and VIP. Money:
  * money1 KNB, money2 leaves, money3 silver. Top-up credits nothing: the stand-in cannot take a
  * payment, so every way of paying ends unpaid.
  */
@@ -102,6 +103,9 @@ class ShopJobs {
 		});
 		s.reply(PAY_INFO_ZHIFUBAO, (se, in, out) -> out.putString(System.getProperty("pay-url", "http://localhost/nap-tien")
 				+ "?id=" + in.getInt()));
+		s.reply(ACTOR_SELL, j::actorSell);
+		s.reply(ACTOR_SELL_LIST, j::actorSellList);
+		s.reply(ACTOR_BUY, j::actorBuy);
 		s.reply(VIP_INFO, j::vipInfo);
 		s.reply(VIP_LIST, (se, in, out) -> {
 			List<String[]> rows = rows("vip", null);
@@ -121,6 +125,96 @@ class ShopJobs {
 			out.putByte((byte) vipStore.size());
 			vipStore.forEach(it -> Writers.item(out, it));
 		});
+	}
+
+	// ---- the character market (the matchmaker's "Bán nhân vật" and "Mua nhân vật")
+
+	/**
+	 * int price (KNB): the character in the world goes on sale; the account needs another character,
+	 * which is paid when it is sold. Reply: String the result.
+	 */
+	void actorSell(StubServer.Session se, Message in, Message out) {
+		State.Actor c = se.actor();
+		int price = in.getInt();
+		if (price <= 0) {
+			throw new StubServer.Refused("Gi\u00e1 b\u00e1n ph\u1ea3i l\u1edbn h\u01a1n 0!");
+		}
+		synchronized (server.state) {
+			if (c.owner.actors.size() < 2) {
+				throw new StubServer.Refused("C\u1ea7n m\u1ed9t nh\u00e2n v\u1eadt kh\u00e1c \u0111\u1ec3 nh\u1eadn ti\u1ec1n b\u00e1n!");
+			}
+			server.state.actorsOnSale.put(c, price);
+		}
+		out.putString(c.name + " \u0111\u00e3 \u0111\u01b0\u1ee3c rao b\u00e1n v\u1edbi gi\u00e1 " + price + " KNB.");
+	}
+
+	/**
+	 * byte type (0 all, 2 by name, 3 by id), String the name or id sought. Reply: byte n, n x (int
+	 * id, String name, byte level, byte job, int price).
+	 */
+	void actorSellList(StubServer.Session se, Message in, Message out) {
+		se.actor();
+		byte type = in.getByte();
+		String key = in.getString().trim().toLowerCase();
+		List<State.Actor> found = new ArrayList<>();
+		synchronized (server.state) {
+			for (State.Actor c : server.state.actorsOnSale.keySet()) {
+				if (type == 0 || (type == 2 ? c.name.toLowerCase().contains(key) : String.valueOf(c.id).equals(key))) {
+					found.add(c);
+				}
+			}
+			out.putByte((byte) found.size());
+			for (State.Actor c : found) {
+				out.putInt(c.id);
+				out.putString(c.name);
+				out.putByte(c.level);
+				out.putByte(c.job);
+				out.putInt(server.state.actorsOnSale.get(c));
+			}
+		}
+	}
+
+	/**
+	 * int id of a character on sale, not in the world: the buyer's character pays its price (KNB),
+	 * the seller's character in the world (else its first other one) gets it, and the character
+	 * moves to the buyer's account on the buyer's line. Reply: int the buyer's KNB left.
+	 */
+	void actorBuy(StubServer.Session se, Message in, Message out) {
+		State.Actor me = se.actor();
+		int id = in.getInt();
+		synchronized (server.state) {
+			State.Actor sold = server.state.actors.get(id);
+			Integer price = sold == null ? null : server.state.actorsOnSale.get(sold);
+			if (price == null || sold.owner == me.owner) {
+				throw new StubServer.Refused(price == null ? "Nh\u00e2n v\u1eadt kh\u00f4ng c\u00f2n b\u00e1n!" : "\u0110\u00e2y l\u00e0 nh\u00e2n v\u1eadt c\u1ee7a b\u1ea1n!");
+			}
+			if (server.online(id) != null) {
+				throw new StubServer.Refused("Nh\u00e2n v\u1eadt \u0111ang trong tr\u00f2 ch\u01a1i, h\u00e3y th\u1eed l\u1ea1i sau!");
+			}
+			if (me.money1 < price) {
+				throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 KNB!");
+			}
+			State.Account seller = sold.owner;
+			StubServer.Session at = null;
+			for (StubServer.Session o : server.sessions) {
+				at = o.account == seller && o.actor != null ? o : at;
+			}
+			State.Actor payee = at != null ? at.actor : seller.actors.get(seller.actors.get(0) == sold ? 1 : 0);
+			me.money1 -= price;
+			payee.money1 += price;
+			server.state.actorsOnSale.remove(sold);
+			seller.actors.remove(sold);
+			sold.owner = me.owner;
+			sold.line = me.line;
+			me.owner.actors.add(sold);
+			out.putInt(me.money1);
+			if (at != null) {
+				Message m = new Message(PUSH_DATA_BLOCK);
+				Writers.dataBlock(m, payee, Define.DATA_PLAYER_DETAIL, null);
+				at.push(m);
+				at.push(StubServer.message(1, sold.name + " \u0111\u00e3 \u0111\u01b0\u1ee3c b\u00e1n: +" + price + " KNB"));
+			}
+		}
 	}
 
 	// ---- data and helpers

@@ -317,6 +317,9 @@ class State {
 		/** online reward: counted from (ms), claimed today */
 		long onlineFrom;
 		int onlineClaims;
+		/** the reward NPC's reward taken (12029); the NPCs whose random award was taken (12030) */
+		boolean wardTaken;
+		final java.util.Set<Integer> npcAwards = new java.util.HashSet<>();
 	}
 
 	/** The ranked arena's characters, best rank first. */
@@ -381,6 +384,8 @@ class State {
 		accounts.put(user.toLowerCase(), a);
 		return true;
 	}
+	/** the characters on sale at the matchmaker (Bán nhân vật) and their price in KNB */
+	final Map<Actor, Integer> actorsOnSale = new LinkedHashMap<>();
 	/** the trading house: lots on sale, purchase orders, the last id given */
 	final List<Lot> lots = new ArrayList<>(), orders = new ArrayList<>();
 	long lastLotId;

@@ -354,7 +354,7 @@ public class StubServer {
 		}
 	}
 
-	/** String user, String password, String check code. A locked account is refused. */
+	/** String user, String password, String check code. A locked account is refused. Reply: byte n, n log-in notices (String title, text, signature). */
 	void login(Session s, Message in, Message out) {
 		String user = in.getString(), pass = in.getString();
 		checkCode(in);
@@ -366,6 +366,10 @@ public class StubServer {
 			throw new Refused("T\u00e0i kho\u1ea3n \u0111\u00e3 b\u1ecb \u0111\u00f3ng b\u0103ng!");
 		}
 		logIn(s, a);
+		out.putByte((byte) 1);
+		for (String t : World.LOGIN_NOTICE) {
+			out.putString(t);
+		}
 	}
 
 	/** With stub-captcha, a request without a check code given out before is refused with status -13 and a new one. */

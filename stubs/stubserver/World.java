@@ -41,6 +41,13 @@ class World {
 	 */
 	static final short[] SWITCHES_ON = { 1, 2, 4, 5, 6, 10, 12 };
 
+	/** The log-in notice (GameWorld.loginNoticeList): title, text, signature. */
+	static final String[] LOGIN_NOTICE = { "Th\u00f4ng b\u00e1o", "M\u00e1y ch\u1ee7 th\u1eed b\u1ea3o tr\u00ec l\u00fac 2 gi\u1edd s\u00e1ng m\u1ed7i ng\u00e0y.",
+			"Ban qu\u1ea3n tr\u1ecb" };
+	/** The NPC whose functions give the reward (12029: WARD_POTIONS potions) and its random award (12030: one of RANDOM_AWARDS, the potion or the teleport charm). */
+	static final int REWARD_NPC = 107, WARD_POTIONS = 3;
+	static final int[] RANDOM_AWARDS = { 2001, 2002 };
+
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
 	static final int MONSTER_ID = 9001, GROUP_ID = 1;
@@ -140,6 +147,8 @@ class World {
 							0, 10034, "\u0110\u1ea5u tr\u01b0\u1eddng tr\u1eddi", 0, 10019, "\u0110\u00e1nh boss t\u1ed5 \u0111\u1ed9i",
 							0, 10031, "B\u00e1n nh\u00e2n v\u1eadt", 0, 10032, "Mua nh\u00e2n v\u1eadt", 0, 10035, "C\u00e2u \u0111\u1ed1",
 							0, 10036, "C\u00e2u \u0111\u1ed1 2", 0, 10038, "C\u00e2u \u0111\u1ed1 3"),
+					new Npc(REWARD_NPC, "S\u1ee9 gi\u1ea3", 6, 10, 5, "Qu\u00e0 cho ng\u01b0\u1eddi ch\u01a1i!", 0, 11396, "Nh\u1eadn qu\u00e0",
+							0, 11400, "Qu\u00e0 ng\u1eabu nhi\u00ean"),
 					teleport(105, 18, 7, 2, 2, 6),
 					monster(201, MONSTER_NAME, 10, 10, GROUP_ID),
 					monster(202, MONSTER_NAME, 14, 10, REMOTE_GROUP_ID)),
@@ -211,6 +220,12 @@ class World {
 	/** count HP potions in bag slot. */
 	static State.Item potion(short slot, short count) {
 		return new State.Item(POTION_ID, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", slot, count, (short) 49, (short) 50, 5);
+	}
+
+	/** One item of id (a potion or a teleport charm) without a slot. */
+	static State.Item award(int id) {
+		return id == FLY_ITEM ? new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", (short) 0,
+				(short) 1, (short) 0, (short) 0, 5) : potion((short) 0, (short) 1);
 	}
 
 	static Map map(int id) {

@@ -137,6 +137,47 @@ public class ActivityJobsTest {
 	}
 
 	@Test
+	public void anUnclaimedLoginRewardIsAskedAndTheConfirmOpensItsList() {
+		State.Actor c = enter();
+		UIHandler ask = UIHandler.getTopUI();
+		assertEquals(UIHandler.TYPE_TWICE_SURE, ask.getType());
+		fire(ask, ask.getGWidgetByEventType(UIHandler.EVENT_YES));
+		UIHandler ui = UIHandler.getUIByType(89);
+		ActorLoginReward.doActorLoginRewardGet(ui, (ActorLoginReward) ui.getUIObject().getActorloginreward().actorLoginRewardList.elementAt(0));
+		UIHandler.closeAllUI();
+		ListPlayer lp = new ListPlayer();
+		lp.id = c.id;
+		UIAction.doPlayerListEnterGame(lp);
+		assertNull("claimed: not asked again", UIHandler.getTopUI());
+	}
+
+	/** Talks to the reward NPC and chooses its function fn. */
+	static void npcFunction(int fn) {
+		com.hz.actor.NPC.doNpc(GameWorld.getNpcByID(World.REWARD_NPC));
+		UIHandler talk = UIHandler.getTopUI();
+		GWindow menu = talk.getGWindowByEventType(UIHandler.EVENT_MENU);
+		for (int k = 0; k < menu.getChildNum(); k++) {
+			if (Short.valueOf((short) fn).equals(menu.getJavaChild(k).getObj())) {
+				fire(talk, menu.getJavaChild(k));
+			}
+		}
+	}
+
+	@Test
+	public void theRewardNpcGivesEachGiftOnce() {
+		State.Actor c = enter();
+		UIHandler.closeAllUI();
+		int items = c.bag.stream().mapToInt(it -> it.count).sum();
+		npcFunction(11396);
+		npcFunction(11400);
+		assertEquals(items + World.WARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
+		npcFunction(11396); // refused, with a text
+		npcFunction(11400);
+		assertEquals(items + World.WARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
+		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
+	}
+
+	@Test
 	public void theOnlineRewardIsClaimedWhenDue() {
 		State.Actor c = enter();
 		assertFalse(OnLineReWard.doGetInfo().doShowPrompt());

@@ -6,6 +6,7 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
 import com.hz.core.Item;
+import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
@@ -16,7 +17,7 @@ import com.hz.ui.UIListener;
 
 /**
  * A player shown as a row of a list (country members, rankings, lottery, characters), and the
- * jobs reached from such rows and from VIP: VIP info and purchase, the character sale list, the
+ * jobs reached from such rows and from VIP: VIP info and purchase, the character market, the
  * question NPC and the row menu.
  */
 public class ListPlayer extends Model {
@@ -30,6 +31,8 @@ public class ListPlayer extends Model {
 	public String winnerList, rewardDate;
 	public int rewardMoney2, rewardMoney3;
 	public Item rewarditem;
+	/** a character on sale: its price in KNB */
+	public int sellPrice;
 
 	public ListPlayer() {
 		super((byte) 9);
@@ -159,22 +162,59 @@ public class ListPlayer extends Model {
 	}
 
 	/**
-	 * Characters put on sale (NPC 10031). Reply: byte n, then n times (String name, byte level,
-	 * byte job, int KNB price).
+	 * Characters on sale at the matchmaker (10032): all (type 0), or those found by name (2) or id
+	 * (3). Reply: byte n, then n times (int id, String name, byte level, byte job, int KNB price).
+	 * Null when the request fails.
 	 */
-	public static void doActorSellList() {
-		Message r = request(MsgHandler.createActorSellListMsg());
-		if (r == null) {
-			return;
+	public static Vector doActorSellList(byte type, String key) {
+		if (!MsgHandler.waitForRequest(MsgHandler.createActorSellListMsg(type, key))) {
+			return null;
 		}
-		int n = r.getByte();
-		StringBuffer sb = new StringBuffer();
+		Message r = MsgHandler.getReceiveMsg();
+		Vector v = new Vector();
+		int n = r == null ? 0 : r.getByte();
 		for (int i = 0; i < n; i++) {
-			sb.append(PowerString.makeColorString(r.getString(), 0x00FF00)).append(' ')
-					.append(Utilities.manageString(GameText.getText(177), "" + r.getByte())).append(' ')
-					.append(Define.getJobString(r.getByte())).append(": ").append(r.getInt()).append(getMoneyText(11)).append('\n');
+			ListPlayer p = new ListPlayer();
+			p.id = r.getInt();
+			p.setName(r.getString());
+			p.level = r.getByte();
+			p.job = r.getByte();
+			p.sellPrice = r.getInt();
+			v.addElement(p);
 		}
-		UIHandler.alertMessage("Nh\u00e2n v\u1eadt b\u00e1n", n == 0 ? "Ch\u01b0a c\u00f3 nh\u00e2n v\u1eadt n\u00e0o." : sb.toString());
+		return v;
+	}
+
+	/** A row of the characters on sale: name, level, job and price. */
+	public String getSellInfo() {
+		return getName() + " " + Utilities.manageString(GameText.getText(177), "" + level) + " " + Define.getJobString(job) + ": "
+				+ sellPrice + getMoneyText(11);
+	}
+
+	/** Puts the character in the world on sale at the matchmaker (10031) for the price asked. Reply: String the result. */
+	public static void doActorSell() {
+		Message f = GameForm.waitForGameForm(GameForm.createActorSellForm());
+		if (f != null && MsgHandler.waitForRequest(MsgHandler.createActorSellMsg(f.getInt())) && (f = MsgHandler.getReceiveMsg()) != null) {
+			UIHandler.alertMessage(f.getString());
+		}
+	}
+
+	/**
+	 * Buys a character on sale after a confirmation; it joins the account's characters. Reply: int
+	 * the KNB left. True when bought.
+	 */
+	public static boolean doActorBuy(ListPlayer p) {
+		Player me = GameWorld.myPlayer;
+		if (me == null || UIHandler.waitForTwiceSureUI(GameText.getText(15), "Mua " + p.getSellInfo() + "?", 3) != UIHandler.SURE_YES
+				|| !MsgHandler.waitForRequest(MsgHandler.createActorBuyMsg(p.id))) {
+			return false;
+		}
+		Message r = MsgHandler.getReceiveMsg();
+		if (r != null) {
+			me.money1 = r.getInt();
+		}
+		UIHandler.alertMessage("\u0110\u00e3 mua " + p.getName() + "! Nh\u00e2n v\u1eadt \u1edf danh s\u00e1ch nh\u00e2n v\u1eadt (Ch\u1ecdn nh\u00e2n v\u1eadt).");
+		return true;
 	}
 
 	/**

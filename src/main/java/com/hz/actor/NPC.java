@@ -272,6 +272,7 @@ public class NPC extends Model {
 			GameWorld.doJumpMap(npc.toMapId, npc.toGx, npc.toGy);
 			return;
 		}
+		GameWorld.npcid = npc.getId(); // the NPC talked to (its random award asks by it)
 		Vector labels = new Vector(), data = new Vector();
 		Vector give = npc.getSubmitMissions(p), take = npc.getAcceptMissions(p);
 		for (int i = 0; i < give.size(); i++) {

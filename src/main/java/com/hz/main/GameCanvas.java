@@ -186,6 +186,9 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 					UIHandler.closeAllUI();
 					GameWorld.clearAllData();
 					WorldMessage.clear();
+					if (!GameStore.isFirstInstance) {
+						GameWorld.doPushFirstInstance(); // the first start on this device reports itself once
+					}
 				} else {
 					// login again, now with the check code
 					GameWorld.doLoginServer((byte) 2);

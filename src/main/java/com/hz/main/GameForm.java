@@ -922,6 +922,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	}
 
 //	SELL
+	public static GameForm createActorSellForm() {
+		return createInputForm(TYPE_ACTOR_SELL, "Bán nhân vật", "Nhập giá bán (KNB): ", "", 9, TextField.NUMERIC);
+	}
+
 	public static GameForm createActorSellSearch() {
 		GameForm form = new GameForm(TYPE_ACTOR_SELL_SEARCH, "Tìm nhân vật bán ra ");
 		form.append(new TextField("", "", 20, TextField.ANY));

@@ -3817,7 +3817,7 @@ public class GameWorld {
             TeamBoss.doEnterTeamBoss();
         }
         else if (shopID_ == 10031) {
-            ListPlayer.doActorSellList();
+            ListPlayer.doActorSell();
         } else if (shopID_ == 10032) {
             UIHandler.createActorBuyListUI();
         } else if (shopID_ == 10035) {
@@ -4770,6 +4770,11 @@ public class GameWorld {
 				// after the server accepts them.
 				msg = MsgHandler.createUserLoginMsg(tempUsername, tempPassword);
 				if (MsgHandler.waitForRequest(msg)) {
+					msg = MsgHandler.getReceiveMsg();
+					loginNoticeList = new Vector(); // the log-in notices: byte n, n x (String title, text, signature)
+					for (int i = msg == null ? 0 : msg.getByte(); i > 0; i--) {
+						loginNoticeList.addElement(new String[] { msg.getString(), msg.getString(), msg.getString() });
+					}
 					GameWorld.username = userName;
 					GameWorld.password = password;
 					GameWorld.phoneNumber = phoneNumber;

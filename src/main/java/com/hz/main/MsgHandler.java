@@ -116,6 +116,8 @@ public class MsgHandler implements Runnable {
 			PLAYER_LIST = 20220, ENTER_GAME = 20221, BATTLE_ROUND = 20222, LOCAL_BATTLE_END = 20223,
 			COUNTRY_WAR_ENTER = 20224, ARENA_ENTER = 20225, TEAM_BOSS_ENTER = 20226, GUESS_GAME_INFO = 20227,
 			GUESS_GAME = 20228, CHAT_UP_LIST = 20229;
+	/** the character market: a character put on sale (int price), one bought (int id) */
+	public static final int ACTOR_SELL = 20230, ACTOR_BUY = 20231;
 	/** the online reward: its state (OnLineReWard.doGetInfo), its claim (OnLineReWard.doGet) */
 	public static final int ONLINE_REWARD = 20260, ONLINE_REWARD_GET = 20261;
 	/** the fighting pet's new name (GameForm.createPetChangeNameForm) */
@@ -2077,8 +2079,20 @@ public class MsgHandler implements Runnable {
 		return m;
 	}
 
-	public static Message createActorSellListMsg() {
-		return m(ACTOR_SELL_LIST);
+	/** byte type (0 all, 2 by name, 3 by id), String the name or id sought */
+	public static Message createActorSellListMsg(byte type, String key) {
+		Message m = m(ACTOR_SELL_LIST);
+		m.putByte(type);
+		m.putString(key);
+		return m;
+	}
+
+	public static Message createActorSellMsg(int price) {
+		return m(ACTOR_SELL, price);
+	}
+
+	public static Message createActorBuyMsg(int id) {
+		return m(ACTOR_BUY, id);
 	}
 
 	public static Message createQuestionMsg(boolean isHard, boolean isHelp) {

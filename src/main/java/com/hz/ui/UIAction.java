@@ -156,9 +156,12 @@ public class UIAction implements UIListener {
 			}
 			return;
 		case UIHandler.TYPE_TWICE_SURE:
-			// a yes/no dialog whose caller set no listener of its own only informs (sub type 7 the login reward)
+			// a yes/no dialog whose caller set no listener of its own only informs; the login reward's ask (sub type 7) opens its list
 			if (code == 0 || code == 1) {
 				ui.close();
+				if (code == 0 && ui.getSubType() == 7 && w != null && w.getEventType() == UIHandler.EVENT_YES) {
+					doMenuButton(11381);
+				}
 			}
 			return;
 		case UIHandler.TYPE_AREA_MSG:
@@ -510,6 +513,21 @@ public class UIAction implements UIListener {
 			return;
 		}
 		switch (ui.getType()) {
+		case 66: // characters on sale: a row is bought; "Tìm" lists those onSale by name or id
+			Vector onSale = null;
+			if (o instanceof ListPlayer) {
+				onSale = ListPlayer.doActorBuy((ListPlayer) o) ? ListPlayer.doActorSellList((byte) 0, "") : null;
+			} else if (ev == 6604) {
+				Message f = GameForm.waitForGameForm(GameForm.createActorSellSearch());
+				onSale = f == null ? null : ListPlayer.doActorSellList(f.getByte(), f.getString());
+			} else {
+				break;
+			}
+			if (onSale != null) {
+				uiObj(ui).tempObjList = onSale;
+				UIHandler.fillList(ui, 6601, onSale);
+			}
+			return;
 		case 37: // mission list: a row or its "Chi tiết" opens the mission: the way while under way, the hand-in when done
 			if (o instanceof Mission) {
 				Mission m = (Mission) o;
@@ -2303,7 +2321,10 @@ public class UIAction implements UIListener {
 		}
 	}
 
-	/** Enters the world with a character: the reply fills the own player and the map. */
+	/**
+	 * Enters the world with a character: the reply fills the own player and the map, then String
+	 * the ask to take today's login reward ("" none).
+	 */
 	public static void doPlayerListEnterGame(ListPlayer lp) {
 		if (lp == null) {
 			return;
@@ -2315,7 +2336,13 @@ public class UIAction implements UIListener {
 		}
 		GameWorld.createMyPlayer(lp.id);
 		MsgHandler.processEnterGameMsg(msg, GameWorld.myPlayer);
+		String rewardAsk = msg.getString(); // today's login reward not taken: the server's ask ("" none)
 		UIHandler.closeAllUI();
 		GameWorld.changeStage(20);
+		if (rewardAsk != null && rewardAsk.length() > 0) {
+			GameWorld.doLoginRewardAsk(rewardAsk);
+		}
+		GameWorld.createLoginNoticeListUI(); // the log-in's notice, once
+		GameWorld.clearLoginNoticeList();
 	}
 }

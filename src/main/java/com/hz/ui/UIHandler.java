@@ -832,6 +832,9 @@ public class UIHandler {
 		if (o instanceof com.hz.core.Mission) {
 			return ((com.hz.core.Mission) o).name;
 		}
+		if (o instanceof com.hz.actor.ListPlayer && ((com.hz.actor.ListPlayer) o).sellPrice > 0) { // a character on sale
+			return ((com.hz.actor.ListPlayer) o).getSellInfo();
+		}
 		if (o instanceof com.hz.actor.ListPlayer && ((com.hz.actor.ListPlayer) o).killInfo != null) { // a war ranking row
 			return ((com.hz.actor.ListPlayer) o).getName() + "  " + ((com.hz.actor.ListPlayer) o).killInfo;
 		}
@@ -1295,9 +1298,10 @@ public class UIHandler {
 		return openListScreen(61, subType, "Lính đánh thuê", v, "", player);
 	}
 
-	/** Buy requests of players (type 66). */
+	/** Characters on sale at the matchmaker (type 66): a row buys it, "Tìm" (6604) searches. */
 	public static UIHandler createActorBuyListUI() {
-		return openListScreen(66, 0, "Thu mua", new Vector(), "", null);
+		Vector list = com.hz.actor.ListPlayer.doActorSellList((byte) 0, "");
+		return list == null ? null : openListScreen(66, 0, "Mua nhân vật", list, "Chọn nhân vật để mua", null);
 	}
 
 	/** Escorts that can be robbed (type 67). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -13,7 +14,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.hz.actor.ListPlayer;
 import com.hz.core.Authentication;
+import com.hz.gui.GLabel;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
 
@@ -259,5 +262,99 @@ public class AccountJobsTest {
 		preview.commandAction(preview.cmdUpload, preview);
 		tickUntil("sent", () -> UIHandler.getUIByType(174) == null);
 		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
+	}
+
+	@Test(timeout = 90000)
+	public void theTradePlatformGivesAnAccountItsLinkAndRefusesAGuest() {
+		registered("trader01", "pass01");
+		UIAction.doMenuButton(11431); // Hệ thống → Sàn giao dịch: the link goes to the platform, no box
+		assertNull(UIHandler.getTopUI());
+		guestInWorld(8502);
+		UIAction.doMenuButton(11431);
+		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
+	}
+
+	@Test(timeout = 90000)
+	public void theFirstStartIsReportedOnceAndThenSaved() throws Exception {
+		GameStore.isFirstInstance = false; // a device without a saved record
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(console, true));
+		try {
+			for (int i = 0; i < 2; i++) { // the title twice
+				GameWorld.changeStage(5);
+				GameCanvas.waitTick();
+				Thread.sleep(300);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(1, console.toString().split("first install", -1).length - 1);
+		GameStore.isFirstInstance = false;
+		assertTrue(GameStore.loadSystem());
+		assertTrue("saved", GameStore.isFirstInstance);
+	}
+
+	@Test(timeout = 90000)
+	public void aLogInShowsItsNoticeOnce() {
+		registered("notice01", "pass01");
+		GameCanvas.instance.keyPressed('1');
+		tickUntil("characters", () -> UIHandler.getTopUI() != null);
+		answer(GameForm.TYPE_PLAYER_NAME, "Notice1");
+		UIHandler.getTopUI().handleKey(-5); // create a character
+		UIHandler.getTopUI().handleKey(-5); // male
+		tickUntil("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		assertEquals("Th\u00f4ng b\u00e1o", ((GLabel) UIHandler.getTopUI().getGWidgetByEventType(UIHandler.EVENT_TITLE)).getText());
+		UIAction.doMenuButton(11433); // back to the characters, and in again: no notice
+		tickUntil("character list", () -> GameCanvas.gStage == 8 && UIHandler.getTopUI() != null);
+		UIHandler.getTopUI().handleKey(-5);
+		tickUntil("world again", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		assertEquals(UIHandler.TYPE_TWICE_SURE, UIHandler.getTopUI().getType()); // the login reward's ask only
+	}
+
+	@Test(timeout = 90000)
+	public void aCharacterOnSaleIsFoundByNameAndBought() throws Exception {
+		registered("seller01", "pass01");
+		GameCanvas.instance.keyPressed('1');
+		tickUntil("characters", () -> UIHandler.getTopUI() != null);
+		answer(GameForm.TYPE_PLAYER_NAME, "Sold1");
+		UIHandler.getTopUI().handleKey(-5);
+		UIHandler.getTopUI().handleKey(-5);
+		tickUntil("world", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		TestGame.Peer other = new TestGame.Peer(server.getPort()); // the seller's second character, to be paid
+		other.call(MsgHandler.createUserLoginMsg("seller01", "pass01"));
+		other.call(MsgHandler.createPlayerListMsg((short) 1));
+		other.call(MsgHandler.createAutoCreateActor(0, 1));
+		answer(GameForm.TYPE_ACTOR_SELL, "300");
+		GameWorld.doBrowseShop((short) 10031, null);
+
+		guestInWorld(8502); // the buyer: 1000 KNB
+		GameWorld.doBrowseShop((short) 10032, null);
+		UIHandler market = UIHandler.getUIByType(66);
+		on(GameForm.TYPE_ACTOR_SELL_SEARCH, f -> {
+			fill(f, "sold");
+			((ChoiceGroup) f.get(1)).setSelectedIndex(0, true); // by name
+			f.commandAction(f.cmdOK, f);
+		});
+		fire(market, 6604);
+		com.hz.gui.GWindow rows = market.getGWindowByEventType(6601);
+		assertEquals(1, rows.getChildNum());
+		Thread yes = new Thread(() -> {
+			for (int i = 0; i < 100 && UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) == null; i++) {
+				com.hz.common.Tool.sleep(50);
+			}
+			fire(UIHandler.getTopUI(), UIHandler.EVENT_YES);
+		});
+		yes.start();
+		market.setActionGWidget(rows.getJavaChild(0));
+		market.notifyLayerAction(0);
+		assertEquals(700, GameWorld.myPlayer.money1);
+		assertTrue(UIAction.doPlayerListMsg(null, ServerInfo.getLastServerInfo(), false));
+		boolean has = false;
+		for (int i = 0; i < UIAction.playerList.size(); i++) {
+			has |= "Sold1".equals(((ListPlayer) UIAction.playerList.elementAt(i)).name);
+		}
+		assertTrue("the buyer's characters hold it", has);
+		other.socket.close();
 	}
 }

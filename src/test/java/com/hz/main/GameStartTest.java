@@ -76,9 +76,9 @@ public class GameStartTest {
 		assertNotNull(GameWorld.gameMap);
 
 		// walk down to the start map's monster (2 cells below; group 1 of monster 9001), closing the
-		// new player's guide notes on the way: a local battle
+		// new player's guide notes and the login reward's ask on the way: a local battle
 		for (int i = 0; i < 30 && GameCanvas.gStage == 20; i++) {
-			GameCanvas.instance.keyPressed(UIHandler_top() != null ? -5 : -2);
+			GameCanvas.instance.keyPressed(UIHandler_top() != null ? -7 : -2);
 			Thread.sleep(300);
 		}
 		waitFor("battle", () -> GameCanvas.gStage == 30 && GameCanvas.battle != null);
