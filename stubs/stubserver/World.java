@@ -147,7 +147,7 @@ class World {
 							0, 10034, "\u0110\u1ea5u tr\u01b0\u1eddng tr\u1eddi", 0, 10019, "\u0110\u00e1nh boss t\u1ed5 \u0111\u1ed9i",
 							0, 10031, "B\u00e1n nh\u00e2n v\u1eadt", 0, 10032, "Mua nh\u00e2n v\u1eadt", 0, 10035, "C\u00e2u \u0111\u1ed1",
 							0, 10036, "C\u00e2u \u0111\u1ed1 2", 0, 10038, "C\u00e2u \u0111\u1ed1 3"),
-					new Npc(REWARD_NPC, "S\u1ee9 gi\u1ea3", 6, 10, 5, "Qu\u00e0 cho ng\u01b0\u1eddi ch\u01a1i!", 0, 11396, "Nh\u1eadn qu\u00e0",
+					new Npc(REWARD_NPC, "S\u1ee9 gi\u1ea3", 4, 8, 5, "Qu\u00e0 cho ng\u01b0\u1eddi ch\u01a1i!", 0, 11396, "Nh\u1eadn qu\u00e0",
 							0, 11400, "Qu\u00e0 ng\u1eabu nhi\u00ean"),
 					teleport(105, 18, 7, 2, 2, 6),
 					monster(201, MONSTER_NAME, 10, 10, GROUP_ID),

@@ -11,7 +11,6 @@ import com.hz.main.GameText;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
-import com.hz.string.PowerString;
 import com.hz.ui.UIHandler;
 import com.hz.ui.UIListener;
 

@@ -513,7 +513,7 @@ public class UIAction implements UIListener {
 			return;
 		}
 		switch (ui.getType()) {
-		case 66: // characters on sale: a row is bought; "Tìm" lists those onSale by name or id
+		case 66: // characters on sale: a row is bought; "Tìm" lists those found by name or id
 			Vector onSale = null;
 			if (o instanceof ListPlayer) {
 				onSale = ListPlayer.doActorBuy((ListPlayer) o) ? ListPlayer.doActorSellList((byte) 0, "") : null;
