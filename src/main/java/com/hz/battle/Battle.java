@@ -634,6 +634,7 @@ public class Battle implements UIListener {
 			}
 		} else {
 			GameCanvas.setWorldShowMsg(null, text);
+			GameCanvas.battleLost = !replay && unit != null && battleResult == RESULT_LOSE;
 			GameWorld.changeStage(13);
 		}
 	}

@@ -46,6 +46,8 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 	// game-state holders
 	public static Battle battle;
 	public static Battle battleAni;
+	/** The battle that ended last was lost by the player: stage 13 jumps to the reborn map. */
+	public static boolean battleLost;
 	public static NewArena newArena;
 	public static Vector vNewAreanbattle;
 	public static CountryWar countryWar;
@@ -219,8 +221,9 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		case 13:
 			if (enter) {
 				UIHandler.closeAllUI();
-				if (GameWorld.myPlayer != null && GameWorld.myPlayer.isDead()) {
-					GameWorld.doJumpRebornMap(); // a lost battle: back to the reborn map, revived
+				if (battleLost) {
+					battleLost = false;
+					GameWorld.doJumpRebornMap(); // a lost battle (already revived): back to the reborn map
 				} else {
 					GameWorld.changeStage(20);
 					// a one-key mission whose goal the battle reached opens for its hand-in

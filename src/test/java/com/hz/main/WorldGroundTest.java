@@ -167,10 +167,19 @@ public class WorldGroundTest {
 
 	@Test
 	public void e_aLostBattleEndsRevivedOnTheRebornMap() throws Exception {
+		closeAll();
 		tap(GameWorld.getNpcByID(105).getGx(), GameWorld.getNpcByID(105).getGy());
 		GameStartTest.waitFor("the second map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 2);
-		GameWorld.myPlayer.hp = 0; // as a lost battle leaves it
-		GameWorld.changeStage(13);
+		while (GameWorld.getCurMapID() == 2) { // the server's two slimes, fought until they win
+			GameWorld.toBattle(10001, false);
+			GameStartTest.waitFor("a battle", () -> GameCanvas.battle != null);
+			for (int i = 0; i < 3000 && GameCanvas.gStage != 20; i++) {
+				if (UIHandler.getTopUI() != null) {
+					GameCanvas.instance.keyPressed(-5); // attack, the first slime
+				}
+				Thread.sleep(20);
+			}
+		}
 		GameStartTest.waitFor("the reborn map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 1);
 		assertEquals(GameWorld.myPlayer.hpMax, GameWorld.myPlayer.hp);
 	}
