@@ -320,7 +320,7 @@ class BattleJobs {
 
 	/**
 	 * Gives c money1, money2, exp (a level each level x 100 exp) and potions; writes
-	 * MsgHandler.processMissionReward's layout: int money1..3 gained, int exp, byte level, byte n
+	 * MsgHandler.processMissionReward's layout: int money1..3 gained, int exp, byte level, int exp max, byte n
 	 * x (short count gained, the slot's item).
 	 */
 	void reward(Message out, State.Actor c, int money1, int money2, int exp, int potions) {
@@ -336,6 +336,7 @@ class BattleJobs {
 		out.putInt(0);
 		out.putInt(c.exp);
 		out.putByte(c.level);
+		out.putInt(c.level * 100);
 		if (potions <= 0) {
 			out.putByte((byte) 0);
 			return;

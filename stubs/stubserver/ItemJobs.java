@@ -433,7 +433,7 @@ class ItemJobs {
 	/**
 	 * Uses one of the item (GameWorld.doWorldUseItemAction): its power, then the reply of the use
 	 * type asked for: 1/4 byte 0 deleted, the item block of what it holds; 10 byte stores open; 18 the
-	 * player detail and no skills (a new job); 11 int exp, byte level; 16
+	 * player detail and no skills (a new job); 11 int exp, byte level, int exp max; 16
 	 * String title; 21 int icon1..3, byte sex, String; 22 short cp, String; 23 int sp, String; 24
 	 * int, String; 25/26 String; 0, 15 (repair: every worn item mended) and 20 nothing. Pet items
 	 * (12, 13, 14, 19) are refused: the stand-in keeps no pets.
@@ -499,6 +499,7 @@ class ItemJobs {
 			c.exp += v;
 			out.putInt(c.exp);
 			out.putByte(c.level);
+			out.putInt(c.level * 100);
 			break;
 		case 15:
 			for (State.Item w : c.bag) {

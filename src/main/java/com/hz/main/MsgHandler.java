@@ -678,13 +678,15 @@ public class MsgHandler implements Runnable {
 		return v;
 	}
 
-	/** Level block: int exp, byte level (the new values). Appends the exp gained and a level up. */
+	/** Level block: int exp, byte level, int expMax (the new values). Appends the exp gained and a level up. */
 	public static void processUpLevelMsg(Message msg, Player p, StringBuffer sb) {
 		int exp = msg.getInt();
 		byte level = msg.getByte();
+		int expMax = msg.getInt();
 		if (p == null) {
 			return;
 		}
+		p.expMax = expMax;
 		if (level > p.getLevel()) {
 			p.setLevel(level);
 			sb.append(p.getName()).append(" l\u00ean c\u1ea5p ").append(level).append("!\n");

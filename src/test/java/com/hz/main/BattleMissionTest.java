@@ -240,4 +240,13 @@ public class BattleMissionTest {
 			assertTrue(b.battleResult != Battle.RESULT_NONE);
 		}
 	}
+
+	@Test
+	public void g_aWinThatRaisesTheLevelShowsTheNewExpMaximum() throws Exception {
+		assertEquals(80, me.exp);
+		GameWorld.toBattle(10001, false);
+		fight();
+		assertEquals(2, me.getLevel());
+		assertEquals("0/200", ((com.hz.ui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(13)).getText());
+	}
 }

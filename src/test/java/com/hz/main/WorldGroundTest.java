@@ -89,6 +89,7 @@ public class WorldGroundTest {
 		Message up = new Message(0);
 		up.putInt(GameWorld.myPlayer.exp + 10);
 		up.putByte((byte) (GameWorld.myPlayer.getLevel() + 1));
+		up.putInt(200);
 		up.reset();
 		MsgHandler.processUpLevelMsg(up, GameWorld.myPlayer, new StringBuffer());
 		assertEquals(GameWorld.GUIDE_ADD_POINT_UI_OPEN, GameWorld.guideType);
