@@ -243,10 +243,11 @@ public class BattleMissionTest {
 
 	@Test
 	public void g_aWinThatRaisesTheLevelShowsTheNewExpMaximum() throws Exception {
-		assertEquals(80, me.exp);
-		GameWorld.toBattle(10001, false);
-		fight();
+		for (int i = 0; i < 10 && me.getLevel() == 1; i++) { // 10 exp a local win, 100 a level
+			GameWorld.toBattle(1, false);
+			fight();
+		}
 		assertEquals(2, me.getLevel());
-		assertEquals("0/200", ((com.hz.ui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(13)).getText());
+		assertEquals("0/200", ((com.hz.gui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(13)).getText());
 	}
 }
