@@ -137,6 +137,7 @@ public class Skill {
 					Skill f = (Skill) v.elementAt(i);
 					f.isDefault = f == skill;
 				}
+				player.formationSkill = skill;
 			}
 			break;
 		}

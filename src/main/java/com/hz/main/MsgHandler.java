@@ -612,6 +612,7 @@ public class MsgHandler implements Runnable {
 			p.members.addElement(t);
 		}
 		GameWorld.PARTNER_ADD_MONEY = new int[] { m.getInt(), m.getInt() };
+		UIHandler.updateWorldIconPoint(); // the formation icon shows in a team
 	}
 
 	/**
@@ -865,8 +866,13 @@ public class MsgHandler implements Runnable {
 		}
 		if ((flag & Define.DATA_FORMATION) != 0) {
 			p.formationList = new Vector();
+			p.formationSkill = null;
 			for (int i = msg.getByte(); i > 0; i--) {
-				p.formationList.addElement(Skill.fromBytes(msg));
+				Skill f = Skill.fromBytes(msg);
+				p.formationList.addElement(f);
+				if (f.isDefault) {
+					p.formationSkill = f;
+				}
 			}
 		}
 		if ((flag & Define.DATA_TURN_MONSTER) != 0) {

@@ -18,6 +18,7 @@ import com.hz.actor.Model;
 import com.hz.core.Item;
 import com.hz.core.Mail;
 import com.hz.net.Message;
+import com.hz.ui.UIHandler;
 
 import stubserver.StubServer;
 
@@ -108,6 +109,14 @@ public class SocialJobsTest {
 		loopUntil("team", () -> GameWorld.myPlayer.isPlayerTeam());
 		assertEquals(binh.id, ((Model) GameWorld.myPlayer.getMembers().elementAt(0)).getId());
 		assertEquals(GameWorld.getPlayerID(), binh.push(MsgHandler.PUSH_TEAM).getInt());
+		// in the team the formation icon shows (its switch is on) and opens the formations
+		com.hz.gui.GWidget icon = WorldPanel.gameworldPanelUI.getGWidgetByEventType(UIHandler.WORLD_ICON_FORMATION);
+		assertTrue(icon.isShow());
+		UIHandler.closeAllUI();
+		GameCanvas.instance.pointerReleased(icon.getAbsX() + 2, icon.getAbsY() + 2);
+		loopUntil("the skill tab", () -> UIHandler.getUIByType(3) != null);
+		assertEquals("Tr\u1eadn Nh\u1ea1n", GameWorld.myPlayer.formationSkill.name);
+		UIHandler.closeAllUI();
 	}
 
 	@Test
