@@ -116,6 +116,11 @@ class Writers {
 			for (State.Skill s : c.skills) {
 				skill(m, s);
 			}
+			m.putByte((byte) c.autoSkills.size());
+			for (short a : c.autoSkills) {
+				m.putInt(a);
+			}
+			m.putInt(c.initiative);
 		}
 		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {
 			players(m, others);

@@ -775,7 +775,8 @@ public class MsgHandler implements Runnable {
 	 * mercenaries (Player.merHired), those that fight with it in Player.merList;</li>
 	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
 	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
-	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
+	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block, then the auto skills
+	 * (Player.fromAutoEquipSkillData: byte n, n x int id, int initiative id);</li>
 	 * <li>DATA_PLAYER_LIST_BASE the other players on the map: short n, n x Model.fromBytes;</li>
 	 * <li>DATA_MAP_NORMAL the map: GameMap.fromBytes, byte gx, byte gy of the own player;</li>
 	 * <li>DATA_NPC_BASE short n, n x NPC.fromBytes; DATA_MONSTER_GROUP short n, n x
@@ -833,6 +834,7 @@ public class MsgHandler implements Runnable {
 		}
 		if ((flag & Define.DATA_PLAYER_SKILL) != 0) {
 			p.skillList = processDataPlayerSkillMsg(msg, true);
+			p.fromAutoEquipSkillData(msg);
 		}
 		Vector players = null;
 		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {

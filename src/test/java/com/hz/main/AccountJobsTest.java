@@ -198,12 +198,23 @@ public class AccountJobsTest {
 	@Test(timeout = 90000)
 	public void logOutLeadsToTheCharactersAndToTheTitle() {
 		guestInWorld(8502);
+		UIHandler sheet = UIHandler.createWorldPlayerInfoUI(GameWorld.myPlayer, 31); // the skill tab: "auto" on Hồi khí
+		com.hz.gui.GWindow rows = (com.hz.gui.GWindow) sheet.getGWidgetByEventType(38);
+		for (int i = 0; i < rows.getChildNum(); i++) {
+			if (rows.getJavaChild(i).getObj() == GameWorld.myPlayer.getSkillByID(2)) {
+				com.hz.gui.GWidget auto = ((com.hz.gui.GContainer) rows.getJavaChild(i)).getJavaChildByEvent(11022);
+				sheet.handlePointer(auto.getAbsX() + 1, auto.getAbsY() + 1);
+			}
+		}
+		assertEquals(0, GameWorld.myPlayer.isAutoSkill(2));
+		UIHandler.closeAllUI();
 		UIAction.doMenuButton(11433);
 		tickUntil("character list", () -> GameCanvas.gStage == 8 && GameWorld.myPlayer == null);
 		UIHandler list = UIHandler.getTopUI();
 		assertEquals(UIAction.MENU_PLAYER_LIST, list.getSubType());
 		list.handleKey(-5); // the character
 		tickUntil("world again", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
+		assertEquals("still marked", 0, GameWorld.myPlayer.isAutoSkill(2));
 		UIAction.doMenuButton(11434);
 		tickUntil("title", () -> GameCanvas.gStage == 5 && GameWorld.myPlayer == null);
 		assertFalse(MsgHandler.isOpenLoginConn());
