@@ -570,6 +570,8 @@ class CharacterJobs {
 	/** Transformation card use and cancel (PlayerTurnMonster); the card item and how long it lasts. */
 	static final int TURN_MONSTER_USE = 12042, TURN_MONSTER_CANCEL = 11142, CARD = 40030;
 	static final long CARD_TIME = 30 * 60 * 1000L;
+	/** The card's power: HP max + CARD_HP while the transformation lasts (Writers.attributes). */
+	static final int CARD_HP = 20;
 
 	/**
 	 * PlayerTurnMonster.setPlayerTurnMonsterInfo: short monster id, String name, 3 x (short power,
@@ -579,7 +581,7 @@ class CharacterJobs {
 		m.putShort((short) c.turnMonster);
 		m.putString(World.MONSTER_NAME);
 		m.putShort(com.hz.core.Define.POWER_HP); // power 1: HP
-		m.putShort((short) 20);
+		m.putShort((short) CARD_HP);
 		for (int i = 0; i < 4; i++) {
 			m.putShort((short) 0);
 		}

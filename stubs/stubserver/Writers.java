@@ -184,7 +184,7 @@ class Writers {
 		}
 	}
 
-	/** Player.fromSkillData: short n, n x (short attribute, int value). */
+	/** Player.fromSkillData: short n, n x (short attribute, int value): exp max, attack, HP max. */
 	static void attributes(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
@@ -192,7 +192,8 @@ class Writers {
 				weapon = it;
 			}
 		}
-		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2 };
+		int card = c.turnEnd > System.currentTimeMillis() ? CharacterJobs.CARD_HP : 0; // the transformation's HP while it lasts
+		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 29, c.hpMax + card };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);

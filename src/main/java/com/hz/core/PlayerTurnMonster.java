@@ -229,7 +229,7 @@ public class PlayerTurnMonster {
 			Vector menuList = new Vector();
 			Vector eventList = new Vector();
 			Tool.addChoiceMenu(menuList, GameText.getText(4), eventList, -1);
-			Tool.addChoiceMenu(menuList, "H\u1ee7y hi\u1ec7u \u1ee9ng bi\u1ebfn h\u00ecnh", eventList, -1);
+			Tool.addChoiceMenu(menuList, "H\u1ee7y hi\u1ec7u \u1ee9ng bi\u1ebfn h\u00ecnh", eventList, 11459); // as the bag menu's "H\u1ee7y bi\u1ebfn th\u00e2n"
 			String info = Utilities.manageString("Thu\u1ed9c t\u00ednh th\u1ebb bi\u1ebfn h\u00ecnh\uff1a\n%U\nskill\uff1a\n%Uth\u1eddi gian c\u00f2n l\u1ea1i:%U", new String[]{player.playerTurnMonster.getPowerAddInfo(), player.playerTurnMonster.skillDesc, Utilities.getTimeStrBySec(player.playerTurnMonster.time)});
 			if (!Tool.isNullText(tempinfo)) {
 				tempinfo = Utilities.manageString("\nThu\u1ed9c t\u00ednh th\u01b0\u1eddng\uff1a\n%U", tempinfo);

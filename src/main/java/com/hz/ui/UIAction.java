@@ -474,6 +474,10 @@ public class UIAction implements UIListener {
 			ui.close();
 			Vitality.doSeeInfoSelect(ev, parent);
 			break;
+		case 71: // the transformation's info: its cancel entry (11459) ends it
+			ui.close();
+			PlayerTurnMonster.doCancelTurnMonsterCard();
+			break;
 		case 72: // identify: traditional or advanced
 			ui.close();
 			if (u != null && text != null) {

@@ -250,16 +250,21 @@ public class CharacterJobsTest {
 			}
 		}
 		com.hz.core.Item used = card;
+		int hpMax = me.hpMax;
 		withYes(() -> PlayerTurnMonster.doUseTurnMonsterCard(used));
 		assertNotNull(me.playerTurnMonster);
+		assertEquals("the card's HP+20", hpMax + 20, me.hpMax);
 		assertTrue(me.playerTurnMonster.time > System.currentTimeMillis());
 		com.hz.actor.ListPlayer again = new com.hz.actor.ListPlayer(); // a new log-in keeps it
 		again.id = me.getId();
 		UIAction.doPlayerListEnterGame(again);
 		me = GameWorld.myPlayer;
 		assertNotNull(me.playerTurnMonster);
-		PlayerTurnMonster.doCancelTurnMonsterCard();
+		PlayerTurnMonster.doSeeTurnMonsterInfo(""); // its info window: "Hủy hiệu ứng biến hình"
+		UIHandler info = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 71);
+		press(info, ((GWindow) info.getGWidgetByEventType(UIHandler.EVENT_MENU)).getJavaChildByEvent(11459));
 		waitFor("the push that ends it", () -> me.playerTurnMonster == null);
+		assertEquals(hpMax, me.hpMax);
 		UIHandler.closeAllUI();
 	}
 
