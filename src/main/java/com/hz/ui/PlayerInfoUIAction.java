@@ -821,6 +821,11 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
+        int eventType = obj.getEventType();
+        // Another player's album and card are for viewing only.
+        if (opePlayer != GameWorld.myPlayer && eventType != 11030 && eventType != 11037 && eventType != 11221 && eventType != 11222) {
+            return;
+        }
         GWindow parentWindow = obj.getParentWindow();
         // Buttons inside the style window only change the stored style.
         if (parentWindow != null && parentWindow.getEventType() == 3311) {
@@ -830,7 +835,6 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
-        int eventType = obj.getEventType();
         switch (eventType) {
             case 3303:
             case 3304:
@@ -1251,6 +1255,7 @@ public class PlayerInfoUIAction implements UIListener {
             Vector vector = (Vector) uiObject.object;
 
             GWindow photo_window = (GWindow) ui.getGWidgetByEventType(3302);
+            boolean mine = player == GameWorld.myPlayer; // another player's album: no taking, deleting or changing
             if (photo_window != null) {
                 for (int i = 0; i < photo_window.getChildNum(); i++) {
                     GContainer gwidget = (GContainer) photo_window.getJavaChild(i);
@@ -1285,11 +1290,11 @@ public class PlayerInfoUIAction implements UIListener {
                             butShowPhoto.setShow(!wait);
                         }
                         if (butDeletePhoto != null) {
-                            butDeletePhoto.setShow(!wait);
+                            butDeletePhoto.setShow(!wait && mine);
                         }
                     } else {
                         if (iconObj != null) {
-                            iconObj.setShow(true);
+                            iconObj.setShow(mine);
                         }
                         if (nameObj != null) {
                             nameObj.setShow(false);
@@ -1325,6 +1330,8 @@ public class PlayerInfoUIAction implements UIListener {
                 }
             }
 
+            ui.getGWidgetByEventType(3307).setShow(mine);
+            ui.getGWidgetByEventType(3309).setShow(mine);
             GLabel titleName = (GLabel) ui.getGWidgetByEventType(3306);
             if (titleName != null) {
                 titleName.setText(playerCard.title);

@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,11 @@ public class WorldGroundTest {
 		GameCanvas.instance.keyPressed(-5); // "Danh thiếp": its sheet on the photo tab
 		GameStartTest.waitFor("its card", () -> UIHandler.getUIByType(3) != null
 				&& ((com.hz.actor.Player) UIHandler.getUIByType(3).getFrameContainer().getObj()).getId() == peerId);
+		UIHandler card = UIHandler.getUIByType(3); // his album is for viewing: no "+ Chụp", no "Đổi"
+		GameStartTest.waitFor("his album", () -> card.getGWidgetByEventType(3302) != null);
+		com.hz.gui.GContainer slot = (com.hz.gui.GContainer) ((com.hz.gui.GWindow) card.getGWidgetByEventType(3302)).getJavaChild(0);
+		assertFalse(slot.getJavaChildByEvent(3304).isShow());
+		assertFalse(card.getGWidgetByEventType(3307).isShow());
 		closeAll();
 	}
 
