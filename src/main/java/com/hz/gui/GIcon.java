@@ -18,6 +18,10 @@ public class GIcon extends GWidget {
 		this.number = number;
 	}
 
+	public int getNumber() {
+		return number;
+	}
+
 	protected void copyTo(GWidget c) {
 		super.copyTo(c);
 		((GIcon) c).on = on;

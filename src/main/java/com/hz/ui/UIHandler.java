@@ -223,6 +223,9 @@ public class UIHandler {
 			}
 		} else if (win != null && win.keyPressed(keyCode)) {
 			rowButton = null;
+			if (win.getEventType() == 34) {
+				updateItemNameToBagUI(this, win.focusWidget); // the bag's cells: label 35 names the focused one
+			}
 		} else if ((keyCode == -3 || keyCode == -4) && win != null && moveRowButton(win.focusWidget, keyCode == -4)) {
 			// left / right chose a button inside the focused row
 		} else {
@@ -1005,6 +1008,8 @@ public class UIHandler {
 				w.setObj(item);
 				if (w instanceof GLabel) {
 					((GLabel) w).setText(item != null ? item.name : "");
+				} else if (w instanceof GIcon) {
+					((GIcon) w).setFocus(item != null);
 				}
 			}
 		}
@@ -1043,6 +1048,9 @@ public class UIHandler {
 			cell.setObj(item);
 			if (cell instanceof GLabel) {
 				((GLabel) cell).setText(item != null ? rowText(item) : "");
+			} else if (cell instanceof GIcon) { // a cell: the item's placeholder and its count; the name on label 35
+				((GIcon) cell).setFocus(item != null);
+				((GIcon) cell).setNumber(item != null && item.quantity > 1 ? item.quantity : 0);
 			}
 			win.add(cell);
 		}

@@ -96,6 +96,22 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theBagsCellsShowTheirCountsAndTheLineTheName() {
+		com.hz.ui.UIAction.doMenuButton(null, 11208, me); // the HUD's bag
+		UIHandler bag = UIHandler.getUIByType(2);
+		com.hz.gui.GWindow cells = bag.getGWindowByEventType(34);
+		for (int i = 0; i < cells.getChildNum(); i++) {
+			Item it = (Item) cells.getJavaChild(i).getObj();
+			assertEquals(it != null && it.quantity > 1 ? it.quantity : 0, ((com.hz.gui.GIcon) cells.getJavaChild(i)).getNumber());
+		}
+		UIHandler.setWindowFoucsGWidget(cells.getJavaChild(0));
+		bag.handleKey(-4); // the next cell
+		Item next = (Item) cells.focusWidget.getObj();
+		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(35)).getText().indexOf(next == null ? "" : next.name) >= 0);
+		UIHandler.closeAllUI();
+	}
+
+	@Test
 	public void equipsUnequipsAndRefusesTooHighALevel() {
 		Item robe = find(1101);
 		assertTrue(GameWorld.doEquipAction(me, robe));

@@ -21,6 +21,7 @@ import com.hz.core.OnLineReWard;
 import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
 import com.hz.gui.GContainer;
+import com.hz.gui.GIcon;
 import com.hz.gui.GLabel;
 import com.hz.gui.GWidget;
 import com.hz.gui.GWindow;
@@ -72,7 +73,8 @@ public class UIHandlerScreensTest {
 		assertSame(helmet, slot0.getObj());
 		GWindow bag = ui.getGWindowByEventType(34);
 		assertEquals(30, bag.getChildNum());
-		assertEquals("Bình máu x5", row(bag, 0));
+		assertEquals("a cell shows the count, the line below the name", 5, ((GIcon) bag.getJavaChild(0)).getNumber());
+		assertTrue(text(ui, 35).indexOf("Bình máu") >= 0);
 		assertNull(bag.getJavaChild(1).getObj());
 		assertTrue(text(ui, 36).indexOf("Bạc 250") >= 0);
 
@@ -80,7 +82,9 @@ public class UIHandlerScreensTest {
 		put("Ngọc", 61, 1);
 		ui.getGWindowByEventType(32).setFocus(1);
 		UIHandler.updateDataToMyPlayerBag(ui, player);
-		assertEquals("Ngọc", row(ui.getGWindowByEventType(34), 1));
+		UIHandler.setWindowFoucsGWidget(ui.getGWindowByEventType(34).getJavaChild(0));
+		ui.handleKey(-4); // the next cell: its name on the line below
+		assertTrue(text(ui, 35).indexOf("Ngọc") >= 0);
 	}
 
 	@Test
