@@ -1,10 +1,11 @@
 package com.hz.gui;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import com.hz.string.PowerString;
 
-/** Text wrapped to the box's width (PowerString colour tokens), cut at its height. */
+/** Text wrapped to the box's width (PowerString colour tokens), cut at its height; in a window, all of it, scrolled. */
 public class GTextArea extends GWidget {
 	private String text = "";
 
@@ -14,6 +15,11 @@ public class GTextArea extends GWidget {
 
 	public void setText(String text) {
 		this.text = text == null ? "" : text;
+		if (parent instanceof GWindow) { // in a window: as tall as its text, which the window scrolls (up / down)
+			Font f = Font.getDefaultFont();
+			h = PowerString.splitString(this.text, f, w).length * f.getHeight();
+			((GWindow) parent).arrange();
+		}
 	}
 
 	protected void copyTo(GWidget c) {

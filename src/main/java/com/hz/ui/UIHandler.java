@@ -1480,9 +1480,9 @@ public class UIHandler {
 		return ui;
 	}
 
-	/** The new mail's line 4711: the money given and the fee asked. */
+	/** The new mail's lines 4711: the money given, and under it the fee asked. */
 	public static void updateMailSendUI(UIHandler ui, com.hz.core.Mail mail) {
-		setLabelText(ui, 4711, "Tặng: KNB " + mail.money1 + ", Bạc " + mail.money3 + "  Phí: KNB " + mail.reqMoney1 + ", Bạc "
+		setLabelText(ui, 4711, "Tặng: KNB " + mail.money1 + ", Bạc " + mail.money3 + "\nPhí: KNB " + mail.reqMoney1 + ", Bạc "
 				+ mail.reqMoney3);
 	}
 

@@ -181,6 +181,38 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void e_aMailWithAFeeAndAnItemShowsAllItsTextAndTheNewMailItsFee() throws Exception {
+		Mail mail = new Mail(); // from Binh: a long text, a fee and one of his potions
+		StringBuffer lines = new StringBuffer("Anna oi, gui ban binh mau nay.");
+		for (int i = 1; i <= 12; i++) {
+			lines.append("\nDong thu ").append(i).append(": nho tra phi nhe.");
+		}
+		mail.setContent(lines.toString());
+		mail.reqMoney3 = 7;
+		Item potion = new Item();
+		potion.slotPos = 30;
+		potion.id = 2001;
+		potion.quantity = 1;
+		mail.addAttachItem(potion);
+		binh.call(MsgHandler.createMailSendByName(mail, "Anna"));
+		Mail got = (Mail) ((Vector) Mail.doMailListMsg(Mail.MAIL_TYPE_PLAYER, 0, 1)[0]).lastElement();
+		assertTrue(Mail.doMailDetailMsg(got));
+		UIHandler read = UIHandler.getUIByType(45);
+		com.hz.gui.GWidget text = read.getGWidgetByEventType(4502);
+		for (int i = 0; i < 12; i++) {
+			read.handleKey(-2); // down through the item, the text, the menu
+		}
+		assertEquals("scrolled to its end", text.getH() - text.getParentWindow().getH(), text.getParentWindow().getScrollBar().getScrollPos());
+		UIHandler.closeAllUI();
+
+		UIHandler send = UIHandler.createMailSendUI("Binh", (byte) 0);
+		com.hz.gui.GWidget fee = send.getGWidgetByEventType(4711);
+		javax.microedition.lcdui.Font f = javax.microedition.lcdui.Font.getDefaultFont();
+		assertTrue("the fee line fits", f.stringWidth("Ph\u00ed: KNB 0, B\u1ea1c 0") < fee.getW() && 2 * f.getHeight() <= fee.getH());
+		UIHandler.closeAllUI();
+	}
+
+	@Test
 	public void d_teamMarriesAndDivorces() throws Exception {
 		new Thread() {
 			public void run() {
