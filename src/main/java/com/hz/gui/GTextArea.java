@@ -15,11 +15,6 @@ public class GTextArea extends GWidget {
 
 	public void setText(String text) {
 		this.text = text == null ? "" : text;
-		if (parent instanceof GWindow) { // in a window: as tall as its text, which the window scrolls (up / down)
-			Font f = Font.getDefaultFont();
-			h = PowerString.splitString(this.text, f, w).length * f.getHeight();
-			((GWindow) parent).arrange();
-		}
 	}
 
 	protected void copyTo(GWidget c) {
@@ -28,6 +23,14 @@ public class GTextArea extends GWidget {
 	}
 
 	protected void draw(Graphics g, int ax, int ay) {
+		if (parent instanceof GWindow) { // in a window: as tall as its text, which the window scrolls (up / down)
+			Font f = g.getFont();
+			int th = PowerString.splitString(text, f, w).length * f.getHeight();
+			if (th != h) {
+				h = th;
+				((GWindow) parent).arrange();
+			}
+		}
 		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
 		g.clipRect(ax, ay, w, h);
 		PowerString.drawString(g, text, ax, ay, w, color < 0 ? 0xFFFFFF : color);

@@ -198,6 +198,7 @@ public class SocialJobsTest {
 		Mail got = (Mail) ((Vector) Mail.doMailListMsg(Mail.MAIL_TYPE_PLAYER, 0, 1)[0]).lastElement();
 		assertTrue(Mail.doMailDetailMsg(got));
 		UIHandler read = UIHandler.getUIByType(45);
+		GameCanvas.waitTick(); // drawn once: the text laid out
 		com.hz.gui.GWidget text = read.getGWidgetByEventType(4502);
 		for (int i = 0; i < 12; i++) {
 			read.handleKey(-2); // down through the item, the text, the menu
