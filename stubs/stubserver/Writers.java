@@ -116,6 +116,11 @@ class Writers {
 			for (State.Skill s : c.skills) {
 				skill(m, s);
 			}
+			m.putByte((byte) c.autoSkills.size());
+			for (short a : c.autoSkills) {
+				m.putInt(a);
+			}
+			m.putInt(c.initiative);
 		}
 		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {
 			players(m, others);
@@ -179,7 +184,7 @@ class Writers {
 		}
 	}
 
-	/** Player.fromSkillData: short n, n x (short attribute, int value); 68 the points, 69 the arena points (its arena score). */
+	/** Player.fromSkillData: short n, n x (short attribute, int value): exp max, attack, HP max, 68 the points, 69 the arena points (its arena score). */
 	static void attributes(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
@@ -187,8 +192,9 @@ class Writers {
 				weapon = it;
 			}
 		}
-		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 68, c.integral,
-				69, c.activity.arenaScore };
+		int card = c.turnEnd > System.currentTimeMillis() ? CharacterJobs.CARD_HP : 0; // the transformation's HP while it lasts
+		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 29, c.hpMax + card,
+				68, c.integral, 69, c.activity.arenaScore };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);

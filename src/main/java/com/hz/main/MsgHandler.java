@@ -614,6 +614,7 @@ public class MsgHandler implements Runnable {
 			p.members.addElement(t);
 		}
 		GameWorld.PARTNER_ADD_MONEY = new int[] { m.getInt(), m.getInt() };
+		UIHandler.updateWorldIconPoint(); // the formation icon shows in a team
 	}
 
 	/**
@@ -680,13 +681,15 @@ public class MsgHandler implements Runnable {
 		return v;
 	}
 
-	/** Level block: int exp, byte level (the new values). Appends the exp gained and a level up. */
+	/** Level block: int exp, byte level, int expMax (the new values). Appends the exp gained and a level up. */
 	public static void processUpLevelMsg(Message msg, Player p, StringBuffer sb) {
 		int exp = msg.getInt();
 		byte level = msg.getByte();
+		int expMax = msg.getInt();
 		if (p == null) {
 			return;
 		}
+		p.expMax = expMax;
 		if (level > p.getLevel()) {
 			p.setLevel(level);
 			sb.append(p.getName()).append(" l\u00ean c\u1ea5p ").append(level).append("!\n");
@@ -774,7 +777,8 @@ public class MsgHandler implements Runnable {
 	 * mercenaries (Player.merHired), those that fight with it in Player.merList;</li>
 	 * <li>DATA_PLAYER_MISSION_BYTE the finished missions: short n, n x long (Mission.finishFlags);</li>
 	 * <li>DATA_PLAYER_MISSION the missions under way: byte n, n x Mission.fromBytes;</li>
-	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block;</li>
+	 * <li>DATA_PLAYER_ITEM the bag block; DATA_PLAYER_SKILL the skill block, then the auto skills
+	 * (Player.fromAutoEquipSkillData: byte n, n x int id, int initiative id);</li>
 	 * <li>DATA_PLAYER_LIST_BASE the other players on the map: short n, n x Model.fromBytes;</li>
 	 * <li>DATA_MAP_NORMAL the map: GameMap.fromBytes, byte gx, byte gy of the own player;</li>
 	 * <li>DATA_NPC_BASE short n, n x NPC.fromBytes; DATA_MONSTER_GROUP short n, n x
@@ -832,6 +836,7 @@ public class MsgHandler implements Runnable {
 		}
 		if ((flag & Define.DATA_PLAYER_SKILL) != 0) {
 			p.skillList = processDataPlayerSkillMsg(msg, true);
+			p.fromAutoEquipSkillData(msg);
 		}
 		Vector players = null;
 		if ((flag & Define.DATA_PLAYER_LIST_BASE) != 0) {
@@ -865,8 +870,13 @@ public class MsgHandler implements Runnable {
 		}
 		if ((flag & Define.DATA_FORMATION) != 0) {
 			p.formationList = new Vector();
+			p.formationSkill = null;
 			for (int i = msg.getByte(); i > 0; i--) {
-				p.formationList.addElement(Skill.fromBytes(msg));
+				Skill f = Skill.fromBytes(msg);
+				p.formationList.addElement(f);
+				if (f.isDefault) {
+					p.formationSkill = f;
+				}
 			}
 		}
 		if ((flag & Define.DATA_TURN_MONSTER) != 0) {

@@ -240,4 +240,14 @@ public class BattleMissionTest {
 			assertTrue(b.battleResult != Battle.RESULT_NONE);
 		}
 	}
+
+	@Test
+	public void g_aWinThatRaisesTheLevelShowsTheNewExpMaximum() throws Exception {
+		for (int i = 0; i < 10 && me.getLevel() == 1; i++) { // 10 exp a local win, 100 a level
+			GameWorld.toBattle(1, false);
+			fight();
+		}
+		assertEquals(2, me.getLevel());
+		assertEquals("0/200", ((com.hz.gui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(13)).getText());
+	}
 }

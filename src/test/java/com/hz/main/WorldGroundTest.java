@@ -1,6 +1,7 @@
 package com.hz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +90,7 @@ public class WorldGroundTest {
 		Message up = new Message(0);
 		up.putInt(GameWorld.myPlayer.exp + 10);
 		up.putByte((byte) (GameWorld.myPlayer.getLevel() + 1));
+		up.putInt(200);
 		up.reset();
 		MsgHandler.processUpLevelMsg(up, GameWorld.myPlayer, new StringBuffer());
 		assertEquals(GameWorld.GUIDE_ADD_POINT_UI_OPEN, GameWorld.guideType);
@@ -121,6 +123,11 @@ public class WorldGroundTest {
 		GameCanvas.instance.keyPressed(-5); // "Danh thiếp": its sheet on the photo tab
 		GameStartTest.waitFor("its card", () -> UIHandler.getUIByType(3) != null
 				&& ((com.hz.actor.Player) UIHandler.getUIByType(3).getFrameContainer().getObj()).getId() == peerId);
+		UIHandler card = UIHandler.getUIByType(3); // his album is for viewing: no "+ Chụp", no "Đổi"
+		GameStartTest.waitFor("his album", () -> card.getGWidgetByEventType(3302) != null);
+		com.hz.gui.GContainer slot = (com.hz.gui.GContainer) ((com.hz.gui.GWindow) card.getGWidgetByEventType(3302)).getJavaChild(0);
+		assertFalse(slot.getJavaChildByEvent(3304).isShow());
+		assertFalse(card.getGWidgetByEventType(3307).isShow());
 		closeAll();
 	}
 
@@ -167,10 +174,19 @@ public class WorldGroundTest {
 
 	@Test
 	public void e_aLostBattleEndsRevivedOnTheRebornMap() throws Exception {
+		closeAll();
 		tap(GameWorld.getNpcByID(105).getGx(), GameWorld.getNpcByID(105).getGy());
 		GameStartTest.waitFor("the second map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 2);
-		GameWorld.myPlayer.hp = 0; // as a lost battle leaves it
-		GameWorld.changeStage(13);
+		while (GameWorld.getCurMapID() == 2) { // the server's two slimes, fought until they win
+			GameWorld.toBattle(10001, false);
+			GameStartTest.waitFor("a battle", () -> GameCanvas.battle != null);
+			for (int i = 0; i < 3000 && GameCanvas.gStage != 20; i++) {
+				if (UIHandler.getTopUI() != null) {
+					GameCanvas.instance.keyPressed(-5); // attack, the first slime
+				}
+				Thread.sleep(20);
+			}
+		}
 		GameStartTest.waitFor("the reborn map", () -> GameCanvas.gStage == 20 && GameWorld.getCurMapID() == 1);
 		assertEquals(GameWorld.myPlayer.hpMax, GameWorld.myPlayer.hp);
 	}
