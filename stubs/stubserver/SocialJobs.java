@@ -187,7 +187,10 @@ class SocialJobs {
 		return null;
 	}
 
-	/** No fields: c marries its team mate; each pays the fee. Both get their new detail block. */
+	/**
+	 * No fields: c proposes to its team mate, who gets a system line; when the mate has proposed to
+	 * c already, the two marry and each pays the fee. Both get their new detail block.
+	 */
 	void partnerAdd(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor(), p = teamMate(c);
 		if (p == null) {
@@ -196,9 +199,15 @@ class SocialJobs {
 		if (c.partnerId >= 0 || p.partnerId >= 0) {
 			throw new StubServer.Refused("M\u1ed9t b\u00ean \u0111\u00e3 k\u1ebft h\u00f4n!");
 		}
-		if (c.money1 < PARTNER_FEE || p.money1 < PARTNER_FEE) {
+		if (c.money1 < PARTNER_FEE || (p.proposedTo == c.id && p.money1 < PARTNER_FEE)) {
 			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 " + PARTNER_FEE + " KNB!");
 		}
+		if (p.proposedTo != c.id) {
+			c.proposedTo = p.id;
+			push(server.online(p.id), StubServer.message(0, c.name + " c\u1ea7u h\u00f4n mi, h\u00e3y y\u00eau c\u1ea7u k\u1ebft h\u00f4n \u0111\u1ec3 \u0111\u1ed3ng \u00fd!"));
+			return;
+		}
+		c.proposedTo = p.proposedTo = -1;
 		c.money1 -= PARTNER_FEE;
 		p.money1 -= PARTNER_FEE;
 		marry(c, p.id, p.name);
@@ -512,7 +521,7 @@ class SocialJobs {
 			throw new StubServer.Refused("N\u1ed9i dung tr\u1ed1ng!");
 		}
 		System.out.println("mail to GM (" + kind + ") from " + c.name + ": " + text);
-		newMail(c.id, 1, null, text).read = true;
+		newMail(c.id, 16, null, text).read = true;
 	}
 
 	/** Reply: 5 bytes, the unread mails of tabs 32, 8, 4, 18 and 192. */

@@ -143,6 +143,8 @@ class State {
 		/** the partner's character id (-1 none) and name */
 		int partnerId = -1;
 		String partnerName = "";
+		/** the team mate this character proposed to (-1 none), until the mate's own request */
+		int proposedTo = -1;
 		final Activity activity = new Activity();
 		/** the formations learnt, the auto skills (in their order) and the initiative skill (0 none) */
 		final List<Skill> formations = new ArrayList<>();

@@ -165,7 +165,7 @@ public class SocialJobsTest {
 
 		answer(GameForm.TYPE_MAIL_GM_SEND, new String[] { "Loi", "khong nhan duoc" }); // to the customer service
 		Mail.doMailSendGM();
-		Mail gm = (Mail) ((Vector) Mail.doMailListMsg(Mail.MAIL_TYPE_SEND, 0, 1)[0]).lastElement();
+		Mail gm = (Mail) ((Vector) Mail.doMailListMsg(Mail.MAIL_TYPE_SERVICE, 0, 1)[0]).lastElement();
 		assertEquals("GM", gm.getToName());
 		assertTrue(Mail.doMailDetailMsg(gm));
 		assertEquals("Loi: khong nhan duoc", gm.getContent());
@@ -183,8 +183,16 @@ public class SocialJobsTest {
 				}
 			}
 		}.start();
+		int knb = GameWorld.myPlayer.money1;
 		GameWorld.doPartnerAdd();
+		Message line;
+		while ((line = binh.push(MsgHandler.PUSH_MESSAGE)).getByte() != 0 || !line.getString().startsWith("Anna")) {
+			// the welcome before it
+		}
+		assertTrue(GameWorld.myPlayer.partnerId < 0);
+		binh.call(MsgHandler.createPartnerAdd()); // Binh's own request is his answer
 		loopUntil("married", () -> GameWorld.myPlayer.partnerId == binh.id);
+		assertEquals(knb - 100, GameWorld.myPlayer.money1);
 		assertEquals("Binh", GameWorld.myPlayer.partnerName);
 		new Thread() {
 			public void run() {
