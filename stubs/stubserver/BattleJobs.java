@@ -367,7 +367,9 @@ class BattleJobs {
 		State.Actor c = s.actor();
 		World.Quest q = World.mission(in.getShort());
 		int npc = in.getInt();
-		String no = q == null || q.offline || q.npc != npc ? "Kh\u00f4ng c\u00f3 nhi\u1ec7m v\u1ee5 n\u00e0y!"
+		boolean country = q != null && Countries.mission(q.id) != null; // offered by the list of its NPC (0), if published
+		String no = q == null || q.offline || (country ? c.country == null || !c.country.published.contains((int) q.id) || npc != 0 && npc != q.npc
+				: q.npc != npc) ? "Kh\u00f4ng c\u00f3 nhi\u1ec7m v\u1ee5 n\u00e0y!"
 				: c.missions.containsKey(q.id) ? "\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5 n\u00e0y!"
 				: c.finished.contains(q.id) ? "Nhi\u1ec7m v\u1ee5 \u0111\u00e3 ho\u00e0n th\u00e0nh!" : null;
 		if (refuse(out, no)) {
@@ -384,7 +386,7 @@ class BattleJobs {
 		int npc = in.getInt();
 		Integer kills = q == null ? null : c.missions.get(q.id);
 		String no = kills == null ? "Ch\u01b0a nh\u1eadn nhi\u1ec7m v\u1ee5 n\u00e0y!"
-				: npc != q.npc && !(npc == 0 && (q.setting & 0x4) != 0) ? "H\u00e3y tr\u1ea3 nhi\u1ec7m v\u1ee5 cho ng\u01b0\u1eddi giao!"
+				: npc != q.npc && !(npc == 0 && ((q.setting & 0x4) != 0 || Countries.mission(q.id) != null)) ? "H\u00e3y tr\u1ea3 nhi\u1ec7m v\u1ee5 cho ng\u01b0\u1eddi giao!"
 				: kills < q.need ? "Nhi\u1ec7m v\u1ee5 ch\u01b0a ho\u00e0n th\u00e0nh!" : null;
 		if (refuse(out, no)) {
 			return;

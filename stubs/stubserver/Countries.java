@@ -29,6 +29,15 @@ class Countries {
 	/** The day's country missions: id, name, text, reward money1 (Mission.fromBytes). */
 	static final Object[][] MISSIONS = { { 3001, "Tu\u1ea7n tra bi\u00ean gi\u1edbi", "\u0110i tu\u1ea7n tra quanh l\u00e0ng.", 20 },
 			{ 3002, "V\u1eadn l\u01b0\u01a1ng th\u1ea3o", "Ch\u1edf l\u01b0\u01a1ng th\u1ea3o v\u1ec1 qu\u00e2n doanh.", 30 } };
+	/** The country mission id as a quest (NPC 103 gives and takes it, no goal, 50 exp and the row's money1), or null. */
+	static World.Quest mission(int id) {
+		for (Object[] r : MISSIONS) {
+			if ((Integer) r[0] == id) {
+				return new World.Quest(id, (String) r[1], (String) r[2], 0, 103, 0, 0, 50, (Integer) r[3], 0, 0, false);
+			}
+		}
+		return null;
+	}
 	/** A war declaration costs army and command books; a forced attack also gold (money1) of the treasury. */
 	static final int WAR_ARMY = 50, WAR_BOOKS = 1, WAR_COMMAND_MONEY1 = 20;
 	/** The warnings a winner sends the beaten country's people. */

@@ -196,7 +196,7 @@ class World {
 				return q;
 			}
 		}
-		return null;
+		return Countries.mission(id);
 	}
 
 	static int[] group(int id) {

@@ -105,7 +105,11 @@ class Writers {
 		if ((flag & Define.DATA_PLAYER_MISSION) != 0) {
 			m.putByte((byte) c.missions.size());
 			for (java.util.Map.Entry<Short, Integer> e : c.missions.entrySet()) {
-				m.putBytes(BattleJobs.mission(World.mission(e.getKey()), e.getValue()));
+				if (Countries.mission(e.getKey()) != null) {
+					CountryJobs.mission(m, e.getKey());
+				} else {
+					m.putBytes(BattleJobs.mission(World.mission(e.getKey()), e.getValue()));
+				}
 			}
 		}
 		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {

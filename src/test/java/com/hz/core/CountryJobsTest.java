@@ -133,6 +133,13 @@ public class CountryJobsTest {
 		assertEquals(1, ((Vector) Country.doCountryMemberList(own, 10, 0)[0]).size());
 	}
 
+	/** Presses the button of that event in the top screen's menu. */
+	static void press(int event) {
+		UIHandler top = UIHandler.getTopUI();
+		top.setActionGWidget(top.getGWindowByEventType(6).getJavaChildByEvent(event));
+		top.notifyLayerAction(0);
+	}
+
 	/** A new king's activated country (the status screen loaded). */
 	static Country found(String user, String name) {
 		int id = Country.doCreateCountry(name);
@@ -167,6 +174,14 @@ public class CountryJobsTest {
 
 		Country.doCountryGetVipItem();
 		assertEquals(1000 - 200 - 10 + 5, me.money1);
+
+		// the published mission's row at the NPC: taken, then handed in for its 20 money1
+		Mission task = ((ObjectData) atNpc.missionCommonList.elementAt(0)).getCountryMission();
+		assertEquals(2, Country.handleCountryMissionAction(task, null, null));
+		press(1);
+		assertEquals(0, Country.handleCountryMissionAction(task, null, null));
+		press(3);
+		assertEquals(1000 - 200 - 10 + 5 + 20, me.money1);
 
 		// the system store's potion for 5 contribution: the new bag comes as a push
 		assertTrue(own.doCountryStorageList(true));
