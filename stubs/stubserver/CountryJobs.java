@@ -975,7 +975,7 @@ class CountryJobs {
 		throw new Refused("V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f2n trong kho!");
 	}
 
-	/** boolean system store, long uid: the item goes to the bag for its contribution. The new bag is pushed. */
+	/** boolean system store, long uid: the item goes to the bag for its contribution. The new bag and contribution are pushed. */
 	void storeGet(Session s, Message in, Message out) {
 		State.Actor a = member(s);
 		boolean system = in.getBoolean();
@@ -1005,9 +1005,9 @@ class CountryJobs {
 		pushBag(s, a);
 	}
 
-	/** The client's reader takes no bag from the reply: the new bag is pushed. */
+	/** The client's reader takes no bag from the reply: the new bag and contribution (attribute 16) are pushed. */
 	static void pushBag(Session s, State.Actor a) {
-		push(s, a, Define.DATA_PLAYER_ITEM);
+		push(s, a, Define.DATA_PLAYER_DETAIL | Define.DATA_PLAYER_ITEM);
 	}
 
 	static void push(Session s, State.Actor a, int flag) {

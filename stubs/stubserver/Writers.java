@@ -191,7 +191,7 @@ class Writers {
 				weapon = it;
 			}
 		}
-		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2 };
+		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 16, c.countryHonor };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);

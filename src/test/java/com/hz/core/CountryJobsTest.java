@@ -183,7 +183,7 @@ public class CountryJobsTest {
 		press(3);
 		assertEquals(1000 - 200 - 10 + 5 + 20, me.money1);
 
-		// the system store's potion for 5 contribution: the new bag comes as a push
+		// the system store's potion for 5 contribution: the new bag and contribution come as a push
 		assertTrue(own.doCountryStorageList(true));
 		assertTrue(Country.doCountryStoreGet(own, own.getStoreItem(0)));
 		for (int i = 0; i < 100 && me.bag.getItemNumByID(2001) != 6; i++) {
@@ -191,6 +191,7 @@ public class CountryJobsTest {
 			Thread.sleep(20);
 		}
 		assertEquals(6, me.bag.getItemNumByID(2001));
+		assertEquals("the contribution left", 5, me.countryHonor);
 	}
 
 	/** A king declares a drill war on another country, whose king answers; the second country joins the first one's alliance. */
