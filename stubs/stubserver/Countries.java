@@ -120,6 +120,8 @@ class Countries {
 		boolean drill;
 		int answer;
 		String time, warning;
+		/** when the warning was sent (ms) */
+		long warned;
 	}
 
 	static class League {

@@ -40,6 +40,15 @@ class CountryJobs {
 
 	static void install(StubServer s) {
 		CountryJobs j = new CountryJobs(s);
+		StubServer.Handler enter = s.replies.get(ENTER_GAME);
+		s.reply(ENTER_GAME, (ss, in, out) -> { // a warning to the character's country, kept 48 hours
+			enter.handle(ss, in, out);
+			for (War w : ss.actor.country == null ? new ArrayList<War>() : ss.actor.country.wars) {
+				if (w.warning != null && lastWinner(w) != ss.actor.country && System.currentTimeMillis() - w.warned < 48 * 3600000L) {
+					ss.later.add(warning(w));
+				}
+			}
+		});
 		j.on(COUNTRY_CREATE, j::create);
 		j.on(COUNTRY_ACTIVE, j::activate);
 		j.on(COUNTRY_BROWSE_INFO, j::browse);
@@ -1374,11 +1383,14 @@ class CountryJobs {
 		return c.declared;
 	}
 
-	/** The last war the asker's country fought. */
+	/** The last war the asker's country fought, which it must have won. */
 	War lastWar(Country c) {
 		for (int i = c.wars.size() - 1; i >= 0; i--) {
 			War w = c.wars.get(i);
 			if (w.answer == 1 && !w.drill) {
+				if (lastWinner(w) != c) {
+					throw new Refused("Qu\u1ed1c gia thua tr\u1eadn kh\u00f4ng th\u1ec3 x\u1eed ph\u1ea1t!");
+				}
 				return w;
 			}
 		}
@@ -1405,7 +1417,10 @@ class CountryJobs {
 		}
 	}
 
-	/** int country id, int building, int warning: the winner punishes the beaten country (a building a level down, half its army, 30% of its prosperity, the warning). */
+	/**
+	 * int country id, int building, int warning: the winner punishes the beaten country (a building
+	 * a level down, half its army, 30% of its prosperity, the warning: a system line to its players).
+	 */
 	void winDo(Session s, Message in, Message out) {
 		Country c = king(s, member(s).country.id);
 		War w = lastWar(c);
@@ -1423,7 +1438,18 @@ class CountryJobs {
 		t.army /= 2;
 		t.prosperity = t.prosperity * 7 / 10;
 		w.warning = Countries.WARNINGS[kind - 1];
+		w.warned = System.currentTimeMillis();
 		w.answer = 3; // punished
+		for (Session o : server.sessions) {
+			if (o.actor != null && o.actor.country == t) {
+				o.push(warning(w));
+			}
+		}
+	}
+
+	/** The system line of war w's warning. */
+	static Message warning(War w) {
+		return StubServer.message(0, "Qu\u1ed1c gia " + lastWinner(w).name + " c\u1ea3nh c\u00e1o: " + w.warning);
 	}
 
 	/** int page size, int page. Reply: int total, byte n (id, name, level, job, kills, deaths as short or int). */
@@ -1471,7 +1497,7 @@ class CountryJobs {
 		}
 	}
 
-	/** The side that punished after war w (the stand-in counts the punisher as the winner): the attacker. */
+	/** The winner of war w, the side that may punish: the stand-in fights no war and counts the attacker as the winner. */
 	static Country lastWinner(War w) {
 		return w.attacker;
 	}

@@ -19,6 +19,7 @@ import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
 
 import stubserver.StubServer;
 
@@ -224,5 +225,33 @@ public class CountryJobsTest {
 		Country.doGetMyUnion(second);
 		assertEquals("LienMinh", second.unionName);
 		assertEquals(2, second.myUnionList.size());
+	}
+
+	/** After a war (the attacker wins), the loser's punish is refused; the winner's warning reaches the loser when he comes in. */
+	@Test
+	public void theWinnerPunishesAndTheLoserIsWarned() throws InterruptedException {
+		int a = newCharacter("vua05"), b = newCharacter("vua06");
+		play("vua06", b);
+		Country loser = found("vua06", "BinhViet");
+		play("vua05", a);
+		found("vua05", "QuangViet");
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createWarDeclare(loser.id, 0, 0, false))); // the stake form's answer
+		play("vua06", b);
+		Country.doWarDeclareAsk(Country.WAR_DECLARE_ASK_AGREE);
+		Country.doWinActionInfo();
+		assertTrue("the loser's refused", UIHandler.getTopUI().getSubType() != 22);
+
+		play("vua05", a);
+		Country.doWinActionInfo();
+		Country beaten = UIObject.getUIObj(UIHandler.getTopUI()).getCountry();
+		assertEquals(loser.id, beaten.id);
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createWinActionDo(beaten.id, 1, 2))); // the punish form's answer
+		play("vua06", b);
+		String line = "Qu\u1ed1c gia QuangViet c\u1ea3nh c\u00e1o: " + ((Object[]) beaten.warnInfoList.elementAt(1))[1];
+		for (int i = 0; i < 100 && !com.hz.main.ChatMsg.allChatMsg.contains(line); i++) {
+			MsgHandler.doSoftSync();
+			Thread.sleep(20);
+		}
+		assertTrue(com.hz.main.ChatMsg.allChatMsg.contains(line));
 	}
 }
