@@ -69,6 +69,8 @@ public class UIAction implements UIListener {
 	public static final int EVENT_BAG_MENU = 11450, EVENT_ITEM_MENU = 11460, EVENT_COUNTRY_MENU = 11481;
 	/** The country menu's list of countries (a row opens that country's screen) and its applications list. */
 	static final int EVENT_COUNTRY_LIST = 11340, EVENT_COUNTRY_APPLICANTS = 11341;
+	/** The list of countries' filter (its 11481 button): 7910 all, 7910 + n those with building n (Define.buildingText). */
+	static final int EVENT_COUNTRY_FILTER = 7910;
 	/** Command book 8: the day's country missions anew. */
 	static final int EVENT_COUNTRY_BOOK_MISSIONS = 11342;
 
@@ -966,6 +968,18 @@ public class UIAction implements UIListener {
 				openJobMenu(ui, applicants ? APPLY_MENU : MEMBER_MENU, applicants ? APPLY_EVENTS : MEMBER_EVENTS);
 				return;
 			}
+			if (ev == EVENT_COUNTRY_MENU && uiObj(ui).pageType == UIObject.PAGE_COUNTRY_LIST) {
+				String[] labels = new String[8];
+				int[] events = new int[8];
+				for (int i = 0; i < 7; i++) {
+					labels[i] = i == 0 ? "T\u1ea5t c\u1ea3" : Define.getBuildingText2(i);
+					events[i] = EVENT_COUNTRY_FILTER + i;
+				}
+				labels[7] = GameText.getText(4);
+				events[7] = -1;
+				openJobMenu(ui, labels, events);
+				return;
+			}
 			if (ev != EVENT_COUNTRY_MENU && ev != EVENT_PAGE_PREV && ev != EVENT_PAGE_NEXT) {
 				doCountryStatusEvent(ev, ui, w);
 				return;
@@ -1573,6 +1587,11 @@ public class UIAction implements UIListener {
 				doItemEvent(ui, event);
 			} else if ((event >= 11405 && event <= 11415 || event == 11402) && getFocusObj(ui) instanceof Model) {
 				doModelEvent(ui, event, (Model) getFocusObj(ui));
+			} else if (event >= EVENT_COUNTRY_FILTER && event <= EVENT_COUNTRY_FILTER + 6 && uiObj(ui) != null) {
+				uiObj(ui).getCountry().searchBuildingID = (byte) (event - EVENT_COUNTRY_FILTER);
+				uiObj(ui).doResetPageData();
+				UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
+				UIHandler.setLabelText(ui, EVENT_COUNTRY_MENU, "L\u1ecdc: " + (event == EVENT_COUNTRY_FILTER ? "T\u1ea5t c\u1ea3" : Define.getBuildingText2(event - EVENT_COUNTRY_FILTER)));
 			} else if (((event > EVENT_COUNTRY_MENU && event < 11500) || (event >= 11330 && event < 11340) || (event >= 11350 && event < 11374))
 					&& uiObj(ui) != null
 					&& uiObj(ui).getCountry() != null) {
@@ -1604,6 +1623,7 @@ public class UIAction implements UIListener {
 			uiObj(ui).doResetPageData();
 			UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
 			UIHandler.setLabelText(ui, 7902, all.idefinecationInfo);
+			UIHandler.setLabelText(ui, EVENT_COUNTRY_MENU, "L\u1ecdc: T\u1ea5t c\u1ea3");
 		}
 	}
 

@@ -794,7 +794,7 @@ public class UIHandler {
 			GWidget row = lib.getClone();
 			row.setObj(o);
 			if (row instanceof GLabel) {
-				((GLabel) row).setText(rowText(o));
+				((GLabel) row).setText(rowText(ui, o));
 			} else if (row instanceof GContainer) {
 				GContainer c = (GContainer) row;
 				for (int k = 0; k < c.getChildNum(); k++) {
@@ -802,13 +802,23 @@ public class UIHandler {
 				}
 				GWidget name = c.getJavaChildByEvent(event + 1);
 				if (name instanceof GLabel) {
-					((GLabel) name).setText(rowText(o));
+					((GLabel) name).setText(rowText(ui, o));
 				}
 			}
 			win.add(row);
 		}
 		win.setFirstFocus();
 		return win;
+	}
+
+	/** The line list screen ui shows for a data object: a row of the list of countries shows the level of its filter's building. */
+	static String rowText(UIHandler ui, Object o) {
+		UIObject u = UIObject.getUIObj(ui);
+		if (o instanceof com.hz.core.Country && u.pageType == UIObject.PAGE_COUNTRY_LIST) {
+			int building = u.getCountry().searchBuildingID;
+			return ((com.hz.core.Country) o).name + "  " + com.hz.core.Define.getBuildingText(building) + " " + ((com.hz.core.Country) o).getStatusLevel(building);
+		}
+		return rowText(o);
 	}
 
 	/** The line a list shows for a data object. */

@@ -14,6 +14,8 @@ import org.junit.Test;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
@@ -113,6 +115,13 @@ public class CountryJobsTest {
 		assertEquals(new Integer(1), page[1]);
 		Country found = (Country) ((Vector) page[0]).elementAt(0);
 		assertEquals("DaiViet", found.name);
+		UIAction.doMenuButton(11340); // the list of countries, filtered by its palace: the rows show its level
+		UIHandler list = UIHandler.getTopUI();
+		press(list, list.getGWidgetByEventType(11481));
+		UIHandler menu = UIHandler.getTopUI();
+		press(menu, menu.getGWindowByEventType(UIHandler.EVENT_MENU).getJavaChild(1));
+		assertEquals("DaiViet  Ho\u00e0ng Cung 1", ((GLabel) list.getGWindowByEventType(7901).getJavaChild(0)).getText());
+		UIHandler.closeAllUI();
 		assertTrue(found.doCountryApply());
 		assertFalse("applied once", found.doCountryApply());
 
@@ -137,8 +146,12 @@ public class CountryJobsTest {
 	/** Presses the button of that event in the top screen's menu. */
 	static void press(int event) {
 		UIHandler top = UIHandler.getTopUI();
-		top.setActionGWidget(top.getGWindowByEventType(6).getJavaChildByEvent(event));
-		top.notifyLayerAction(0);
+		press(top, top.getGWindowByEventType(6).getJavaChildByEvent(event));
+	}
+
+	static void press(UIHandler ui, GWidget w) {
+		ui.setActionGWidget(w);
+		ui.notifyLayerAction(0);
 	}
 
 	/** A new king's activated country (the status screen loaded). */
