@@ -29,9 +29,10 @@ class ActivityJobs {
 	/** Lucky draw: free and all tries a day, prices (money2, money3), prize pool, the try that gives the potion. */
 	static final int DRAW_FREE = 1, DRAW_ALL = 5, DRAW_COST2 = 20, DRAW_COST3 = 10, DRAW_POOL2 = 100, DRAW_POOL3 = 50,
 			DRAW_PRIZE_AT = 3;
-	/** Vitality jobs (14551): id, text, points. */
-	static final Object[][] VITALITY_JOBS = { { 1, "\u0110\u0103ng nh\u1eadp tr\u00f2 ch\u01a1i", 10 },
-			{ 2, "Nh\u1eadn th\u01b0\u1edfng online", 10 }, { 20, "Quay s\u1ed1 may m\u1eafn", 10 }, { 19, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10 }, { 14, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10 } };
+	/** Vitality jobs (14551): id, text, points, the start map's NPC that serves it (0 none: no route). */
+	static final Object[][] VITALITY_JOBS = { { 1, "\u0110\u0103ng nh\u1eadp tr\u00f2 ch\u01a1i", 10, 0 },
+			{ 2, "Nh\u1eadn th\u01b0\u1edfng online", 10, 0 }, { 20, "Quay s\u1ed1 may m\u1eafn", 10, 0 }, { 19, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10, 104 },
+			{ 14, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10, 104 } };
 	/** Vitality boxes: id, points needed, money3, potions. */
 	static final int[][] VITALITY_BOXES = { { 1, 20, 50, 0 }, { 2, 40, 0, 2 } };
 	static final int VITALITY_ONLINE = 2, VITALITY_LOGIN = 1, VITALITY_DRAW = 20, VITALITY_QUESTION = 19, VITALITY_ARENA = 14;
@@ -550,7 +551,7 @@ class ActivityJobs {
 		return (byte) (a.boxes.contains(box[0]) ? 2 : points(a) >= box[1] ? 1 : 0);
 	}
 
-	/** Vitality.doEnter's layout: open, total, VIP bonus, the boxes, the jobs (no routes). */
+	/** Vitality.doEnter's layout: open, total, VIP bonus, the boxes, the jobs (a served one with its route: walk to the NPC). */
 	static void vitality(State state, State.Actor c, Message out) {
 		synchronized (state) {
 			State.Activity a = today(c);
@@ -569,7 +570,17 @@ class ActivityJobs {
 				out.putInt(a.done.containsKey(j[0]) ? 1 : 0);
 				out.putInt(1);
 				out.putShort(((Integer) j[2]).shortValue());
-				out.putBoolean(false);
+				World.Npc npc = null;
+				for (World.Npc n : World.map(World.START_MAP).npcs) {
+					npc = n.id == (Integer) j[3] ? n : npc;
+				}
+				out.putBoolean(npc != null);
+				if (npc != null) {
+					out.putByte(com.hz.core.Vitality.VITALITY_AUTO_RUN_NPC);
+					out.putShort((short) World.START_MAP);
+					out.putShort((short) npc.id);
+					out.putString(npc.name);
+				}
 			}
 		}
 	}

@@ -258,6 +258,25 @@ public class ActivityJobsTest {
 	}
 
 	@Test
+	public void aVitalityRowWalksToTheNpcThatServesIt() {
+		enter();
+		UIAction.doMenuButton(11383);
+		UIHandler ui = UIHandler.getUIByType(90);
+		Vector rows = ui.getUIObject().getVitality().vConVitality;
+		Vitality arena = (Vitality) rows.elementAt(rows.size() - 1);
+		assertEquals(Vitality.ENTER_ARENA, arena.conid);
+		new Thread(() -> { // "yes" to "Tìm đường đến lối vào đấu trường?"
+			while (UIHandler.getTopUI() == null || UIHandler.getTopUI().getType() != UIHandler.TYPE_TWICE_SURE) {
+				Thread.yield();
+			}
+			fire(UIHandler.getTopUI(), UIHandler.getTopUI().getGWidgetByEventType(UIHandler.EVENT_YES));
+		}).start();
+		Vitality.doSeeCon(arena, ui);
+		assertEquals(104, arena.npcId);
+		assertTrue(GameWorld.myPlayer.isAutoMove());
+	}
+
+	@Test
 	public void npcActivitiesListTheirBossesAndRingsAndTakeAGuess() {
 		enter();
 		GameWorld.doBrowseShop((short) 10019, null);
