@@ -972,7 +972,7 @@ public class UIAction implements UIListener {
 				String[] labels = new String[8];
 				int[] events = new int[8];
 				for (int i = 0; i < 7; i++) {
-					labels[i] = i == 0 ? "T\u1ea5t c\u1ea3" : Define.getBuildingText2(i);
+					labels[i] = i == 0 ? "Tất cả" : Define.getBuildingText2(i);
 					events[i] = EVENT_COUNTRY_FILTER + i;
 				}
 				labels[7] = GameText.getText(4);
@@ -1591,7 +1591,7 @@ public class UIAction implements UIListener {
 				uiObj(ui).getCountry().searchBuildingID = (byte) (event - EVENT_COUNTRY_FILTER);
 				uiObj(ui).doResetPageData();
 				UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
-				UIHandler.setLabelText(ui, EVENT_COUNTRY_MENU, "L\u1ecdc: " + (event == EVENT_COUNTRY_FILTER ? "T\u1ea5t c\u1ea3" : Define.getBuildingText2(event - EVENT_COUNTRY_FILTER)));
+				UIHandler.setLabelText(ui, 7900, "Danh sách quốc gia" + (event == EVENT_COUNTRY_FILTER ? "" : ": " + Define.getBuildingText2(event - EVENT_COUNTRY_FILTER)));
 			} else if (((event > EVENT_COUNTRY_MENU && event < 11500) || (event >= 11330 && event < 11340) || (event >= 11350 && event < 11374))
 					&& uiObj(ui) != null
 					&& uiObj(ui).getCountry() != null) {
@@ -1623,7 +1623,7 @@ public class UIAction implements UIListener {
 			uiObj(ui).doResetPageData();
 			UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
 			UIHandler.setLabelText(ui, 7902, all.idefinecationInfo);
-			UIHandler.setLabelText(ui, EVENT_COUNTRY_MENU, "L\u1ecdc: T\u1ea5t c\u1ea3");
+			UIHandler.setLabelText(ui, EVENT_COUNTRY_MENU, "Lọc");
 		}
 	}
 
