@@ -105,7 +105,11 @@ class Writers {
 		if ((flag & Define.DATA_PLAYER_MISSION) != 0) {
 			m.putByte((byte) c.missions.size());
 			for (java.util.Map.Entry<Short, Integer> e : c.missions.entrySet()) {
-				m.putBytes(BattleJobs.mission(World.mission(e.getKey()), e.getValue()));
+				if (Countries.mission(e.getKey()) != null) {
+					CountryJobs.mission(m, e.getKey());
+				} else {
+					m.putBytes(BattleJobs.mission(World.mission(e.getKey()), e.getValue()));
+				}
 			}
 		}
 		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {
@@ -184,7 +188,7 @@ class Writers {
 		}
 	}
 
-	/** Player.fromSkillData: short n, n x (short attribute, int value): exp max, attack, HP max, 68 the points, 69 the arena points (its arena score). */
+	/** Player.fromSkillData: short n, n x (short attribute, int value): exp max, attack, HP max, 68 the points, 69 the arena points (its arena score), 16 the country contribution. */
 	static void attributes(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
@@ -194,7 +198,7 @@ class Writers {
 		}
 		int card = c.turnEnd > System.currentTimeMillis() ? CharacterJobs.CARD_HP : 0; // the transformation's HP while it lasts
 		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 29, c.hpMax + card,
-				68, c.integral, 69, c.activity.arenaScore };
+				68, c.integral, 69, c.activity.arenaScore, 16, c.countryHonor };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {
 			m.putShort((short) attrs[i]);

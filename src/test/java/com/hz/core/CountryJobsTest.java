@@ -14,11 +14,14 @@ import org.junit.Test;
 
 import com.hz.actor.ListPlayer;
 import com.hz.actor.Player;
+import com.hz.gui.GLabel;
+import com.hz.gui.GWidget;
 import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.ServerInfo;
 import com.hz.ui.UIAction;
 import com.hz.ui.UIHandler;
+import com.hz.ui.UIObject;
 
 import stubserver.StubServer;
 
@@ -112,6 +115,13 @@ public class CountryJobsTest {
 		assertEquals(new Integer(1), page[1]);
 		Country found = (Country) ((Vector) page[0]).elementAt(0);
 		assertEquals("DaiViet", found.name);
+		UIAction.doMenuButton(11340); // the list of countries, filtered by its palace: the rows show its level
+		UIHandler list = UIHandler.getTopUI();
+		press(list, list.getGWidgetByEventType(11481));
+		UIHandler menu = UIHandler.getTopUI();
+		press(menu, menu.getGWindowByEventType(UIHandler.EVENT_MENU).getJavaChild(1));
+		assertEquals("DaiViet  Ho\u00e0ng Cung 1", ((GLabel) list.getGWindowByEventType(7901).getJavaChild(0)).getText());
+		UIHandler.closeAllUI();
 		assertTrue(found.doCountryApply());
 		assertFalse("applied once", found.doCountryApply());
 
@@ -131,6 +141,17 @@ public class CountryJobsTest {
 		assertEquals(0, me.getCountryId());
 		play("vua01", king);
 		assertEquals(1, ((Vector) Country.doCountryMemberList(own, 10, 0)[0]).size());
+	}
+
+	/** Presses the button of that event in the top screen's menu. */
+	static void press(int event) {
+		UIHandler top = UIHandler.getTopUI();
+		press(top, top.getGWindowByEventType(6).getJavaChildByEvent(event));
+	}
+
+	static void press(UIHandler ui, GWidget w) {
+		ui.setActionGWidget(w);
+		ui.notifyLayerAction(0);
 	}
 
 	/** A new king's activated country (the status screen loaded). */
@@ -168,7 +189,15 @@ public class CountryJobsTest {
 		Country.doCountryGetVipItem();
 		assertEquals(1000 - 200 - 10 + 5, me.money1);
 
-		// the system store's potion for 5 contribution: the new bag comes as a push
+		// the published mission's row at the NPC: taken, then handed in for its 20 money1
+		Mission task = ((ObjectData) atNpc.missionCommonList.elementAt(0)).getCountryMission();
+		assertEquals(2, Country.handleCountryMissionAction(task, null, null));
+		press(1);
+		assertEquals(0, Country.handleCountryMissionAction(task, null, null));
+		press(3);
+		assertEquals(1000 - 200 - 10 + 5 + 20, me.money1);
+
+		// the system store's potion for 5 contribution: the new bag and contribution come as a push
 		assertTrue(own.doCountryStorageList(true));
 		assertTrue(Country.doCountryStoreGet(own, own.getStoreItem(0)));
 		for (int i = 0; i < 100 && me.bag.getItemNumByID(2001) != 6; i++) {
@@ -176,6 +205,7 @@ public class CountryJobsTest {
 			Thread.sleep(20);
 		}
 		assertEquals(6, me.bag.getItemNumByID(2001));
+		assertEquals("the contribution left", 5, me.countryHonor);
 	}
 
 	/** A king declares a drill war on another country, whose king answers; the second country joins the first one's alliance. */
@@ -208,5 +238,33 @@ public class CountryJobsTest {
 		Country.doGetMyUnion(second);
 		assertEquals("LienMinh", second.unionName);
 		assertEquals(2, second.myUnionList.size());
+	}
+
+	/** After a war (the attacker wins), the loser's punish is refused; the winner's warning reaches the loser when he comes in. */
+	@Test
+	public void theWinnerPunishesAndTheLoserIsWarned() throws InterruptedException {
+		int a = newCharacter("vua05"), b = newCharacter("vua06");
+		play("vua06", b);
+		Country loser = found("vua06", "BinhViet");
+		play("vua05", a);
+		found("vua05", "QuangViet");
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createWarDeclare(loser.id, 0, 0, false))); // the stake form's answer
+		play("vua06", b);
+		Country.doWarDeclareAsk(Country.WAR_DECLARE_ASK_AGREE);
+		Country.doWinActionInfo();
+		assertTrue("the loser's refused", UIHandler.getTopUI().getSubType() != 22);
+
+		play("vua05", a);
+		Country.doWinActionInfo();
+		Country beaten = UIObject.getUIObj(UIHandler.getTopUI()).getCountry();
+		assertEquals(loser.id, beaten.id);
+		assertTrue(MsgHandler.waitForRequest(MsgHandler.createWinActionDo(beaten.id, 1, 2))); // the punish form's answer
+		play("vua06", b);
+		String line = "Qu\u1ed1c gia QuangViet c\u1ea3nh c\u00e1o: " + ((Object[]) beaten.warnInfoList.elementAt(1))[1];
+		for (int i = 0; i < 100 && !com.hz.main.ChatMsg.allChatMsg.contains(line); i++) {
+			MsgHandler.doSoftSync();
+			Thread.sleep(20);
+		}
+		assertTrue(com.hz.main.ChatMsg.allChatMsg.contains(line));
 	}
 }
