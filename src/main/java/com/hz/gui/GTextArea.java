@@ -8,6 +8,8 @@ import com.hz.string.PowerString;
 /** Text wrapped to the box's width (PowerString colour tokens), cut at its height; in a window, all of it, scrolled. */
 public class GTextArea extends GWidget {
 	private String text = "";
+	/** the text whose height was last measured (in a window) */
+	private String measured;
 
 	public GTextArea() {
 		color = 0xFFFFFF;
@@ -23,7 +25,8 @@ public class GTextArea extends GWidget {
 	}
 
 	protected void draw(Graphics g, int ax, int ay) {
-		if (parent instanceof GWindow) { // in a window: as tall as its text, which the window scrolls (up / down)
+		if (parent instanceof GWindow && text != measured) { // in a window: as tall as its text, which the window scrolls (up / down)
+			measured = text;
 			Font f = g.getFont();
 			int th = PowerString.splitString(text, f, w).length * f.getHeight();
 			if (th != h) {
