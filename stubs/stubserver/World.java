@@ -222,10 +222,15 @@ class World {
 		return new State.Item(POTION_ID, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", slot, count, (short) 49, (short) 50, 5);
 	}
 
+	/** count teleport charms in bag slot. */
+	static State.Item charm(short slot, short count) {
+		return new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", slot, count, (short) 0,
+				(short) 0, 5);
+	}
+
 	/** One item of id (a potion or a teleport charm) without a slot. */
 	static State.Item award(int id) {
-		return id == FLY_ITEM ? new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", (short) 0,
-				(short) 1, (short) 0, (short) 0, 5) : potion((short) 0, (short) 1);
+		return id == FLY_ITEM ? charm((short) 0, (short) 1) : potion((short) 0, (short) 1);
 	}
 
 	static Map map(int id) {
@@ -257,10 +262,8 @@ class World {
 	static void giveStartKit(State.Actor c) {
 		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", (short) 8,
 				(short) 1, (short) 3, (short) 6, 10));
-		c.bag.add(new State.Item(2001, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) 30, (short) 5,
-				(short) 49, (short) 50, 5));
-		c.bag.add(new State.Item(FLY_ITEM, (byte) 27, FLY_ITEM_NAME, "D\u1ecbch chuy\u1ec3n t\u1edbi ng\u01b0\u1eddi ch\u01a1i", (short) 31,
-				(short) 3, (short) 0, (short) 0, 5));
+		c.bag.add(potion((short) 30, (short) 5));
+		c.bag.add(charm((short) 31, (short) 3));
 		c.skills.add(new State.Skill(1, "\u0110\u00f2n m\u1ea1nh", "G\u00e2y th\u00eam s\u00e1t th\u01b0\u01a1ng"));
 		ItemJobs.giveKit(c);
 	}
