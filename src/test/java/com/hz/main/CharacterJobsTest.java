@@ -48,17 +48,6 @@ public class CharacterJobsTest {
 		server.close();
 	}
 
-	static void waitFor(String what, Check c) throws InterruptedException {
-		for (int i = 0; i < 200 && !c.ok(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(what, c.ok());
-	}
-
-	interface Check {
-		boolean ok();
-	}
-
 	/** Presses the widget of the sheet as a touch does. */
 	static void press(UIHandler ui, GWidget w) {
 		ui.handlePointer(w.getAbsX() + 1, w.getAbsY() + 1);
@@ -151,7 +140,7 @@ public class CharacterJobsTest {
 		Photo.enterCamera((byte) 0);
 		GameForm form = GameForm.currentForm;
 		form.commandAction(form.cmdUpload, form);
-		waitFor("uploaded", () -> UIHandler.getTopUI() != null); // the stand-in's text
+		GameStartTest.waitFor("uploaded", () -> UIHandler.getTopUI() != null); // the stand-in's text
 		Vector photos = Photo.doViewMyPhotoList();
 		assertEquals(1, photos.size());
 		Photo p = (Photo) photos.elementAt(0);
@@ -164,7 +153,7 @@ public class CharacterJobsTest {
 	static void withYes(Runnable job) throws Exception {
 		Thread t = new Thread(job);
 		t.start();
-		waitFor("the question", () -> UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) != null);
+		GameStartTest.waitFor("the question", () -> UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE) != null);
 		UIHandler dialog = UIHandler.getUIByType(UIHandler.TYPE_TWICE_SURE);
 		press(dialog, dialog.getGWidgetByEventType(UIHandler.EVENT_YES));
 		t.join(5000);
@@ -263,7 +252,7 @@ public class CharacterJobsTest {
 		PlayerTurnMonster.doSeeTurnMonsterInfo(""); // its info window: "Hủy hiệu ứng biến hình"
 		UIHandler info = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 71);
 		press(info, ((GWindow) info.getGWidgetByEventType(UIHandler.EVENT_MENU)).getJavaChildByEvent(11459));
-		waitFor("the push that ends it", () -> me.playerTurnMonster == null);
+		GameStartTest.waitFor("the push that ends it", () -> me.playerTurnMonster == null);
 		assertEquals(hpMax, me.hpMax);
 		UIHandler.closeAllUI();
 	}
