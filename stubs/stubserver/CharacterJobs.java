@@ -38,6 +38,7 @@ class CharacterJobs {
 		s.reply(DROP_SKILL, CharacterJobs::dropSkill);
 		s.reply(SKILL_SET, CharacterJobs::skillSet);
 		s.reply(BROWSE_SKILL_SHOP, CharacterJobs::skillShop);
+		s.reply(LEARN_SKILL, CharacterJobs::learnSkill);
 		s.reply(PLAYER_CARD, (ss, in, out) -> card(s.state, ss, in, out));
 		s.reply(PLAYER_CARD_SAVE, CharacterJobs::saveCard);
 		s.reply(PHOTO_LIST, CharacterJobs::photoList);
@@ -220,6 +221,43 @@ class CharacterJobs {
 			out.putString((String) r[6]);
 			out.putByte(((Integer) r[5]).byteValue());
 		}
+	}
+
+	/**
+	 * short shop id, short skill id: the shop's skill learned at level 1 or raised by one up to its
+	 * max level, its price taken in money3. Reply: the skill (Writers.skill), byte money type 13,
+	 * int money3.
+	 */
+	static void learnSkill(StubServer.Session s, Message in, Message out) {
+		State.Actor c = s.actor();
+		short shop = in.getShort(), id = in.getShort();
+		Object[] row = null;
+		for (Object[] r : SHOP_SKILLS) {
+			if ((Integer) r[0] == shop && (Integer) r[1] == id) {
+				row = r;
+			}
+		}
+		State.Skill k = skill(c, id);
+		if (row == null) {
+			throw new StubServer.Refused("Ti\u1ec7m kh\u00f4ng d\u1ea1y k\u0129 n\u0103ng n\u00e0y!");
+		}
+		if (k != null && k.level >= (Integer) row[5]) {
+			throw new StubServer.Refused("K\u0129 n\u0103ng \u0111\u00e3 \u0111\u1ea1t c\u1ea5p t\u1ed1i \u0111a!");
+		}
+		if (c.money3 < (Integer) row[4]) {
+			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 B\u1ea1c!");
+		}
+		c.money3 -= (Integer) row[4];
+		if (k == null) {
+			k = new State.Skill(id, (String) row[2], (String) row[6]);
+			k.type = ((Integer) row[3]).byteValue();
+			c.skills.add(k);
+		} else {
+			k.level++;
+		}
+		Writers.skill(out, k);
+		out.putByte((byte) 13);
+		out.putInt(c.money3);
 	}
 
 	/** Photos an album holds (the photo tab's slots). */

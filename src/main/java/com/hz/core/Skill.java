@@ -5,6 +5,7 @@ import java.util.Vector;
 import com.hz.actor.Player;
 import com.hz.common.Utilities;
 import com.hz.main.GameText;
+import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
 import com.hz.ui.PlayerInfoUIAction;
@@ -148,5 +149,32 @@ public class Skill {
 		if (ui != null) {
 			ui.notifyLayerAction(109);
 		}
+	}
+
+	/**
+	 * A skill shop row: asked to confirm, the skill is learned in the shop of GameWorld.shopID; the
+	 * reply's skill takes its place among the player's skills, the money left is set and the shop
+	 * shows again.
+	 */
+	public static void doLearn(UIHandler ui, Skill skill) {
+		Player p = GameWorld.myPlayer;
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), Utilities.manageString("Học %U lên cấp %U với giá %U Bạc?",
+				new String[] { skill.name, String.valueOf(skill.level), String.valueOf(skill.price) })) != UIHandler.SURE_YES) {
+			return;
+		}
+		Message msg = MsgHandler.createLearnSkill(GameWorld.shopID, skill.id);
+		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {
+			return;
+		}
+		Skill learned = fromBytes(msg);
+		Skill old = p.getSkillByID(learned.id);
+		if (old != null) {
+			p.skillList.setElementAt(learned, p.skillList.indexOf(old));
+		} else {
+			p.skillList.addElement(learned);
+		}
+		p.setMoneyByType(msg.getByte(), msg.getInt());
+		ui.close();
+		GameWorld.openShopSkill(GameWorld.shopID);
 	}
 }

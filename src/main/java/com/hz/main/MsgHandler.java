@@ -66,7 +66,8 @@ public class MsgHandler implements Runnable {
 			CHAT = 20034, MISSION_AUTO_PATH = 20035, OFFLINE_LIST = 20036;
 	public static final int PLAYER_BAG = 20040, BAG_REFRESH = 20041, ATTR_ADD = 20042, DROP_SKILL = 20043,
 			ITEM_INFO = 20044, GET_SUIT_INFO = 20045, STORAGE_LIST = 20046, STORAGE_OPERATE = 20047,
-			VIP_STORAGE_LIST = 20048, VIP_STORAGE_OPERATE = 20049, BROWSE_SKILL_SHOP = 20050, SKILL_SET = 20051;
+			VIP_STORAGE_LIST = 20048, VIP_STORAGE_OPERATE = 20049, BROWSE_SKILL_SHOP = 20050, SKILL_SET = 20051,
+			LEARN_SKILL = 20052;
 	public static final int ITEM_SHOP_LIST = 20060, ITEM_SHOP_BUY = 20061, ITEM_SHOP_SELL = 20062,
 			COMBIN_SHOP = 20063, COMBIN_ITEM = 20064, COMBIN_CONFIRM = 20065, INTEGRAL_SHOP = 20066,
 			INTEGRAL_BUY = 20067, PLAYER_SHOP_START = 20068, PLAYER_SHOP_END = 20069,
@@ -1323,6 +1324,14 @@ public class MsgHandler implements Runnable {
 	public static Message createBrowseSkillShop(short shopId) {
 		Message m = m(BROWSE_SKILL_SHOP);
 		m.putShort(shopId);
+		return m;
+	}
+
+	/** short skill shop id, short skill id */
+	public static Message createLearnSkill(short shopId, short skillId) {
+		Message m = m(LEARN_SKILL);
+		m.putShort(shopId);
+		m.putShort(skillId);
 		return m;
 	}
 

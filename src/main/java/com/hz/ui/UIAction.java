@@ -857,9 +857,9 @@ public class UIAction implements UIListener {
 				return;
 			}
 			break;
-		case 65: // skill shop: a row shows the skill
+		case 65: // skill shop: a row learns the skill
 			if (o instanceof Skill) {
-				Skill.doMenuButton(ui, GameWorld.myPlayer, (Skill) o, ev);
+				Skill.doLearn(ui, (Skill) o);
 				return;
 			}
 			break;

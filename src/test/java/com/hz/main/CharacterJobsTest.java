@@ -127,6 +127,28 @@ public class CharacterJobsTest {
 	}
 
 	@Test
+	public void skillShopTeachesAndRaisesASkillUpToItsMax() throws Exception {
+		GameWorld.openShopSkill((short) 1); // Thương nhân's "Học kĩ năng": Đòn mạnh, Hộ thân
+		for (int level = 1; level <= 3; level++) {
+			UIHandler shop = UIHandler.getUIByType(65);
+			int silver = me.money3;
+			withYes(() -> press(shop, row(shop, 6501, 1)));
+			assertEquals(level, me.getSkillByID(3).level);
+			assertEquals(silver - 30, me.money3);
+		}
+		assertEquals(1, UIHandler.getUIByType(65).getGWindowByEventType(6501).getChildNum()); // at its max it is gone
+		UIHandler ui = UIHandler.createWorldPlayerInfoUI(me, 31);
+		GWindow list = (GWindow) ui.getGWidgetByEventType(38);
+		String rows = "";
+		for (int i = 0; i < list.getChildNum(); i++) {
+			GWidget name = list.getJavaChild(i) instanceof com.hz.gui.GContainer ? ((com.hz.gui.GContainer) list.getJavaChild(i)).getJavaChildByEvent(3102) : null;
+			rows += name != null ? ((com.hz.gui.GLabel) name).getText() + "|" : "";
+		}
+		assertTrue(rows, rows.contains("H\u1ed9 th\u00e2n(C\u1ea5p 3"));
+		UIHandler.closeAllUI();
+	}
+
+	@Test
 	public void cardIsSavedAndPhotosUploadedAndDeleted() throws Exception {
 		UIAction.doMenuButton(null, 11221, me); // "Danh thiếp": the sheet on its photo tab
 		UIHandler ui = UIHandler.getUIByType(3);
