@@ -21,7 +21,7 @@ class AccountJobs {
 		State state = server.state;
 		server.reply(LOGIN_OUT, (s, in, out) -> { // byte type: echoed; the character leaves the world
 			byte type = in.getByte();
-			s.actor = null;
+			server.leaveMap(s);
 			out.putByte(type);
 		});
 		server.reply(TRADE_PLATFORM, (s, in, out) -> { // the trade platform's link for the account; a guest is refused inside the reply

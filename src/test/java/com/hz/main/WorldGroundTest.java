@@ -201,6 +201,13 @@ public class WorldGroundTest {
 		closeAll();
 	}
 
+	@Test
+	public void g_aPlayerWhoLogsOutLeavesTheMap() throws Exception {
+		GameStartTest.waitFor("the other player", () -> GameWorld.getModel(peerId) != null);
+		peer.call(MsgHandler.createPlayerLoginOutMsg((byte) 1)); // "Chọn nhân vật"
+		GameStartTest.waitFor("he left", () -> GameWorld.getModel(peerId) == null);
+	}
+
 	/** The world menu's "Hệ thống", then its entry n. */
 	static void systemMenu(int n) throws InterruptedException {
 		GameCanvas.instance.keyPressed(-6);
