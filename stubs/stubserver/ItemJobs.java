@@ -1007,7 +1007,11 @@ class ItemJobs {
 				out.putByte((byte) 1);
 				out.putByte(it.upgradeStar);
 			} else {
-				it.star++;
+				it.star++; // what the offer showed: attack and powers 1, 2 one more
+				it.value1 += it.isWeapon() ? 1 : 0;
+				it.value2 += it.isWeapon() ? 1 : 0;
+				it.powerValue1 += it.power1 > 0 ? 1 : 0;
+				it.powerValue2 += it.power2 > 0 ? 1 : 0;
 				Writers.item(out, it);
 			}
 		}

@@ -265,6 +265,8 @@ public class ItemJobsTest {
 		assertEquals(1, bronze.star);
 		refresh();
 		assertEquals(1, find(1103).star);
+		assertEquals("the attack its offer showed", 6, find(1103).atkMin);
+		assertEquals(10, find(1103).atkMax);
 		assertEquals(1, find(40021).quantity);
 		// the robe combined into itself: new powers, taken with COMBIN_CONFIRM
 		UIHandler.closeAllUI();
