@@ -606,19 +606,27 @@ class CharacterJobs {
 		if (--it.count == 0) {
 			c.bag.remove(it);
 		}
-		long now = System.currentTimeMillis();
-		if (c.turnEnd > now && c.turnMonster == it.value2) {
-			c.turnEnd += CARD_TIME;
+		if (transform(c, it)) {
 			out.putByte((byte) 1);
 			out.putString("Th\u1eddi gian bi\u1ebfn h\u00ecnh \u0111\u00e3 t\u0103ng!");
-			out.putLong(c.turnEnd - now);
+			out.putLong(c.turnEnd - System.currentTimeMillis());
 			return;
 		}
-		c.turnMonster = it.value2;
-		c.turnEnd = now + CARD_TIME;
 		out.putByte((byte) 0);
 		turnMonster(out, c);
 		Writers.attributes(out, c);
+	}
+
+	/** c takes the card's monster for CARD_TIME; true when it was that monster already (CARD_TIME more). */
+	static boolean transform(State.Actor c, State.Item card) {
+		long now = System.currentTimeMillis();
+		if (c.turnEnd > now && c.turnMonster == card.value2) {
+			c.turnEnd += CARD_TIME;
+			return true;
+		}
+		c.turnMonster = card.value2;
+		c.turnEnd = now + CARD_TIME;
+		return false;
 	}
 
 	/**

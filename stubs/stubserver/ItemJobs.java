@@ -368,7 +368,7 @@ class ItemJobs {
 				break;
 			}
 			case 3:
-				use(c, it, wait, out);
+				use(s, c, it, wait, out);
 				break;
 			case 4:
 				if (it.slot < PlayerBag.BAG_START) {
@@ -435,9 +435,11 @@ class ItemJobs {
 	 * player detail and no skills (a new job); 11 int exp, byte level, int exp max; 16
 	 * String title; 21 int icon1..3, byte sex, String; 22 short cp, String; 23 int sp, String; 24
 	 * int, String; 25/26 String; 0, 15 (repair: every worn item mended) and 20 nothing. Pet items
-	 * (12, 13, 14, 19) are refused: the stand-in keeps no pets.
+	 * (12, 13, 14, 19) are refused: the stand-in keeps no pets. With 0 and 20 only HP and MP items and
+	 * the transformation card (its push as on its "Biến thân") have a use; others are refused and
+	 * kept, for 0 (no reply read) by a system line and the bag pushed.
 	 */
-	static void use(State.Actor c, State.Item it, byte wait, Message out) {
+	static void use(StubServer.Session s, State.Actor c, State.Item it, byte wait, Message out) {
 		if (it.slot < PlayerBag.BAG_START || c.level < it.reqLevel) {
 			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng!");
 		}
@@ -448,7 +450,6 @@ class ItemJobs {
 		if (wait == 12 || wait == 13 || wait == 14 || wait == 19) {
 			throw new StubServer.Refused("Mi ch\u01b0a c\u00f3 tr\u00e2n th\u00fa!"); // the stand-in keeps no pets
 		}
-		take(c, it, 1);
 		int v = it.value2;
 		switch (it.value1) {
 		case Define.POWER_HP:
@@ -463,7 +464,27 @@ class ItemJobs {
 		case Define.POWER_MP_PERCENT:
 			c.mp = Math.min(c.mpMax, c.mp + c.mpMax * v / 100);
 			break;
+		case Define.POWER_TURN_MONSTER_CARD:
+			CharacterJobs.transform(c, it);
+			Message m = new Message(PUSH_TURN_MONSTER);
+			m.putByte((byte) 0);
+			m.putBoolean(true);
+			CharacterJobs.turnMonster(m, c);
+			Writers.attributes(m, c);
+			s.later.add(m);
+			break;
+		default:
+			if (wait == 0 || wait == 20) {
+				String no = "Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng " + it.name + " \u1edf \u0111\u00e2y!";
+				if (wait == 20) {
+					throw new StubServer.Refused(no);
+				}
+				s.later.add(StubServer.message(0, no)); // a system chat line: the world's prompt would go by under the bag
+				CountryJobs.pushBag(s, c);
+				return;
+			}
 		}
+		take(c, it, 1);
 		out.putByte(wait);
 		String done = it.name + ": \u0111\u00e3 d\u00f9ng!";
 		switch (wait) {

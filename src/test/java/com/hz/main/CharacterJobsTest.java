@@ -230,7 +230,7 @@ public class CharacterJobsTest {
 	}
 
 	@Test
-	public void transformationCardIsUsedAndCancelled() throws Exception {
+	public void transformationCardIsUsedFromBothEntriesAndACharmIsKept() throws Exception {
 		com.hz.core.Item card = null;
 		for (int slot = 30; slot <= me.bag.bagEnd; slot++) {
 			com.hz.core.Item it = me.bag.getItem(slot);
@@ -254,6 +254,14 @@ public class CharacterJobsTest {
 		press(info, ((GWindow) info.getGWidgetByEventType(UIHandler.EVENT_MENU)).getJavaChildByEvent(11459));
 		GameStartTest.waitFor("the push that ends it", () -> me.playerTurnMonster == null);
 		assertEquals(hpMax, me.hpMax);
+		UIHandler.closeAllUI();
+		// the bag's "Sử dụng": the other card transforms as "Biến thân" does; a charm has no use there, it is kept
+		GameWorld.doWorldUseItemAction(me, me.bag.getItem(used.slotPos), false);
+		GameStartTest.waitFor("the push that transforms", () -> me.playerTurnMonster != null);
+		int charms = me.getItemNumByIdInBag(2002);
+		GameWorld.doWorldUseItemAction(me, me.bag.getItem(31), false);
+		GameStartTest.waitFor("the charm kept", () -> me.getItemNumByIdInBag(2002) == charms);
+		assertTrue(ChatMsg.allChatMsg.lastElement().toString().startsWith("Kh\u00f4ng th\u1ec3 s\u1eed d\u1ee5ng"));
 		UIHandler.closeAllUI();
 	}
 
