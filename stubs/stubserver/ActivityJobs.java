@@ -711,6 +711,7 @@ class ActivityJobs {
 		List<State.Actor> l = new ArrayList<>(state.arena);
 		l.remove(c);
 		int to = Math.min(l.size(), from + n);
+		c.activity.arenaFirst = from == 0 && to > 0 && state.arena.get(0) != c ? state.arena.get(0).id : 0;
 		out.putByte((byte) Math.max(0, to - from));
 		for (int i = from; i < to; i++) {
 			arenaEntry(state, l.get(i), out);
@@ -843,12 +844,12 @@ class ActivityJobs {
 			String no = o == null || o == c || !state.arena.contains(o) ? "\u0110\u1ed1i th\u1ee7 kh\u00f4ng c\u00f3 trong \u0111\u1ea5u tr\u01b0\u1eddng!"
 					: tries(a) <= 0 ? "H\u00f4m nay \u0111\u00e3 h\u1ebft l\u01b0\u1ee3t khi\u00eau chi\u1ebfn!"
 							: a.arenaCooldown > System.currentTimeMillis() ? "\u0110ang trong th\u1eddi gian ch\u1edd!"
-									: state.arena.indexOf(o) == 0 && c.money2 < ARENA_FIRST ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null;
+									: a.arenaFirst == id && c.money2 < ARENA_FIRST ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null;
 			if (no != null) {
 				refuse(out, false, no);
 				return;
 			}
-			c.money2 -= state.arena.indexOf(o) == 0 ? ARENA_FIRST : 0;
+			c.money2 -= a.arenaFirst == id ? ARENA_FIRST : 0; // the fee the list asked for (NewArena.doChallenge), not the rank now
 			List<int[]> rounds = new ArrayList<>(); // hp of each after the round
 			int hp = c.hpMax, ohp = o.hpMax;
 			while (rounds.size() < 10 && hp > 0 && ohp > 0) {

@@ -313,8 +313,8 @@ class State {
 		/** vitality: activity id: times done today; reward boxes claimed today */
 		final Map<Integer, Integer> done = new HashMap<>();
 		final java.util.Set<Integer> boxes = new java.util.HashSet<>();
-		/** ranked arena: score, tries used and bought today, end of the cool-down (ms) */
-		int arenaScore, arenaUsed, arenaBought;
+		/** ranked arena: score, tries used and bought today, the one flagged first in the list last written to it (its fee asked), end of the cool-down (ms) */
+		int arenaScore, arenaUsed, arenaBought, arenaFirst;
 		long arenaCooldown;
 		/** online reward: counted from (ms), claimed today */
 		long onlineFrom;

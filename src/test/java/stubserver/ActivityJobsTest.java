@@ -251,6 +251,26 @@ public class ActivityJobsTest {
 	}
 
 	@Test
+	public void anArenaChallengeChargesTheFeeItsListAsked() {
+		State.Actor c = enter();
+		State.Actor t = server.state.createActor(c.owner, (short) 1, 0, 1), b = server.state.createActor(c.owner, (short) 1, 0, 1);
+		server.state.arena.add(t);
+		server.state.arena.add(b);
+		NewArena.doActive();
+		NewArena.doEnter(false); // b is not first: its challenge asks no fee
+		java.util.Collections.swap(server.state.arena, 0, server.state.arena.indexOf(b)); // then b takes rank 1 by a fight elsewhere
+		for (Object o : GameCanvas.newArena.vArenaNew) {
+			if (((NewArena) o).actorId == b.id) {
+				NewArena.doChallenge((NewArena) o, GameCanvas.newArena.firstCost);
+			}
+		}
+		assertEquals("fought without the fee that was not asked", ActivityJobs.ARENA_TRIES - 1, GameCanvas.newArena.competeCount);
+		GameCanvas.newArena = null;
+		GameCanvas.battle = null;
+		server.state.arena.clear();
+	}
+
+	@Test
 	public void theSpriteGuideOpensAHelpTopic() {
 		State.Actor c = enter();
 		c.level = 3; // as after the arena's EXP
