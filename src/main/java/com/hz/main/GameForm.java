@@ -1989,6 +1989,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		GameForm form = new GameForm(TYPE_REGISTER, "Đăng kí");
 		form.append(new TextField("Nhập tên user (6~32 kí tự)", GameWorld.tempUsername,
 				MAX_USERNAME_LENGTH, TextField.ANY));
+		if (!Tool.isNullText(GameWorld.tempRegisterInfo)){
+			form.append(GameWorld.tempRegisterInfo);
+			GameWorld.tempRegisterInfo = "";
+		}
 		form.append(new TextField("Nhập mật mã (6~32 kí tự)", GameWorld.tempPassword,
 				MAX_USERNAME_LENGTH, TextField.ANY));
 		form.setListener();

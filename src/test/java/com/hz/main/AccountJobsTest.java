@@ -134,6 +134,20 @@ public class AccountJobsTest {
 	}
 
 	@Test(timeout = 90000)
+	public void aRegisterWithATakenNameReopensThePlainFormWithTheReason() {
+		registered("taken01", "pass01");
+		GameWorld.changeStage(5);
+		tickUntil("title", () -> GameCanvas.gStage == 5);
+		GameCanvas.doLoginMenu(1);
+		GameForm form = GameForm.currentForm;
+		assertEquals(GameForm.TYPE_REGISTER, form.getType());
+		fill(form, "taken01", "pass02");
+		form.commandAction(form.cmdOK, form);
+		tickUntil("form again", () -> GameForm.currentForm != null && GameForm.currentForm != form);
+		assertEquals("T\u00e0i kho\u1ea3n \"taken01\" \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng!", ((StringItem) GameForm.currentForm.get(1)).getText());
+	}
+
+	@Test(timeout = 90000)
 	public void aRegisterThatNeedsACheckCodeShowsItsPicture() {
 		System.setProperty("stub-captcha", "true");
 		try {
