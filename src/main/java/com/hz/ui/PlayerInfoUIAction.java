@@ -442,6 +442,7 @@ public class PlayerInfoUIAction implements UIListener {
         } else {
             cancelChangeAttValue();
         }
+        UIHandler.updateWorldPlayerInfoUI(com.hz.main.WorldPanel.gameworldPanelUI, (byte) 0, true); // the HUD's HP and MP maximum
 
         UIHandler prevUI = ui.getParent();
         if (prevUI == null) {

@@ -81,6 +81,7 @@ public class CharacterJobsTest {
 		answer(2);
 		assertEquals(cp - 2, me.cp);
 		assertEquals(str + 2, me.str);
+		assertTrue(((com.hz.gui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(9)).getText().endsWith("/" + me.hpMax)); // the HUD at once
 
 		// the client thinks it has more points than the stand-in gave: refused, all rolled back
 		me.cp = (short) (cp + 5);
