@@ -1271,7 +1271,8 @@ public class UIAction implements UIListener {
 		case 11206: // skills
 		case 11306: // formation: the skill tab
 			if (me != null) {
-				UIHandler.createWorldPlayerInfoUI(me, 31);
+				// the sheet's header (name, level, ID) comes from the base tab
+				PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(me, -1), me, 31, true);
 			}
 			break;
 		case 11207: // missions
