@@ -223,8 +223,8 @@ public class UIHandler {
 			}
 		} else if (win != null && win.keyPressed(keyCode)) {
 			rowButton = null;
-			if (win.getEventType() == 34) {
-				updateItemNameToBagUI(this, win.focusWidget); // the bag's cells: label 35 names the focused one
+			if (win.getEventType() == 34 || type == 2 && win.getEventType() == 30) {
+				updateItemNameToBagUI(this, win.focusWidget); // the bag's cells and worn slots: label 35 names the focused one
 			}
 		} else if ((keyCode == -3 || keyCode == -4) && win != null && moveRowButton(win.focusWidget, keyCode == -4)) {
 			// left / right chose a button inside the focused row
@@ -236,8 +236,14 @@ public class UIHandler {
 				if (wins.size() > 1) {
 					int i = wins.indexOf(win) + ((keyCode == -1 || keyCode == -3) ? -1 : 1);
 					focusWindow = (GWindow) wins.elementAt((i + wins.size()) % wins.size());
+					if (type == 2 && (win.getEventType() == 30 || win.getEventType() == 34)) {
+						win.focusWidget = null; // the bag: only the grid the keys move in shows a focus box
+					}
 					if (focusWindow.focusWidget == null) {
 						focusWindow.setFirstFocus();
+					}
+					if (type == 2 && (focusWindow.getEventType() == 30 || focusWindow.getEventType() == 34)) {
+						updateItemNameToBagUI(this, focusWindow.focusWidget);
 					}
 				}
 			}
@@ -1069,8 +1075,11 @@ public class UIHandler {
 			}
 			win.add(cell);
 		}
-		win.setFirstFocus();
-		updateItemNameToBagUI(ui, win.focusWidget);
+		if (ui.focusWindow == null || ui.focusWindow.getEventType() != 30) { // unless a worn slot has the keys
+			win.setFirstFocus();
+			ui.focusWindow = win;
+			updateItemNameToBagUI(ui, win.focusWidget);
+		}
 	}
 
 	/** Label 35 names the focused bag item. */

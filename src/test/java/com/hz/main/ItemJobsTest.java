@@ -104,10 +104,14 @@ public class ItemJobsTest {
 			Item it = (Item) cells.getJavaChild(i).getObj();
 			assertEquals(it != null && it.quantity > 1 ? it.quantity : 0, ((com.hz.gui.GIcon) cells.getJavaChild(i)).getNumber());
 		}
-		UIHandler.setWindowFoucsGWidget(cells.getJavaChild(0));
-		bag.handleKey(-4); // the next cell
+		bag.handleKey(-4); // the keys start in the cells: the next cell
 		Item next = (Item) cells.focusWidget.getObj();
 		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(35)).getText().indexOf(next == null ? "" : next.name) >= 0);
+		bag.handleKey(-1); // up to the pages, up to the worn slots, right to the second: the line names it, the cells show no focus
+		bag.handleKey(-1);
+		bag.handleKey(-4);
+		assertNull(cells.focusWidget);
+		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(35)).getText().indexOf(((Item) bag.getGWindowByEventType(30).focusWidget.getObj()).name) >= 0);
 		UIHandler.closeAllUI();
 	}
 
