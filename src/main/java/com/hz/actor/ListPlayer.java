@@ -152,6 +152,7 @@ public class ListPlayer extends Model {
 			p.bag.setItem(card);
 		}
 		card.expireTime = System.currentTimeMillis() + left;
+		UIHandler.updateDataToPlayerEquipUI(UIHandler.getUIByType(2), p, false); // the bag's money and card, if open
 		UIHandler.alertMessage("VIP", "M\u1edf VIP th\u00e0nh c\u00f4ng! K\u00ec h\u1ea1n: " + getTime(left) + "\n" + sb.toString());
 	}
 

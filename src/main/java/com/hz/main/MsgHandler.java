@@ -796,6 +796,7 @@ public class MsgHandler implements Runnable {
 			p.money1 = msg.getInt();
 			p.money2 = msg.getInt();
 			p.money3 = msg.getInt();
+			UIHandler.updateDataToPlayerMoney(UIHandler.getUIByType(68), p, false); // an open exchange shop's money line (a furnace's buy pushes the silver)
 			p.fromSkillData(msg);
 			p.fromItemSetData(msg);
 			p.countryId = msg.getInt();

@@ -102,11 +102,13 @@ public class ShopJobsTest {
 		int silver = me.money3;
 		fillLater(GameForm.TYPE_INTEGRAL_BUY, "2");
 		ItemJobsTest.sayYes();
-		assertTrue(GameWorld.doIntegralBuy(furnace, (ShopItem) furnace.getUIObject().getPageObjList().elementAt(0)));
+		furnace.setActionGWidget(furnace.getGWindowByEventType(6801).getJavaChild(0)); // the row pressed
+		furnace.notifyLayerAction(0);
 		for (int i = 0; i < 100 && me.money3 == silver; i++) {
 			GameCanvas.waitTick();
 		}
 		assertEquals(silver - 50, me.money3);
+		assertTrue(((com.hz.gui.GLabel) furnace.getGWidgetByEventType(36)).getText().endsWith("B\u1ea1c " + me.money3)); // the money line at once
 	}
 
 	@Test

@@ -315,8 +315,10 @@ public class ShopTradeTest {
 		assertFalse(GameWorld.isVip(me));
 		java.lang.reflect.Method buy = ListPlayer.class.getDeclaredMethod("doBuyVIP", int.class, int.class);
 		buy.setAccessible(true);
+		com.hz.ui.UIHandler bag = com.hz.ui.UIHandler.createWorldEquipUI(me, 0); // bought from the bag: its money line at once
 		buy.invoke(null, 1, 50);
 		assertEquals(950, me.money1);
+		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(36)).getText().startsWith("KNB 950"));
 		Item card = me.bag.getItem(17);
 		assertNotNull(card);
 		assertTrue(card.expireTime > System.currentTimeMillis() + 6 * 24 * 3600000L);
