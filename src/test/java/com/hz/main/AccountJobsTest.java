@@ -186,6 +186,24 @@ public class AccountJobsTest {
 	}
 
 	@Test(timeout = 90000)
+	public void aTapOnARowOfTheScrolledSystemMenuOpensItsForm() {
+		guestInWorld(8502);
+		UIAction.doMenuButton(11212); // Hệ thống, scrolled to its end by the keys
+		UIHandler menu = UIHandler.getTopUI();
+		for (int i = 0; i < 25; i++) {
+			menu.handleKey(-2);
+		}
+		com.hz.gui.GWidget row = menu.getGWindowByEventType(UIHandler.EVENT_MENU).getJavaChildByEvent(11439); // "Cài khóa an toàn"
+		GameForm[] form = new GameForm[1];
+		on(GameForm.TYPE_SAFELOCK_SET, f -> {
+			form[0] = f;
+			f.commandAction(f.cmdBack, f);
+		});
+		menu.handlePointer(row.getAbsX() + 1, row.getAbsY() + 1);
+		assertNotNull(form[0]);
+	}
+
+	@Test(timeout = 90000)
 	public void theVersionCheckShowsTheServersAnswer() {
 		guestInWorld(8502);
 		UIAction.doMenuButton(11432);
