@@ -134,6 +134,20 @@ public class AccountJobsTest {
 	}
 
 	@Test(timeout = 90000)
+	public void aRegisterWithATakenNameReopensThePlainFormWithTheReason() {
+		registered("taken01", "pass01");
+		GameWorld.changeStage(5);
+		tickUntil("title", () -> GameCanvas.gStage == 5);
+		GameCanvas.doLoginMenu(1);
+		GameForm form = GameForm.currentForm;
+		assertEquals(GameForm.TYPE_REGISTER, form.getType());
+		fill(form, "taken01", "pass02");
+		form.commandAction(form.cmdOK, form);
+		tickUntil("form again", () -> GameForm.currentForm != null && GameForm.currentForm != form);
+		assertEquals("T\u00e0i kho\u1ea3n \"taken01\" \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng!", ((StringItem) GameForm.currentForm.get(1)).getText());
+	}
+
+	@Test(timeout = 90000)
 	public void aRegisterThatNeedsACheckCodeShowsItsPicture() {
 		System.setProperty("stub-captcha", "true");
 		try {
@@ -169,6 +183,24 @@ public class AccountJobsTest {
 		UIHandler.getTopUI().handleKey(-7);
 		tickUntil("lines again", () -> GameCanvas.gStage == 8 && UIHandler.getTopUI() == null);
 		assertEquals(2, GameCanvas.menuFocus); // the line entered last is offered first
+	}
+
+	@Test(timeout = 90000)
+	public void aTapOnARowOfTheScrolledSystemMenuOpensItsForm() {
+		guestInWorld(8502);
+		UIAction.doMenuButton(11212); // Hệ thống, scrolled to its end by the keys
+		UIHandler menu = UIHandler.getTopUI();
+		for (int i = 0; i < 25; i++) {
+			menu.handleKey(-2);
+		}
+		com.hz.gui.GWidget row = menu.getGWindowByEventType(UIHandler.EVENT_MENU).getJavaChildByEvent(11439); // "Cài khóa an toàn"
+		GameForm[] form = new GameForm[1];
+		on(GameForm.TYPE_SAFELOCK_SET, f -> {
+			form[0] = f;
+			f.commandAction(f.cmdBack, f);
+		});
+		menu.handlePointer(row.getAbsX() + 1, row.getAbsY() + 1);
+		assertNotNull(form[0]);
 	}
 
 	@Test(timeout = 90000)
