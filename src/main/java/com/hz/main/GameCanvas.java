@@ -165,7 +165,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		}
 		WorldMessage.logic();
 		com.hz.core.PlayerTurnMonster.doUpdateUITime(); // the open transformation window's time left
-		UIHandler top = UIHandler.getTopUI();
+		UIHandler top = gStage == 70 ? null : UIHandler.getTopUI(); // the arena's screen takes no input under its fight's replay
 		if (top != null) {
 			int key = gkey, px = getXFromPointer(pointReleasedFlag), py = getYFromPointer(pointReleasedFlag);
 			cleanKey();
