@@ -902,8 +902,8 @@ class ActivityJobs {
 			// reward 1: score, fight, exp, money2, money3 gained; money2, money3 now; levels gained, exp now,
 			// exp needed added (100 a level), points, cultivation, inner level, its exp and need: none
 			int exp = won ? 100 : 50, levels = 0;
-			for (c.exp += exp; c.exp >= c.level * 100; levels++) {
-				c.exp -= c.level * 100;
+			for (c.exp += exp; c.exp >= c.expMax(); levels++) {
+				c.exp -= c.expMax();
 				c.level++;
 			}
 			int[] reward = { score, fight(c), exp, 0, 0, c.money2, c.money3, levels, c.exp, levels * 100, 0, 0, 0, 0, 0 };
@@ -913,9 +913,7 @@ class ActivityJobs {
 			}
 			news(state, "Hạng " + (state.arena.indexOf(c) + 1) + " Tranh Bá: " + c.name);
 			done(s, VITALITY_ARENA);
-			Message points = new Message(PUSH_DATA_BLOCK); // the arena points after the fight
-			Writers.dataBlock(points, c, Define.DATA_PLAYER_DETAIL, null);
-			s.later.add(points);
+			s.later.add(Writers.detailPush(c)); // the arena points after the fight
 			other = server.online(o.id);
 		}
 		if (other != null && other != s) {

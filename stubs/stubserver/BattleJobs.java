@@ -327,8 +327,8 @@ class BattleJobs {
 		c.money1 += money1;
 		c.money2 += money2;
 		c.exp += exp;
-		while (c.exp >= c.level * 100) {
-			c.exp -= c.level * 100;
+		while (c.exp >= c.expMax()) {
+			c.exp -= c.expMax();
 			c.level++;
 		}
 		out.putInt(money1);
@@ -336,7 +336,7 @@ class BattleJobs {
 		out.putInt(0);
 		out.putInt(c.exp);
 		out.putByte(c.level);
-		out.putInt(c.level * 100);
+		out.putInt(c.expMax());
 		if (potions <= 0) {
 			out.putByte((byte) 0);
 			return;

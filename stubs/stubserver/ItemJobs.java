@@ -519,7 +519,7 @@ class ItemJobs {
 			c.exp += v;
 			out.putInt(c.exp);
 			out.putByte(c.level);
-			out.putInt(c.level * 100);
+			out.putInt(c.expMax());
 			break;
 		case 15:
 			for (State.Item w : c.bag) {

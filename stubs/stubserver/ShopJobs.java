@@ -209,9 +209,7 @@ class ShopJobs {
 			me.owner.actors.add(sold);
 			out.putInt(me.money1);
 			if (at != null) {
-				Message m = new Message(PUSH_DATA_BLOCK);
-				Writers.dataBlock(m, payee, Define.DATA_PLAYER_DETAIL, null);
-				at.push(m);
+				at.push(Writers.detailPush(payee));
 				at.push(StubServer.message(1, sold.name + " \u0111\u00e3 \u0111\u01b0\u1ee3c b\u00e1n: +" + price + " KNB"));
 			}
 		}
@@ -324,9 +322,7 @@ class ShopJobs {
 	void pushMoney(State.Actor a) {
 		StubServer.Session o = server.online(a.id);
 		if (o != null) {
-			Message m = new Message(PUSH_DATA_BLOCK);
-			Writers.dataBlock(m, a, Define.DATA_PLAYER_DETAIL, null);
-			o.push(m);
+			o.push(Writers.detailPush(a));
 		}
 	}
 
@@ -480,9 +476,7 @@ class ShopJobs {
 			out.putShort((short) -1);
 		}
 		if (furnace) {
-			Message m = new Message(PUSH_DATA_BLOCK);
-			Writers.dataBlock(m, c, Define.DATA_PLAYER_DETAIL, null);
-			s.later.add(m);
+			s.later.add(Writers.detailPush(c));
 		}
 	}
 

@@ -228,12 +228,7 @@ class SocialJobs {
 	void marry(State.Actor c, int id, String name) {
 		c.partnerId = id;
 		c.partnerName = name;
-		StubServer.Session o = server.online(c.id);
-		if (o != null) {
-			Message m = new Message(PUSH_DATA_BLOCK);
-			Writers.dataBlock(m, c, Define.DATA_PLAYER_DETAIL, server.around(c));
-			push(o, m);
-		}
+		push(server.online(c.id), Writers.detailPush(c));
 	}
 
 	// ---- mail

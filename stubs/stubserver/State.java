@@ -197,6 +197,11 @@ class State {
 		final List<Integer> mercenaries = new ArrayList<>(java.util.Arrays.asList(1));
 		/** the group ids of the mercenaries resting (not in the fight) */
 		final Set<Integer> restingMercenaries = new HashSet<>();
+
+		/** The exp the level takes to the next: 100 a level. */
+		int expMax() {
+			return level * 100;
+		}
 	}
 
 	/** A player's stall: its name, kind (0 goods, 1 enchant), the entries up and what was sold. */

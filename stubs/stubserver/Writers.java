@@ -67,6 +67,13 @@ class Writers {
 		return 0;
 	}
 
+	/** A push of c's detail block (its money and attributes): what a job changed there, told after its reply or to another player. */
+	static Message detailPush(State.Actor c) {
+		Message m = new Message(com.hz.main.MsgHandler.PUSH_DATA_BLOCK);
+		dataBlock(m, c, Define.DATA_PLAYER_DETAIL, null);
+		return m;
+	}
+
 	/**
 	 * MsgHandler.processDataBlockFlagMsg: int flag (the blocks of mask that the stand-in has), then
 	 * each block in the order of its bit. others: the players on c's map.
@@ -197,7 +204,7 @@ class Writers {
 			}
 		}
 		int card = c.turnEnd > System.currentTimeMillis() ? CharacterJobs.CARD_HP : 0; // the transformation's HP while it lasts
-		int[] attrs = { 1, c.level * 100, 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 29, c.hpMax + card,
+		int[] attrs = { 1, c.expMax(), 73, weapon == null ? 1 : weapon.value1, 74, weapon == null ? 2 : weapon.value2, 29, c.hpMax + card,
 				68, c.integral, 69, c.activity.arenaScore, 16, c.countryHonor };
 		m.putShort((short) (attrs.length / 2));
 		for (int i = 0; i < attrs.length; i += 2) {

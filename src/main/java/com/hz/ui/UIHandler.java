@@ -223,7 +223,7 @@ public class UIHandler {
 			}
 		} else if (win != null && win.keyPressed(keyCode)) {
 			rowButton = null;
-			if (win.getEventType() == 34 || type == 2 && win.getEventType() == 30) {
+			if (win.getEventType() == 34 || isBagGrid(win)) {
 				updateItemNameToBagUI(this, win.focusWidget); // the bag's cells and worn slots: label 35 names the focused one
 			}
 		} else if ((keyCode == -3 || keyCode == -4) && win != null && moveRowButton(win.focusWidget, keyCode == -4)) {
@@ -236,13 +236,13 @@ public class UIHandler {
 				if (wins.size() > 1) {
 					int i = wins.indexOf(win) + ((keyCode == -1 || keyCode == -3) ? -1 : 1);
 					focusWindow = (GWindow) wins.elementAt((i + wins.size()) % wins.size());
-					if (type == 2 && (win.getEventType() == 30 || win.getEventType() == 34)) {
+					if (isBagGrid(win)) {
 						win.focusWidget = null; // the bag: only the grid the keys move in shows a focus box
 					}
 					if (focusWindow.focusWidget == null) {
 						focusWindow.setFirstFocus();
 					}
-					if (type == 2 && (focusWindow.getEventType() == 30 || focusWindow.getEventType() == 34)) {
+					if (isBagGrid(focusWindow)) {
 						updateItemNameToBagUI(this, focusWindow.focusWidget);
 					}
 				}
@@ -274,6 +274,11 @@ public class UIHandler {
 		i = next ? i + 1 : (i < 0 ? buttons.size() - 1 : i - 1);
 		rowButton = i >= 0 && i < buttons.size() ? (GWidget) buttons.elementAt(i) : null;
 		return true;
+	}
+
+	/** The bag screen's worn slots (30) or cells (34). */
+	boolean isBagGrid(GWindow w) {
+		return type == 2 && (w.getEventType() == 30 || w.getEventType() == 34);
 	}
 
 	/** A pointer release: the widget under it fires. */
