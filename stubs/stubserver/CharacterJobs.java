@@ -260,6 +260,16 @@ class CharacterJobs {
 		out.putInt(c.money3);
 	}
 
+	/** A skill's max level: the one the skill shop teaches it up to, else 10. */
+	static byte maxLevel(short id) {
+		for (Object[] r : SHOP_SKILLS) {
+			if ((Integer) r[1] == id) {
+				return ((Integer) r[5]).byteValue();
+			}
+		}
+		return 10;
+	}
+
 	/** Photos an album holds (the photo tab's slots). */
 	static final int ALBUM_SIZE = 3;
 

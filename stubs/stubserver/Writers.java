@@ -392,7 +392,7 @@ class Writers {
 		m.putString(s.name);
 		m.putByte(s.type);
 		m.putByte(s.level);
-		m.putByte((byte) 10);
+		m.putByte(CharacterJobs.maxLevel(s.id));
 		m.putByte((byte) 1);
 		m.putByte((byte) 0);
 		m.putShort((short) 5);

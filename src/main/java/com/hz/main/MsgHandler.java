@@ -835,6 +835,7 @@ public class MsgHandler implements Runnable {
 		if ((flag & Define.DATA_PLAYER_ITEM) != 0) {
 			p.bag.clearEquipAndBagItem();
 			p.bag.initBagItem(processDataPlayerItemMsg(msg));
+			UIHandler.updateDataToPlayerEquipUI(UIHandler.getUIByType(2), p, false); // an open bag shows the pushed items
 		}
 		if ((flag & Define.DATA_PLAYER_SKILL) != 0) {
 			p.skillList = processDataPlayerSkillMsg(msg, true);

@@ -236,13 +236,11 @@ public class UIHandler {
 				if (wins.size() > 1) {
 					int i = wins.indexOf(win) + ((keyCode == -1 || keyCode == -3) ? -1 : 1);
 					focusWindow = (GWindow) wins.elementAt((i + wins.size()) % wins.size());
-					if (isBagGrid(win)) {
-						win.focusWidget = null; // the bag: only the grid the keys move in shows a focus box
-					}
+					leaveBagWindow(win, focusWindow);
 					if (focusWindow.focusWidget == null) {
 						focusWindow.setFirstFocus();
 					}
-					if (isBagGrid(focusWindow)) {
+					if (type == 2) {
 						updateItemNameToBagUI(this, focusWindow.focusWidget);
 					}
 				}
@@ -281,6 +279,13 @@ public class UIHandler {
 		return type == 2 && (w.getEventType() == 30 || w.getEventType() == 34);
 	}
 
+	/** The bag screen: a window the focus leaves drops its focus box, but the pages' (32) marks the page shown. */
+	void leaveBagWindow(GWindow from, GWindow to) {
+		if (type == 2 && from != null && from != to && from.getEventType() != 32) {
+			from.focusWidget = null;
+		}
+	}
+
 	/** A pointer release: the widget under it fires. */
 	public void handlePointer(int x, int y) {
 		GWidget w = frameContainer.searchPressGWidget(x, y);
@@ -288,8 +293,12 @@ public class UIHandler {
 			actionGWidget = w;
 			GWindow win = w.getParentWindow();
 			if (win != null) {
+				leaveBagWindow(focusWindow, win);
 				win.setFocus(w);
 				focusWindow = win;
+				if (type == 2) {
+					updateItemNameToBagUI(this, w); // the bag's line names the tapped item, none off the grids
+				}
 			}
 			notifyLayerAction(0);
 		}
@@ -1081,10 +1090,11 @@ public class UIHandler {
 			win.add(cell);
 		}
 		if (ui.focusWindow == null || ui.focusWindow.getEventType() != 30) { // unless a worn slot has the keys
+			ui.leaveBagWindow(ui.focusWindow, win);
 			win.setFirstFocus();
 			ui.focusWindow = win;
-			updateItemNameToBagUI(ui, win.focusWidget);
 		}
+		updateItemNameToBagUI(ui, ui.focusWindow.focusWidget);
 	}
 
 	/** Label 35 names the focused bag item. */

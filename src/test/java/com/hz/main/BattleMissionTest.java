@@ -21,7 +21,9 @@ import org.junit.runners.MethodSorters;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
+import com.hz.core.Item;
 import com.hz.core.Mission;
+import com.hz.core.PlayerBag;
 import com.hz.core.RandomMission;
 import com.hz.main.GameStartTest.Check;
 import com.hz.net.Message;
@@ -249,5 +251,30 @@ public class BattleMissionTest {
 		}
 		assertEquals(2, me.getLevel());
 		assertEquals("0/200", ((com.hz.gui.GLabel) WorldPanel.gameworldPanelUI.getGWidgetByEventType(13)).getText());
+	}
+
+	@Test
+	public void h_anMpPotionBoughtAtTheMerchantsRaisesTheMpASkillSpentAndLeavesHp() throws Exception {
+		GameWorld.toBattle(10001, false);
+		waitFor("remote battle", () -> GameCanvas.gStage == 30 && GameCanvas.battle != null);
+		menuKey(-2);
+		menuKey(-5); // "skills", then the own one
+		menuKey(-5);
+		fight();
+		int hp = me.hp, spent = me.mp;
+		assertTrue(spent < me.mpMax);
+		GameWorld.doBrowseShop((short) 1, null);
+		UIHandler shop = UIHandler.getTopUI();
+		shop.setActionGWidget(shop.getGWindowByEventType(4101).getJavaChild(1));
+		shop.notifyLayerAction(0);
+		UIHandler.closeAllUI();
+		Item mp = null;
+		for (int slot = PlayerBag.BAG_START; slot < PlayerBag.BAG_START + PlayerBag.BAG_NUM; slot++) {
+			mp = me.bag.getItem(slot) != null && me.bag.getItem(slot).id == 2003 ? me.bag.getItem(slot) : mp;
+		}
+		assertTrue(GameWorld.doWorldUseItemAction(me, mp, false));
+		assertEquals(Math.min(me.mpMax, spent + 30), me.mp);
+		assertEquals(hp, me.hp);
+		UIHandler.closeAllUI();
 	}
 }

@@ -112,6 +112,16 @@ public class ItemJobsTest {
 		bag.handleKey(-4);
 		assertNull(cells.focusWidget);
 		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(35)).getText().indexOf(((Item) bag.getGWindowByEventType(30).focusWidget.getObj()).name) >= 0);
+		// by taps as by the keys: a cell, then the worn slot, each pop-up closed; one box, the line names it
+		com.hz.gui.GWindow worn = bag.getGWindowByEventType(30);
+		com.hz.gui.GWidget slot = worn.focusWidget, cell = cells.getJavaChild(0);
+		bag.handlePointer(cell.getAbsX() + 1, cell.getAbsY() + 1);
+		UIHandler.getTopUI().handleKey(-7);
+		assertNull(worn.focusWidget);
+		bag.handlePointer(slot.getAbsX() + 1, slot.getAbsY() + 1);
+		UIHandler.getTopUI().handleKey(-7);
+		assertNull(cells.focusWidget);
+		assertTrue(((com.hz.gui.GLabel) bag.getGWidgetByEventType(35)).getText().indexOf(((Item) slot.getObj()).name) >= 0);
 		UIHandler.closeAllUI();
 	}
 
