@@ -2710,7 +2710,7 @@ public class Item {
 		// Rows are laid out in two columns within allW. Each row is a pair of text and colour,
 		// where a null colour leaves the text as is.
 		sb.append(Utilities.composeString(strList, allW, 2));
-		if (!strList.isEmpty()) {
+		if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n') {
 			sb.append("\n"); // the rows end with no line break; the info starts on its own line
 		}
 
