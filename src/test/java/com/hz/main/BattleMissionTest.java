@@ -21,9 +21,7 @@ import org.junit.runners.MethodSorters;
 import com.hz.actor.NPC;
 import com.hz.actor.Player;
 import com.hz.battle.Battle;
-import com.hz.core.Item;
 import com.hz.core.Mission;
-import com.hz.core.PlayerBag;
 import com.hz.core.RandomMission;
 import com.hz.main.GameStartTest.Check;
 import com.hz.net.Message;
@@ -268,11 +266,7 @@ public class BattleMissionTest {
 		shop.setActionGWidget(shop.getGWindowByEventType(4101).getJavaChild(1));
 		shop.notifyLayerAction(0);
 		UIHandler.closeAllUI();
-		Item mp = null;
-		for (int slot = PlayerBag.BAG_START; slot < PlayerBag.BAG_START + PlayerBag.BAG_NUM; slot++) {
-			mp = me.bag.getItem(slot) != null && me.bag.getItem(slot).id == 2003 ? me.bag.getItem(slot) : mp;
-		}
-		assertTrue(GameWorld.doWorldUseItemAction(me, mp, false));
+		assertTrue(GameWorld.doWorldUseItemAction(me, ItemJobsTest.find(2003), false));
 		assertEquals(Math.min(me.mpMax, spent + 30), me.mp);
 		assertEquals(hp, me.hp);
 		UIHandler.closeAllUI();

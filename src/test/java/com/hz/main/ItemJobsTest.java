@@ -50,9 +50,10 @@ public class ItemJobsTest {
 		server.close();
 	}
 
+	/** The player's item of this id, worn or in the bag (ShopJobsTest and BattleMissionTest use it too). */
 	static Item find(int id) {
 		for (int i = 0; i < PlayerBag.BAG_START + PlayerBag.BAG_NUM; i++) {
-			Item it = me.bag.getItem(i);
+			Item it = GameWorld.myPlayer.bag.getItem(i);
 			if (it != null && it.id == id) {
 				return it;
 			}

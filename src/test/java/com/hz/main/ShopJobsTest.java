@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hz.actor.Player;
-import com.hz.core.Item;
 import com.hz.core.NewArena;
 import com.hz.core.ShopItem;
 import com.hz.gui.GWindow;
@@ -152,20 +151,10 @@ public class ShopJobsTest {
 			GameWorld.doItemCombin_2(ui, (ShopItem) GameWorld.doEnterCombinShop().elementAt(0));
 			UIHandler.closeAllUI();
 		}
-		assertEquals(2, find(40005).quantity); // a life pill more, a reset stone less
-		assertEquals(1, find(40004).quantity);
-		assertNotNull(find(1107)); // the gloves made rune gloves
-		assertNull(find(1106));
-	}
-
-	static Item find(int id) {
-		for (int slot = 30; slot < 90; slot++) {
-			Item it = me.bag.getItem(slot);
-			if (it != null && it.id == id) {
-				return it;
-			}
-		}
-		return null;
+		assertEquals(2, ItemJobsTest.find(40005).quantity); // a life pill more, a reset stone less
+		assertEquals(1, ItemJobsTest.find(40004).quantity);
+		assertNotNull(ItemJobsTest.find(1107)); // the gloves made rune gloves
+		assertNull(ItemJobsTest.find(1106));
 	}
 
 	@Test
