@@ -643,7 +643,7 @@ public class Battle implements UIListener {
 	String countKills(Player me) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = ENEMY_START; i < POS_NUM; i++) {
-			for (int k = 0; players[i] instanceof Monster && me.missionList != null && k < me.missionList.length; k++) {
+			for (int k = 0; players[i] instanceof Monster && !players[i].isBattleStatus(1) && me.missionList != null && k < me.missionList.length; k++) {
 				Condition[] cs = me.missionList[k] == null ? null : me.missionList[k].submitCondition;
 				for (int c = 0; cs != null && c < cs.length; c++) {
 					cs[c].updateKilledMonsterNum(players[i].id, 1, sb);
