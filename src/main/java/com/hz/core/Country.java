@@ -1141,7 +1141,7 @@ public class Country {
             // Using a command marks its row as cooled and lowers the stored count by one.
             // commandType 3 touches row 2, for example. commandType must be 1..10 to land inside
             // the array.
-            if (commandCoolList[commandIndex] != null) {
+            if (commandCoolList[commandIndex][1] != null) {
                 commandCoolList[commandIndex][0] = new Boolean(true);
                 commandCoolList[commandIndex][1] = new Integer(
                         ((Integer) commandCoolList[commandIndex][1]).intValue() - 1);
@@ -2809,7 +2809,7 @@ public class Country {
             obj.setCountry(temc);
             // Row 9 belongs to command number 10, the last entry of getComandList.
             int commandIndex = 9;
-            if (temc.commandCoolList[commandIndex] != null) {
+            if (temc.commandCoolList[commandIndex][1] != null) {
                 temc.commandCoolList[commandIndex][0] = new Boolean(true);
                 temc.commandCoolList[commandIndex][1] = new Integer(
                         ((Integer) temc.commandCoolList[commandIndex][1]).intValue() - 1);
@@ -3609,7 +3609,7 @@ public class Country {
                     countrypower = msg.getShort();
                 }
                 int commandIndex = type - 1;
-                if (commandCoolList[commandIndex] != null) {
+                if (commandCoolList[commandIndex][1] != null) {
                     commandCoolList[commandIndex][0] = new Boolean(true);
                     commandCoolList[commandIndex][1] =
                             new Integer((((Integer) commandCoolList[commandIndex][1]).intValue()) - 1);
