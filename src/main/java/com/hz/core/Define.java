@@ -2105,6 +2105,7 @@ public class Define {
 		case 80:
 			// Revival fails for a living unit or one with buffer bit 30. In that case no buffer is
 			// created.
+			addValue = value;
 			if (!processBattleReborn(player, addValue, addValue, animeID, effectControlList)) {
 				return;
 			}
