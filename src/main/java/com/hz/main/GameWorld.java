@@ -7126,6 +7126,7 @@ public class GameWorld {
 	 * when isFirst is set.
 	 */
 	public static String doGetNextStarInfo(Item item,Message msg,int itemNum,byte type,boolean isFirst){
+		if(msg==null)	return "";
 		if(GameWorld.myPlayer==null)	return "";
 		PlayerBag myPlayerBag = GameWorld.myPlayer.bag;
 		if(myPlayerBag==null)	return "";
