@@ -550,6 +550,7 @@ public class PlayerInfoUIAction implements UIListener {
         // and rebuild the button row; UI type 62 holds a Mercenary and the rest a MyPet.
         if (actionedType == 107 || actionedType == 50) {
             updatePlayerBaseUI(ui_merpet, opePlayer, true, true, false);
+            ui_merpet.getFrameContainer().setObj(opePlayer);
             if (ui_merpet.getType() == 62) {
                 updateMerOpeMenu(ui_merpet, (Mercenary) ui_merpet.getObj());
             } else {
@@ -635,6 +636,8 @@ public class PlayerInfoUIAction implements UIListener {
     private void processPlayerInfoAction(UIHandler ui_playerInfo, int actionedType) {
         if (actionedType == 14) {
             cancelChangeAttValue();
+            init(opePlayer, true);
+            updatePlayerBaseUI(ui_playerInfo, opePlayer, true, false, false);
             return;
         }
 
