@@ -383,16 +383,16 @@ public class Monster extends Player {
 		if (icon1 != 0) {
 			desc.append("Icon: " + icon1).append(LINE_SIGN);
 		}
-		desc.append("" + "Loại quái: ").append(Define.getMonsterTypeString(monstertype)).append(LINE_SIGN);
+		desc.append("Loại quái: ").append(Define.getMonsterTypeString(monstertype)).append(LINE_SIGN);
 
 		if (hpMax != 0) {
-			desc.append("" + "HP Tối Đa: ").append(hpMax).append(LINE_SIGN);
+			desc.append("HP Tối Đa: ").append(hpMax).append(LINE_SIGN);
 		}
 		if (mpMax != 0) {
-			desc.append("" + "MP Tối Đa: ").append(mpMax).append(LINE_SIGN);
+			desc.append("MP Tối Đa: ").append(mpMax).append(LINE_SIGN);
 		}
 		if (speed != 0) {
-			desc.append("" + "Tốc Độ Ra Đòn: ").append(speed).append(LINE_SIGN);
+			desc.append("Tốc Độ Ra Đòn: ").append(speed).append(LINE_SIGN);
 		}
 		desc.append("Loại tấn công: ").append(Define.getAtkTypeString(atkType)).append(LINE_SIGN);
 		if (atkMin != 0) {
@@ -402,67 +402,67 @@ public class Monster extends Player {
 			desc.append("Sát thương tối đa: ").append(atkMax).append(LINE_SIGN);
 		}
 		if (dodge != 0) {
-			desc.append("" + "Né Tránh: ").append(dodge).append(LINE_SIGN);
+			desc.append("Né Tránh: ").append(dodge).append(LINE_SIGN);
 		}
 		if (atk_str != 0) {
-			desc.append("" + "Lực Chém: ").append(atk_str).append(LINE_SIGN);
+			desc.append("Lực Chém: ").append(atk_str).append(LINE_SIGN);
 		}
 		if (atk_agi != 0) {
-			desc.append("" + "Lực Đâm: ").append(atk_agi).append(LINE_SIGN);
+			desc.append("Lực Đâm: ").append(atk_agi).append(LINE_SIGN);
 		}
 		if (atk_magic != 0) {
-			desc.append("" + "Ma Công: ").append(atk_magic).append(LINE_SIGN);
+			desc.append("Ma Công: ").append(atk_magic).append(LINE_SIGN);
 		}
 		if (def_str != 0) {
-			desc.append("" + "Phòng Chém: ").append(def_str).append(LINE_SIGN);
+			desc.append("Phòng Chém: ").append(def_str).append(LINE_SIGN);
 		}
 		if (def_agi != 0) {
-			desc.append("" + "Phòng Đâm: ").append(def_agi).append(LINE_SIGN);
+			desc.append("Phòng Đâm: ").append(def_agi).append(LINE_SIGN);
 		}
 		if (def_magic != 0) {
-			desc.append("" + "Ma Thủ: ").append(def_magic).append(LINE_SIGN);
+			desc.append("Ma Thủ: ").append(def_magic).append(LINE_SIGN);
 		}
 		if (hitrate != 0) {
-			desc.append("" + "Chuẩn Vật Lý: ").append(hitrate).append(LINE_SIGN);
+			desc.append("Chuẩn Vật Lý: ").append(hitrate).append(LINE_SIGN);
 		}
 		if (hitMagic != 0) {
-			desc.append("" + "Chuẩn Ma Pháp: ").append(hitMagic).append(LINE_SIGN);
+			desc.append("Chuẩn Ma Pháp: ").append(hitMagic).append(LINE_SIGN);
 		}
 		if (critical != 0) {
-			desc.append("" + "Chí Mạng: ").append((int) critical).append(LINE_SIGN);
+			desc.append("Chí Mạng: ").append(critical).append(LINE_SIGN);
 		}
 		if (wil != 0) {
-			desc.append("" + "Ý Chí: ").append(wil).append(LINE_SIGN);
+			desc.append("Ý Chí: ").append(wil).append(LINE_SIGN);
 		}
 		if (tough != 0) {
-			desc.append("" + "Cường Nhẫn: ").append(tough).append(LINE_SIGN);
+			desc.append("Cường Nhẫn: ").append(tough).append(LINE_SIGN);
 		}
 		if (block != 0) {
-			desc.append("" + "Đỡ Đòn: ").append(block).append(LINE_SIGN);
+			desc.append("Đỡ Đòn: ").append(block).append(LINE_SIGN);
 		}
 		if (brkArmor != 0) {
-			desc.append("" + "Phá Giáp: ").append(brkArmor).append(LINE_SIGN);
+			desc.append("Phá Giáp: ").append(brkArmor).append(LINE_SIGN);
 		}
 		if (insight != 0) {
-			desc.append("" + "Thấu Rõ: ").append(insight).append(LINE_SIGN);
+			desc.append("Thấu Rõ: ").append(insight).append(LINE_SIGN);
 		}
 		if (def_field != 0) {
-			desc.append("" + "Lực phòng thủ: ").append(def_field).append(LINE_SIGN);
+			desc.append("Lực phòng thủ: ").append(def_field).append(LINE_SIGN);
 		}
 		if (back != 0) {
-			desc.append("" + "Phản hồi vật lý: ").append(back).append(LINE_SIGN);
+			desc.append("Phản hồi vật lý: ").append(back).append(LINE_SIGN);
 		}
 		if (magic_back != 0) {
-			desc.append("" + "Phản Ma: ").append(magic_back).append(LINE_SIGN);
+			desc.append("Phản Ma: ").append(magic_back).append(LINE_SIGN);
 		}
 		if (life_absorption != 0) {
-			desc.append("" + "Hút HP: ").append(life_absorption).append(LINE_SIGN);
+			desc.append("Hút HP: ").append(life_absorption).append(LINE_SIGN);
 		}
 		if (mana_absorption != 0) {
-			desc.append("" + "Hút MP: ").append(mana_absorption).append(LINE_SIGN);
+			desc.append("Hút MP: ").append(mana_absorption).append(LINE_SIGN);
 		}
 		if (magic_penetration != 0) {
-			desc.append("" + "Đâm Pháp Thuật: ").append(magic_penetration).append(LINE_SIGN);
+			desc.append("Đâm Pháp Thuật: ").append(magic_penetration).append(LINE_SIGN);
 		}
 		if (bornStatus != 0) {
 			desc.append("Kĩ năng miễn dịch bẩm sinh: ").append(bornStatus).append(LINE_SIGN);

@@ -602,8 +602,6 @@ public class PlayerInfoUIAction implements UIListener {
      * from getNeedMoneyArray with the per-stat diff from getChangeAttDesc.
      */
     private final boolean doChangeAttAction(UIHandler uiHandler, boolean isUseCopeGuide) {
-        boolean result = true;
-
         if (!isChangeAttValue()) {
             return false;
         }
@@ -626,7 +624,7 @@ public class PlayerInfoUIAction implements UIListener {
             GameWorld.setGuide(23);
         }
 
-        return result;
+        return true;
     }
 
     /**
@@ -1361,7 +1359,7 @@ public class PlayerInfoUIAction implements UIListener {
             if (playerUI != null) {
                 listWindow = (GWindow) playerUI.getGWidgetByEventType(35);
                 // Template 36 is registered alongside the list so both are found again next time.
-                ui.addEventGWidget((GWidget) listWindow);
+                ui.addEventGWidget(listWindow);
                 ui.addEventGWidget(playerUI.getGWidgetByEventType(36));
             }
         }
@@ -1397,8 +1395,7 @@ public class PlayerInfoUIAction implements UIListener {
             if (player.getVipLevel() > 1) {
                 sz_vip = Utilities.manageString(GameText.getText(177), "" + player.getVipLevel());
             }
-            String vipname = "VIP";
-            vip = vipname + sz_vip;
+            vip = "VIP" + sz_vip;
         }
 
         addPlayerAttributeToWindow(listWindow, plus_Line, "Địa vị", "" + vip);
@@ -1458,7 +1455,6 @@ public class PlayerInfoUIAction implements UIListener {
      * Clears and rebuilds the skill list. A null player leaves it empty.
      */
     public static void updatePlayerSkillUI(UIHandler ui, Player player, boolean isInit) {
-        final boolean NO = false;
         if (ui == null) {
             return;
         }
@@ -1488,7 +1484,7 @@ public class PlayerInfoUIAction implements UIListener {
             }
             GLabel titleButton = ((GLabel) ui.getGWidgetByEventType(21));
             if (titleButton != null) {
-                titleButton.setShow(!isfComposite ? true : NO);
+                titleButton.setShow(!isfComposite);
             }
             GLabel labi = ((GLabel) ui.getGWidgetByEventType(3202));
 
@@ -1579,9 +1575,6 @@ public class PlayerInfoUIAction implements UIListener {
 
             GLabel skillname = (GLabel) choiceContainer.getJavaChildByEvent(3102);
             if (skillname != null) {
-                if (player.autoSkillID_Initiative == skill.id) {
-                    String s = "(" + GameText.getText(158) + ")";
-                }
                 String levInfo = new StringBuilder().append(skill.name).append("(").append(skill.getRealLevelInfo()).append(")").toString();
                 // Skills learned from a book are marked with a leading star.
                 if (skill.isLearnByBook) {
@@ -1836,8 +1829,8 @@ public class PlayerInfoUIAction implements UIListener {
     public final static void updatePlayerBaseUI(UIHandler ui, Player player, boolean isInit, boolean isfMerPetInfo, boolean isSwitchTab) {
         try {
             UIListener listen = ui.getListener();
-            int[] useing_buffAtt = (int[]) null;
-            short[] useing_baseAtt = (short[]) null;
+            int[] useing_buffAtt = null;
+            short[] useing_baseAtt = null;
             // The point-allocation arrays live on the listener. When the listener is not a
             // PlayerInfoUIAction both stay null, and isChangeAttValue then reports no change, so
             // the confirm button stays hidden.
@@ -2304,13 +2297,9 @@ public class PlayerInfoUIAction implements UIListener {
         String back = "" + battle.calc(23, player, tempTp, null);
         String magic_back = "" + battle.calc(24, player, tempTp, null);
 
-        int db = player.get(57);
-        String eat_hp = "" + Tool.getPointValue(db, 1);
-        db = player.get(58);
-        String eat_mp = "" + Tool.getPointValue(db, 1);
+        String eat_hp = Tool.getPointValue(player.get(57), 1);
+        String eat_mp = Tool.getPointValue(player.get(58), 1);
         String magic_ubility = "" + battle.calc(22, player, tempTp, null);
-
-        Utilities.manageString(GameText.getText(177), "" + player.getLevel2());
 
         // Shows how far the divine level moves max HP from the stored old value. Example: 1500
         // against 1200 gives "+300"; a negative difference keeps its own minus sign, and zero
@@ -2336,7 +2325,7 @@ public class PlayerInfoUIAction implements UIListener {
 
         // One row per ATTRIBUTE_TEXT entry. An empty row belongs to an entry without %U. Rows
         // whose entry uses %U twice repeat the same value, as in {back, back}.
-        String[][] cHANGE_TEXTTMP = {
+        CHANGE_TEXT = new String[][] {
             new String[]{will_hp},
             new String[]{will_mp},
             new String[]{svlevel2Hp, svlevel2Mp},
@@ -2370,7 +2359,6 @@ public class PlayerInfoUIAction implements UIListener {
             new String[]{magic_ubility},
             new String[]{"" + player.get(250)},
         };
-        CHANGE_TEXT = cHANGE_TEXTTMP;
     }
 
     /**
@@ -2539,8 +2527,8 @@ public class PlayerInfoUIAction implements UIListener {
                 nameLabel.setText(player != null ? player.getName() + player.getClientUid(true) : "");
             }
             UIListener listen = ui.getListener();
-            int[] useing_buffAtt = (int[]) null;
-            short[] useing_baseAtt = (short[]) null;
+            int[] useing_buffAtt = null;
+            short[] useing_baseAtt = null;
             // The arrays come from the listener, as in updatePlayerBaseUI; with another listener
             // the confirm button stays hidden.
             if (listen != null&&listen instanceof PlayerInfoUIAction) {
