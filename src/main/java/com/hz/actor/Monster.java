@@ -153,7 +153,7 @@ public class Monster extends Player {
 	public boolean setBattleStatus(int bit) {
 		// Bit 1 always goes to the parent. Any other bit the monster is born with, whose buffer
 		// type is 26, is refused, so that status can never be applied.
-		if (bit != 1 && isBornStatus(bit) && Define.getBufferType(bit, true) == 26) {
+		if (bit != 1 && isBornStatus(bit) && Define.getBufferType(bit, true) == Define.BUFFER_TYPE_DEBUFF) {
 			return false;
 		}
 		return super.setBattleStatus(bit);
@@ -165,7 +165,7 @@ public class Monster extends Player {
 		}
 		// Born bits of buffer type 25, or the bit for buffer 30, always report as active without
 		// being set on the battle state.
-		if (isBornStatus(bit) && (Define.getBufferType(bit, true) == 25 || bit == Define.getBufferBitValue(30))) {
+		if (isBornStatus(bit) && (Define.getBufferType(bit, true) == Define.BUFFER_TYPE_BUFF || bit == Define.getBufferBitValue(Define.BUFFER_DIE_CANNOT_RELIVE))) {
 			return true;
 		}
 		return super.isBattleStatus(bit);
@@ -488,7 +488,7 @@ public class Monster extends Player {
 
 	public boolean isHaveCanNotReliveBuffer() {
 		// The born bit for buffer 30 blocks revival on its own, whatever the current buffers are.
-		if (isBornStatus(Define.getBufferBitValue(30))) {
+		if (isBornStatus(Define.getBufferBitValue(Define.BUFFER_DIE_CANNOT_RELIVE))) {
 			return true;
 		}
 		return super.isHaveCanNotReliveBuffer();

@@ -269,7 +269,7 @@ public class Player extends Model {
 
 	/** Dead and not saved by a delayed revival (buffer 29). */
 	public boolean isDeadNoWithDelay() {
-		return hp <= 0 && !isBattleStatus(Define.getBufferBitValue(29));
+		return hp <= 0 && !isBattleStatus(Define.getBufferBitValue(Define.BUFFER_RESIST_DIE_DELAY));
 	}
 
 	public void setMoneyByType(int type, int value) {
@@ -545,7 +545,7 @@ public class Player extends Model {
 	}
 
 	public boolean isHaveCanNotReliveBuffer() {
-		return isBattleStatus(Define.getBufferBitValue(30));
+		return isBattleStatus(Define.getBufferBitValue(Define.BUFFER_DIE_CANNOT_RELIVE));
 	}
 
 	/** Keeps a buffer and raises its status bit. */

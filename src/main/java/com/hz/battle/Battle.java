@@ -239,12 +239,12 @@ public class Battle implements UIListener {
 		if (p == null || p.hp > 0) {
 			return;
 		}
-		int status = p.isBattleStatus(Define.getBufferBitValue(28)) ? 28
-				: p.isBattleStatus(Define.getBufferBitValue(27)) ? 27 : 0;
+		int status = p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_RESIST_DIE_FULLHP)) ? Define.BUFFER_RESIST_DIE_FULLHP
+				: p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_RESIST_DIE_1HP)) ? Define.BUFFER_RESIST_DIE_1HP : 0;
 		if (status != 0) {
 			p.removeBufferByStatus((byte) status);
 			p.setTabStatus(true, 1 << status);
-			p.hp = status == 28 ? p.get(29) : 1;
+			p.hp = status == Define.BUFFER_RESIST_DIE_FULLHP ? p.get(29) : 1;
 			if (effects != null) {
 				effects.addElement(Control.createBattleTargetEffect(p.position, p.hp, 18, 0));
 			}
@@ -286,7 +286,7 @@ public class Battle implements UIListener {
 		}
 		for (int i = 0; i < order.size() && !checkResult(); i++) {
 			Player p = (Player) order.elementAt(i);
-			if (!isAlive(p) || p.isBattleStatus(Define.getBufferBitValue(8)) || p.isBattleStatus(Define.getBufferBitValue(9))) {
+			if (!isAlive(p) || p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_STUN)) || p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_CHAO))) {
 				continue;
 			}
 			if (p == me) {
@@ -311,8 +311,8 @@ public class Battle implements UIListener {
 	void act(Player p, byte cmd, int target, Object use) {
 		if (cmd == CMD_SKILL && use instanceof Skill) {
 			Skill s = (Skill) use;
-			if (s.useMP <= p.get(3) && s.isEnoughHP(p) && !p.isBattleStatus(Define.getBufferBitValue(6))
-					&& !p.isBattleStatus(Define.getBufferBitValue(7))) {
+			if (s.useMP <= p.get(3) && s.isEnoughHP(p) && !p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_BLOCK_SKILL))
+					&& !p.isBattleStatus(Define.getBufferBitValue(Define.BUFFER_SILENCE))) {
 				useSkill(p, s, target);
 				return;
 			}
@@ -398,11 +398,11 @@ public class Battle implements UIListener {
 		} else {
 			sd = target >= 0 && target < POS_NUM ? side(target) : 1 - mySide;
 		}
-		if (area == 0 || area == 10 || area == 20 || (area >= 31 && area <= 34)) {
+		if (area == Define.SKILL_AREA_SINGLE || area == Define.SKILL_AREA_ENEMY_SINGLE || area == Define.SKILL_AREA_ME_SIGHLE || (area >= 31 && area <= 34)) {
 			byte t = (byte) target;
 			if (!isValidPos(t) || side(t) != sd) {
-				int ai = area == 31 ? Define.AI_HP_MIN_ENEMY : area == 32 ? Define.AI_HP_MAX_ENEMY
-						: area == 33 ? Define.AI_HP_MIN_FRIEND : area == 34 ? Define.AI_HP_MAX_FRIEND
+				int ai = area == Define.SKILL_AREA_ENEMY_HP_LEAST ? Define.AI_HP_MIN_ENEMY : area == Define.SKILL_AREA_ENEMY_HP_MOST ? Define.AI_HP_MAX_ENEMY
+						: area == Define.SKILL_AREA_ME_HP_LEAST ? Define.AI_HP_MIN_FRIEND : area == Define.SKILL_AREA_ME_HP_MOST ? Define.AI_HP_MAX_FRIEND
 						: sd == mySide ? Define.AI_SELF : Define.AI_HATE_MAX;
 				t = MonsterAI.selectValueTarget(this, u, ai, true);
 			}
@@ -412,7 +412,7 @@ public class Battle implements UIListener {
 			return v;
 		}
 		v = getSideList(sd, false);
-		if (area == 36 || area == 37) {
+		if (area == Define.SKILL_AREA_ME_ALL_NO_SELF || area == Define.SKILL_AREA_ALL_NO_SELF) {
 			v.removeElement(u);
 		}
 		return v;
@@ -727,7 +727,7 @@ public class Battle implements UIListener {
 		} else if (kind == MENU_SKILL && o instanceof Skill) {
 			pendingUse = o;
 			int area = ((Skill) o).area;
-			if (area == 0 || area == 10 || area == 20) {
+			if (area == Define.SKILL_AREA_SINGLE || area == Define.SKILL_AREA_ENEMY_SINGLE || area == Define.SKILL_AREA_ME_SIGHLE) {
 				openMenu(MENU_TARGET);
 			} else {
 				doCommand(CMD_SKILL, -1, o);

@@ -43,17 +43,17 @@ public class MonsterAI {
 	/** Condition 0 none, 1/2 HP below/above v %, 3 v % chance, 4 round above v, 5/6 alive players/monsters above v. */
 	boolean isCondition(Battle btl, Monster m, int cond, int v) {
 		switch (cond) {
-		case 1:
+		case Define.CONDITION_HP_BELOW:
 			return m.hp * 100 < v * m.get(29);
-		case 2:
+		case Define.CONDITION_HP_HIGH:
 			return m.hp * 100 > v * m.get(29);
-		case 3:
+		case Define.CONDITION_HELP_RATE:
 			return btl.random(100) < v;
-		case 4:
+		case Define.CONDITION_ROUND:
 			return btl.round > v;
-		case 5:
+		case Define.CONDITION_PLAYER_COUNT:
 			return btl.getSideList(0, false).size() > v;
-		case 6:
+		case Define.CONDITION_MONSTER_COUNT:
 			return btl.getSideList(1, false).size() > v;
 		}
 		return true;
@@ -122,7 +122,7 @@ public class MonsterAI {
 		for (int i = 0; i < v.size(); i++) {
 			Player p = (Player) v.elementAt(i);
 			int value = ai <= Define.AI_HATE_MAX ? btl.hate[p.position]
-					: (ai == 3 || ai == 4 || ai == 7 || ai == 8) ? p.hp : p.get(31);
+					: (ai == Define.AI_HP_MIN_ENEMY || ai == Define.AI_HP_MAX_ENEMY || ai == Define.AI_HP_MIN_FRIEND || ai == Define.AI_HP_MAX_FRIEND) ? p.hp : p.get(31);
 			if (best == null || (most ? value > bestValue : value < bestValue)) {
 				best = p;
 				bestValue = value;
