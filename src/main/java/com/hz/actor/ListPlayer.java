@@ -95,7 +95,7 @@ public class ListPlayer extends Model {
 		String text = "VIP " + p.vipLevel + "\n"
 				+ Utilities.manageString("K\u00ec h\u1ea1n c\u00f2n: %U", getTime(left)) + "\n" + r.getString()
 				+ "\n\nGia h\u1ea1n VIP?";
-		if (UIHandler.waitForTwiceSureUI("VIP", text, 3) == 10) {
+		if (UIHandler.waitForTwiceSureUI("VIP", text, 3) == UIHandler.SURE_YES) {
 			doOpenVIP(p.bag == null ? null : p.bag.getItem(17), null);
 		}
 	}
@@ -135,7 +135,7 @@ public class ListPlayer extends Model {
 	static void doBuyVIP(int offer, int price) {
 		Player p = GameWorld.myPlayer;
 		if (p == null || UIHandler.waitForTwiceSureUI(GameText.getText(15),
-				Utilities.manageString("Chi %U m\u1edf \u0111\u1eb7c quy\u1ec1n VIP?", price + getMoneyText(11)), 3) != 10
+				Utilities.manageString("Chi %U m\u1edf \u0111\u1eb7c quy\u1ec1n VIP?", price + getMoneyText(11)), 3) != UIHandler.SURE_YES
 				|| !checkEnoughMoney(price, 0, 0)) {
 			return;
 		}

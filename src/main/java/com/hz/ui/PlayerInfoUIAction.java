@@ -240,7 +240,7 @@ public class PlayerInfoUIAction implements UIListener {
             if (Tool.isArrayIndexOutOfBounds(arrIdx, baseAtt)
                     || buffAtt[arrIdx] + changeValue >= baseAtt[arrIdx]) {
                 if (basePlayer == null) {
-                    GameWorld.setGuide(22);
+                    GameWorld.setGuide(GameWorld.GUIDE_ADD_POINT_SURE_SHOW);
                 }
             } else {
                 if (WorldMessage.isPromptEmtry()) {
@@ -466,7 +466,7 @@ public class PlayerInfoUIAction implements UIListener {
         // closes everything and moves the guide to step 24.
         if (ui.isStatusFlag(256)) {
             UIHandler.closeAllUI();
-            GameWorld.setGuide(24);
+            GameWorld.setGuide(GameWorld.GUIDE_ADD_POINT_MESSAGE_SHOW);
         }
     }
 
@@ -479,10 +479,10 @@ public class PlayerInfoUIAction implements UIListener {
             }
 
             switch (gwidget.getEventType()) {
-                case 2:
+                case UIHandler.EVENT_YES:
                     doSureAddValue(ui, true);
                     break;
-                case 3:
+                case UIHandler.EVENT_NO:
                     doSureAddValue(ui, false);
                     break;
             }
@@ -621,7 +621,7 @@ public class PlayerInfoUIAction implements UIListener {
             // Marks the dialog so that doSureAddValue closes everything and advances the guide
             // once it is answered.
             ui.setStatusFlag(true, 256);
-            GameWorld.setGuide(23);
+            GameWorld.setGuide(GameWorld.GUIDE_ADD_POINT_SURE);
         }
 
         return true;
@@ -917,7 +917,7 @@ public class PlayerInfoUIAction implements UIListener {
             case 52:
                 processPetMerInfoAction(ui, actionedType);
                 break;
-            case 14:
+            case UIHandler.TYPE_TWICE_SURE:
                 processTwiceSureAction(ui, actionedType);
                 break;
         }
@@ -1019,7 +1019,7 @@ public class PlayerInfoUIAction implements UIListener {
 
                 GLabel noticButton = (GLabel) use2.getClone();
                 noticButton.setText(GameText.getText(4));
-                noticButton.setEventType(998);
+                noticButton.setEventType(UIAction.EVENT_BACK);
                 buttonWindow.add(noticButton);
 
                 ui.show();
@@ -1072,7 +1072,7 @@ public class PlayerInfoUIAction implements UIListener {
 
             GLabel noticButton = (GLabel) use2.getClone();
             noticButton.setText(GameText.getText(4));
-            noticButton.setEventType(998);
+            noticButton.setEventType(UIAction.EVENT_BACK);
             buttonWindow.add(noticButton);
 
             if (isfComposite) {

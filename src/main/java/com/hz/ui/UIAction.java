@@ -44,6 +44,7 @@ import com.hz.main.GameWorld;
 import com.hz.main.MsgHandler;
 import com.hz.main.SafeLock;
 import com.hz.main.ServerInfo;
+import com.hz.main.WorldPanel;
 import com.hz.net.Message;
 
 /**
@@ -1269,16 +1270,16 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 11206: // skills
-		case 11306: // formation: the skill tab
+		case UIHandler.WORLD_ICON_FORMATION: // formation: the skill tab
 			if (me != null) {
 				// the sheet's header (name, level, ID) comes from the base tab
 				PlayerInfoUIAction.updateDataToPlayerInfoUI(UIHandler.createWorldPlayerInfoUI(me, -1), me, 31, true);
 			}
 			break;
-		case 11207: // missions
+		case WorldPanel.EVENT_MISSION: // missions
 			UIHandler.createPlayerMissionListUI((byte) 0, 0);
 			break;
-		case 11208: // bag and equipment
+		case WorldPanel.EVENT_BAG: // bag and equipment
 			if (me != null) {
 				UIHandler.createWorldEquipUI(me, 0);
 			}
@@ -1326,7 +1327,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 11382:
-		case 11304:
+		case UIHandler.WORLD_ICON_CHARGE:
 			ChargeActivity.doGetChargeActivityLists();
 			break;
 		case 11383: // daily vitality (type 90): a row shows its reward box
@@ -1340,7 +1341,7 @@ public class UIAction implements UIListener {
 				}
 			}
 			break;
-		case 11303: // the login lottery (Vitality's "Login rút thưởng") is the daily lucky draw
+		case UIHandler.WORLD_ICON_LOTTERY: // the login lottery (Vitality's "Login rút thưởng") is the daily lucky draw
 		case 11344: // daily lucky draw (type 91): the players of this draw, the draw window on top
 			UIHandler ld = UIHandler.openListScreen(91, 0, "Quay số may mắn", null, "", null);
 			if (ld != null) {
@@ -1352,7 +1353,7 @@ public class UIAction implements UIListener {
 				d.doLotteryDrawView(ld, false);
 			}
 			break;
-		case 11302:
+		case UIHandler.WORLD_ICON_ONLINE_REWARD:
 		case 11384:
 			UIHandler.createOnLineRewardUI();
 			break;
@@ -1491,7 +1492,7 @@ public class UIAction implements UIListener {
 		case 11398: // nearby players (type 92)
 			UIHandler.openListScreen(92, 0, "Người chơi xung quanh", GameWorld.getTypeModel(0), "", null);
 			break;
-		case 11301:
+		case UIHandler.WORLD_ICON_GUIDE:
 		case 11395: // the helper sprite
 			SpriteGuide.doMission();
 			break;
@@ -1501,10 +1502,10 @@ public class UIAction implements UIListener {
 		case 11397:
 			AutoSellItem.doGetItemLists();
 			break;
-		case 11307: // the player's events: a guest is asked to make a named account
+		case UIHandler.WORLD_ICON_EVENT: // the player's events: a guest is asked to make a named account
 			GameWorld.doModifyTourist(true, true);
 			break;
-		case 11305: // the world shop (shop 4, as Vitality's "buy goods")
+		case UIHandler.WORLD_ICON_SHOP: // the world shop (shop 4, as Vitality's "buy goods")
 			GameWorld.doBrowseShop((short) 4, null);
 			break;
 		case 11217: // strategies: the topics of the sprite guide (type 3)

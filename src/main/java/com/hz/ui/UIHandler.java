@@ -1142,7 +1142,7 @@ public class UIHandler {
 					addButton(menu, lib, UIAction.ITEM_MENU[i], UIAction.ITEM_EVENTS[i]);
 				}
 			}
-			addButton(menu, lib, com.hz.main.GameText.getText(4), 998);
+			addButton(menu, lib, com.hz.main.GameText.getText(4), UIAction.EVENT_BACK);
 			menu.setFirstFocus();
 		}
 	}
@@ -1197,7 +1197,7 @@ public class UIHandler {
 		com.hz.common.Tool.addChoiceMenu(menu, "Giám định tiếp", events, 1);
 		com.hz.common.Tool.addChoiceMenu(menu, com.hz.main.GameText.getText(4), events, -1);
 		UIHandler ui = updateUI;
-		if (ui != null && ui.getType() == 15) {
+		if (ui != null && ui.getType() == TYPE_AREA_MSG) {
 			updateAreaMessageWindowInfo(ui, text, com.hz.common.Tool.getStringArrayByVector(menu), events);
 		} else {
 			ui = createAreaMessageWin(text, com.hz.common.Tool.getStringArrayByVector(menu), events, UIAction.getUIActionInstance(), (byte) 17, parentUI);
