@@ -6,6 +6,7 @@ import com.hz.common.Tool;
 import com.hz.common.Utilities;
 import com.hz.core.Define;
 import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.main.GameForm;
 import com.hz.main.GameText;
 import com.hz.main.GameWorld;
@@ -96,7 +97,7 @@ public class ListPlayer extends Model {
 				+ Utilities.manageString("K\u00ec h\u1ea1n c\u00f2n: %U", getTime(left)) + "\n" + r.getString()
 				+ "\n\nGia h\u1ea1n VIP?";
 		if (UIHandler.waitForTwiceSureUI("VIP", text, 3) == UIHandler.SURE_YES) {
-			doOpenVIP(p.bag == null ? null : p.bag.getItem(17), null);
+			doOpenVIP(p.bag == null ? null : p.bag.getItem(PlayerBag.POS_VIP_CARD), null);
 		}
 	}
 

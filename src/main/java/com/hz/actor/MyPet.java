@@ -2,6 +2,7 @@ package com.hz.actor;
 
 import com.hz.core.Define;
 import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
 import com.hz.main.MsgHandler;
 import com.hz.net.Message;
@@ -128,7 +129,7 @@ public class MyPet extends Player {
 			return null;
 		}
 		if (owner != null && owner.bag != null) {
-			pet.petItem = owner.bag.getItem(1);
+			pet.petItem = owner.bag.getItem(PlayerBag.POS_PET);
 		}
 		return pet;
 	}

@@ -428,7 +428,7 @@ public class Player extends Model {
 	}
 
 	public boolean isEquipItemByIdInEquip(int itemId) {
-		for (int i = 0; bag != null && i < 30; i++) {
+		for (int i = 0; bag != null && i < PlayerBag.BAG_START; i++) {
 			Item it = bag.getItem(i);
 			if (it != null && it.id == itemId) {
 				return true;
@@ -440,8 +440,8 @@ public class Player extends Model {
 	/** Sum of a power over the worn, unexpired equipment (not the pet in slot 1). */
 	public int getBagEquipPowerValue(int power) {
 		int sum = 0;
-		for (int i = 0; bag != null && i < 30; i++) {
-			Item it = i == 1 ? null : bag.getItem(i);
+		for (int i = 0; bag != null && i < PlayerBag.BAG_START; i++) {
+			Item it = i == PlayerBag.POS_PET ? null : bag.getItem(i);
 			if (it != null && !it.isTimeItemTimeOut()) {
 				sum += it.getPowerValue(power);
 			}
@@ -451,9 +451,9 @@ public class Player extends Model {
 
 	/** Weapon item type in hand (slot 8, else 10), -401 with empty hands. */
 	public int getEquipWeaponType() {
-		Item w = bag == null ? null : bag.getItem(8);
+		Item w = bag == null ? null : bag.getItem(PlayerBag.POS_WEAPON);
 		if (w == null && bag != null) {
-			w = bag.getItem(10);
+			w = bag.getItem(PlayerBag.POS_OFF_HAND);
 		}
 		return w == null ? Define.BACK_ERROR_NULL_HAND : w.type;
 	}

@@ -12,6 +12,7 @@ import com.hz.core.Define;
 import com.hz.core.Item;
 import com.hz.core.MessageFrame;
 import com.hz.core.Photo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerRaiders;
 import com.hz.core.Skill;
@@ -2405,7 +2406,7 @@ public class PlayerInfoUIAction implements UIListener {
             long lTime = 0;
             if (GameWorld.isVip(player)) {
                 if (player.bag != null) {
-                    Item jmt_item = player.bag.getItem(17);
+                    Item jmt_item = player.bag.getItem(PlayerBag.POS_VIP_CARD);
                     if (jmt_item != null) {
                         // A missing bag or item leaves the remaining time at 0.
                         lTime = jmt_item.expireTime - System.currentTimeMillis();
@@ -2773,7 +2774,7 @@ public class PlayerInfoUIAction implements UIListener {
             UIHandler.updateDataToSeePlayerEquipItemUI(ui_playerRaiders);
         }
         // event types below 30 are the equipment slots
-        if (obj.getEventType() >= 0 && obj.getEventType() < 30) {
+        if (obj.getEventType() >= 0 && obj.getEventType() < PlayerBag.BAG_START) {
             // An equipment slot holding a pet item opens that pet's raiders view; any other slot
             // refreshes the base tab.
             if (item != null && item.isPetType()) {

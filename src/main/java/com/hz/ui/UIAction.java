@@ -605,7 +605,7 @@ public class UIAction implements UIListener {
 				UIHandler.createEquipPopUI(ui, playerOf(ui), (Item) o);
 				return;
 			}
-			if (w.getParentWindow() == ui.getGWindowByEventType(30) && ev >= 0 && ev < 30) {
+			if (w.getParentWindow() == ui.getGWindowByEventType(30) && ev >= 0 && ev < PlayerBag.BAG_START) {
 				// an empty equipment slot: the bag items that fit it
 				Vector fit = GameWorld.getCanEquipListByPos((byte) ev);
 				fit.insertElementAt(null, 0); // labelled GameText 4: closes

@@ -1038,7 +1038,7 @@ public class UIHandler {
 		}
 		for (int i = 0; i < win.getChildNum(); i++) {
 			GWidget w = win.getJavaChild(i);
-			if (w != null && w.getEventType() >= 0 && w.getEventType() < 30) {
+			if (w != null && w.getEventType() >= 0 && w.getEventType() < com.hz.core.PlayerBag.BAG_START) {
 				com.hz.core.Item item = bag.getItem(w.getEventType());
 				w.setObj(item);
 				if (w instanceof GLabel) {
@@ -1225,7 +1225,7 @@ public class UIHandler {
 			return;
 		}
 		Vector v = new Vector();
-		for (int slot = 30; slot <= player.bag.bagEnd; slot++) {
+		for (int slot = com.hz.core.PlayerBag.BAG_START; slot <= player.bag.bagEnd; slot++) {
 			com.hz.core.Item it = player.bag.getItem(slot);
 			if (it != null && (ui.getSubType() != 5 || it.isPetCanUseItem())) {
 				v.addElement(it);
