@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.hz.core.Define;
 import com.hz.main.GameWorld;
 import com.hz.net.Message;
 import com.hz.sprite.GameSprite;
@@ -397,7 +398,7 @@ public class Model {
 			playerSprite.paint(g, x, y);
 			top = y - playerSprite.getHeight();
 		} else {
-			g.setColor(type == 2 ? 0xC03030 : (type == 6 ? 0x30A0C0 : (sex == 1 ? 0xD070B0 : 0x3070D0)));
+			g.setColor(type == 2 ? 0xC03030 : (type == 6 ? 0x30A0C0 : (sex == Define.SEX_FEMALE ? 0xD070B0 : 0x3070D0)));
 			g.fillRect(x - 6, y - 30, 12, 22);
 			g.fillArc(x - 6, y - 42, 12, 12, 0, 360);
 		}

@@ -305,7 +305,7 @@ public class Player extends Model {
 	}
 
 	public String getMasterFlag() {
-		return masterFlag == 1 ? "S\u01b0 ph\u1ee5" : (masterFlag == 2 ? "\u0110\u1ec7 t\u1eed" : "Kh\u00f4ng");
+		return masterFlag == Define.MASTER_FLAG_MASTER ? "S\u01b0 ph\u1ee5" : (masterFlag == Define.MASTER_FLAG_PRENTICE ? "\u0110\u1ec7 t\u1eed" : "Kh\u00f4ng");
 	}
 
 	/** The id as shown to players (area letter + number with isShowChar). */

@@ -1402,7 +1402,7 @@ public class PlayerInfoUIAction implements UIListener {
         addPlayerAttributeToWindow(listWindow, plus_Line, "Địa vị", "" + vip);
 
         // The storage count is shown against a fixed 60.
-        addPlayerAttributeToWindow(listWindow, plus_Line, "Số ô kho", player.get(15) + "/60");
+        addPlayerAttributeToWindow(listWindow, plus_Line, "Số ô kho", player.get(15) + "/" + PlayerBag.STORE_NUM);
 
         addPlayerAttributeToWindow(listWindow, plus_Line, "Số quái giết", "" + player.get(18));
 

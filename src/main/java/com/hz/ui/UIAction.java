@@ -987,7 +987,7 @@ public class UIAction implements UIListener {
 				return;
 			}
 			if (o instanceof Model && ev != EVENT_COUNTRY_MENU) {
-				boolean applicants = uiObj(ui).getCountry() != null && uiObj(ui).getCountry().searchMemberStatus == 3;
+				boolean applicants = uiObj(ui).getCountry() != null && uiObj(ui).getCountry().searchMemberStatus == Define.SEARCH_MEM_APPLY;
 				openJobMenu(ui, applicants ? APPLY_MENU : MEMBER_MENU, applicants ? APPLY_EVENTS : MEMBER_EVENTS);
 				return;
 			}
@@ -1192,7 +1192,7 @@ public class UIAction implements UIListener {
 			UIHandler.updateCountryInfoUI(ui, c, false);
 			break;
 		case 7444:
-			c.searchMemberStatus = 0;
+			c.searchMemberStatus = Define.SEARCH_MEM_ALL;
 			u.pageType = UIObject.PAGE_COUNTRY_MEMBER;
 			u.doResetPageData();
 			UIHandler.fillList(ui, 7901, u.getPageData());
@@ -1296,12 +1296,12 @@ public class UIAction implements UIListener {
 			break;
 		case EVENT_COUNTRY_BOOK_MISSIONS:
 			if (uiObj(ui) != null && uiObj(ui).getCountry() != null) {
-				uiObj(ui).getCountry().doCountryBookUse((byte) 8);
+				uiObj(ui).getCountry().doCountryBookUse(Define.COUNTRY_COMMAND_REFRESH_TASK);
 			}
 			break;
 		case EVENT_COUNTRY_APPLICANTS: // the applications to the screen's country, a page at a time
 			if (uiObj(ui) != null && uiObj(ui).getCountry() != null) {
-				uiObj(ui).getCountry().searchMemberStatus = 3;
+				uiObj(ui).getCountry().searchMemberStatus = Define.SEARCH_MEM_APPLY;
 				uiObj(ui).pageType = UIObject.PAGE_COUNTRY_MEMBER;
 				uiObj(ui).doResetPageData();
 				UIHandler.fillList(ui, 7901, uiObj(ui).getPageData());
@@ -1557,7 +1557,7 @@ public class UIAction implements UIListener {
 			break;
 		case 11433: // back to the character list
 		case 11434: // back to the title screen
-			GameWorld.doLogOutMsg((byte) (event == 11433 ? 1 : 3), true);
+			GameWorld.doLogOutMsg(event == 11433 ? Define.ACTOR_LEAVE_TYPE_BACKTOLIST : Define.ACTOR_LEAVE_TYPE_BACKTOLOGIN, true);
 			break;
 		case 11435: // top-up
 			PayDescribe.doPayDesList(null);
@@ -1570,7 +1570,7 @@ public class UIAction implements UIListener {
 			}
 			break;
 		case 11437: // gift code (NPC function 10007)
-			GameWorld.doBrowseShop((short) 10007, null);
+			GameWorld.doBrowseShop(Define.SHOP_REWARD_CODE, null);
 			break;
 		case 11213:
 			GameWorld.doQuitGame();
@@ -1782,7 +1782,7 @@ public class UIAction implements UIListener {
 			c.doCountryEnterRateModify();
 			break;
 		case 11486:
-			c.doCountryChangeName((byte) 1);
+			c.doCountryChangeName(Define.COUNTRY_COMMAND_CHANGE_NAME);
 			break;
 		case 11487:
 			c.doCountryRecruit(!c.isOpenRecruit);
@@ -1797,10 +1797,10 @@ public class UIAction implements UIListener {
 			Country.doCountryActive(c.id, c);
 			break;
 		case 11491:
-			c.doCountryKingCommand((byte) 9);
+			c.doCountryKingCommand(Define.COUNTRY_COMMAND_KING_COMMAND);
 			break;
 		case 11492:
-			c.doCountryCreateWarCommand((byte) 10);
+			c.doCountryCreateWarCommand(Define.COUNTRY_COMMAND_CREATE_WAR);
 			break;
 		case 11493: // army camp: the soldiers of its first page
 			UIHandler au = UIHandler.createCountryArmyUI();
@@ -1990,7 +1990,7 @@ public class UIAction implements UIListener {
 		pop.close();
 		switch (event) {
 		case 11461:
-			if (item.power1 == 109) {
+			if (item.power1 == Define.POWER_PET_EGG) {
 				GameWorld.doTaskGetPet(item.slotPos);
 			} else {
 				GameWorld.doWorldUseItemAction(p, item, true);
@@ -2333,8 +2333,8 @@ public class UIAction implements UIListener {
 
 	static void doCreateActorMenu() {
 		Vector events = new Vector();
-		events.addElement(new Integer(0));
-		events.addElement(new Integer(1));
+		events.addElement(new Integer(Define.SEX_MALE));
+		events.addElement(new Integer(Define.SEX_FEMALE));
 		events.addElement(new Integer(-1));
 		UIHandler.createChoiceMenu(new String[] { "Nam", "Nữ", GameText.getText(4) }, events, -1, getUIActionInstance(),
 				MENU_CREATE_SEX, null);
