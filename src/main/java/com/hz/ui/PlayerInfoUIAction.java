@@ -1504,9 +1504,9 @@ public class PlayerInfoUIAction implements UIListener {
             // Groups are listed as passive (1), active (3), auto-cast (2), then formation (4). An
             // empty group adds neither a header nor rows.
             updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Bị động", (byte) 1);
-            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Chủ động", (byte) 3);
-            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Từ động phóng", (byte) 2);
-            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Đội hình", (byte) 4);
+            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Chủ động", Skill.TYPE_ACTIVE);
+            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Từ động phóng", Skill.TYPE_AUTO);
+            updateSkillList(titleLine_bottom, panel_bottom, gwindow, player, "Đội hình", Skill.TYPE_FORMATION);
 
             ui.show();
 
@@ -1548,7 +1548,7 @@ public class PlayerInfoUIAction implements UIListener {
         }
 
         Vector vector = Player.getSkillListByType(player.skillList, skillGroup);
-        boolean isfFormatSkill = (4 == skillGroup);
+        boolean isfFormatSkill = (Skill.TYPE_FORMATION == skillGroup);
         if (isfFormatSkill) {
             // Formation entries come from formationList rather than from filtering skillList.
             vector = player.formationList;
@@ -1587,7 +1587,7 @@ public class PlayerInfoUIAction implements UIListener {
             GLabel descLabel = (GLabel) choiceContainer.getJavaChildByEvent(3103);
             GIcon setAutoIcon = (GIcon) choiceContainer.getJavaChildByEvent(11022);
             if (setAutoIcon != null) {
-                setAutoIcon.setShow(!isfOtherPet && skillGroup == 2);
+                setAutoIcon.setShow(!isfOtherPet && skillGroup == Skill.TYPE_AUTO);
                 setAutoIcon.setFocus(valAutoSkillID >= 0);
                 // isAutoSkill gives the auto-cast slot, shown 1-based, and a negative value means
                 // not set. Example: slot 0 shows as 1.
@@ -1602,11 +1602,11 @@ public class PlayerInfoUIAction implements UIListener {
             GIcon setStartIcon = (GIcon) choiceContainer.getJavaChildByEvent(11039);
             if (setStartIcon != null) {
                 // On formation rows the start icon marks the default formation.
-                if (skillGroup == 4) {
+                if (skillGroup == Skill.TYPE_FORMATION) {
                     setStartIcon.setShow(true);
                     setStartIcon.setFocus(skill.isDefault);
                 } else {
-                    setStartIcon.setShow(!isfOtherPet && skillGroup == 3);
+                    setStartIcon.setShow(!isfOtherPet && skillGroup == Skill.TYPE_ACTIVE);
                     setStartIcon.setFocus(player.autoSkillID_Initiative == skill.id);
                 }
 
@@ -1622,7 +1622,7 @@ public class PlayerInfoUIAction implements UIListener {
                     labe.setShow(false);
                 }
                 // Formation rows relabel the shared button as "forget".
-                if (skillGroup == 4) {
+                if (skillGroup == Skill.TYPE_FORMATION) {
                     labe.setText("Lãng quên");
                 }
             }
