@@ -477,7 +477,7 @@ public class Enchant
 			GContainer frameContainer   = ui.getFrameContainer();
 			if((frameContainer != null) && (actionGWidget != null)){
 				// Places the menu just below the widget, overlapping it by 5 pixels.
-				frameContainer.setPos(actionGWidget.getXX(), actionGWidget.getYY() + actionGWidget.getH() - 5);
+				frameContainer.setPos(actionGWidget.getAbsX(), actionGWidget.getAbsY() + actionGWidget.getH() - 5);
 			}
 		}
     }

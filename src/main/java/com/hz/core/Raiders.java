@@ -126,8 +126,8 @@ public class Raiders {
 			GContainer frameContainer = ui.getFrameContainer();
 			if (frameContainer != null && actionGWidget != null) {
 				// Places the menu just under the widget, overlapping it by 5 pixels.
-				frameContainer.setPos(actionGWidget.getXX(),
-						actionGWidget.getYY() + actionGWidget.getH() - 5);
+				frameContainer.setPos(actionGWidget.getAbsX(),
+						actionGWidget.getAbsY() + actionGWidget.getH() - 5);
 			}
 		}
 	}

@@ -25,15 +25,6 @@ public class GWidget {
 	public GWidget() {
 	}
 
-	/** Position on screen (getAbsX): where the guide and the pop-ups that open at a widget place themselves. */
-	public int getXX() {
-		return getAbsX();
-	}
-
-	public int getYY() {
-		return getAbsY();
-	}
-
 	public int getW() {
 		return w;
 	}

@@ -313,8 +313,8 @@ public class GameWorld {
     				guideFrame = new MessageFrame(1);
     				// The arrow is centred across the widget, 10 pixels above its bottom edge. For
     				// example, x=20, w=40, y=100, h=30 puts it at (40, 120).
-    				guideFrame.doUpdateGuide(message, guideGWidget.getXX() + guideGWidget.getW() / 2, guideGWidget.getYY() + guideGWidget.getH() - 10, 3);
-    				GameWorld.setGuideRect(guideGWidget.getXX(), guideGWidget.getYY(), guideGWidget.getW(), guideGWidget.getH());
+    				guideFrame.doUpdateGuide(message, guideGWidget.getAbsX() + guideGWidget.getW() / 2, guideGWidget.getAbsY() + guideGWidget.getH() - 10, 3);
+    				GameWorld.setGuideRect(guideGWidget.getAbsX(), guideGWidget.getAbsY(), guideGWidget.getW(), guideGWidget.getH());
     				guideType = _guideType;
     			}
     		}
@@ -330,11 +330,11 @@ public class GameWorld {
     			// keyNum 1 anchors the arrow 5 pixels above the widget's bottom with direction 3.
     			// Any other value anchors it 5 pixels below the top with direction 4.
     			if (keyNum == 1) {
-    				guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + gw.getH() - 5, 3);
+    				guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + gw.getH() - 5, 3);
     			}else {
-    				guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + 5, 4);
+    				guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + 5, 4);
     			}
-    			GameWorld.setGuideRect(gw.getXX(), gw.getYY(), gw.getW(), gw.getH());
+    			GameWorld.setGuideRect(gw.getAbsX(), gw.getAbsY(), gw.getW(), gw.getH());
     			guideType = _guideType;
     		}
     	}
@@ -354,8 +354,8 @@ public class GameWorld {
     					if (gw != null) {
     						String message = "Nhấn vào đâyChọn";
     	    				guideFrame = new MessageFrame(1);
-    	    				guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + 5, 4);
-    	    				GameWorld.setGuideRect(gw.getXX(), gw.getYY(), gw.getW(), gw.getH());
+    	    				guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + 5, 4);
+    	    				GameWorld.setGuideRect(gw.getAbsX(), gw.getAbsY(), gw.getW(), gw.getH());
     	    				guideType = _guideType;
     					}
     				}
@@ -379,8 +379,8 @@ public class GameWorld {
     					if (obj != null && obj instanceof Item && ((Item)obj).isCanEquip()) {
     						String message = "Nhấn vào đâyChọn vật phẩm trang bị ";
     	    				guideFrame = new MessageFrame(1);
-    	    				guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + 5, 4);
-    	    				GameWorld.setGuideRect(gw.getXX(), gw.getYY(), gw.getW(), gw.getH());
+    	    				guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + 5, 4);
+    	    				GameWorld.setGuideRect(gw.getAbsX(), gw.getAbsY(), gw.getW(), gw.getH());
     	    				guideType = _guideType;
     	    				bagWindow.setFocus(gw);
     	    				UIHandler.updateItemNameToBagUI(uiHandler, gw);
@@ -404,8 +404,8 @@ public class GameWorld {
     				if (gw != null && gw.getEventType() == 11096) {
     					String message = "Nhấn vào đây" + GameText.getText(0);
     					guideFrame = new MessageFrame(1);
-    					guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + 5, 4);
-    					GameWorld.setGuideRect(gw.getXX(), gw.getYY(), gw.getW(), gw.getH());
+    					guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + 5, 4);
+    					GameWorld.setGuideRect(gw.getAbsX(), gw.getAbsY(), gw.getW(), gw.getH());
     					guideType = _guideType;
     				}
     			}
@@ -427,8 +427,8 @@ public class GameWorld {
     				gw = ((GContainer) libGWidget).getJavaChildByEvent(18);
     			}
     			guideFrame = new MessageFrame(1);
-    			guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY(), 4);
-    			GameWorld.setGuideRect(menuWindow.getXX(), menuWindow.getYY(), menuWindow.getW(), menuWindow.getH());
+    			guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY(), 4);
+    			GameWorld.setGuideRect(menuWindow.getAbsX(), menuWindow.getAbsY(), menuWindow.getW(), menuWindow.getH());
     			guideType = _guideType;
     		}
     	}
@@ -441,7 +441,7 @@ public class GameWorld {
     			String message = "Nhấn /c0000ffđây/p để thêm điểm ";
     			GWidget gw = uiHandler.getGWidgetByEventType(44);
     			guideFrame = new MessageFrame(1);
-    			guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY(), 4);
+    			guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY(), 4);
     			// The highlight spans the whole screen here, so the add-point confirm step is not
     			// limited to one widget.
     			GameWorld.setGuideRect(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
@@ -457,8 +457,8 @@ public class GameWorld {
     		if (gw != null) {
     			String message = "Nhấn /c0000ffđây/p để thêm điểm ";
     			guideFrame = new MessageFrame(1);
-    			guideFrame.doUpdateGuide(message, gw.getXX() + gw.getW() / 2, gw.getYY() + gw.getH(), 3);
-    			GameWorld.setGuideRect(gw.getXX(), gw.getYY(), gw.getW(), gw.getH());
+    			guideFrame.doUpdateGuide(message, gw.getAbsX() + gw.getW() / 2, gw.getAbsY() + gw.getH(), 3);
+    			GameWorld.setGuideRect(gw.getAbsX(), gw.getAbsY(), gw.getW(), gw.getH());
     			guideType = _guideType;
     		}
     	}

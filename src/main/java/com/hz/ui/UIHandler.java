@@ -424,7 +424,7 @@ public class UIHandler {
 		GContainer f = frameContainer;
 		if (type == TYPE_ALERT || type == TYPE_TWICE_SURE || type == TYPE_AREA_MSG || type == TYPE_CHOICE_MENU) {
 			g.setColor(0xC0B080);
-			g.drawRect(f.getXX(), f.getYY(), f.getW() - 1, f.getH() - 1);
+			g.drawRect(f.getAbsX(), f.getAbsY(), f.getW() - 1, f.getH() - 1);
 		}
 		f.paint(g);
 		GWindow win = focusWindow;
@@ -444,7 +444,7 @@ public class UIHandler {
 			}
 			GContainer f = ui.frameContainer;
 			g.setColor(0x202840);
-			g.fillRect(f.getXX(), f.getYY(), f.getW(), f.getH());
+			g.fillRect(f.getAbsX(), f.getAbsY(), f.getW(), f.getH());
 			ui.draw(g);
 		}
 	}
