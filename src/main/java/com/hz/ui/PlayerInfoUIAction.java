@@ -174,7 +174,7 @@ public class PlayerInfoUIAction implements UIListener {
      * Snapshots the five base stats in the order str, con, agi, ilt, wis, plus attribute 4, HP and
      * MP, and starts buffAtt equal to the snapshot so that nothing counts as changed. With a null
      * player the arrays stay all zero. basePlayer is cloned here only when isNewClone is set;
-     * otherwise isVaileAttBuff creates it on the first change.
+     * otherwise applyPointChange creates it on the first change.
      */
     void init(Player player, boolean isNewClone) {
         opePlayer = player;
@@ -194,7 +194,7 @@ public class PlayerInfoUIAction implements UIListener {
                 buffAtt[i] = baseAtt[i];
             }
 
-            // Attribute 4 holds unspent points; isVaileAttBuff moves points between it and the
+            // Attribute 4 holds unspent points; applyPointChange moves points between it and the
             // stats.
             baseCP = opePlayer.get(4);
             baseHP = opePlayer.hp;
@@ -215,7 +215,7 @@ public class PlayerInfoUIAction implements UIListener {
      * changes nothing. Lowering a stat below baseAtt is allowed outside guide mode, and those
      * points are what getNeedMoneyArray charges for.
      */
-    private boolean isVaileAttBuff(int realAttID, int changeValue, boolean isUseCopeGuide) {
+    private boolean applyPointChange(int realAttID, int changeValue, boolean isGuideMode) {
         boolean result = false;
         // attribute ids 6..10 map to buffAtt indices 0..4
         int arrIdx = realAttID - 6;
@@ -237,7 +237,7 @@ public class PlayerInfoUIAction implements UIListener {
         // The prompt is queued only when the prompt queue is empty, so repeated presses do not
         // stack copies. Guide step 22 fires only before the first accepted change, while
         // basePlayer is still null.
-        if (isUseCopeGuide) {
+        if (isGuideMode) {
             if (Tool.isArrayIndexOutOfBounds(arrIdx, baseAtt)
                     || buffAtt[arrIdx] + changeValue >= baseAtt[arrIdx]) {
                 if (basePlayer == null) {
@@ -602,7 +602,7 @@ public class PlayerInfoUIAction implements UIListener {
      * false when nothing changed, so callers can close directly. The text combines the cost line
      * from getNeedMoneyArray with the per-stat diff from getChangeAttDesc.
      */
-    private final boolean doChangeAttAction(UIHandler uiHandler, boolean isUseCopeGuide) {
+    private final boolean doChangeAttAction(UIHandler uiHandler, boolean isGuideMode) {
         if (!isChangeAttValue()) {
             return false;
         }
@@ -618,7 +618,7 @@ public class PlayerInfoUIAction implements UIListener {
         ui.setListener(this);
         ui.setParent(uiHandler);
 
-        if (isUseCopeGuide) {
+        if (isGuideMode) {
             // Marks the dialog so that doSureAddValue closes everything and advances the guide
             // once it is answered.
             ui.setStatusFlag(true, 256);
@@ -696,17 +696,17 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
-        boolean isUseCopeGuide = ui.isStatusFlag(128);
+        boolean isGuideMode = ui.isStatusFlag(128);
 
         // Adding needs at least one unspent point. Removing (addValue -1) is always tried here and
-        // limited only by isVaileAttBuff.
+        // limited only by applyPointChange.
         if (addValue <= 0 || opePlayer.get(4) > 0) {
             GWidget lineGwidet = attConfigWindow.focusWidget;
             if (lineGwidet == null || lineGwidet.getObj() == null) {
                 return;
             }
             int realAttID = ((Integer) lineGwidet.getObj()).intValue();
-            if (isVaileAttBuff(realAttID, addValue, isUseCopeGuide)) {
+            if (applyPointChange(realAttID, addValue, isGuideMode)) {
                 try {
                     // Refreshes with isInit false, so only the point count, the confirm button and
                     // the floating values change. Static labels and the sprite are left as they
@@ -792,12 +792,12 @@ public class PlayerInfoUIAction implements UIListener {
      * Action 50 redraws the photo tab. Only action 0 reaches the buttons below.
      */
     private final void processPhotoAction(UIHandler uiHandler, int actionedType) {
-        UIObject ui = uiHandler.getUIObject();
-        if (ui == null) {
+        UIObject uiObj = uiHandler.getUIObject();
+        if (uiObj == null) {
             return;
         }
 
-        PlayerCard playerCard = ui.getPlayerCard();
+        PlayerCard playerCard = uiObj.getPlayerCard();
 
         if (actionedType == 50) {
             updatePlayerPhotoUI(uiHandler, opePlayer, false);
@@ -951,8 +951,8 @@ public class PlayerInfoUIAction implements UIListener {
         }
         int subType = ui.getSubType();
         if (subType != 3) {
-            boolean isfHaveFromStall = (subType == 0);
-            if (isfHaveFromStall) {
+            boolean isHireView = (subType == 0);
+            if (isHireView) {
                 GLabel buttonHire = (GLabel) buttonObj.getClone();
                 buttonHire.setText("Thuê");
                 buttonHire.setEventType(11136);
@@ -961,18 +961,18 @@ public class PlayerInfoUIAction implements UIListener {
                 Player myPlayer = GameWorld.myPlayer;
                 if (myPlayer != null) {
                     GLabel buttonFight = (GLabel) buttonObj.getClone();
-                    boolean useSalvation = (myPlayer.getMercenaryById(mer.groupId) != null);
+                    boolean isFighting = (myPlayer.getMercenaryById(mer.groupId) != null);
 
-                    buttonFight.setText(useSalvation ? "Nghỉ" : "Chiến");
-                    buttonFight.setEventType(useSalvation ? 11132 : 11131);
+                    buttonFight.setText(isFighting ? "Nghỉ" : "Chiến");
+                    buttonFight.setEventType(isFighting ? 11132 : 11131);
 
                     optionWindow.add(buttonFight);
                 }
-                GLabel noticButton = (GLabel) buttonObj.getClone();
-                noticButton.setText("Không thuê");
+                GLabel button = (GLabel) buttonObj.getClone();
+                button.setText("Không thuê");
 
-                noticButton.setEventType(11134);
-                optionWindow.add(noticButton);
+                button.setEventType(11134);
+                optionWindow.add(button);
             }
         }
         ui.show();
@@ -999,9 +999,9 @@ public class PlayerInfoUIAction implements UIListener {
         }
 
         buttonWindow.clear();
-        GWidget use2 = (GLabel) ui.getLibGWidget(4);
+        GWidget buttonTpl = (GLabel) ui.getLibGWidget(4);
 
-        if (use2 == null) {
+        if (buttonTpl == null) {
             return;
         }
         if (ui.getParent() != null) {
@@ -1018,10 +1018,10 @@ public class PlayerInfoUIAction implements UIListener {
                     auc.setShow(false);
                 }
 
-                GLabel noticButton = (GLabel) use2.getClone();
-                noticButton.setText(GameText.getText(4));
-                noticButton.setEventType(UIAction.EVENT_BACK);
-                buttonWindow.add(noticButton);
+                GLabel button = (GLabel) buttonTpl.getClone();
+                button.setText(GameText.getText(4));
+                button.setEventType(UIAction.EVENT_BACK);
+                buttonWindow.add(button);
 
                 ui.show();
                 return;
@@ -1030,66 +1030,66 @@ public class PlayerInfoUIAction implements UIListener {
             // The first button toggles between rest and fight depending on whether this is the
             // active pet.
             if (pet == GameWorld.myPlayer.getPet()) {
-                GLabel salvationButton = (GLabel) use2.getClone();
-                salvationButton.setText("Nghỉ");
-                salvationButton.setEventType(11132);
-                buttonWindow.add(salvationButton);
+                GLabel restButton = (GLabel) buttonTpl.getClone();
+                restButton.setText("Nghỉ");
+                restButton.setEventType(11132);
+                buttonWindow.add(restButton);
             } else {
-                GLabel iAnnButton = (GLabel) use2.getClone();
-                iAnnButton.setText("Chiến");
-                iAnnButton.setEventType(11131);
-                buttonWindow.add(iAnnButton);
+                GLabel fightButton = (GLabel) buttonTpl.getClone();
+                fightButton.setText("Chiến");
+                fightButton.setEventType(11131);
+                buttonWindow.add(fightButton);
             }
 
-            GLabel noticButton = (GLabel) use2.getClone();
-            noticButton.setText("P.sinh");
-            noticButton.setEventType(11134);
-            buttonWindow.add(noticButton);
+            GLabel button = (GLabel) buttonTpl.getClone();
+            button.setText("P.sinh");
+            button.setEventType(11134);
+            buttonWindow.add(button);
 
-            noticButton = (GLabel) use2.getClone();
-            noticButton.setText("Đạo cụ");
-            noticButton.setEventType(11135);
-            buttonWindow.add(noticButton);
+            button = (GLabel) buttonTpl.getClone();
+            button.setText("Đạo cụ");
+            button.setEventType(11135);
+            buttonWindow.add(button);
 
-            noticButton = (GLabel) use2.getClone();
-            noticButton.setText("T.Sinh");
-            noticButton.setEventType(11137);
-            buttonWindow.add(noticButton);
+            button = (GLabel) buttonTpl.getClone();
+            button.setText("T.Sinh");
+            button.setEventType(11137);
+            buttonWindow.add(button);
 
-            noticButton = (GLabel) use2.getClone();
-            noticButton.setText("T.Tủy");
-            noticButton.setEventType(11138);
-            buttonWindow.add(noticButton);
+            button = (GLabel) buttonTpl.getClone();
+            button.setText("T.Tủy");
+            button.setEventType(11138);
+            buttonWindow.add(button);
 
-            noticButton = (GLabel) use2.getClone();
-            noticButton.setText("T.năng");
-            noticButton.setEventType(11139);
-            buttonWindow.add(noticButton);
+            button = (GLabel) buttonTpl.getClone();
+            button.setText("T.năng");
+            button.setEventType(11139);
+            buttonWindow.add(button);
         } else {
             GLabel salvationButton = ((GLabel) ui.getGWidgetByEventType(11130));
             if (salvationButton != null) {
                 salvationButton.setShow(false);
             }
 
-            GLabel noticButton = (GLabel) use2.getClone();
-            noticButton.setText(GameText.getText(4));
-            noticButton.setEventType(UIAction.EVENT_BACK);
-            buttonWindow.add(noticButton);
+            GLabel button = (GLabel) buttonTpl.getClone();
+            button.setText(GameText.getText(4));
+            button.setEventType(UIAction.EVENT_BACK);
+            buttonWindow.add(button);
 
             if (isfComposite) {
-                GLabel compositeButton = (GLabel) use2.getClone();
+                GLabel compositeButton = (GLabel) buttonTpl.getClone();
                 compositeButton.setText("Hợp thành ngay");
                 compositeButton.setEventType(11327);
                 buttonWindow.add(compositeButton);
 
-                compositeButton = (GLabel) use2.getClone();
+                compositeButton = (GLabel) buttonTpl.getClone();
                 compositeButton.setText("Chọn tài liệu");
                 compositeButton.setEventType(11328);
                 buttonWindow.add(compositeButton);
             }
 
             if (isfShowRanders) {
-                GLabel raidersButton = (GLabel) use2.getClone();
+                GLabel raidersButton = (GLabel) buttonTpl.getClone();
                 raidersButton.setText("Công lược");
                 raidersButton.setEventType(11329);
                 buttonWindow.add(raidersButton);
@@ -1369,12 +1369,12 @@ public class PlayerInfoUIAction implements UIListener {
 
         listWindow.clear();
 
-        boolean isfSoul = (127 == ui.getType());
+        boolean isRaidersView = (127 == ui.getType());
         GContainer plus_Line = (GContainer) ui.getGWidgetByEventType(36);
 
         // The raiders view (type 127) omits the three money rows, and processSocietyAction shifts
         // its index by 3 to compensate.
-        if (!isfSoul) {
+        if (!isRaidersView) {
             // Money types 11..13 are both the label source and the amount.
             addPlayerAttributeToWindow(listWindow, plus_Line, new Integer(ATTR_MONEY1), Player.getMoneyText(11), "" + player.get(11));
             addPlayerAttributeToWindow(listWindow, plus_Line, new Integer(ATTR_MONEY2), Player.getMoneyText(12), "" + player.get(12));
@@ -1477,24 +1477,24 @@ public class PlayerInfoUIAction implements UIListener {
             }
             // In a pet view with sub type 5, the list is headed as learnable skills and the normal
             // title and point label are hidden.
-            boolean isfComposite = ((player instanceof MyPet) && ui.getSubType() == 5);
+            boolean isRaidersPet = ((player instanceof MyPet) && ui.getSubType() == 5);
 
             GLabel petSkillTitle = ((GLabel) ui.getGWidgetByEventType(3201));
             if (petSkillTitle != null) {
-                petSkillTitle.setShow(!isfComposite);
+                petSkillTitle.setShow(!isRaidersPet);
             }
             GLabel titleButton = ((GLabel) ui.getGWidgetByEventType(21));
             if (titleButton != null) {
-                titleButton.setShow(!isfComposite);
+                titleButton.setShow(!isRaidersPet);
             }
-            GLabel labi = ((GLabel) ui.getGWidgetByEventType(3202));
+            GLabel learnableTitle = ((GLabel) ui.getGWidgetByEventType(3202));
 
-            if (labi != null) {
-                if (isfComposite) {
-                    labi.setShow(true);
-                    labi.setText("Skill có thể lĩnh ngộ");
+            if (learnableTitle != null) {
+                if (isRaidersPet) {
+                    learnableTitle.setShow(true);
+                    learnableTitle.setText("Skill có thể lĩnh ngộ");
                 } else {
-                    labi.setShow(false);
+                    learnableTitle.setShow(false);
                 }
             }
 
@@ -1650,7 +1650,7 @@ public class PlayerInfoUIAction implements UIListener {
         attr_window.clear();
         GContainer plus_Line = (GContainer) ui.getGWidgetByEventType(36);
 
-        int i;
+        int level;
         // Only the raiders view lists max HP and MP here, because its base tab has no HP/MP bars.
         if (ui.getType() == 127) {
             addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_HP), "HP Tối Đa", "" + player.get(29));
@@ -1696,89 +1696,89 @@ public class PlayerInfoUIAction implements UIListener {
         addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_CRITICAL), "Điểm Chí Mạng", "" + player.get(45));
 
         // Attribute 106 decides whether the extra attribute rows are always listed.
-        i = player.get(106);
-        int getValue;
-        int i_wil_add;
+        level = player.get(106);
+        int value;
+        int listAll;
 
         // above this level the extra attributes are always listed
-        if (i > 10) {
-            i_wil_add = 1;
+        if (level > 10) {
+            listAll = 1;
         } else {
-            i_wil_add = 0;
+            listAll = 0;
         }
-        getValue = player.get(48);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_WIL), "Kháng Trạng Thái", getValue + "");
-        }
-
-        getValue = player.get(49);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_TOUGH), "Miễn Sát Thương", getValue + "");
+        value = player.get(48);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_WIL), "Kháng Trạng Thái", value + "");
         }
 
-        getValue = player.get(51);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BLOCK), "Đỡ Đòn", getValue + "");
+        value = player.get(49);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_TOUGH), "Miễn Sát Thương", value + "");
         }
 
-        getValue = player.get(52);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BRK), "Phá Giáp", getValue + "");
+        value = player.get(51);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BLOCK), "Đỡ Đòn", value + "");
         }
 
-        getValue = player.get(53);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_INSIGHT), "Thấu Rõ", getValue + "");
+        value = player.get(52);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BRK), "Phá Giáp", value + "");
         }
 
-        getValue = player.get(54);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_DEF_FIELD), "Thuẫn Pháp Lực", getValue + "");
+        value = player.get(53);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_INSIGHT), "Thấu Rõ", value + "");
         }
 
-        getValue = player.get(55);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BACK), "Phản Kích", getValue + "");
+        value = player.get(54);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_DEF_FIELD), "Thuẫn Pháp Lực", value + "");
         }
 
-        getValue = player.get(56);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_MAGIC_BACK), "Phản Ma", getValue + "");
+        value = player.get(55);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_BACK), "Phản Kích", value + "");
         }
 
-        getValue = player.get(57);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_GET_HP), "Hút HP", getValue + "");
+        value = player.get(56);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_MAGIC_BACK), "Phản Ma", value + "");
         }
 
-        getValue = player.get(58);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_GET_MP), "Hút MP", getValue + "");
+        value = player.get(57);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_GET_HP), "Hút HP", value + "");
         }
 
-        getValue = player.get(59);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_MAGIC_PEN), "Xuyên Ma Pháp", getValue + "");
+        value = player.get(58);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_GET_MP), "Hút MP", value + "");
         }
 
-        getValue = player.get(46);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_FORCE_HIT), "Ép Chuẩn Xác", getValue + "%");
+        value = player.get(59);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_MAGIC_PEN), "Xuyên Ma Pháp", value + "");
         }
 
-        getValue = player.get(60);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_AUTO_HP), "Tự Hồi HP", getValue + "");
+        value = player.get(46);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_FORCE_HIT), "Ép Chuẩn Xác", value + "%");
         }
 
-        getValue = player.get(61);
-        if (i_wil_add > 0 || getValue > 0) {
-            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_AUTO_MP), "Tự Hồi MP", getValue + "");
+        value = player.get(60);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_AUTO_HP), "Tự Hồi HP", value + "");
         }
 
-        getValue = player.get(250);
+        value = player.get(61);
+        if (listAll > 0 || value > 0) {
+            addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_AUTO_MP), "Tự Hồi MP", value + "");
+        }
+
+        value = player.get(250);
         // This row is always listed, whatever the level or value.
-        addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_KEEPOUT_ATK_TIME), "Hộ thuẫn miễn thương", getValue + "");
+        addPlayerAttributeToWindow(attr_window, plus_Line, new Integer(ATTR_KEEPOUT_ATK_TIME), "Hộ thuẫn miễn thương", value + "");
 
         attr_window.setFirstFocus();
         ui.show();
@@ -1909,10 +1909,10 @@ public class PlayerInfoUIAction implements UIListener {
             if (bloodText != null) {
                 bloodText.setText(player.get(2) + "/" + player.get(29));
             }
-            GGameBar loadGameBar = (GGameBar) ui.getGWidgetByEventType(8);
-            if (loadGameBar != null) {
+            GGameBar hpBar = (GGameBar) ui.getGWidgetByEventType(8);
+            if (hpBar != null) {
                 // setValue takes the maximum first, then the current value.
-                loadGameBar.setValue(player.get(29), player.get(2));
+                hpBar.setValue(player.get(29), player.get(2));
             }
 
             GLabel magicText = (GLabel) ui.getGWidgetByEventType(11);
@@ -1938,9 +1938,9 @@ public class PlayerInfoUIAction implements UIListener {
 
             // Job, race and country labels change only on init.
             if (isInit) {
-                GLabel raceTextObj = (GLabel) ui.getGWidgetByEventType(15);
-                if (raceTextObj != null) {
-                    raceTextObj.setText(Define.getJobString(player.getJob()));
+                GLabel jobLabel = (GLabel) ui.getGWidgetByEventType(15);
+                if (jobLabel != null) {
+                    jobLabel.setText(Define.getJobString(player.getJob()));
                 }
                 if (isfMerPetInfo) {
                     if (pet != null) {
@@ -1949,9 +1949,9 @@ public class PlayerInfoUIAction implements UIListener {
                         if (namelabel != null) {
                             namelabel.setText("" + pet.get(83));
                         }
-                        GLabel petRaceTextLabel = (GLabel) ui.getGWidgetByEventType(64);
-                        if (petRaceTextLabel != null) {
-                            petRaceTextLabel.setText(Define.getGradeString((byte) pet.get(82), true));
+                        GLabel gradeLabel = (GLabel) ui.getGWidgetByEventType(64);
+                        if (gradeLabel != null) {
+                            gradeLabel.setText(Define.getGradeString((byte) pet.get(82), true));
                         }
 
                         GLabel petAgeLabel = (GLabel) ui.getGWidgetByEventType(66);
@@ -1965,39 +1965,39 @@ public class PlayerInfoUIAction implements UIListener {
                             }
                         }
 
-                        GGameBar delGameBar = (GGameBar) ui.getGWidgetByEventType(6);
-                        if (delGameBar != null) {
+                        GGameBar cpBar = (GGameBar) ui.getGWidgetByEventType(6);
+                        if (cpBar != null) {
                             // The pet bar shows cp out of 10; the growth and comprehension bars
                             // below are out of 100.
-                            delGameBar.setValue(10, pet.cp);
+                            cpBar.setValue(10, pet.cp);
                         }
-                        GGameBar feelingGameBarLabel = (GGameBar) ui.getGWidgetByEventType(80);
+                        GGameBar growBar = (GGameBar) ui.getGWidgetByEventType(80);
 
-                        if (feelingGameBarLabel != null) {
-                            feelingGameBarLabel.setValue(100, pet.grow);
+                        if (growBar != null) {
+                            growBar.setValue(100, pet.grow);
                         }
-                        GGameBar soliderGameBarLabel = (GGameBar) ui.getGWidgetByEventType(81);
-                        if (soliderGameBarLabel != null) {
-                            soliderGameBarLabel.setValue(100, pet.compre);
+                        GGameBar compreBar = (GGameBar) ui.getGWidgetByEventType(81);
+                        if (compreBar != null) {
+                            compreBar.setValue(100, pet.compre);
                         }
-                        GLabel blabel = (GLabel) ui.getGWidgetByEventType(83);
-                        if (blabel != null) {
+                        GLabel growRandomLabel = (GLabel) ui.getGWidgetByEventType(83);
+                        if (growRandomLabel != null) {
                             // In the composite view a value of -1 means the outcome is not fixed,
                             // so the bar is annotated as random.
                             if (pet.grow == -1 && isfComposite) {
-                                blabel.setShow(true);
-                                blabel.setText("Ngẫu nhiên");
+                                growRandomLabel.setShow(true);
+                                growRandomLabel.setText("Ngẫu nhiên");
                             } else {
-                                blabel.setShow(false);
+                                growRandomLabel.setShow(false);
                             }
                         }
-                        GLabel ameing = (GLabel) ui.getGWidgetByEventType(84);
-                        if (ameing != null) {
+                        GLabel compreRandomLabel = (GLabel) ui.getGWidgetByEventType(84);
+                        if (compreRandomLabel != null) {
                             if (pet.compre == -1 && isfComposite) {
-                                ameing.setShow(true);
-                                ameing.setText("Ngẫu nhiên");
+                                compreRandomLabel.setShow(true);
+                                compreRandomLabel.setText("Ngẫu nhiên");
                             } else {
-                                ameing.setShow(false);
+                                compreRandomLabel.setShow(false);
                             }
                         }
                         // A VIP level above 0 sets the icon; otherwise the icon setting is turned
@@ -2260,26 +2260,26 @@ public class PlayerInfoUIAction implements UIListener {
     private void initAttributeText(Player player) {
         // A fresh Player at the same level serves as the opponent, which is why the descriptions
         // speak of a same-level enemy.
-        Player tempTp = new Player();
-        tempTp.setLevel(player.getLevel());
+        Player sameLevelFoe = new Player();
+        sameLevelFoe.setLevel(player.getLevel());
         Battle battle = new Battle();
 
         String plevel = "" + player.getLevel();
         String pdMin = "" + player.get(33);
         String pdMax = "" + player.get(34);
         String rate = "" + player.get(35);
-        String defense = "" + battle.calc(8, player, tempTp, null);
-        String defense_aginst_exo = "" + battle.calc(9, player, tempTp, null);
-        String defense_aginst_pet = "" + battle.calc(10, player, tempTp, null);
+        String defense = "" + battle.calc(8, player, sameLevelFoe, null);
+        String defenseAgi = "" + battle.calc(9, player, sameLevelFoe, null);
+        String defenseMagic = "" + battle.calc(10, player, sameLevelFoe, null);
 
-        int tempValue = battle.calc(3, player, tempTp, null);
+        int tempValue = battle.calc(3, player, sameLevelFoe, null);
         // The crit-related rate is capped at 100 before display.
         if (tempValue > 100) {
             tempValue = 100;
         }
         String atk_cuc_rate = "" + tempValue;
         String magic_power = Tool.getPointValue(player.get(44), 1);
-        String double_dmg = "" + battle.calc(14, player, tempTp, null);
+        String double_dmg = "" + battle.calc(14, player, sameLevelFoe, null);
         tempValue = player.get(48);
 
         // Status resistance is capped at 700 in raw units before getPointValue formats it.
@@ -2289,18 +2289,18 @@ public class PlayerInfoUIAction implements UIListener {
 
         String result_anit = Tool.getPointValue(tempValue, 1);
         String ignore_damage = Tool.getPointValue(player.get(49), 1);
-        String parry = "" + battle.calc(21, player, tempTp, null);
+        String parry = "" + battle.calc(21, player, sameLevelFoe, null);
         String armor_ignore = "" + player.get(52);
-        String magic_insight = "" + player.get(59);
+        String magicPenetration = "" + player.get(59);
         String FORCE_hit = "" + player.get(46);
         String auto_hp = "" + player.get(60);
         String auto_mp = "" + player.get(61);
-        String back = "" + battle.calc(23, player, tempTp, null);
-        String magic_back = "" + battle.calc(24, player, tempTp, null);
+        String back = "" + battle.calc(23, player, sameLevelFoe, null);
+        String magic_back = "" + battle.calc(24, player, sameLevelFoe, null);
 
         String eat_hp = Tool.getPointValue(player.get(57), 1);
         String eat_mp = Tool.getPointValue(player.get(58), 1);
-        String magic_ubility = "" + battle.calc(22, player, tempTp, null);
+        String magicInsight = "" + battle.calc(22, player, sameLevelFoe, null);
 
         // Shows how far the divine level moves max HP from the stored old value. Example: 1500
         // against 1200 gives "+300"; a negative difference keeps its own minus sign, and zero
@@ -2338,8 +2338,8 @@ public class PlayerInfoUIAction implements UIListener {
             new String[0],
             new String[0],
             new String[]{plevel, defense},
-            new String[]{plevel, defense_aginst_exo},
-            new String[]{plevel, defense_aginst_pet},
+            new String[]{plevel, defenseAgi},
+            new String[]{plevel, defenseMagic},
             new String[0],
             new String[0],
             new String[]{plevel, atk_cuc_rate, magic_power},
@@ -2348,7 +2348,7 @@ public class PlayerInfoUIAction implements UIListener {
             new String[]{ignore_damage,ignore_damage},
             new String[]{plevel, parry},
             new String[]{armor_ignore},
-            new String[]{magic_insight},
+            new String[]{magicPenetration},
             new String[]{FORCE_hit,"70"},
             new String[]{auto_hp},
             new String[]{auto_mp},
@@ -2357,7 +2357,7 @@ public class PlayerInfoUIAction implements UIListener {
             new String[]{magic_back,magic_back},
             new String[]{eat_hp},
             new String[]{eat_mp},
-            new String[]{magic_ubility},
+            new String[]{magicInsight},
             new String[]{"" + player.get(250)},
         };
     }
@@ -2381,9 +2381,9 @@ public class PlayerInfoUIAction implements UIListener {
             return;
         }
 
-        String demention = "" + player.get(11);
-        String member = "" + player.get(12);
-        String sect = "" + player.get(13);
+        String money1Text = "" + player.get(11);
+        String money2Text = "" + player.get(12);
+        String money3Text = "" + player.get(13);
 
         String explain_text = "";
         if (player.titlePower1 > 0) {
@@ -2406,10 +2406,10 @@ public class PlayerInfoUIAction implements UIListener {
             long lTime = 0;
             if (GameWorld.isVip(player)) {
                 if (player.bag != null) {
-                    Item jmt_item = player.bag.getItem(PlayerBag.POS_VIP_CARD);
-                    if (jmt_item != null) {
+                    Item vipCard = player.bag.getItem(PlayerBag.POS_VIP_CARD);
+                    if (vipCard != null) {
                         // A missing bag or item leaves the remaining time at 0.
-                        lTime = jmt_item.expireTime - System.currentTimeMillis();
+                        lTime = vipCard.expireTime - System.currentTimeMillis();
                     }
                 }
                 // Formats the remaining time, including 0 when the item is missing.
@@ -2419,9 +2419,9 @@ public class PlayerInfoUIAction implements UIListener {
         }
 
         SOCIETY_CHANGE_TEXT = new String[][]{
-            {demention},
-            {member},
-            {sect},
+            {money1Text},
+            {money2Text},
+            {money3Text},
             new String[0],
             new String[0],
             new String[0],
@@ -2677,8 +2677,8 @@ public class PlayerInfoUIAction implements UIListener {
                 case 12702:
                     GWidget layer = ui.getGWidgetByEventType(12708);
                     if (layer == null) {
-                        UIHandler prarideUI = UIHandler.createUIFromXML(127);
-                        ui.addEventGWidget((prarideUI));
+                        UIHandler raidersLayout = UIHandler.createUIFromXML(127);
+                        ui.addEventGWidget((raidersLayout));
                         layer = ui.getGWidgetByEventType(12708);
                     }
                     // The base layer is loaded from layout 127 on first use, then removed and
