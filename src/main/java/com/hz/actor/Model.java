@@ -306,7 +306,7 @@ public class Model {
 	}
 
 	/** Rides a two-person mount (status bit 0x20); in a team it carries the other (sprite 790). */
-	public boolean isTwoPeopleHouse() {
+	public boolean isTwoPersonMount() {
 		return isStatusBit(0x20);
 	}
 
@@ -381,7 +381,7 @@ public class Model {
 
 	/** A sprite of this model's look (icons); small for icons, big for the map. */
 	public GameSprite createSprite(boolean isBig) {
-		if (isTwoPeopleHouse() && isPlayerTeam()) {
+		if (isTwoPersonMount() && isPlayerTeam()) {
 			return new GameSprite(790, icon2, icon3, isBig);
 		}
 		return new GameSprite(icon1, icon2, icon3, isBig);

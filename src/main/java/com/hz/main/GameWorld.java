@@ -1709,7 +1709,7 @@ public class GameWorld {
             Model model = (Model) e.nextElement();
             if (model != null && model.getLeaderID() == leaderID) {
                 model.clearMember();
-                if (model.isTwoPeopleHouse() && model.getPlayerSprite() != null) {
+                if (model.isTwoPersonMount() && model.getPlayerSprite() != null) {
                     if (model.getPlayerSprite().getnameID() == 790) {
                         model.refreshWorldSprite();
                     }
@@ -1720,7 +1720,7 @@ public class GameWorld {
         // The own player is handled last, and only when it belongs to this team.
         if (leaderID == myPlayer.getLeaderID()) {
             myPlayer.clearMember();
-            if (myPlayer.isTwoPeopleHouse()) {
+            if (myPlayer.isTwoPersonMount()) {
                 myPlayer.refreshWorldSprite();
             }
             UIHandler.updateWorldIconPoint();
