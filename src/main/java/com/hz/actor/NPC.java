@@ -124,7 +124,7 @@ public class NPC extends Model {
 			} else {
 				n.setTabStatus(true, 65536);
 			}
-			n.checkSetHidePlayer();
+			n.applyForeverHide();
 			n.checkRelaMissionVisible();
 		}
 	}
@@ -170,7 +170,7 @@ public class NPC extends Model {
 		setPosition(sourceGx, sourceGy);
 	}
 
-	public void checkSetHidePlayer() {
+	public void applyForeverHide() {
 		if (hideList.contains(new Integer(id))) {
 			hidden = true;
 			respawnTime = 0;

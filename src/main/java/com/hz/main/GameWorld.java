@@ -1066,7 +1066,7 @@ public class GameWorld {
     					npc.resetVisibleData();
     				}
     				npc.checkRelaMissionVisible();
-    				npc.checkSetHidePlayer();
+    				npc.applyForeverHide();
     			}
     		}
     		if(isReset){

@@ -59,11 +59,11 @@ public class NPCTest {
 		assertFalse(beaten.isVisible());
 		NPC again = new NPC();
 		again.id = 5;
-		again.checkSetHidePlayer();
+		again.applyForeverHide();
 		assertFalse(again.isVisible());
 		NPC.clearHideNPCs();
 		again.resetVisibleData();
-		again.checkSetHidePlayer();
+		again.applyForeverHide();
 		assertTrue(again.isVisible());
 
 		NPC near = new NPC();
