@@ -503,7 +503,7 @@ public class Player extends Model {
 	}
 
 	/** The auto-cast slot of a skill, -1 when not set. */
-	public int isAutoSkill(int skillId) {
+	public int getAutoSkillSlot(int skillId) {
 		for (int i = 0; i < autoSkillIDs.length; i++) {
 			if (skillId != 0 && autoSkillIDs[i] == skillId) {
 				return i;

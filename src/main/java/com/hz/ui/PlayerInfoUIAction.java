@@ -1572,7 +1572,7 @@ public class PlayerInfoUIAction implements UIListener {
             GContainer choiceContainer = (GContainer) choicePanelContainer.getClone();
             // The row object is the Skill that processSkillListAction reads from the focused row.
             choiceContainer.setObj(skill);
-            int valAutoSkillID = player.isAutoSkill(skill.id);
+            int valAutoSkillID = player.getAutoSkillSlot(skill.id);
 
             GLabel skillname = (GLabel) choiceContainer.getJavaChildByEvent(3102);
             if (skillname != null) {
@@ -1589,7 +1589,7 @@ public class PlayerInfoUIAction implements UIListener {
             if (setAutoIcon != null) {
                 setAutoIcon.setShow(!isfOtherPet && skillGroup == Skill.TYPE_AUTO);
                 setAutoIcon.setFocus(valAutoSkillID >= 0);
-                // isAutoSkill gives the auto-cast slot, shown 1-based, and a negative value means
+                // getAutoSkillSlot gives the auto-cast slot, shown 1-based, and a negative value means
                 // not set. Example: slot 0 shows as 1.
                 setAutoIcon.setNumber(valAutoSkillID + 1);
 

@@ -241,7 +241,7 @@ public class AccountJobsTest {
 				sheet.handlePointer(auto.getAbsX() + 1, auto.getAbsY() + 1);
 			}
 		}
-		assertEquals(0, GameWorld.myPlayer.isAutoSkill(2));
+		assertEquals(0, GameWorld.myPlayer.getAutoSkillSlot(2));
 		UIHandler.closeAllUI();
 		UIAction.doMenuButton(11433);
 		tickUntil("character list", () -> GameCanvas.gStage == 8 && GameWorld.myPlayer == null);
@@ -249,7 +249,7 @@ public class AccountJobsTest {
 		assertEquals(UIAction.MENU_PLAYER_LIST, list.getSubType());
 		list.handleKey(-5); // the character
 		tickUntil("world again", () -> GameCanvas.gStage == 20 && GameWorld.myPlayer != null);
-		assertEquals("still marked", 0, GameWorld.myPlayer.isAutoSkill(2));
+		assertEquals("still marked", 0, GameWorld.myPlayer.getAutoSkillSlot(2));
 		UIAction.doMenuButton(11434);
 		tickUntil("title", () -> GameCanvas.gStage == 5 && GameWorld.myPlayer == null);
 		assertFalse(MsgHandler.isOpenLoginConn());

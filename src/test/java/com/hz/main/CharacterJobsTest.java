@@ -116,7 +116,7 @@ public class CharacterJobsTest {
 				press(ui, ((com.hz.gui.GContainer) list.getJavaChild(i)).getJavaChildByEvent(11022));
 			}
 		}
-		assertEquals(0, me.isAutoSkill(2));
+		assertEquals(0, me.getAutoSkillSlot(2));
 		assertEquals(1, me.formationList.size());
 
 		int sp = me.sp;
