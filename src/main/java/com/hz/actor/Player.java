@@ -44,7 +44,7 @@ public class Player extends Model {
 	public int life_absorption, mana_absorption, magic_penetration;
 	public int keepout_atk_time;
 	/** The change the last addValue really made (after clamping). */
-	public int readAddValue;
+	public int realAddValue;
 	public int[] table = new int[TABLE];
 	/** Max HP/MP before the divine level (shown as its gain). */
 	public int hpMaxOld, mpMaxOld;
@@ -149,7 +149,7 @@ public class Player extends Model {
 		return i >= 0 && i < TABLE ? table[i] : 0;
 	}
 
-	/** Adds v (clamped: HP/MP to 0..max, counts to 0 and up); readAddValue gets the real change. */
+	/** Adds v (clamped: HP/MP to 0..max, counts to 0 and up); realAddValue gets the real change. */
 	public void addValue(int i, int v) {
 		int old = get(i);
 		int nv = old + v;
@@ -160,10 +160,10 @@ public class Player extends Model {
 		} else if (i == 6 || i == 7 || i == 8 || i == 9 || i == 10) {
 			// point allocation moves the base value and the values it gives
 			setBase(i, (short) (nv - table[i]));
-			readAddValue = nv - old;
+			realAddValue = nv - old;
 			int[] gain = POINT_GAIN[i - 6];
 			for (int k = 0; k < gain.length; k += 2) {
-				set(gain[k], get(gain[k]) + gain[k + 1] * readAddValue);
+				set(gain[k], get(gain[k]) + gain[k + 1] * realAddValue);
 			}
 			return;
 		} else if (i == 4 || i == 5 || i == 250 || (i >= 11 && i <= 13)) {
@@ -171,7 +171,7 @@ public class Player extends Model {
 				nv = 0;
 			}
 		}
-		readAddValue = nv - old;
+		realAddValue = nv - old;
 		set(i, nv);
 	}
 

@@ -2170,12 +2170,12 @@ public class Define {
 			int round = lastRound;
 			round--;
 			
-			int realAdd = player.readAddValue;
+			int realAdd = player.realAddValue;
 			if (power == 178 && addValue < 0) {
 				if (player.isTabStatus(1073741824)) {
 					sadd--;
 					// For this case the buffer records the change measured from the count minus
-					// one, instead of readAddValue.
+					// one, instead of realAddValue.
 					realAdd = player.keepout_atk_time - sadd;
 				}
 			}
@@ -2194,7 +2194,7 @@ public class Define {
 			if (lastRound > 0 && attrID >= 0 && (addValue != 0 || addStatus != 0)) {
 				int round = lastRound;
 				round--;
-				int realAdd = player.readAddValue;
+				int realAdd = player.realAddValue;
 				Buffer buf = new Buffer(battle, (short) attrID, 
 											addValue, 
 											(byte) addStatus, 

@@ -18,7 +18,7 @@ public class PlayerTest {
 		p.hp = 90;
 		p.addValue(2, 30);
 		assertEquals(100, p.get(2));
-		assertEquals(10, p.readAddValue);
+		assertEquals(10, p.realAddValue);
 		p.addValue(2, -500);
 		assertEquals(0, p.hp);
 		assertTrue(p.isDead());
@@ -85,7 +85,7 @@ public class PlayerTest {
 		Player p = new Player();
 		p.atk_str = 100;
 		p.addValue(36, 20);
-		p.addBuffer(new Buffer(null, (short) 36, 20, (byte) 4, (byte) 2, (short) 0, p.readAddValue));
+		p.addBuffer(new Buffer(null, (short) 36, 20, (byte) 4, (byte) 2, (short) 0, p.realAddValue));
 		assertTrue(p.isBattleStatus(Define.getBufferBitValue(4)));
 		p.removeBufferByStatus((byte) 4);
 		assertEquals(100, p.get(36));
