@@ -14,7 +14,7 @@ class CharacterJobs {
 
 	/** Free attribute points of a new character. */
 	static final short START_POINTS = 5;
-	/** Taking a point back costs money2 (PlayerInfoUIAction.DEL_ARRTIBUTE: 2 a point, 100 at most). */
+	/** Taking a point back costs money2 (PlayerInfoUIAction.POINT_TAKE_BACK_COST: 2 a point, 100 at most). */
 	static final int TAKE_BACK_PRICE = 2, TAKE_BACK_MAX = 100;
 	/** The skill shop: shop id, skill id, name, type, price (money3), max level, text. */
 	static final Object[][] SHOP_SKILLS = {

@@ -156,7 +156,7 @@ public class PlayerInfoUIAction implements UIListener {
         "Khi tra album của người khác, có thể chọn đối tượng yêu thầm!",};
     short[] baseAtt;
     int[] buffAtt;
-    public static int[] DEL_ARRTIBUTE = {
+    public static int[] POINT_TAKE_BACK_COST = {
         12,
         2,
         100,
@@ -391,16 +391,16 @@ public class PlayerInfoUIAction implements UIListener {
             String textStr = Utilities.manageString(
                     "/cFFFF00(Cần khấu trừ %U, tối đa trừ %U)/p",
                     new String[]{
-                        "" + (Model.getMoneyText(DEL_ARRTIBUTE[0]) + DEL_ARRTIBUTE[1] * point),
-                        "" + DEL_ARRTIBUTE[2]
+                        "" + (Model.getMoneyText(POINT_TAKE_BACK_COST[0]) + POINT_TAKE_BACK_COST[1] * point),
+                        "" + POINT_TAKE_BACK_COST[2]
                     });
             desc.append(textStr);
         }
 
-        // Entry 0 of DEL_ARRTIBUTE is passed where a money type is expected, entry 1 is the cost
+        // Entry 0 of POINT_TAKE_BACK_COST is passed where a money type is expected, entry 1 is the cost
         // per point taken back, and entry 2 is the cap. Example: taking back 3 points asks for 2 *
         // 3 = 6, capped at 100. With nothing taken back, the amount is 0.
-        return GameWorld.getMoneyArrayValue(new int[]{DEL_ARRTIBUTE[0], DEL_ARRTIBUTE[1] * point}, DEL_ARRTIBUTE[2]);
+        return GameWorld.getMoneyArrayValue(new int[]{POINT_TAKE_BACK_COST[0], POINT_TAKE_BACK_COST[1] * point}, POINT_TAKE_BACK_COST[2]);
     }
 
     /**
