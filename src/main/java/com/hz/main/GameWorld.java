@@ -466,7 +466,7 @@ public class GameWorld {
     public static void cleanGuide() {
     	// 0 is GUIDE_NONE. All guide state is reset together so that no frame or rectangle
     	// outlives its guide.
-    	guideType = 0;
+    	guideType = GUIDE_NONE;
     	guideFrame = null;
     	guideRect = null;
     	guideErrorCount = 0;
@@ -533,7 +533,7 @@ public class GameWorld {
      * 逻辑引导
      */
     public static void doGuide(){
-        if(guideType == 0)
+        if(guideType == GUIDE_NONE)
     	{
     		return;
     	}
@@ -551,7 +551,7 @@ public class GameWorld {
 	    	{
     			// In guide 22, a press on a window with event type 2 inside a type 3 UI is
     			// rejected even when it falls inside guideRect.
-    			if(guideType == 22){
+    			if(guideType == GUIDE_ADD_POINT_SURE_SHOW){
     				UIHandler ui = UIHandler.getTopUI();
     				if(ui != null && ui.getFrameContainer() != null && ui.getType() == 3)
     				{
@@ -598,7 +598,7 @@ public class GameWorld {
     	String pointStr = "\n/cffff00(Chạm tiếp tục)/p";
     	switch(guideType)
     	{
-    	case 1:
+    	case GUIDE_START_NPC:
     		// Guide 1 acts only while gStage is 20. In any other stage it stays pending and is
     		// checked again on the next call.
     		if(GameCanvas.gStage == 20){
@@ -617,15 +617,15 @@ public class GameWorld {
     		}
 
     		break;
-    	case 2:
-    	case 4:
-    	case 5:
-    	case 6:
-    	case 8:
-    	case 9:
-    	case 11:
-    	case 23:
-    	case 25:
+    	case GUIDE_MISSION_ACTION:
+    	case GUIDE_MISSION_DETAIL:
+    	case GUIDE_BATTLE_ATTACK_MENU:
+    	case GUIDE_BATTLE_ATTACK_TARGET:
+    	case GUIDE_BAG_EQUIP_SELECT:
+    	case GUIDE_BAG_DO_EQUIP:
+    	case GUIDE_BAG_END:
+    	case GUIDE_ADD_POINT_SURE:
+    	case GUIDE_ADD_POINT_END:
     	{
     		if(isPointScuess || checkGuideKeyPress(53, -6))
     		{
@@ -633,13 +633,13 @@ public class GameWorld {
     			// which guide just finished.
     			int oldGuideType = guideType;
     			cleanGuide();
-    			if(oldGuideType == 8){
+    			if(oldGuideType == GUIDE_BAG_EQUIP_SELECT){
     				setLoginSetting(true, 8192);
-    			}else if(oldGuideType == 9){
-    				setGuide(10, false);
-    			}else if(oldGuideType == 11 || oldGuideType == 25)
+    			}else if(oldGuideType == GUIDE_BAG_DO_EQUIP){
+    				setGuide(GUIDE_BAG_MESSAGE_SHOW, false);
+    			}else if(oldGuideType == GUIDE_BAG_END || oldGuideType == GUIDE_ADD_POINT_END)
     			{
-    				if(oldGuideType == 25){
+    				if(oldGuideType == GUIDE_ADD_POINT_END){
     					// Guide 25 always ends by opening NPC 8. guideNPCID is reset to -1
     					// afterwards, so this automatic open happens once.
     					guideNPCID = 8;
@@ -662,7 +662,7 @@ public class GameWorld {
     		}
     		break;
     	}
-    	case 3:
+    	case GUIDE_MISSION_UI_OPEN:
     	{
     		if(isPointScuess || checkGuideKeyPress(55, 0)){
     			UIHandler.closeAllUI();
@@ -671,7 +671,7 @@ public class GameWorld {
     		}
     	}
     	break;
-    	case 7:
+    	case GUIDE_BAG_UI_OPEN:
     	{
     		if(isPointScuess || checkGuideKeyPress(51, 0)){
     			UIHandler.closeAllUI();
@@ -680,13 +680,13 @@ public class GameWorld {
     		}
     	}
     	break;
-    	case 10:
+    	case GUIDE_BAG_MESSAGE_SHOW:
     		// Guides 10 and 24 do not wait for input. They show their message and move straight to
     		// 11 or 25, and that next guide waits for the touch or key.
     		UIHandler.alertMessage("Chúc mừng trang bị thành công "+pointStr);
-    		setGuide(11);
+    		setGuide(GUIDE_BAG_END);
     		break;
-    	case 20:
+    	case GUIDE_ADD_POINT_UI_OPEN:
     	{
     		if(isPointScuess || checkGuideKeyPress(49, 0)){
     			UIHandler.closeAllUI();
@@ -695,7 +695,7 @@ public class GameWorld {
     		}
     	}
     	break;
-    	case 21:
+    	case GUIDE_ADD_POINT_TIPS:
     	{
     		if(isPointScuess)
     		{
@@ -703,18 +703,18 @@ public class GameWorld {
     		}
     		break;
     	}
-    	case 22:
+    	case GUIDE_ADD_POINT_SURE_SHOW:
     	{
     		if(!UIHandler.hasUI()){
     			cleanGuide();
     		}
     		break;
     	}
-    	case 24:
+    	case GUIDE_ADD_POINT_MESSAGE_SHOW:
     	{
     		String text = "Chúc mừng /c00ff00cộng điểm/p thành công";
     		UIHandler.alertMessage(text+pointStr);
-    		setGuide(25);
+    		setGuide(GUIDE_ADD_POINT_END);
     		break;
     	}
     	// An unknown guide type is cleared, so it cannot block input forever.

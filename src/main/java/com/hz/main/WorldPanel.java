@@ -101,8 +101,8 @@ public class WorldPanel implements UIListener {
 		if (gameworldPanelUI == null) {
 			// once a session (GameWorld.clearAllData drops the HUD)
 			gameworldPanelUI = createWorldPanelUI();
-			if (GameWorld.myPlayer != null && !GameStore.isGuideSetting(2) && GameWorld.guideType == 0) {
-				GameWorld.setGuide(1);
+			if (GameWorld.myPlayer != null && !GameStore.isGuideSetting(2) && GameWorld.guideType == GameWorld.GUIDE_NONE) {
+				GameWorld.setGuide(GameWorld.GUIDE_START_NPC);
 			}
 		}
 		UIHandler.updateWorldPlayerInfoUI(gameworldPanelUI, (byte) 0, true);
