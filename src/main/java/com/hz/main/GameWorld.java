@@ -634,7 +634,7 @@ public class GameWorld {
     			int oldGuideType = guideType;
     			cleanGuide();
     			if(oldGuideType == GUIDE_BAG_EQUIP_SELECT){
-    				setLoginSetting(true, 8192);
+    				setLoginSetting(true, IS_GUIDE_BAG_DO_EQUIP);
     			}else if(oldGuideType == GUIDE_BAG_DO_EQUIP){
     				setGuide(GUIDE_BAG_MESSAGE_SHOW, false);
     			}else if(oldGuideType == GUIDE_BAG_END || oldGuideType == GUIDE_ADD_POINT_END)
@@ -667,7 +667,7 @@ public class GameWorld {
     		if(isPointScuess || checkGuideKeyPress(55, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
-    			setLoginSetting(true, 2048);
+    			setLoginSetting(true, IS_GUIDE_MISSION_LIST_DOING);
     		}
     	}
     	break;
@@ -676,7 +676,7 @@ public class GameWorld {
     		if(isPointScuess || checkGuideKeyPress(51, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
-    			setLoginSetting(true, 4096);
+    			setLoginSetting(true, IS_GUIDE_BAG_EQUIP_SELECT);
     		}
     	}
     	break;
@@ -691,7 +691,7 @@ public class GameWorld {
     		if(isPointScuess || checkGuideKeyPress(49, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
-    			setLoginSetting(true, 32768);
+    			setLoginSetting(true, IS_GUIDE_ADD_POINT_TIPS);
     		}
     	}
     	break;
@@ -1117,7 +1117,7 @@ public class GameWorld {
                         if(npc.isGuide()){
                         	npc.clearGuide();
                             if(!GameStore.isGuideSetting(2)){
-                                setLoginSetting(true, 16384);
+                                setLoginSetting(true, IS_GUIDE_BATTLE_DOING);
                 			}
                         }
                         npc.hide(true);
