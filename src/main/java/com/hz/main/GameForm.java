@@ -1484,24 +1484,24 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 						// getChatChannel.
 						switch (chatChannelType) {
 						case 1:
-							myPlayer.clearSettingBit(8);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_WORLD_OFF);
 							break;
 						case 2:
-							myPlayer.clearSettingBit(16);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_MAP_OFF);
 							break;
 						case 3:
-							myPlayer.clearSettingBit(32);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_COUNTRY_OFF);
 							break;
 						case 4:
-							myPlayer.clearSettingBit(64);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_TEAM_OFF);
 							break;
 						case 5:
-							myPlayer.clearSettingBit(128);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_PRIVATE_OFF);
 							//将消息发送对象加入私聊列表
 							ChatMsg.addTempTalkModel(model);
 							break;
 						case 7:
-							myPlayer.clearSettingBit(65536);
+							myPlayer.clearSettingBit(Define.SETTING_CHAT_UNION_OFF);
 							break;
 						}
 						Message msg = MsgHandler.createChatMsg(
