@@ -253,7 +253,7 @@ public class GameWorld {
     		GameWorld.setBagDoEquipGuide(_guideType);
     		break;
     	case GUIDE_MISSION_UI_OPEN:
-    		GameWorld.setMissionUIOpenGuide(_guideType, 7, 11207, "Bảng nhiệm vụ");
+    		GameWorld.setMissionUIOpenGuide(_guideType, 7, WorldPanel.EVENT_MISSION, "Bảng nhiệm vụ");
     		break;
     	case GUIDE_BAG_END:
     	case GUIDE_ADD_POINT_END:
@@ -263,10 +263,10 @@ public class GameWorld {
     		guideType = _guideType;
     		break;
     	case GUIDE_BAG_UI_OPEN:
-    		GameWorld.setMissionUIOpenGuide(_guideType, 3, 11208, GameText.getText(168));
+    		GameWorld.setMissionUIOpenGuide(_guideType, 3, WorldPanel.EVENT_BAG, GameText.getText(168));
     		break;
     	case GUIDE_ADD_POINT_UI_OPEN:
-    		GameWorld.setMissionUIOpenGuide(_guideType, 1, 944, "Giao diện thuộc tính ");
+    		GameWorld.setMissionUIOpenGuide(_guideType, 1, WorldPanel.EVENT_ATTRIBUTE, "Giao diện thuộc tính ");
     		break;
     	case GUIDE_ADD_POINT_TIPS:
     		GameWorld.setAddPointTipsGuide(_guideType);
