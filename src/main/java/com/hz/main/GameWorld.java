@@ -917,7 +917,7 @@ public class GameWorld {
     	if(globalControlList != null && globalControlList.size() > 0){
     		Control c = (Control) globalControlList.elementAt(0);
     		c.execute();
-    		if(c.isStatus(2)){
+    		if(c.isStatus(Control.STATUS_DONE)){
     			globalControlList.removeElement(c);
     			controStage = c.controlStage;
     		}
@@ -945,7 +945,7 @@ public class GameWorld {
 
     public static void changeStage(int newStage){
     	// Any queued control of type 81 is removed before the new stage change is queued.
-    	Control.removeControlByType(globalControlList, 81);
+    	Control.removeControlByType(globalControlList, Control.TYPE_CHANGE_STAGE);
     	Control c = Control.createChangeStage(newStage);
     	addGlobelControl(c);
     }
