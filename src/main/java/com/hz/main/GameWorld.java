@@ -1209,7 +1209,7 @@ public class GameWorld {
     				}
     				// gx and gy are cast to byte, so values above 127 wrap. For example, 200
     				// becomes -56.
-    				MsgHandler.jumpMapMsg = MsgHandler.createJumpMapMessage(mapID, (byte)gx, (byte)gy, 64);
+    				MsgHandler.jumpMapMsg = MsgHandler.createJumpMapMessage(mapID, (byte)gx, (byte)gy, Define.JUMP_MAP_DATA_FLAG);
         			
     				changeStage(12);
     			}
