@@ -885,7 +885,7 @@ public class GameWorld {
     */
     public static boolean isShowResolveMenu()
     {
-        return getPlayerLevel() >= 20;
+        return getPlayerLevel() >= RESOLVE_MENU_LEVEL;
     }
 
     public static MyPet getPlayerPet(){
@@ -7753,7 +7753,7 @@ public class GameWorld {
 	}
 	
 	public static boolean doOpenSkillAlert() {
-		return myPlayer != null && myPlayer.getLevel() <= 8 && OPEN_SKILLSHOP_ALERT_FIRST;
+		return myPlayer != null && myPlayer.getLevel() <= OPEN_SKILLSHOP_ALERT_LEVEL && OPEN_SKILLSHOP_ALERT_FIRST;
 	}
 	
 	
