@@ -4927,8 +4927,8 @@ public class GameWorld {
             // Caps the list at 20: entries at index 19 are dropped until fewer than 20 remain, so
             // after inserting at the front there are never more than 20. A full list of 20 loses
             // its oldest entry and stays at 20.
-            while (playerEventList.size() >= 20) {
-                playerEventList.removeElementAt(19);
+            while (playerEventList.size() >= PLAYER_EVENT_MAX) {
+                playerEventList.removeElementAt(PLAYER_EVENT_MAX - 1);
             }
             // Newest events go first, at index 0.
             playerEventList.insertElementAt(ei, 0);
