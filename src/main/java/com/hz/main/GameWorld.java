@@ -1479,7 +1479,7 @@ public class GameWorld {
             changeStage(30);
         }
         // Five seconds: 5 * 1000 ms after this call.
-        nextBattleTime = System.currentTimeMillis() + 5 * 1000;
+        nextBattleTime = System.currentTimeMillis() + SYNC_BATTLE_INTERVAL;
         return true;
     }
 
