@@ -7603,7 +7603,7 @@ public class GameWorld {
 		GameForm form = GameForm.createImgCheckLoginForm(imgbyte,type);
 		Message inputMsg = GameForm.waitForGameForm(form);
 		if(inputMsg == null) {
-			if(form.isStatus(2)) {
+			if(form.isStatus(GameForm.STATUS_IS_BACK)) {
 				switch(type) {
 				case 1:
 					doLoginServer((byte) 2);
@@ -7617,7 +7617,7 @@ public class GameWorld {
 					}
 					break;
 				}
-			}else if(form.isStatus(4)){
+			}else if(form.isStatus(GameForm.STATUS_IS_REFLASH)){
 				switch(type) {
 				case 1:
 					changeStage(11);
