@@ -23,6 +23,7 @@ import com.hz.core.Skill;
 import com.hz.sprite.GameSprite;
 import java.util.Enumeration;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.PlayerBag;
@@ -6800,7 +6801,7 @@ public class GameWorld {
 			return false;
 		
 		String inputTip = "Hãy nhập ok xác nhận: ";
-		GameForm form = GameForm.createInputForm(60, GameText.getText(15), inputTip, "", 6, 0);
+		GameForm form = GameForm.createInputForm(GameForm.TYPE_CHANGE_JOB, GameText.getText(15), inputTip, "", 6, TextField.ANY);
 		form.append(" Cảnh báo: \n1.Sau khi chuyển phái nhân vật sẽ tự động tẩy điểm, tự động tẩy điểm không mất tiền.\n2.Sau khi chuyển phái sẽ hủy mọi kĩ năng nhân vật, mọi điểm sp kĩ năng sẽ được trả lại, nhưng tiền tiêu hao để học kĩ năng bao gồm Vàng, Kim Diệp, Đồng sẽ không được trả lại.\n 3.Túi, kho và các vật phẩm trang bị sẽ không có thay đổi.");
         Message msg = GameForm.waitForGameForm(form);
         if(msg != null){
