@@ -381,7 +381,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		if (action == 31) {
 			GameWorld.doLoginServer((byte) 2);
 		} else if (action == 32 || action == 30) {
-			GameWorld.doLoginServer((byte) 1);
+			GameWorld.doLoginServer(GameWorld.REGISTER);
 		} else if (action == 35 && gStage == 8) {
 			UIAction.doPlayerListMsg(null, (ServerInfo) serverLines.elementAt(menuFocus), true);
 		}

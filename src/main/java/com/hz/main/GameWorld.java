@@ -4746,7 +4746,7 @@ public class GameWorld {
 				String userName = tempUsername, password = tempPassword, phoneNumber = tempPhoneNumber, tempRealName = GameWorld.tempRealName, tempIDCard = GameWorld.tempIDCard;
 
 				// begin register
-				if (loginType == 1) {
+				if (loginType == REGISTER) {
 					// A failed registration ends the whole login.
 					msg = MsgHandler.createUserRegisterMsg(userName, password, phoneNumber);
 					if (MsgHandler.waitForRequest(msg)) {
@@ -4787,7 +4787,7 @@ public class GameWorld {
 					msg = MsgHandler.createAreaLineListMsg();
 					if (MsgHandler.waitForRequest(msg)) {
 						// normal login
-						if (loginType == 2) {
+						if (loginType == LAST_LOGIN) {
 							boolean isSuccess = UIAction.doPlayerListMsg(null, ServerInfo.getLastServerInfo(), true);
 							if (isSuccess) {
 								return;
