@@ -899,7 +899,7 @@ public class GameWorld {
     	}
     	// petItem is filled on first access from bag slot 1.
     	if(myPet.petItem == null && myPlayer.bag != null){
-    		myPet.petItem = myPlayer.bag.getItem(1);
+    		myPet.petItem = myPlayer.bag.getItem(PlayerBag.POS_PET);
     	}
     	return myPet;
     }
@@ -1680,7 +1680,7 @@ public class GameWorld {
 
         Vector equitItem = new Vector();
         // bag slots before 30 hold the equipped items
-        for (int i = 30; i <= bag.bagEnd; i++) {
+        for (int i = PlayerBag.BAG_START; i <= bag.bagEnd; i++) {
             Item item = bag.store[i];
             if (item == null || item.isNotOperate()) {
                 continue;
@@ -1786,7 +1786,7 @@ public class GameWorld {
                     MyPet equipPet = (MyPet) player.getPet();
                     // The item in bag slot 1 gets the current pet's level before the pet is
                     // replaced.
-                    Item equipItem = player.bag.getItem(1);
+                    Item equipItem = player.bag.getItem(PlayerBag.POS_PET);
                     if (equipPet != null && equipItem != null) {
                         equipItem.reqLv = equipPet.getLevel();
                     }
@@ -1840,7 +1840,7 @@ public class GameWorld {
             Object uiObj = uiHandler.getObj();
             if (uiObj != null && uiObj instanceof MyPet) {
                 if (basePet.petItem != null) {
-                    basePet.petItem.slotPos = 1;
+                    basePet.petItem.slotPos = PlayerBag.POS_PET;
                     uiHandler.setObj(basePet);
                 }
             }
@@ -2527,7 +2527,7 @@ public class GameWorld {
 		// A pet item with no target defaults to bag item 1 and the current pet. If either is
 		// missing, the use is refused before any message is sent.
 		if(item.isPetCanUseItem() && useSlotPos == -1){
-			openItem = myPlayer.bag.getItem(1);
+			openItem = myPlayer.bag.getItem(PlayerBag.POS_PET);
 			opePet = (MyPet)myPlayer.getPet();
 			if(openItem != null && opePet != null){
 				useSlotPos = openItem.slotPos;
@@ -5639,7 +5639,7 @@ public class GameWorld {
 	
 		PlayerBag bag = player.bag;
 		// Nothing happens when slot 1 is already filled.
-		if( bag == null || bag.getItem( 1 ) != null ){
+		if( bag == null || bag.getItem( PlayerBag.POS_PET ) != null ){
 			return result;
 		}
 		Item petItem = null;
@@ -5647,7 +5647,7 @@ public class GameWorld {
 		
 		// The scan runs from slot 30 to bagEnd inclusive. Equipping happens only when exactly one
 		// item of type 32 is found.
-		for( int pos = 30; pos <= bag.bagEnd; pos++ ){
+		for( int pos = PlayerBag.BAG_START; pos <= bag.bagEnd; pos++ ){
 			Item item = bag.getItem( pos );
 			if( item == null )continue;
 			if( item.type == 32 ){
