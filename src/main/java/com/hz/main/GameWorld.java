@@ -3703,7 +3703,7 @@ public class GameWorld {
             // way.
             if (!isRemote) {
                 int hpMpAddPerent = player
-                        .getBagEquipPowerValue(98);
+                        .getBagEquipPowerValue(Define.POWER_HPMP_RECOVER);
                 if (hpMpAddPerent > 0) {
                     Define.addValuePlayer(player, 2,
                             hpMpAddPerent, true, 29);
@@ -7766,7 +7766,7 @@ public class GameWorld {
 				Item item = playerbag.getItem(slotPos);
 				// Only items with power1 equal to 109 are used here; any other item in the slot is
 				// left untouched.
-				if(item != null && item.power1 == 109) {
+				if(item != null && item.power1 == Define.POWER_PET_EGG) {
 					GameWorld.doWorldUseItemAction(player, item, false, null, null);
 					UIHandler.closeAllUI();
 					UIAction.doMenuButton(11232);
