@@ -7486,7 +7486,7 @@ public class GameWorld {
 
 	public static boolean isShowSrpiteGuide() {
 		if(myPlayer != null) {
-			if(!myPlayer.isSettingBit(0x8000) && SpriteGuide.isSpriteGuideReach()) return true;
+			if(!myPlayer.isSettingBit(Define.SETTING_SPRITE_GUIDE) && SpriteGuide.isSpriteGuideReach()) return true;
 		}
 		return false;
 	}
