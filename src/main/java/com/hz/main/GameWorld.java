@@ -1137,13 +1137,13 @@ public class GameWorld {
 					// Tab bit 8 marks that the player has left the range, so coming back shows it
 					// again.
 					if(dis <= 48){
-						if(npc.isTabStatus(8)){
-							npc.setTabStatus(false, 8);
+						if(npc.isTabStatus(NPC.TAB_OUT)){
+							npc.setTabStatus(false, NPC.TAB_OUT);
 							npc.welcomeFrame.setDrawCount(40);
 						}
 					}else{
 						npc.welcomeFrame.setDrawCount(-1);
-						npc.setTabStatus(true, 8);
+						npc.setTabStatus(true, NPC.TAB_OUT);
 					}
                 }
 			}
