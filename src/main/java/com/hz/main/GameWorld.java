@@ -1334,14 +1334,14 @@ public class GameWorld {
 				// The box hangs above the bottom centre of the NPC's 24-pixel cell. For example,
 				// an NPC at (48, 96) with a 40 by 60 sprite has its anchor at (60, 120) and a box
 				// from x 40 to 80 and y 60 to 120.
-				int noteX = npc.getPx()+12;
-				int noteY = npc.getPy()+24;
+				int noteX = npc.getPx()+GameMap.TILE / 2;
+				int noteY = npc.getPy()+GameMap.TILE;
 				int x = noteX - width/2;
 				int y = noteY - height;
 
 				if(npc.npcType == 8){//传送点
 					// Type 8 converts the pixel point to a cell by dividing by 24.
-					if(npc.isInJumpMapArea(px/24, py/24)){
+					if(npc.isInJumpMapArea(px/GameMap.TILE, py/GameMap.TILE)){
 						return npc;
 					}
 
