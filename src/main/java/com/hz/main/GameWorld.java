@@ -3616,16 +3616,16 @@ public class GameWorld {
             } else {
                 // opeType 0 takes the item out of storage and 1 puts it in. Any other value sends
                 // nothing and returns false. The local bag changes only after the server replies.
-                if (opeType == 0 || opeType == 1) {
+                if (opeType == STORAGE_OPE_GET || opeType == STORAGE_OPE_PUT) {
                     Message msg = MsgHandler.createStorageOperateMsg(opeType, item.slotPos);
                     if (MsgHandler.waitForRequest(msg)) {
                         msg = MsgHandler.getReceiveMsg();
                         if (msg != null) {
                             switch (opeType) {
-                                case 0:
+                                case STORAGE_OPE_GET:
                                     actor.bag.getItemByStorage(item);
                                     break;
-                                case 1:
+                                case STORAGE_OPE_PUT:
                                     actor.bag.putItemByStorage(item);
                                     break;
                                 default:
