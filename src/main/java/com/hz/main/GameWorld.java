@@ -1936,7 +1936,7 @@ public class GameWorld {
                     Utilities.manageString("Mi đồng ý vứt bỏ %U không?", item.getNameInfo()), 3);
         }
         // 20 means the player declined the confirmation.
-        if (result == 20) {
+        if (result == UIHandler.SURE_NO) {
             return false;
         }
         byte waitType = 20; //删除
@@ -2439,7 +2439,7 @@ public class GameWorld {
 							"1.Sau khi chuyển phái nhân vật sẽ tự động tẩy điểm, tự động tẩy điểm không mất tiền.\n" +
 							"2. Sau khi chuyển phái sẽ hủy mọi kĩ năng nhân vật, mọi điểm sp kĩ năng sẽ được trả lại, nhưng tiền tiêu hao để học kĩ năng bao gồm Vàng, Kim Diệp, Đồng sẽ không được trả lại.\n" +
 							" 3. Túi, kho và các vật phẩm trang bị sẽ không có thay đổi.",
-							PowerString.makeColorString(item.name, 0xff0000)),3) != 10){
+							PowerString.makeColorString(item.name, 0xff0000)),3) != UIHandler.SURE_YES){
 				return false;
 			}
 			isUse = doChangeJobCheck();
@@ -2543,14 +2543,14 @@ public class GameWorld {
 					&& opePet.getLevel() > 1 
 					&& item.isPetResetItem()) {	
 			if (UIHandler.waitForTwiceSureUI("Thông báo đạo cụ ",Utilities.
-					manageString("Cấp trân thú là %U, đạo cụ này sẽ khiến /cff0000trân thú biến thành cấp 1 /p, mi đồng ý dùng đạo cụ này không?", opePet.getLevel()+""),3 ) == 20) 
+					manageString("Cấp trân thú là %U, đạo cụ này sẽ khiến /cff0000trân thú biến thành cấp 1 /p, mi đồng ý dùng đạo cụ này không?", opePet.getLevel()+""),3 ) == UIHandler.SURE_NO) 
 			{
 				return false;
 			}
 		}
 		
 		if (item.isChangeSexItem()) {	
-			if (UIHandler.waitForTwiceSureUI("Thông báo đạo cụ ", "Bạn có chắc chắn bạn muốn thay đổi giới tính?",3) == 20) {
+			if (UIHandler.waitForTwiceSureUI("Thông báo đạo cụ ", "Bạn có chắc chắn bạn muốn thay đổi giới tính?",3) == UIHandler.SURE_NO) {
 				return false;
 			}
 		}
@@ -2561,7 +2561,7 @@ public class GameWorld {
 				|| item.isSkillPlayerItem() || item.isSkillPetItem()) 
 		{	
 			if (UIHandler.waitForTwiceSureUI("Thông báo đạo cụ ", Utilities.manageString("Bạn có chắc chắn bạn muốn sử dụng %U làm gì?", 
-					PowerString.makeColorString(item.name, 0xffffff)),3) == 20) {
+					PowerString.makeColorString(item.name, 0xffffff)),3) == UIHandler.SURE_NO) {
 				return false;
 			}
 		}
@@ -3403,7 +3403,7 @@ public class GameWorld {
 
 		int askResult = UIHandler.waitForTwiceSureUI(GameText.getText(15), sb.toString(), 6);
 		// Only result 10 sends the confirmation; any other answer leaves the bag untouched.
-		if(askResult == 10){
+		if(askResult == UIHandler.SURE_YES){
 			Message msgsure = new Message(11508);
 			msgsure.putShort(attachItem.slotPos);
 			msgsure.putInt(attachItem.id);
@@ -3486,7 +3486,7 @@ public class GameWorld {
                     // A result of 20 restores the item from the copy and sends nothing. Any other
                     // result sends the bind request, and the item is marked bound only after the
                     // server accepts.
-                    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), strInfo, 3) == 20) {
+                    if (UIHandler.waitForTwiceSureUI(GameText.getText(15), strInfo, 3) == UIHandler.SURE_NO) {
                         if (olditem != null) {
                             olditem.setItemDataTo(item);
                             olditem.setItemPowerDataTo(item);
@@ -5038,7 +5038,7 @@ public class GameWorld {
     public static void doQuitGame() {
         String shortstr = "Đồng ý thoát game không?";
         // Any dialog result other than 20 leaves the game.
-        if (UIHandler.waitForTwiceSureUI("Rời game", shortstr, 3) != 20) {
+        if (UIHandler.waitForTwiceSureUI("Rời game", shortstr, 3) != UIHandler.SURE_NO) {
             GameCanvas.quitGameAndGoUrl(quitUrl);
         }
 
@@ -6760,7 +6760,7 @@ public class GameWorld {
 		}
 		UIHandler.closeAllUI();
 		int ret = UIHandler.waitForTwiceSureUI("Ly hôn", Utilities.manageString("Mi đồng ý hủy quan hệ phu thê với /c00FF00%U/p?\nSau khi hủy hôn nhân sẽ mất đi hiệu ứng : \n1.Phu thê đồng thời online sẽ nhận được exp x /cFFFF001.1/p (Gồm exp nhiệm vụ).\n2.Giữ phu thê /cFFFF00dịch chuyển/p không cần dùng đá dịch chuyển.", myPlayer.partnerName) , 6);
-		if(ret == 20)
+		if(ret == UIHandler.SURE_NO)
 			return;
 		Message request  =MsgHandler.createPartnerDel();
 		if(MsgHandler.waitForRequest(request)) {
