@@ -2856,7 +2856,7 @@ public class GameWorld {
 		UIHandler.closeUIByType(35, 3);
 		// An open window of this type is refreshed in place, or a new one is created. Both carry
 		// the pet and item for the selection handler.
-		UIHandler ui = UIHandler.getUIByType(15, 48);
+		UIHandler ui = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 48);
 		
 		if(ui != null){
 			UIHandler.updateAreaMessageWindowInfo
@@ -3053,7 +3053,7 @@ public class GameWorld {
 		// 15/45 is refreshed in place rather than opened twice.
 		UIHandler.closeUIByType(35, 1);
 		UIHandler.closeUIByType(35, 4);
-		UIHandler uiHandler = UIHandler.getUIByType(15, 45);
+		UIHandler uiHandler = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 45);
 
 		String s  = info + "\n/cff0000Đồng ý thay đổi kĩ năng không?/p\n(Tiếp tục dùng Đá Tiềm Năng trân thú thay đổi kĩ năng cũ.)";
 
@@ -6917,7 +6917,7 @@ public class GameWorld {
         	}else if(rs == -7){
         		// -7 also closes the open star windows (type 15, layer 49) before showing the
         		// message.
-        		UIHandler.closeUIByType(15,49);
+        		UIHandler.closeUIByType(UIHandler.TYPE_AREA_MSG,49);
         		UIHandler.alertMessage(recvMsg.getString());
         	}else
         		UIHandler.alertMessage(recvMsg.getString());
@@ -7023,7 +7023,7 @@ public class GameWorld {
 					doBrowseShop(shopID,null);
             	}
         	}else if(rs == -7){
-        		UIHandler.closeUIByType(15,74);
+        		UIHandler.closeUIByType(UIHandler.TYPE_AREA_MSG,74);
         		UIHandler.alertMessage(recvMsg.getString());
         	}else
         		UIHandler.alertMessage(recvMsg.getString());
@@ -7932,7 +7932,7 @@ public class GameWorld {
 				Item item = pb.getItem(itemslotpos);
 				if(item != null) {
 					UIHandler xmlUI = UIHandler.getUIByType(2);
-					UIHandler xmlUIInfo = UIHandler.getUIByType(15, 17);
+					UIHandler xmlUIInfo = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 17);
 					UIHandler xmlpop = UIHandler.getUIByType(4);
 					if(xmlpop != null) {
 						xmlpop.close(); //close pop confirm for use high key
