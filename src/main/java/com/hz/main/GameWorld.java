@@ -7691,7 +7691,7 @@ public class GameWorld {
 		}else{
 			Message msg = new Message(5015);
 			msg.putInt(CP_ID);
-			msg.putInt(320000);
+			msg.putInt(VERSION);
 			if(MsgHandler.waitForRequest(msg)) {
 				msg = MsgHandler.getReceiveMsg();
 				if(msg != null) {
