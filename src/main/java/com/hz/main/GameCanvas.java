@@ -295,14 +295,14 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 		}
 		int key = gkey, px = getXFromPointer(pointReleasedFlag), py = getYFromPointer(pointReleasedFlag);
 		int chosen = -1;
-		if (key == -1 || key == 50) {
+		if (key == -1 || key == Canvas.KEY_NUM2) {
 			menuFocus = (menuFocus + menu.length - 1) % menu.length;
-		} else if (key == -2 || key == 56) {
+		} else if (key == -2 || key == Canvas.KEY_NUM8) {
 			menuFocus = (menuFocus + 1) % menu.length;
-		} else if (key == -5 || key == 53 || key == -6) {
+		} else if (key == -5 || key == Canvas.KEY_NUM5 || key == -6) {
 			chosen = menuFocus;
-		} else if (key >= 49 && key < 49 + menu.length) {
-			chosen = key - 49;
+		} else if (key >= Canvas.KEY_NUM1 && key < Canvas.KEY_NUM1 + menu.length) {
+			chosen = key - Canvas.KEY_NUM1;
 		} else if (px != -1) {
 			int fh = Font.getDefaultFont().getHeight() + 8;
 			for (int i = 0; i < menu.length; i++) {

@@ -23,6 +23,7 @@ import com.hz.core.Skill;
 import com.hz.sprite.GameSprite;
 import java.util.Enumeration;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
@@ -628,7 +629,7 @@ public class GameWorld {
     	case GUIDE_ADD_POINT_SURE:
     	case GUIDE_ADD_POINT_END:
     	{
-    		if(isPointScuess || checkGuideKeyPress(53, -6))
+    		if(isPointScuess || checkGuideKeyPress(Canvas.KEY_NUM5, -6))
     		{
     			// The type is saved before cleanGuide, so the follow-up steps below depend only on
     			// which guide just finished.
@@ -665,7 +666,7 @@ public class GameWorld {
     	}
     	case GUIDE_MISSION_UI_OPEN:
     	{
-    		if(isPointScuess || checkGuideKeyPress(55, 0)){
+    		if(isPointScuess || checkGuideKeyPress(Canvas.KEY_NUM7, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
     			setLoginSetting(true, IS_GUIDE_MISSION_LIST_DOING);
@@ -674,7 +675,7 @@ public class GameWorld {
     	break;
     	case GUIDE_BAG_UI_OPEN:
     	{
-    		if(isPointScuess || checkGuideKeyPress(51, 0)){
+    		if(isPointScuess || checkGuideKeyPress(Canvas.KEY_NUM3, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
     			setLoginSetting(true, IS_GUIDE_BAG_EQUIP_SELECT);
@@ -689,7 +690,7 @@ public class GameWorld {
     		break;
     	case GUIDE_ADD_POINT_UI_OPEN:
     	{
-    		if(isPointScuess || checkGuideKeyPress(49, 0)){
+    		if(isPointScuess || checkGuideKeyPress(Canvas.KEY_NUM1, 0)){
     			UIHandler.closeAllUI();
     			cleanGuide();
     			setLoginSetting(true, IS_GUIDE_ADD_POINT_TIPS);
@@ -736,7 +737,7 @@ public class GameWorld {
     		return false;
     	}
     	//9999表示任意方向键
-    	if(key1 == 9999 && (gkey == 50 || gkey == 56 || gkey == 52 || gkey == 54)){
+    	if(key1 == 9999 && (gkey == Canvas.KEY_NUM2 || gkey == Canvas.KEY_NUM8 || gkey == Canvas.KEY_NUM4 || gkey == Canvas.KEY_NUM6)){
     		return true;
     	}
     	// A value of 0 in key1 or key2 marks an unused slot and never matches.

@@ -3,6 +3,7 @@ package com.hz.main;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -32,7 +33,7 @@ public class WorldPanel implements UIListener {
 	static final String[] ICON_LABELS = { "Tinh linh", "Online", "R\u00fat th\u0103m", "N\u1ea1p", "Ti\u1ec7m", "Tr\u1eadn",
 			"S\u1ef1 ki\u1ec7n" };
 	/** the keys of the HUD events */
-	static final int[] HUD_KEYS = { 49, 51, 55, -6 };
+	static final int[] HUD_KEYS = { Canvas.KEY_NUM1, Canvas.KEY_NUM3, Canvas.KEY_NUM7, -6 };
 
 	/** The menu: the world jobs of UIAction.doMenuButton. */
 	static final String[] MENU_LABELS = { "Chat", "Thư", "Bạn bè", "Kĩ năng", "Thú cưng", "Lính đánh thuê", "Danh thiếp", "Quốc gia",
@@ -175,13 +176,13 @@ public class WorldPanel implements UIListener {
 		}
 		// step codes as GameWorld.searchPath's (GameMap.stepX/stepY)
 		int dir = -1;
-		if (key == -3 || key == 52) {
+		if (key == -3 || key == Canvas.KEY_NUM4) {
 			dir = 1;
-		} else if (key == -4 || key == 54) {
+		} else if (key == -4 || key == Canvas.KEY_NUM6) {
 			dir = 0;
-		} else if (key == -1 || key == 50) {
+		} else if (key == -1 || key == Canvas.KEY_NUM2) {
 			dir = 3;
-		} else if (key == -2 || key == 56) {
+		} else if (key == -2 || key == Canvas.KEY_NUM8) {
 			dir = 2;
 		}
 		if (dir >= 0) {
@@ -189,7 +190,7 @@ public class WorldPanel implements UIListener {
 				targetNPC = null;
 				myMoveVector.addElement(new Byte((byte) dir));
 			}
-		} else if (key == -5 || key == 53) {
+		} else if (key == -5 || key == Canvas.KEY_NUM5) {
 			// talk to the NPC next to the player (the sides of step codes 0..3) or on it (4)
 			for (int d = 0; d < 5; d++) {
 				NPC npc = GameWorld.getNPC(me.getGx() - GameMap.stepX(d), me.getGy() - GameMap.stepY(d));
