@@ -188,7 +188,7 @@ public class GameCanvas extends Canvas implements Runnable, UIListener {
 					UIHandler.closeAllUI();
 					GameWorld.clearAllData();
 					WorldMessage.clear();
-					if (!GameStore.isFirstInstance) {
+					if (!GameStore.isFirstStartReported) {
 						GameWorld.doPushFirstInstance(); // the first start on this device reports itself once
 					}
 				} else {

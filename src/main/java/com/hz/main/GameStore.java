@@ -17,7 +17,7 @@ import com.hz.common.Tool;
 public class GameStore {
 	static final String STORE_NAME = "hz_system";
 
-	public static boolean isFirstInstance;
+	public static boolean isFirstStartReported;
 	/** Guide setting bits; 2: the tutorial is done. */
 	static int guideSetting;
 
@@ -39,7 +39,7 @@ public class GameStore {
 			dos.writeUTF(text(GameWorld.password));
 			dos.writeUTF(text(GameWorld.phoneNumber));
 			dos.writeInt(guideSetting);
-			dos.writeBoolean(isFirstInstance);
+			dos.writeBoolean(isFirstStartReported);
 			dos.writeShort(ServerInfo.lastLoginLineId);
 			dos.close();
 			byte[] data = baos.toByteArray();
@@ -71,7 +71,7 @@ public class GameStore {
 			GameWorld.password = GameWorld.tempPassword = dis.readUTF();
 			GameWorld.phoneNumber = GameWorld.tempPhoneNumber = dis.readUTF();
 			guideSetting = dis.readInt();
-			isFirstInstance = dis.readBoolean();
+			isFirstStartReported = dis.readBoolean();
 			ServerInfo.lastLoginLineId = dis.readShort();
 			return true;
 		} catch (Exception e) {

@@ -7961,7 +7961,7 @@ public class GameWorld {
     		// The request is sent without waiting for a reply. The first-instance flag is then set
     		// and saved at once.
     		MsgHandler.sendRequest(sysmsg);
-    		GameStore.isFirstInstance = true;
+    		GameStore.isFirstStartReported = true;
     		GameStore.saveSystem();
 		}
 	}

@@ -319,7 +319,7 @@ public class AccountJobsTest {
 
 	@Test(timeout = 90000)
 	public void theFirstStartIsReportedOnceAndThenSaved() throws Exception {
-		GameStore.isFirstInstance = false; // a device without a saved record
+		GameStore.isFirstStartReported = false; // a device without a saved record
 		java.io.PrintStream out = System.out;
 		java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
 		System.setOut(new java.io.PrintStream(console, true));
@@ -333,9 +333,9 @@ public class AccountJobsTest {
 			System.setOut(out);
 		}
 		assertEquals(1, console.toString().split("first install", -1).length - 1);
-		GameStore.isFirstInstance = false;
+		GameStore.isFirstStartReported = false;
 		assertTrue(GameStore.loadSystem());
-		assertTrue("saved", GameStore.isFirstInstance);
+		assertTrue("saved", GameStore.isFirstStartReported);
 	}
 
 	@Test(timeout = 90000)

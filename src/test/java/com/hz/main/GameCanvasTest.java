@@ -24,7 +24,7 @@ public class GameCanvasTest {
 	@Before
 	public void canvas() {
 		GameWorld.globalControlList.removeAllElements();
-		GameStore.isFirstInstance = true; // no first-start report: no server here
+		GameStore.isFirstStartReported = true; // no first-start report: no server here
 		canvas = new GameCanvas(); // queues the login stage 5
 		canvas.logic();
 		assertEquals(5, GameCanvas.gStage);

@@ -19,19 +19,19 @@ public class GameStoreTest {
 		GameWorld.password = "secret1";
 		GameWorld.phoneNumber = "0912345678";
 		GameStore.setGuideSetting(true, 2);
-		GameStore.isFirstInstance = true;
+		GameStore.isFirstStartReported = true;
 		assertTrue(GameStore.saveSystem());
 
 		GameWorld.username = GameWorld.tempUsername = "";
 		GameWorld.password = "";
 		GameStore.setGuideSetting(false, 2);
-		GameStore.isFirstInstance = false;
+		GameStore.isFirstStartReported = false;
 		assertTrue(GameStore.loadSystem());
 		assertEquals("lan01", GameWorld.username);
 		assertEquals("lan01", GameWorld.tempUsername);
 		assertEquals("secret1", GameWorld.password);
 		assertEquals("0912345678", GameWorld.phoneNumber);
 		assertTrue(GameStore.isGuideSetting(2));
-		assertTrue(GameStore.isFirstInstance);
+		assertTrue(GameStore.isFirstStartReported);
 	}
 }
