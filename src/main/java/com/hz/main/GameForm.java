@@ -1868,7 +1868,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		}
 	}
 
-	public static GameForm createSendMailMoney(int copper, int knb) {
+	public static GameForm createSendMailMoney(int money1, int money3) {
 		GameForm form = createInputForm(
 				TYPE_MAIL_MONEY,
 				"Tặng tiền",
@@ -1882,8 +1882,8 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 						Utilities.manageString("Nhập %U",
 							Model.getMoneyText(13)
 								+ (":")) },
-				new String[] { Integer.toString(copper),
-						Integer.toString(knb) }, new int[] { 20, 20 },
+				new String[] { Integer.toString(money1),
+						Integer.toString(money3) }, new int[] { 20, 20 },
 				new int[] { TextField.NUMERIC, TextField.NUMERIC });
 
 		return form;
@@ -1893,10 +1893,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		if (cmdAction == cmdOK) {
 			String[] fromStr = Utilities.getForm(this);
 			if (fromStr != null && fromStr.length == 2) {
-				final int copper = Tool.parseInt(fromStr[0], 0);
-				final int knb = Tool.parseInt(fromStr[1], 0);
-				inputMsg.putInt(copper);
-				inputMsg.putInt(knb);
+				final int money1 = Tool.parseInt(fromStr[0], 0);
+				final int money3 = Tool.parseInt(fromStr[1], 0);
+				inputMsg.putInt(money1);
+				inputMsg.putInt(money3);
 				okToGame();
 			}
 		} else if (cmdAction == cmdBack) {
@@ -1904,7 +1904,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		}
 	}
 
-	public static GameForm createSendMailReqMoney(int copper, int knb) {
+	public static GameForm createSendMailReqMoney(int money1, int money3) {
 		GameForm form = createInputForm(
 				TYPE_MAIL_REQMONEY,
 				"Tiền trả phí",
@@ -1918,8 +1918,8 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 						Utilities.manageString("Nhập %U",
 							Model.getMoneyText(13)
 								+ (":")) },
-				new String[] { Integer.toString(copper),
-						Integer.toString(knb) }, new int[] { 20, 20 },
+				new String[] { Integer.toString(money1),
+						Integer.toString(money3) }, new int[] { 20, 20 },
 				new int[] { TextField.NUMERIC, TextField.NUMERIC });
 		return form;
 	}
@@ -1928,10 +1928,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		if (cmdAction == cmdOK) {
 			String[] fromStr = Utilities.getForm(this);
 			if (fromStr != null && fromStr.length == 2) {
-				final int copper = Tool.parseInt(fromStr[0], 0);
-				final int knb = Tool.parseInt(fromStr[1], 0);
-				inputMsg.putInt(copper);
-				inputMsg.putInt(knb);
+				final int money1 = Tool.parseInt(fromStr[0], 0);
+				final int money3 = Tool.parseInt(fromStr[1], 0);
+				inputMsg.putInt(money1);
+				inputMsg.putInt(money3);
 				okToGame();
 			}
 		} else if (cmdAction == cmdBack) {
@@ -2054,7 +2054,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	}
 
 	// modif
-	public static GameForm createCountryEnterRateModify(int copper, int knb) {
+	public static GameForm createCountryEnterRateModify(int money1, int money3) {
 		GameForm form = createInputForm(
 				TYPE_COUNTRY_enterRate,
 				"Sửa thuế nhập cảnh ",
@@ -2073,8 +2073,8 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 												Model
 														.getMoneyText(13),
 												"100000" }) },
-				new String[] { Integer.toString(copper),
-						Integer.toString(knb) },
+				new String[] { Integer.toString(money1),
+						Integer.toString(money3) },
 				new int[] { 10, 10 },
 				new int[] { TextField.NUMERIC, TextField.NUMERIC });
 		return form;
@@ -2087,10 +2087,10 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		if (cmdAction == cmdOK) {
 			String[] fromStr = Utilities.getForm(this);
 			if (fromStr != null && fromStr.length == 2) {
-				final String copper = fromStr[0];
-				final String knb = fromStr[1];
-				inputMsg.putString(copper);
-				inputMsg.putString(knb);
+				final String money1 = fromStr[0];
+				final String money3 = fromStr[1];
+				inputMsg.putString(money1);
+				inputMsg.putString(money3);
 				okToGame();
 			}
 		} else if (cmdAction == cmdBack) {
