@@ -1087,15 +1087,15 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 			if (fromStr != null && fromStr.length >= 2) {
 				final String gold = fromStr[0];
 				final String copper = fromStr[1];
-				final String price;
+				final String countStr;
 				if(fromStr.length == 3)
-					price = fromStr[2];
+					countStr = fromStr[2];
 				else{
-					price = "1";
+					countStr = "1";
 				}
 				inputMsg.putInt(Tool.parseInt(gold, 0));
 				inputMsg.putInt(Tool.parseInt(copper, 0));
-				inputMsg.putInt(Tool.parseInt(price, 1));
+				inputMsg.putInt(Tool.parseInt(countStr, 1));
 				// Closes with notify code TYPE_GOODS_NAME instead of the usual 30.
 				okToGame(TYPE_GOODS_NAME);
 			}
