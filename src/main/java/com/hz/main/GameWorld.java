@@ -4267,9 +4267,9 @@ public class GameWorld {
 
 	public static boolean doRefurseBag(UIHandler uiHandler) {
 		// Returns false only without a player; shop mode and a failed request still return true.
-		boolean z = true;
+		boolean ok = true;
 		if (myPlayer == null) {
-			z = false;
+			ok = false;
 		} else if (myPlayer.isShopMode()) {
 			UIHandler.alertMessage("\u0110ang b\u00e0y b\u00e1n kh\u00f4ng th\u1ec3 s\u1eafp x\u1ebfp t\u00fai ");
 		} else {
@@ -4279,14 +4279,14 @@ public class GameWorld {
 				UIHandler.updateDataToMyPlayerBag(uiHandler, myPlayer);
 			}
 		}
-		return z;
+		return ok;
 	}
 
 	// ==========================[PLAYER SHOP]==========================
 	public static Vector shopList = null;
 
 	public static boolean doStallUpItem(Item item, UIHandler parentUI) {
-		boolean z = false;
+		boolean ok = false;
 		if (!SafeLock.doSafeLockVerify()) {
 			return false;
 		}
@@ -4297,7 +4297,7 @@ public class GameWorld {
 
 		Player player = myPlayer;
 		if (player == null) {
-			z = false;
+			ok = false;
 		} else if (GameCanvas.isEscortStatus()) {
 			UIHandler.alertMessage("V\u1eadt ph\u1ea9m \u0111ang \u00e1p ti\u00eau kh\u00f4ng th\u1ec3 b\u00e0y b\u00e1n!");
 		} else if (item.isBinded()) {
@@ -4314,7 +4314,7 @@ public class GameWorld {
 			Message inputMsg = GameForm.waitForGameForm(gameForm);
 
 			if (inputMsg == null) {
-				z = false;
+				ok = false;
 			} else {
 				moneyIcon = inputMsg.getInt();
 				price = inputMsg.getInt();
@@ -4372,15 +4372,15 @@ public class GameWorld {
 				// selling.
 				shopList.addElement(shopItem);
 				item.setSelling(true);
-				z = true;
+				ok = true;
 			}
 		}
 
-		return z;
+		return ok;
 	}
 
 	public static boolean doStallDownItem(Item item) {
-		boolean z = false;
+		boolean ok = false;
 		if (item != null) {
 			if (shopList != null) {
 				// The bag item at the same slot is cleared even when the entry was not in
@@ -4397,23 +4397,23 @@ public class GameWorld {
 				}
 			}
 
-			z = true;
+			ok = true;
 		}
-		return z;
+		return ok;
 	}
 
 	public static boolean doStallChangePrice(Item item) {
-		boolean z = false;
+		boolean ok = false;
 		if (item == null) {
-			z = false;
+			ok = false;
 		} else if (!(item instanceof ShopItem)) {
-			z = false;
+			ok = false;
 		} else {
 			int moneyIcon = ((ShopItem) item).getMoneyIconIndex();
 			GameForm gameForm = GameForm.createPlayerShopPriceForm(moneyIcon, ((ShopItem) item).getPrice());
 			Message inputMsg = GameForm.waitForGameForm(gameForm);
 			if (inputMsg == null) {
-				z = false;
+				ok = false;
 			} else {
 				moneyIcon = inputMsg.getInt();
 				int price = inputMsg.getInt();
@@ -4434,11 +4434,11 @@ public class GameWorld {
 					break;
 				}
 
-				z = true;
+				ok = true;
 			}
 		}
 
-		return z;
+		return ok;
 	}
 
 	public static boolean doStallStart(UIHandler uiHandler) {
@@ -4473,7 +4473,7 @@ public class GameWorld {
 	}
 
 	public static boolean doStallEnd(UIHandler uiHandler) {
-		boolean z = false;
+		boolean ok = false;
 
 		Player player = myPlayer;
 		if (player != null) {
@@ -4491,16 +4491,16 @@ public class GameWorld {
 						uiHandler.notifyLayerAction(50);
 					}
 
-					z = true;
+					ok = true;
 				}
 			}
 		}
 
-		return z;
+		return ok;
 	}
 
 	public static boolean doStallRecord() {
-		boolean z = false;
+		boolean ok = false;
 		if (myPlayer != null) {
 			if (!myPlayer.isShopMode()) {
 				UIHandler.alertMessage("Mi kh\u00f4ng trong tr\u1ea1ng th\u00e1i b\u00e0y b\u00e1n ");
@@ -4533,14 +4533,14 @@ public class GameWorld {
 
 						UIHandler.alertMessage(GameText.getText(98), content,
 								20, true);
-						z = true;
+						ok = true;
 					}
 
 				}
 			}
 		}
 
-		return z;
+		return ok;
 	}
 
 	public static boolean doStallBuy(Item item, UIHandler uiHandler) {
@@ -4636,7 +4636,7 @@ public class GameWorld {
 	}
 
 	public static boolean doStallPetDetail(Item item, UIHandler uiHandler) {
-		boolean z = false;
+		boolean ok = false;
 		if (item != null && uiHandler != null) {
 			UIObject uiObj = uiHandler.getUIObject();
 			if (uiObj != null) {
@@ -4648,26 +4648,26 @@ public class GameWorld {
 					if (MyPet.doPetInfoMsg(pet, 1, new Object[] { new Integer(model.getId()),
 							new Short(item.slotPos) })) {
 						UIHandler.createPetInfoUI(pet, uiHandler);
-						z = true;
+						ok = true;
 					}
 				}
 			}
 		}
-		return z;
+		return ok;
 	}
 
 	public static boolean doGoodPetDetail(Item item, UIHandler uiHandler) {
-		boolean z = false;
+		boolean ok = false;
 		if (item != null && item instanceof ShopItem) {
 			MyPet pet = new MyPet(null);
 			pet.petItem = item;
 
 			if (MyPet.doPetInfoMsg(pet, 2, new Object[] { new Long(((ShopItem) item).goodId) })) {
 				UIHandler.createPetInfoUI(pet, uiHandler);
-				z = true;
+				ok = true;
 			}
 		}
-		return z;
+		return ok;
 	}
 
 	// ==========================[LOGIN FUNCTION]==========================
