@@ -4110,34 +4110,34 @@ public class GameWorld {
 		// A null or empty list is returned as it is. Otherwise null entries are dropped and each
 		// group keeps its order.
 		if (modelList != null && modelList.size() > 0) {
-			Vector<Model> temv = new Vector<Model>(), temv1 = new Vector(), temv2 = new Vector();
+			Vector<Model> sorted = new Vector<Model>(), players = new Vector(), robots = new Vector();
 			for (int i = 0; i < modelList.size(); i++) {
 				Model m = (Model) modelList.elementAt(i);
 				if (m != null) {
 					if (!m.isRobot()) {
-						temv1.addElement(m);
+						players.addElement(m);
 					} else {
-						temv2.addElement(m);
+						robots.addElement(m);
 					}
 				}
 			}
 
 			Model m = null;
-			for (int j = 0; j < temv1.size(); j++) {
-				m = (Model) temv1.elementAt(j);
+			for (int j = 0; j < players.size(); j++) {
+				m = (Model) players.elementAt(j);
 				if (m != null) {
-					temv.addElement(m);
+					sorted.addElement(m);
 				}
 			}
 
-			for (int k = 0; k < temv2.size(); k++) {
-				m = (Model) temv2.elementAt(k);
+			for (int k = 0; k < robots.size(); k++) {
+				m = (Model) robots.elementAt(k);
 				if (m != null) {
-					temv.addElement(m);
+					sorted.addElement(m);
 				}
 			}
 			// The result is a new Vector; the caller's list is not reordered.
-			modelList = temv;
+			modelList = sorted;
 		}
 		return modelList;
 	}
