@@ -1419,11 +1419,11 @@ public class GameWorld {
         return hashtable;
     }
 
-    public static Battle getBattleByGroupID(int groundID) {
-        MonsterGroup group = getMonsterGroup(groundID);
+    public static Battle getBattleByGroupID(int groupID) {
+        MonsterGroup group = getMonsterGroup(groupID);
         //怪物分组战斗
         if (group == null) {
-            ChatMsg.addChatSystemMsg(Utilities.manageString("Không tìm thấy nhóm quái vật bản địa %U", groundID + ""));
+            ChatMsg.addChatSystemMsg(Utilities.manageString("Không tìm thấy nhóm quái vật bản địa %U", groupID + ""));
             return null;
         } else {
             Player[] playerList = MonsterGroup.getLocalBattlePlayerList(myPlayer, group);
@@ -1433,11 +1433,11 @@ public class GameWorld {
         }
     }
 
-    public static void toBattle(int groudID) {
-        toBattle(groudID, false);
+    public static void toBattle(int groupID) {
+        toBattle(groupID, false);
     }
 
-    public static boolean toBattle(int groudID, boolean isCheckTime) {
+    public static boolean toBattle(int groupID, boolean isCheckTime) {
         // The cooldown is checked only when asked for. The timestamp below is set on every path
         // that reaches it, so an unchecked battle still delays the next checked one.
         if (isCheckTime && System.currentTimeMillis() < nextBattleTime) {
@@ -1450,7 +1450,7 @@ public class GameWorld {
             isRemoteBattle = true;
         }
         //野外是否使用单机异步战斗,网络战斗
-        if (Define.isNetBattleID(groudID)) {
+        if (Define.isNetBattleID(groupID)) {
             isRemoteBattle = true;
         }
         if (GameCanvas.isEscortStatus()) {
@@ -1458,7 +1458,7 @@ public class GameWorld {
         }
         Battle battle = null;
         if (!isRemoteBattle) {
-            battle = getBattleByGroupID(groudID);
+            battle = getBattleByGroupID(groupID);
             // If the local battle cannot be built, the same group is requested from the server.
             if (battle == null) {
                 isRemoteBattle = true;
@@ -1467,7 +1467,7 @@ public class GameWorld {
         // The position is synced first, so the battle request follows the final move.
         MsgHandler.syncMoveTo();
         if (isRemoteBattle) {
-            Message msg = MsgHandler.createEnterRemoteBattle(groudID);
+            Message msg = MsgHandler.createEnterRemoteBattle(groupID);
             MsgHandler.waitForRequest(msg);
         } else {
             Message msg = MsgHandler.createEnterLocalBattle();
