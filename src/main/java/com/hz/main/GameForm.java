@@ -602,22 +602,22 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 			String[] fromStr = Utilities.getForm(this);
 			if (fromStr != null && fromStr.length == 4) {
 				String userstr = fromStr[0];
-				String usestr = fromStr[1];
+				String oldPwd = fromStr[1];
 				String pwd = fromStr[2];
 				String checkpwd = fromStr[3];
-				if(Tool.isNullText(userstr) || Tool.isNullText(usestr) || Tool.isNullText(pwd)) {
+				if(Tool.isNullText(userstr) || Tool.isNullText(oldPwd) || Tool.isNullText(pwd)) {
 					Utilities.alertForm("Số tài khoản, mật khẩu không thể để trống", this);
-				}else if(!userstr.equals(GameWorld.tempUsername) || !usestr.equals(GameWorld.tempPassword)){
+				}else if(!userstr.equals(GameWorld.tempUsername) || !oldPwd.equals(GameWorld.tempPassword)){
 					Utilities.alertForm("Vui lòng nhập tên người dùng và mật khẩu chính xác", this);
 				}else if(pwd.length() < 6 || pwd.length() > 32){
 					Utilities.alertForm("Nhập mật mã (6~32 kí tự)", this);
 				}else if(!pwd.equals(checkpwd)){
 					Utilities.alertForm("2 lần mật khẩu nhập vào không phù hợp", this);
-				}else if(pwd.equals(usestr)){
+				}else if(pwd.equals(oldPwd)){
 					Utilities.alertForm("Vui lòng nhập mật khẩu khác", this);
 				} else{
 					inputMsg.putString(userstr);
-					inputMsg.putString(usestr);
+					inputMsg.putString(oldPwd);
 					inputMsg.putString(pwd);
 					okToGame();
 				}
