@@ -850,18 +850,18 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	 */
 	public static final void appendString(GameForm form, String str){
 		if (form != null){
-			String[] vector = Utilities.splitString(str, Utilities.FONT, GameCanvas.SCREEN_WIDTH);
-			if (vector != null){
+			String[] lines = Utilities.splitString(str, Utilities.FONT, GameCanvas.SCREEN_WIDTH);
+			if (lines != null){
 				String label;
 				String text;
 				// 每两行拼成一个StringItem
-				for (int i = 0; i < vector.length;) {	
+				for (int i = 0; i < lines.length;) {	
 					label = "";
 					text = "";
-					if(i < vector.length)
-						label = vector[i++];
-					if(i < vector.length)
-						text = vector[i++];
+					if(i < lines.length)
+						label = lines[i++];
+					if(i < lines.length)
+						text = lines[i++];
 					form.append(new StringItem(label, text));
 				}
 			}
