@@ -2629,7 +2629,7 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		return form;
 	}
 	
-	public static GameForm createRegisterForm2(String title , String adcard) {
+	public static GameForm createRegisterForm2(String realNameLabel , String idCardLabel) {
 		GameForm form = new GameForm(TYPE_REGISTER, "Đăng kí");
 		//用户名
 		form.append(new TextField("Hãy nhập tài khoản của game (từ 4 đến 12 ký tự hoặc số)", GameWorld.tempUsername,12,TextField.ANY));
@@ -2641,16 +2641,16 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		//用户密码
 		form.append(new TextField("Nhập mật mã (6~32 kí tự)",	GameWorld.tempPassword, 12, TextField.ANY));
 		//真实姓名
-		form.append(new TextField(title,	GameWorld.tempRealName, 100, TextField.ANY));
+		form.append(new TextField(realNameLabel,	GameWorld.tempRealName, 100, TextField.ANY));
 		//身份证号码
-		form.append(new TextField(adcard,	GameWorld.tempIDCard, 18, TextField.ANY));
+		form.append(new TextField(idCardLabel,	GameWorld.tempIDCard, 18, TextField.ANY));
 		GameForm.appendString(form, "Hãy điền thông tin chính xác, để bạn có thể thành công trở thành tài khoản của game!");
 		
 		form.setListener();
 		return form;
 	}
 	
-	public static GameForm createRegisterInviteForm2(String title , String adcard,String title2) {
+	public static GameForm createRegisterInviteForm2(String realNameLabel , String idCardLabel,String inviteLabel) {
 		GameForm form = new GameForm(TYPE_REGISTER_INVITE_IDCARD, "Đăng kí");
 		//用户名
 		form.append(new TextField("Hãy nhập tài khoản của game (từ 4 đến 12 ký tự hoặc số)", GameWorld.tempUsername,12,TextField.ANY));
@@ -2662,11 +2662,11 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		//用户密码
 		form.append(new TextField("Nhập mật mã (6~32 kí tự)",	GameWorld.tempPassword, 12, TextField.ANY));
 		//真实姓名
-		form.append(new TextField(title,	GameWorld.tempRealName, 100, TextField.ANY));
+		form.append(new TextField(realNameLabel,	GameWorld.tempRealName, 100, TextField.ANY));
 		//身份证号码
-		form.append(new TextField(adcard,	GameWorld.tempIDCard, 18, TextField.ANY));
+		form.append(new TextField(idCardLabel,	GameWorld.tempIDCard, 18, TextField.ANY));
 		//邀请码
-		form.append(new TextField(title2,"", 9, TextField.NUMERIC));
+		form.append(new TextField(inviteLabel,"", 9, TextField.NUMERIC));
 		GameForm.appendString(form, "Hãy điền thông tin chính xác, để bạn có thể thành công trở thành tài khoản của game!");
 		GameForm.appendString(form, "Nếu bạn nhận được lời mời từ người khác, nhập mã số lời mời dành cho ưu đãi nhất định oh \n (Lưu ý: Lỗi mời mã sẽ gây ra đăng ký thất bại, mà không có một lời mời mã, xin vui lòng không nhập hoặc nhập 0 .) ");
 		form.setListener();
