@@ -4265,7 +4265,7 @@ public class GameWorld {
 		}
 	}
 
-	public static boolean doRefurseBag(UIHandler uiHandler) {
+	public static boolean doRefreshBag(UIHandler uiHandler) {
 		// Returns false only without a player; shop mode and a failed request still return true.
 		boolean ok = true;
 		if (myPlayer == null) {

@@ -591,7 +591,7 @@ public class MsgHandler implements Runnable {
 		}
 		if (worldReflashType == WORLD_REFLASH_ALL) {
 			worldReflashType = 0;
-			GameWorld.doRefurseBag(null);
+			GameWorld.doRefreshBag(null);
 		}
 	}
 

@@ -1683,7 +1683,7 @@ public class UIAction implements UIListener {
 	static void doBagEvent(UIHandler ui, int event, Player p) {
 		switch (event) {
 		case 11451:
-			GameWorld.doRefurseBag(ui);
+			GameWorld.doRefreshBag(ui);
 			break;
 		case 11452:
 			GameWorld.doQuickAddHP(p);

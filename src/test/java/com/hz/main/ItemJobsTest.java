@@ -63,7 +63,7 @@ public class ItemJobsTest {
 
 	/** The bag as the server has it. */
 	static void refresh() {
-		assertTrue(GameWorld.doRefurseBag(null));
+		assertTrue(GameWorld.doRefreshBag(null));
 	}
 
 	/** Answers the next yes/no dialog with yes (the focused button) from another thread. */
