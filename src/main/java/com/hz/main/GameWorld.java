@@ -761,10 +761,10 @@ public class GameWorld {
     	return (loginSetting & flag) != 0;
     }
 
-    public static void setLoginSetting(boolean flag, int type){
+    public static void setLoginSetting(boolean isSet, int bit){
     	// Each login setting is one bit of loginSetting, for example 2048, 4096, 8192, 16384 or
     	// 32768.
-    	loginSetting = Tool.setBit(flag, type, loginSetting);
+    	loginSetting = Tool.setBit(isSet, bit, loginSetting);
     }
 	
     public static void createLoginNoticeListUI() {
