@@ -14,7 +14,7 @@ public class ChatMsg {
 	/** every system chat line, oldest first (String) */
 	public static Vector allChatMsg = new Vector();
 	/** private-chat partners, latest first (Model) */
-	public static Vector tempTalkMsgList = new Vector();
+	public static Vector talkPartners = new Vector();
 
 	/** A system chat line; the latest is also shown in the world. */
 	public static void addChatSystemMsg(String text) {
@@ -52,14 +52,14 @@ public class ChatMsg {
 		if (model == null) {
 			return;
 		}
-		for (int i = tempTalkMsgList.size() - 1; i >= 0; i--) {
-			if (((Model) tempTalkMsgList.elementAt(i)).getId() == model.getId()) {
-				tempTalkMsgList.removeElementAt(i);
+		for (int i = talkPartners.size() - 1; i >= 0; i--) {
+			if (((Model) talkPartners.elementAt(i)).getId() == model.getId()) {
+				talkPartners.removeElementAt(i);
 			}
 		}
-		tempTalkMsgList.insertElementAt(model, 0);
-		if (tempTalkMsgList.size() > MAX_TALK) {
-			tempTalkMsgList.removeElementAt(MAX_TALK);
+		talkPartners.insertElementAt(model, 0);
+		if (talkPartners.size() > MAX_TALK) {
+			talkPartners.removeElementAt(MAX_TALK);
 		}
 	}
 
@@ -69,8 +69,8 @@ public class ChatMsg {
 		if (model != null) {
 			list.addElement(model);
 		}
-		for (int i = 0; i < tempTalkMsgList.size(); i++) {
-			Model m = (Model) tempTalkMsgList.elementAt(i);
+		for (int i = 0; i < talkPartners.size(); i++) {
+			Model m = (Model) talkPartners.elementAt(i);
 			if (model == null || m.getId() != model.getId()) {
 				list.addElement(m);
 			}

@@ -1338,8 +1338,8 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	 */
 	public static GameForm createChatForm(int type, boolean isCloseAllWindow) {
 		GameForm form = null;
-		if(type == 5 && ChatMsg.tempTalkMsgList.size() > 0){
-			Model model = (Model)ChatMsg.tempTalkMsgList.elementAt(0);
+		if(type == 5 && ChatMsg.talkPartners.size() > 0){
+			Model model = (Model)ChatMsg.talkPartners.elementAt(0);
 			form = createPrivateChatForm(model, isCloseAllWindow);
 		}else{
 			if (type == -1)

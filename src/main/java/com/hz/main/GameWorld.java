@@ -961,7 +961,7 @@ public class GameWorld {
     	shopList = null;
     	suitList.clear();
     	ChatMsg.allChatMsg = new Vector();
-    	ChatMsg.tempTalkMsgList = new Vector();
+    	ChatMsg.talkPartners = new Vector();
     	MsgHandler.allClear();
     	GameCanvas.clearEscort();
     	GameCanvas.countryWar = null;

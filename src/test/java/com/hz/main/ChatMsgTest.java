@@ -21,7 +21,7 @@ public class ChatMsgTest {
 
 	@After
 	public void clear() {
-		ChatMsg.tempTalkMsgList.removeAllElements();
+		ChatMsg.talkPartners.removeAllElements();
 	}
 
 	@Test
@@ -30,8 +30,8 @@ public class ChatMsgTest {
 		ChatMsg.addTempTalkModel(an);
 		ChatMsg.addTempTalkModel(binh);
 		ChatMsg.addTempTalkModel(model(1, "An", null)); // again: moves to the front, once
-		assertEquals(2, ChatMsg.tempTalkMsgList.size());
-		assertEquals(1, ((Model) ChatMsg.tempTalkMsgList.elementAt(0)).getId());
+		assertEquals(2, ChatMsg.talkPartners.size());
+		assertEquals(1, ((Model) ChatMsg.talkPartners.elementAt(0)).getId());
 
 		Vector list = ChatMsg.chatPrivateList(chi);
 		assertEquals(3, list.size());

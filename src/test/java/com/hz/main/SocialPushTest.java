@@ -16,7 +16,7 @@ public class SocialPushTest {
 
 	@After
 	public void clear() {
-		ChatMsg.tempTalkMsgList.removeAllElements();
+		ChatMsg.talkPartners.removeAllElements();
 		GameWorld.myPlayer = null;
 	}
 
@@ -34,9 +34,9 @@ public class SocialPushTest {
 		GameWorld.createMyPlayer(1);
 		ChatMsg.addChatMsg(chat(1, 7, "Binh", "chao"));
 		ChatMsg.addChatMsg(chat(5, 1, "Anna", "tu minh"));
-		assertTrue(ChatMsg.tempTalkMsgList.isEmpty());
+		assertTrue(ChatMsg.talkPartners.isEmpty());
 		ChatMsg.addChatMsg(chat(5, 7, "Binh", "/b030"));
-		assertEquals(7, ((Model) ChatMsg.tempTalkMsgList.elementAt(0)).getId());
+		assertEquals(7, ((Model) ChatMsg.talkPartners.elementAt(0)).getId());
 		assertEquals("[PM]Binh: /b030", ChatMsg.allChatMsg.lastElement());
 	}
 
