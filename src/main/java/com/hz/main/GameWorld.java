@@ -2228,15 +2228,12 @@ public class GameWorld {
                         mm = Utilities
                                 .manageString(
                                         "Cuộn tiến cấp giảm định còn lại/cFFFF00%Ucái/p\n",
-                                        new StringBuilder(String
-                                                    .valueOf(upgradeCount)).toString());
+                                        String.valueOf(upgradeCount));
                     } else {
                         mm = Utilities
                                 .manageString(
                                         "còn cuộn thường/cFFFF00%Ucái/p\n còn lại cuộn cao cấp/cFFFF00%Ucái/p\n",
-                                new String[]{new StringBuilder(String
-                                    .valueOf(count)).toString(), new StringBuilder(
-                                String.valueOf(highCount)).toString()});
+                                new String[]{String.valueOf(count), String.valueOf(highCount)});
                     }
 
                     // rs 1 sends a whole new item. rs 2 writes the result into the original item.
@@ -6249,11 +6246,9 @@ public class GameWorld {
 		curItem.itemUpgradeDesc(strList);
 		sb.append(Utilities.composeString(strList, -1,
 				2));
-		return Utilities.manageString(strinfo, new StringBuilder()
-				.append(curItem.getNameInfo()).append("\n")
-				.append(curItem.getAllPowerDesc()).append(
-						curItem.getEnchantInfo()).append("\n")
-				.append(sb).append("\n").toString());
+		return Utilities.manageString(strinfo, curItem.getNameInfo() + "\n"
+				+ curItem.getAllPowerDesc() + curItem.getEnchantInfo() + "\n"
+				+ sb + "\n");
 	}
 	
 	/**
@@ -6466,8 +6461,7 @@ public class GameWorld {
 		Vector menuList = new Vector();
 		Vector eventList = new Vector();
 		String info = "";
-		info += Utilities.manageString("Hợp thành nhận được: \n %U", new StringBuilder().append(
-				curItem.getNameInfo()).append("\n").toString());
+		info += Utilities.manageString("Hợp thành nhận được: \n %U", curItem.getNameInfo() + "\n");
 		// "Continue" is always the first option. Type 2 adds a replace choice, plus partial
 		// choices only when the new item has powers or a skill text.
 		Tool.addChoiceMenu(menuList,
@@ -7164,18 +7158,18 @@ public class GameWorld {
 		// the line.
 		if(next_def_str != 0){
 			sb.append(Utilities.manageString("Hộ giáp chém:  %U -> %U \n", 
-				new String[]{new StringBuilder(String.valueOf(item.def_str)).toString(),
-					PowerString.makeColorString(new StringBuilder(String.valueOf(next_def_str)).toString(), (getItemStarFontColor(item.def_str,next_def_str)))}));
+				new String[]{String.valueOf(item.def_str),
+					PowerString.makeColorString(String.valueOf(next_def_str), (getItemStarFontColor(item.def_str,next_def_str)))}));
 		}
 		if(next_def_agi != 0){
 			sb.append(Utilities.manageString("Hộ giáp đâm:  %U -> %U \n", new String[]{
-				new StringBuilder(String.valueOf(item.def_agi)).toString(),
-					PowerString.makeColorString(new StringBuilder(String.valueOf(next_def_agi)).toString(), (getItemStarFontColor(item.def_agi,next_def_agi)))}));
+				String.valueOf(item.def_agi),
+					PowerString.makeColorString(String.valueOf(next_def_agi), (getItemStarFontColor(item.def_agi,next_def_agi)))}));
 		}
 		if(next_def_mag != 0){
 			sb.append(Utilities.manageString("Hộ giáp ma pháp:  %U -> %U \n", new String[]{
-				new StringBuilder(String.valueOf(item.def_mag)).toString(),
-					PowerString.makeColorString(new StringBuilder(String.valueOf(next_def_mag)).toString(), (getItemStarFontColor(item.def_mag,next_def_mag)))}));
+				String.valueOf(item.def_mag),
+					PowerString.makeColorString(String.valueOf(next_def_mag), (getItemStarFontColor(item.def_mag,next_def_mag)))}));
 		}
 		// The left value is the base powerValue1 run through getpowerValueAdd with the item's
 		// present star, ascension and bind state. The right value is shown as read. The line also
@@ -7230,8 +7224,8 @@ public class GameWorld {
 			// 20 > 18.
 			if(next_atkMax!=0){
 				sb.append(Utilities.manageString("Tấn công:  %U -> %U \n", new String[]{
-					new StringBuilder(String.valueOf(item.atkMin)).append("~").append(item.atkMax).toString(),
-						PowerString.makeColorString(new StringBuilder(String.valueOf(next_atkMin)).append("~").append(next_atkMax).toString(), (getItemStarFontColor(item.atkMax, next_atkMax)))}));
+					item.atkMin + "~" + item.atkMax,
+						PowerString.makeColorString(next_atkMin + "~" + next_atkMax, (getItemStarFontColor(item.atkMax, next_atkMax)))}));
 			}
 			// For weapons the bag slot is written back and the equip UI of type 2 is refreshed
 			// after the new attack values are set.
@@ -7294,9 +7288,9 @@ public class GameWorld {
 		}
 		if(type==1){
 			sb.append(Utilities.manageString("\nVé Thăng Sao còn dư:  /cFFFF00%U/p  \n", 
-					new StringBuilder(String.valueOf(itemNum)).toString()));
+					String.valueOf(itemNum)));
 			sb.append(Utilities.manageString("Tỉ lệ thành công /cFFFF00%U%/p, thăng sao thất bại không ảnh hưởng tới thuộc tính hiện tại.", 
-					new StringBuilder(String.valueOf(ascensionStarProbability)).toString()));
+					String.valueOf(ascensionStarProbability)));
 		}
 		return sb.toString();
 	}
@@ -7339,8 +7333,8 @@ public class GameWorld {
 			short next_atkMax = msg.getShort();
 			if(next_atkMax!=0){
 				sb.append(Utilities.manageString("Tấn công:  %U -> %U \n", 
-						new String[]{new StringBuilder(String.valueOf(item.atkMin)).append("~").append(item.atkMax).toString(),
-								PowerString.makeColorString(new StringBuilder(String.valueOf(next_atkMin)).append("~").append(next_atkMax).toString(), (getItemStarFontColor(item.atkMax, next_atkMax)))}));
+						new String[]{item.atkMin + "~" + item.atkMax,
+								PowerString.makeColorString(next_atkMin + "~" + next_atkMax, (getItemStarFontColor(item.atkMax, next_atkMax)))}));
 			}
 			if(type==3){
 				item.atkMin = next_atkMin;
@@ -7370,8 +7364,8 @@ public class GameWorld {
 		if(type==1){
 			int colorindex = 0x3FBCFF;
 			sb.append(Utilities.manageString("Tiến Giới Tăng Sao: %U --> %U \n", new String[]{
-					PowerString.makeColorString(new StringBuilder(String.valueOf(getStarInfo(item.upgradeStar, item.upgradeAscensionStar))).toString(), colorindex),
-					PowerString.makeColorString(new StringBuilder(String.valueOf(getStarInfo(upgradeNextStar, item.upgradeAscensionStar))).toString(), colorindex)}));
+					PowerString.makeColorString(String.valueOf(getStarInfo(item.upgradeStar, item.upgradeAscensionStar)), colorindex),
+					PowerString.makeColorString(String.valueOf(getStarInfo(upgradeNextStar, item.upgradeAscensionStar)), colorindex)}));
 		}else if(type==3){
 			sb.append("Tính chất thay đổi như sau: \n");
 			sb.append(GameText.getText(212)+": "+getStarInfo(item.upgradeStar,item.upgradeAscensionStar)+"\n");
@@ -7401,8 +7395,8 @@ public class GameWorld {
 					PowerString.makeColorString(Define.getPowerDesc(item.power7, next_powerValue7), (getItemStarFontColor(pv7,next_powerValue7)))}));
 		}
 		if(type==1){
-			sb.append(Utilities.manageString("\nSố Cuộng Tiến Giới Tăng Sao còn: /cFFFF00%U/p cái \n", new StringBuilder(String.valueOf(itemNum)).toString()));
-			sb.append(Utilities.manageString("Tỉ lệ thành công /cFFFF00%U%/p, thăng sao thất bại không ảnh hưởng tới thuộc tính hiện tại.", new StringBuilder(String.valueOf(ascensionStarProbability)).toString()));
+			sb.append(Utilities.manageString("\nSố Cuộng Tiến Giới Tăng Sao còn: /cFFFF00%U/p cái \n", String.valueOf(itemNum)));
+			sb.append(Utilities.manageString("Tỉ lệ thành công /cFFFF00%U%/p, thăng sao thất bại không ảnh hưởng tới thuộc tính hiện tại.", String.valueOf(ascensionStarProbability)));
 		}
 		return sb.toString();
 	}
@@ -7426,7 +7420,7 @@ public class GameWorld {
 		case 3: strInfo = "\u2605\u2605\u2605";break;
 		case 4: strInfo = "\u2605\u2605\u2605\u2605";break;
 		case 5: strInfo = "\u2605\u2605\u2605\u2605\u2605";break;
-		default: strInfo = new StringBuilder("\u2605").append("\u00d7").append((int)starNum).toString();
+		default: strInfo = "\u2605\u00d7" + (int) starNum;
 		}
 		return strInfo;
 	}
@@ -7448,7 +7442,7 @@ public class GameWorld {
 		case 3: strUpgradeInfo = "\u2605\u2605\u2605";break;
 		case 4: strUpgradeInfo = "\u2605\u2605\u2605\u2605";break;
 		case 5: strUpgradeInfo = "\u2605\u2605\u2605\u2605\u2605";break;
-		default: strUpgradeInfo = new StringBuilder("\u2605").append("x").append((int)upgradeStarNum).toString();
+		default: strUpgradeInfo = "\u2605x" + (int) upgradeStarNum;
 		}
 		int colorindex = 0x3FBCFF;
 		strUpgradeInfo = PowerString.makeColorString(strUpgradeInfo, colorindex);
