@@ -1657,7 +1657,6 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 		if (cmdAction == cmdOK) {
 			String[] fromStr = Utilities.getForm(this);
 			if (fromStr != null && fromStr.length == 1) {
-				String oldName = fromStr[0];
 				String newName = fromStr[0];
 				if (newName == null || newName.trim().equals(""))
 					return;
@@ -1685,7 +1684,6 @@ public class GameForm extends Form implements UIListener, CommandListener, ItemS
 	private void logicPlayerName(Command cmdAction) {
 		String[] fromStr = Utilities.getForm(this);
 		if (fromStr != null && fromStr.length == 1) {
-			String oldName = fromStr[0];
 			String newName = fromStr[0];
 			if (newName == null)
 				return;

@@ -3835,11 +3835,9 @@ public class GameWorld {
             // 仓库
             UIHandler.createStorageUI((byte) 0, GameWorld.myPlayer);
         } else if (shopID_ == 10009) {
-            int fsType = 1;
-            UIHandler.createStorageUI((byte) fsType, GameWorld.myPlayer);
+            UIHandler.createStorageUI((byte) 1, GameWorld.myPlayer);
         } else if (shopID_ == 10010) {
-            int fsType = 2;
-            UIHandler.createStorageUI((byte) fsType, GameWorld.myPlayer);
+            UIHandler.createStorageUI((byte) 2, GameWorld.myPlayer);
         } else if (shopID_ == 10039) {
             Country.doCountryGetVipItem();
         } else if (shopID_ > 10039
