@@ -110,7 +110,7 @@ class ActivityJobs {
 		s.reply(12518, (ss, in, out) -> out.putByte((byte) 0));
 		s.reply(12532, (ss, in, out) -> arenaState(s.state, ss.actor(), out));
 		s.reply(12522, (ss, in, out) -> challenge(s, ss, in.getInt(), out));
-		s.reply(11077, (ss, in, out) -> guide(s.state, ss.actor(), in.getByte(), in.getByte(), out));
+		s.reply(CharacterJobs.GUIDE, (ss, in, out) -> guide(s.state, ss.actor(), in.getByte(), in.getByte(), out));
 		s.reply(GAME_HELP, (ss, in, out) -> help(in.getInt(), out));
 		s.reply(AUTO_MOVE, (ss, in, out) -> autoMove(ss.actor(), in.getInt(), in.getInt(), out));
 		s.reply(CHAT_UP_LIST, (ss, in, out) -> {
