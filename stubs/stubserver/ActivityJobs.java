@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.hz.core.Define;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 /**
@@ -194,7 +195,7 @@ class ActivityJobs {
 	static void give(State.Actor c, int n, Message out) {
 		State.Item slot = null;
 		for (State.Item it : c.bag) {
-			if (it.id == 2001 && it.slot >= 30 && it.slot < 100) {
+			if (it.id == 2001 && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
 				slot = it;
 			}
 		}
@@ -680,7 +681,7 @@ class ActivityJobs {
 
 	static int weapon(State.Actor c, boolean max) {
 		for (State.Item it : c.bag) {
-			if (it.slot == 8) {
+			if (it.slot == PlayerBag.POS_WEAPON) {
 				return max ? it.value2 : it.value1;
 			}
 		}

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 /**
@@ -238,7 +239,7 @@ class BattleJobs {
 			if (t != null) {
 				State.Item w = null;
 				for (State.Item x : c.bag) {
-					if (x.slot == 8) {
+					if (x.slot == PlayerBag.POS_WEAPON) {
 						w = x;
 					}
 				}

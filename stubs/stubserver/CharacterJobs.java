@@ -2,6 +2,7 @@ package stubserver;
 
 import static com.hz.main.MsgHandler.*;
 
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 /**
@@ -51,7 +52,7 @@ class CharacterJobs {
 	static void giveStartKit(State state, State.Actor c) {
 		c.cp = START_POINTS;
 		State.Item pet = new State.Item(0, (byte) 32, "Ti\u1ec3u H\u1ed5", "Tr\u00e2n th\u00fa c\u1ee7a ng\u01b0\u1eddi m\u1edbi",
-				(short) 1, (short) 1, (short) 0, (short) 0, 0);
+				PlayerBag.POS_PET, (short) 1, (short) 0, (short) 0, 0);
 		pet.pet = new State.Pet();
 		pet.pet.id = state.nextPetId++;
 		pet.pet.name = pet.name;
@@ -502,15 +503,15 @@ class CharacterJobs {
 			return;
 		}
 		if (op == 1) { // fight: into slot 1, the pet there back to this slot
-			State.Item old = item(c, 1);
+			State.Item old = item(c, PlayerBag.POS_PET);
 			if (old != null) {
 				old.slot = it.slot;
 			}
-			it.slot = 1;
+			it.slot = PlayerBag.POS_PET;
 			out.putByte((byte) 2);
 			petDetail(out, it.pet);
 		} else if (op == 2) { // rest: the lowest free bag slot
-			short slot = 30;
+			short slot = PlayerBag.BAG_START;
 			while (item(c, slot) != null) {
 				slot++;
 			}
@@ -518,7 +519,7 @@ class CharacterJobs {
 			out.putByte((byte) 3);
 			out.putShort(slot);
 		} else if (op == 4) { // set free
-			if (it.slot < 30) {
+			if (it.slot < PlayerBag.BAG_START) {
 				throw new StubServer.Refused("Tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn kh\u00f4ng th\u1ec3 ph\u00f3ng sinh!");
 			}
 			c.bag.remove(it);
@@ -569,7 +570,7 @@ class CharacterJobs {
 
 	/** 12022: byte pet id, boolean take: the fighting pet takes the skills its last potential stone offered. */
 	static void takeOfferedSkills(StubServer.Session s, Message in, Message out) {
-		State.Item it = item(s.actor(), 1);
+		State.Item it = item(s.actor(), PlayerBag.POS_PET);
 		byte id = in.getByte();
 		if (it == null || it.pet == null || (byte) it.pet.id != id || it.pet.offered == null) {
 			throw new StubServer.Refused("Tr\u00e2n th\u00fa kh\u00f4ng c\u00f3 k\u0129 n\u0103ng m\u1edbi!");
@@ -604,7 +605,7 @@ class CharacterJobs {
 
 	/** PET_RENAME: String name for the fighting pet. No reply fields. */
 	static void renamePet(StubServer.Session s, Message in, Message out) {
-		State.Item it = item(s.actor(), 1);
+		State.Item it = item(s.actor(), PlayerBag.POS_PET);
 		String name = in.getString();
 		if (it == null || it.pet == null) {
 			throw new StubServer.Refused("Mi ch\u01b0a ch\u1ecdn tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn!");
@@ -740,7 +741,7 @@ class CharacterJobs {
 		synchronized (server.state) {
 			c = server.state.actors.get(in.getInt());
 		}
-		State.Item it = c == null ? null : item(c, 1);
+		State.Item it = c == null ? null : item(c, PlayerBag.POS_PET);
 		if (it == null || it.pet == null) {
 			out.putByte((byte) -1);
 			out.putString("Ng\u01b0\u1eddi ch\u01a1i ch\u01b0a c\u00f3 tr\u00e2n th\u00fa xu\u1ea5t chi\u1ebfn!");
@@ -761,7 +762,7 @@ class CharacterJobs {
 			out.putByte((byte) 0);
 			return;
 		}
-		State.Item pet = item(c, 1);
+		State.Item pet = item(c, PlayerBag.POS_PET);
 		Object[][] parts = { { "Ph\u00e2n ph\u1ed1i \u0111i\u1ec3m", "D\u00f9ng \u0111i\u1ec3m ti\u1ec1m n\u0103ng", c.cp < START_POINTS },
 				{ "K\u0129 n\u0103ng t\u1ef1 \u0111\u1ed9ng", "\u0110\u1eb7t 1 k\u0129 n\u0103ng t\u1ef1 \u0111\u1ed9ng", !c.autoSkills.isEmpty() },
 				{ "Danh thi\u1ebfp", "L\u01b0u danh thi\u1ebfp", c.hasCard },
@@ -782,7 +783,7 @@ class CharacterJobs {
 
 	/** True when the fighting pet can evolve (the sprite guide's hint 11). */
 	static boolean canEvolve(State.Actor c) {
-		State.Item pet = item(c, 1);
+		State.Item pet = item(c, PlayerBag.POS_PET);
 		return pet != null && pet.pet != null && pet.pet.grade < 2;
 	}
 
@@ -793,7 +794,7 @@ class CharacterJobs {
 	 */
 	static void guideHint(State.Actor c, int guide, Message out) {
 		if (guide == 11) {
-			State.Item pet = item(c, 1);
+			State.Item pet = item(c, PlayerBag.POS_PET);
 			out.putString(pet.pet.name);
 			out.putString(EVOLVED + " " + pet.pet.name);
 			out.putByte(EVOLVE_LEVEL);
@@ -812,7 +813,7 @@ class CharacterJobs {
 	/** PET_EVOLVE: the fighting pet evolves once (grade 2, stronger). Reply: byte rs, String text, its detail. */
 	static void evolve(StubServer.Session s, Message in, Message out) {
 		State.Actor c = s.actor();
-		State.Item it = item(c, 1);
+		State.Item it = item(c, PlayerBag.POS_PET);
 		if (it == null || it.pet == null || it.pet.grade >= 2 || it.pet.level < EVOLVE_LEVEL || c.money3 < EVOLVE_MONEY) {
 			out.putByte((byte) -1);
 			out.putString("Tr\u00e2n th\u00fa kh\u00f4ng th\u1ec3 ti\u1ebfn h\u00f3a!");

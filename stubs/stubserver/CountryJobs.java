@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.hz.core.Define;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 import stubserver.Countries.Country;
@@ -888,7 +889,7 @@ class CountryJobs {
 		} else {
 			int item = 1000 + type - 3, have = 0;
 			for (State.Item it : a.bag) {
-				if (it.id == item && it.slot >= 30) {
+				if (it.id == item && it.slot >= PlayerBag.BAG_START) {
 					taken.add(it);
 					have += it.count;
 				}
@@ -956,7 +957,7 @@ class CountryJobs {
 				it = b;
 			}
 		}
-		if (it == null || num <= 0 || num > it.count || slot < 30 || honor < 0) {
+		if (it == null || num <= 0 || num > it.count || slot < PlayerBag.BAG_START || honor < 0) {
 			throw new Refused("V\u1eadt ph\u1ea9m kh\u00f4ng \u0111\u1ee7!");
 		}
 		if (a.country.store.size() >= 10 * a.country.buildings[0]) {
@@ -992,14 +993,14 @@ class CountryJobs {
 		if (a.countryHonor < si.honor) {
 			throw new Refused("\u0110\u1ed9 C\u1ed1ng Hi\u1ebfn kh\u00f4ng \u0111\u1ee7!");
 		}
-		short slot = 30;
+		short slot = PlayerBag.BAG_START;
 		for (State.Item b : a.bag) {
 			slot = (short) Math.max(slot, b.slot + 1);
 		}
 		a.countryHonor -= si.honor;
 		a.country.store.remove(si);
 		for (State.Item b : system ? a.bag : new ArrayList<State.Item>()) {
-			if (b.id == si.item.id && b.slot >= 30) { // stacks on the same item
+			if (b.id == si.item.id && b.slot >= PlayerBag.BAG_START) { // stacks on the same item
 				b.count += si.item.count;
 				si = null;
 				break;

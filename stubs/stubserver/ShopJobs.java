@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import com.hz.core.Define;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 /**
@@ -261,7 +262,7 @@ class ShopJobs {
 	/** The bag item at slot with that id (slots 30..89), else refused. */
 	static State.Item own(State.Actor c, int slot, int id) {
 		State.Item it = bagItem(c, slot);
-		if (it == null || it.id != id || slot < 30 || slot > 89) {
+		if (it == null || it.id != id || slot < PlayerBag.BAG_START || slot > PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1) {
 			throw new StubServer.Refused("V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f3 trong t\u00fai!");
 		}
 		return it;
@@ -284,14 +285,14 @@ class ShopJobs {
 	 */
 	static State.Item give(State.Actor c, State.Item proto, int count) {
 		int stack = proto.isWeapon() ? 1 : 99;
-		for (int slot = 30; slot <= 89; slot++) {
+		for (int slot = PlayerBag.BAG_START; slot <= PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1; slot++) {
 			State.Item it = bagItem(c, slot);
 			if (it != null && it.id == proto.id && stack > 1 && it.count + count <= stack) {
 				it.count += count;
 				return it;
 			}
 		}
-		for (int slot = 30; slot <= 89; slot++) {
+		for (int slot = PlayerBag.BAG_START; slot <= PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1; slot++) {
 			if (bagItem(c, slot) == null) {
 				State.Item it = proto.copy((short) slot, (short) count);
 				c.bag.add(it);
@@ -856,7 +857,7 @@ class ShopJobs {
 		}
 		int have = 0;
 		for (State.Item it : c.bag) {
-			have += it.id == o.item.id && it.slot >= 30 && it.slot <= 89 ? it.count : 0;
+			have += it.id == o.item.id && it.slot >= PlayerBag.BAG_START && it.slot <= PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1 ? it.count : 0;
 		}
 		if (count <= 0 || count > o.count || count > have) {
 			throw new StubServer.Refused("Kh\u00f4ng \u0111\u1ee7 v\u1eadt ph\u1ea9m!");
@@ -864,7 +865,7 @@ class ShopJobs {
 		for (int left = count; left > 0;) {
 			State.Item it = null;
 			for (State.Item i : c.bag) {
-				it = it == null && i.id == o.item.id && i.slot >= 30 && i.slot <= 89 ? i : it;
+				it = it == null && i.id == o.item.id && i.slot >= PlayerBag.BAG_START && i.slot <= PlayerBag.BAG_START + PlayerBag.BAG_NUM - 1 ? i : it;
 			}
 			int n = Math.min(left, it.count);
 			take(c, it, n);

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import com.hz.core.PlayerBag;
+
 /** The stand-in server's memory: accounts, their characters and what each character has. */
 class State {
 
@@ -294,7 +296,7 @@ class State {
 		// the kits name their bag slots each on its own: an item on a slot taken before moves to a free one
 		java.util.Set<Short> used = new HashSet<>();
 		for (Item it : c.bag) {
-			if (it.slot >= 30 && it.slot < 100 && !used.add(it.slot)) {
+			if (it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START && !used.add(it.slot)) {
 				it.slot = World.freeSlot(c);
 				used.add(it.slot);
 			}

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.hz.core.PlayerBag;
+
 /** The fixed data of the stand-in world: the server lines, the start map with its NPCs, the start kit. */
 class World {
 
@@ -24,7 +26,7 @@ class World {
 
 	/** The first free bag slot (from 30) of the character. */
 	static short freeSlot(State.Actor c) {
-		short slot = 30;
+		short slot = PlayerBag.BAG_START;
 		for (boolean taken = true; taken; ) {
 			taken = false;
 			for (State.Item it : c.bag) {
@@ -260,7 +262,7 @@ class World {
 
 	/** A new character's equipment, bag and skill: a wooden sword worn, 5 HP potions, 3 teleport charms, one attack skill; then the item jobs' kit. */
 	static void giveStartKit(State.Actor c) {
-		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", (short) 8,
+		c.bag.add(new State.Item(1001, (byte) 13, "Ki\u1ebfm g\u1ed7", "Ki\u1ebfm c\u1ee7a ng\u01b0\u1eddi m\u1edbi", PlayerBag.POS_WEAPON,
 				(short) 1, (short) 3, (short) 6, 10));
 		c.bag.add(potion((short) 30, (short) 5));
 		c.bag.add(charm((short) 31, (short) 3));

@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 import com.hz.core.Define;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
 /**
@@ -60,7 +61,7 @@ class Writers {
 
 	static int weaponId(State.Actor c) {
 		for (State.Item it : c.bag) {
-			if (it.slot == 8) {
+			if (it.slot == PlayerBag.POS_WEAPON) {
 				return it.id;
 			}
 		}
@@ -95,7 +96,7 @@ class Writers {
 			m.putString(c.partnerName);
 			m.putByte(c.vipLevel);
 			m.putInt(c.owner.guest ? 16 : 0); // status bits: a guest (Player.isTourist)
-			State.Item pet = CharacterJobs.item(c, 1);
+			State.Item pet = CharacterJobs.item(c, PlayerBag.POS_PET);
 			m.putBoolean(pet != null);
 			if (pet != null) {
 				CharacterJobs.petDetail(m, pet.pet);
@@ -199,7 +200,7 @@ class Writers {
 	static void attributes(Message m, State.Actor c) {
 		State.Item weapon = null;
 		for (State.Item it : c.bag) {
-			if (it.slot == 8) {
+			if (it.slot == PlayerBag.POS_WEAPON) {
 				weapon = it;
 			}
 		}
