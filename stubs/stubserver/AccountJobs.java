@@ -2,6 +2,7 @@ package stubserver;
 
 import static com.hz.main.MsgHandler.*;
 
+import com.hz.core.Define;
 import com.hz.net.Message;
 
 /**
@@ -120,7 +121,7 @@ class AccountJobs {
 		}
 		State.Item card = null;
 		for (State.Item it : c.bag) {
-			card = it.slot == slot && it.id == 40016 ? it : card;
+			card = it.slot == slot && it.id == Define.ITEM_ID_CHANGE_NAME ? it : card;
 		}
 		if (slot >= 0 && card == null) {
 			throw new StubServer.Refused("Kh\u00f4ng c\u00f3 th\u1ebb \u0111\u1ed5i t\u00ean!");

@@ -185,7 +185,7 @@ class ActivityJobs {
 
 	/** The reward potion, count n (the start kit's use item). */
 	static State.Item potion(int n) {
-		return new State.Item(2001, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) 0, (short) n, (short) 49, (short) 50, 5);
+		return new State.Item(World.POTION_ID, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) 0, (short) n, (short) 49, (short) 50, 5);
 	}
 
 	/**
@@ -195,7 +195,7 @@ class ActivityJobs {
 	static void give(State.Actor c, int n, Message out) {
 		State.Item slot = null;
 		for (State.Item it : c.bag) {
-			if (it.id == 2001 && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
+			if (it.id == World.POTION_ID && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
 				slot = it;
 			}
 		}

@@ -942,7 +942,7 @@ class CountryJobs {
 	static StoreItem systemItem() {
 		StoreItem si = new StoreItem();
 		si.honor = 5;
-		si.item = new State.Item(2001, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) -1, (short) 1, (short) 49, (short) 50, 5);
+		si.item = new State.Item(World.POTION_ID, (byte) 27, "B\u00ecnh HP nh\u1ecf", "H\u1ed3i 50 HP", (short) -1, (short) 1, (short) 49, (short) 50, 5);
 		return si;
 	}
 

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.hz.core.Define;
 import com.hz.core.PlayerBag;
 
 /** The fixed data of the stand-in world: the server lines, the start map with its NPCs, the start kit. */
@@ -20,7 +21,7 @@ class World {
 
 	/** A gift mail's item: the rename card (Define.ITEM_ID_CHANGE_NAME, a use item); its slot is given when it is taken. */
 	static State.Item renameCard() {
-		return new State.Item(40016, (byte) 27, "Th\u1ebb \u0111\u1ed5i t\u00ean", "\u0110\u1ed5i t\u00ean nh\u00e2n v\u1eadt", (short) 0,
+		return new State.Item(Define.ITEM_ID_CHANGE_NAME, (byte) 27, "Th\u1ebb \u0111\u1ed5i t\u00ean", "\u0110\u1ed5i t\u00ean nh\u00e2n v\u1eadt", (short) 0,
 				(short) 1, (short) 0, (short) 0, 10);
 	}
 
@@ -48,7 +49,7 @@ class World {
 			"Ban qu\u1ea3n tr\u1ecb" };
 	/** The NPC whose functions give the reward (12029: WARD_POTIONS potions) and its random award (12030: one of RANDOM_AWARDS, the potion or the teleport charm). */
 	static final int REWARD_NPC = 107, WARD_POTIONS = 3;
-	static final int[] RANDOM_AWARDS = { 2001, 2002 };
+	static final int[] RANDOM_AWARDS = { World.POTION_ID, World.FLY_ITEM };
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;
 	/** The only monster model and its group (type 0, the monster in place 0), fought by the start map's monster NPC. */
