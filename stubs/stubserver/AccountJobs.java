@@ -3,6 +3,7 @@ package stubserver;
 import static com.hz.main.MsgHandler.*;
 
 import com.hz.core.Define;
+import com.hz.core.Mail;
 import com.hz.net.Message;
 
 /**
@@ -188,7 +189,7 @@ class AccountJobs {
 						throw new StubServer.Refused("M\u00e3 n\u00e0y \u0111\u00e3 \u0111\u01b0\u1ee3c d\u00f9ng!");
 					}
 					// the gift comes as a customer service mail (SocialJobs keeps the mails)
-					State.Mail m = new SocialJobs(server).newMail(s.actor.id, 16, null, gift[1] + "\n" + gift[2]);
+					State.Mail m = new SocialJobs(server).newMail(s.actor.id, Mail.MAIL_TYPE_SERVICE, null, gift[1] + "\n" + gift[2]);
 					m.money1 = World.GIFT_MONEY;
 					m.items.add(World.renameCard());
 					out.putBoolean(true);

@@ -5,6 +5,7 @@ import static com.hz.core.PlayerBag.BAG_START;
 import static com.hz.main.MsgHandler.*;
 
 import com.hz.core.Define;
+import com.hz.core.Mail;
 import com.hz.net.Message;
 
 /**
@@ -310,7 +311,7 @@ class SocialJobs {
 		c.money1 -= money[0];
 		c.money2 -= money[1];
 		c.money3 -= money[2];
-		State.Mail m = newMail(to.id, 32, c, content), copy = newMail(c.id, 1, to, content);
+		State.Mail m = newMail(to.id, Mail.MAIL_TYPE_PLAYER, c, content), copy = newMail(c.id, Mail.MAIL_TYPE_SEND, to, content);
 		for (State.Mail k : new State.Mail[] { m, copy }) {
 			k.money1 = money[0];
 			k.money2 = money[1];
@@ -395,7 +396,7 @@ class SocialJobs {
 			mailItem(out, it);
 		}
 		out.putByte((byte) 0); // no rewards to choose from
-		if (m.type == 16) {
+		if (m.type == Mail.MAIL_TYPE_SERVICE) {
 			out.putString(""); // what the customer service adds
 		}
 	}
@@ -423,7 +424,7 @@ class SocialJobs {
 		State.Actor c = s.actor();
 		State.Mail m = mail(s, in.getLong());
 		in.getInt();
-		if (m.type == 1) {
+		if (m.type == Mail.MAIL_TYPE_SEND) {
 			throw new StubServer.Refused("Th\u01b0 \u0111\u00e3 g\u1eedi kh\u00f4ng th\u1ec3 nh\u1eadn!");
 		}
 		if (c.money1 < m.req1 || c.money2 < m.req2 || c.money3 < m.req3) {
@@ -459,7 +460,7 @@ class SocialJobs {
 			Writers.item(out, got.get(i));
 		}
 		if (m.req1 > 0 || m.req2 > 0 || m.req3 > 0) {
-			State.Mail r = newMail(m.whoId, 128, c, c.name + " \u0111\u00e3 tr\u1ea3 ph\u00ed th\u01b0.");
+			State.Mail r = newMail(m.whoId, Mail.MAIL_TYPE_RECEIPT, c, c.name + " \u0111\u00e3 tr\u1ea3 ph\u00ed th\u01b0.");
 			r.money1 = m.req1;
 			r.money2 = m.req2;
 			r.money3 = m.req3;
@@ -473,7 +474,7 @@ class SocialJobs {
 	void dropCopy(State.Mail m) {
 		synchronized (state) {
 			State.Mail copy = state.mails.get(m.pair);
-			if (copy != null && copy.type == 1) {
+			if (copy != null && copy.type == Mail.MAIL_TYPE_SEND) {
 				state.mails.remove(copy.id);
 			}
 		}
@@ -485,7 +486,7 @@ class SocialJobs {
 	 */
 	void mailBack(StubServer.Session s, Message in, Message out) {
 		State.Mail m = mail(s, in.getLong());
-		if (m.type == 1) { // the sender takes back the mail not claimed yet
+		if (m.type == Mail.MAIL_TYPE_SEND) { // the sender takes back the mail not claimed yet
 			State.Mail got;
 			synchronized (state) {
 				got = state.mails.get(m.pair);
@@ -495,10 +496,10 @@ class SocialJobs {
 				throw new StubServer.Refused("Th\u01b0 \u0111\u00e3 \u0111\u01b0\u1ee3c nh\u1eadn!");
 			}
 			m = got;
-		} else if (m.type != 32) {
+		} else if (m.type != Mail.MAIL_TYPE_PLAYER) {
 			throw new StubServer.Refused("Th\u01b0 n\u00e0y kh\u00f4ng th\u1ec3 tr\u1ea3 v\u1ec1!");
 		}
-		State.Mail b = newMail(m.whoId, 64, byId(m.owner), m.content);
+		State.Mail b = newMail(m.whoId, Mail.MAIL_TYPE_BACK, byId(m.owner), m.content);
 		b.money1 = m.money1;
 		b.money2 = m.money2;
 		b.money3 = m.money3;
@@ -516,7 +517,7 @@ class SocialJobs {
 			throw new StubServer.Refused("N\u1ed9i dung tr\u1ed1ng!");
 		}
 		System.out.println("mail to GM (" + kind + ") from " + c.name + ": " + text);
-		newMail(c.id, 16, null, text).read = true;
+		newMail(c.id, Mail.MAIL_TYPE_SERVICE, null, text).read = true;
 	}
 
 	/** Reply: 5 bytes, the unread mails of tabs 32, 8, 4, 18 and 192. */
