@@ -3,6 +3,7 @@ package stubserver;
 import static com.hz.main.MsgHandler.*;
 
 import com.hz.core.PlayerBag;
+import com.hz.core.Skill;
 import com.hz.net.Message;
 
 /**
@@ -71,10 +72,10 @@ class CharacterJobs {
 		c.bag.add(new State.Item(CARD, (byte) 28, "Th\u1ebb bi\u1ebfn th\u00e2n " + World.MONSTER_NAME, "Bi\u1ebfn th\u00e0nh " + World.MONSTER_NAME,
 				(short) 34, (short) 2, com.hz.core.Define.POWER_TURN_MONSTER_CARD, (short) World.MONSTER_ID, 10));
 		State.Skill auto = new State.Skill(2, "H\u1ed3i kh\u00ed", "T\u1ef1 \u0111\u1ed9ng h\u1ed3i MP");
-		auto.type = 2;
+		auto.type = Skill.TYPE_AUTO;
 		c.skills.add(auto);
 		State.Skill formation = new State.Skill(50, "Tr\u1eadn Nh\u1ea1n", "\u0110\u1ed9i h\u00ecnh h\u00e0ng ngang");
-		formation.type = 4;
+		formation.type = Skill.TYPE_FORMATION;
 		formation.isDefault = true;
 		c.formations.add(formation);
 	}
@@ -169,7 +170,7 @@ class CharacterJobs {
 		byte op = in.getByte();
 		short id = in.getShort();
 		State.Skill k = skill(c, id);
-		if (in.getByte() != 0 || k == null || k.type != (op == 1 ? 2 : op == 2 ? 3 : 4)) {
+		if (in.getByte() != 0 || k == null || k.type != (op == 1 ? Skill.TYPE_AUTO : op == 2 ? Skill.TYPE_ACTIVE : Skill.TYPE_FORMATION)) {
 			throw new StubServer.Refused("Kh\u00f4ng th\u1ec3 thi\u1ebft l\u1eadp k\u0129 n\u0103ng n\u00e0y!");
 		}
 		if (op == 1) {

@@ -123,7 +123,7 @@ class State {
 		}
 
 		/** Skill.TYPE_* (1 passive, 2 auto, 3 active, 4 formation); the default formation */
-		byte type = 3;
+		byte type = com.hz.core.Skill.TYPE_ACTIVE;
 		boolean isDefault;
 	}
 
