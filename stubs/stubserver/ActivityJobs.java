@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.PlayerBag;
 import com.hz.net.Message;
@@ -875,17 +876,17 @@ class ActivityJobs {
 			out.putInt(c.money2);
 			out.putInt(0);
 			out.putByte((byte) 1);
-			out.putByte((byte) (won ? 1 : 2));
+			out.putByte(won ? Battle.RESULT_WIN : Battle.RESULT_LOSE);
 			out.putByte((byte) 0);
 			out.putInt(0);
 			out.putInt(0);
 			out.putInt(0);
 			out.putByte((byte) 2);
 			fighter(c, 0, out);
-			fighter(o, 17, out);
+			fighter(o, Battle.ENEMY_START, out);
 			out.putByte((byte) rounds.size());
 			for (int i = 0; i < rounds.size(); i++) {
-				out.putByte((byte) (i < rounds.size() - 1 ? 0 : won ? 1 : 2));
+				out.putByte(i < rounds.size() - 1 ? Battle.RESULT_NONE : won ? Battle.RESULT_WIN : Battle.RESULT_LOSE);
 				out.putByte((byte) (i + 1));
 				out.putInt(1000);
 				out.putInt(0);
@@ -894,7 +895,7 @@ class ActivityJobs {
 				out.putInt(rounds.get(i)[0]);
 				out.putInt(c.mpMax);
 				out.putInt(0);
-				out.putByte((byte) 17); // Battle.ENEMY_START
+				out.putByte((byte) Battle.ENEMY_START);
 				out.putInt(rounds.get(i)[1]);
 				out.putInt(o.mpMax);
 				out.putInt(0);
