@@ -9,6 +9,7 @@ import java.util.List;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.PlayerBag;
+import com.hz.core.SpriteGuide;
 import com.hz.net.Message;
 
 /**
@@ -945,7 +946,8 @@ class ActivityJobs {
 	 * The guide's hints in turn: walk to the village chief (7), vitality (12), mail (9), the pet's
 	 * evolution (11, while the fighting pet can evolve), the milestones (13).
 	 */
-	static final int[] GUIDES = { 7, 12, 9, 11, 13 };
+	static final int[] GUIDES = { SpriteGuide.GUIDE_TASK_ACCEPT, SpriteGuide.GUIDE_VITALITY, SpriteGuide.GUIDE_MAIL, SpriteGuide.GUIDE_PET_EVOLVE,
+			SpriteGuide.GUIDE_MILESTONE };
 	static final int GUIDE_NPC = 101;
 
 	/**
@@ -968,20 +970,20 @@ class ActivityJobs {
 		for (int i = 0; i < GUIDES.length; i++) {
 			next = GUIDES[i] == before ? GUIDES[(i + 1) % GUIDES.length] : next;
 		}
-		if (next == 11 && !CharacterJobs.canEvolve(c)) {
-			next = 13;
+		if (next == SpriteGuide.GUIDE_PET_EVOLVE && !CharacterJobs.canEvolve(c)) {
+			next = SpriteGuide.GUIDE_MILESTONE;
 		}
 		out.putByte((byte) next);
-		if (next == 11 || next == 13) {
+		if (next == SpriteGuide.GUIDE_PET_EVOLVE || next == SpriteGuide.GUIDE_MILESTONE) {
 			CharacterJobs.guideHint(c, next, out);
 		} else {
 			String text;
-			if (next == 7) {
+			if (next == SpriteGuide.GUIDE_TASK_ACCEPT) {
 				out.putShort((short) 0);
 				out.putInt(World.START_MAP);
 				out.putInt(GUIDE_NPC);
 				text = "H\u00e3y \u0111\u1ebfn g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.";
-			} else if (next == 12) {
+			} else if (next == SpriteGuide.GUIDE_VITALITY) {
 				synchronized (state) {
 					text = "\u0110\u1ed9 n\u0103ng \u0111\u1ed9ng h\u00f4m nay: " + points(today(c)) + ". Nh\u1edb nh\u1eadn r\u01b0\u01a1ng!";
 				}
@@ -989,13 +991,13 @@ class ActivityJobs {
 				text = "H\u00e3y xem h\u1ed9p th\u01b0.";
 			}
 			out.putString(text);
-			out.putString(next == 7 ? "T\u00ecm Tr\u01b0\u1edfng l\u00e0ng" : next == 12 ? "N\u0103ng \u0111\u1ed9ng" : "Th\u01b0");
+			out.putString(next == SpriteGuide.GUIDE_TASK_ACCEPT ? "T\u00ecm Tr\u01b0\u1edfng l\u00e0ng" : next == SpriteGuide.GUIDE_VITALITY ? "N\u0103ng \u0111\u1ed9ng" : "Th\u01b0");
 		}
 		out.putBoolean(true);
 		out.putBoolean(true);
 		out.putInt(0); // no CS mail: the stand-in keeps none
 		out.putInt(0);
-		out.putByte((byte) 4); // happy
+		out.putByte(SpriteGuide.HELPER_PHIZ_HAPPY);
 	}
 
 	/** Help topics: id, title, pages (id, title, text). */

@@ -4,6 +4,7 @@ import static com.hz.main.MsgHandler.*;
 
 import com.hz.core.PlayerBag;
 import com.hz.core.Skill;
+import com.hz.core.SpriteGuide;
 import com.hz.net.Message;
 
 /**
@@ -794,7 +795,7 @@ class CharacterJobs {
 	 * milestone chapter (byte 1, short chapter); then String text, String title.
 	 */
 	static void guideHint(State.Actor c, int guide, Message out) {
-		if (guide == 11) {
+		if (guide == SpriteGuide.GUIDE_PET_EVOLVE) {
 			State.Item pet = item(c, PlayerBag.POS_PET);
 			out.putString(pet.pet.name);
 			out.putString(EVOLVED + " " + pet.pet.name);
