@@ -8,6 +8,7 @@ import java.util.List;
 
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.core.LotteryDraw;
 import com.hz.core.PlayerBag;
 import com.hz.core.SpriteGuide;
 import com.hz.net.Message;
@@ -530,16 +531,16 @@ class ActivityJobs {
 		synchronized (state) {
 			State.Activity a = today(c);
 			String no = a.draws >= DRAW_ALL ? "H\u00f4m nay \u0111\u00e3 h\u1ebft l\u01b0\u1ee3t th\u1eed!"
-					: type == 1 ? (a.draws >= DRAW_FREE ? "\u0110\u00e3 h\u1ebft l\u01b0\u1ee3t mi\u1ec5n ph\u00ed!" : null)
+					: type == LotteryDraw.ACTOR_LOTTERY_DRAW_DF ? (a.draws >= DRAW_FREE ? "\u0110\u00e3 h\u1ebft l\u01b0\u1ee3t mi\u1ec5n ph\u00ed!" : null)
 							: a.draws < DRAW_FREE ? "H\u00e3y d\u00f9ng l\u01b0\u1ee3t mi\u1ec5n ph\u00ed tr\u01b0\u1edbc!"
-									: type == 2 ? (c.money2 < DRAW_COST2 ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null)
-											: type == 3 ? (c.money3 < DRAW_COST3 ? "Kh\u00f4ng \u0111\u1ee7 B\u1ea1c!" : null) : "Sai lo\u1ea1i th\u1eed!";
+									: type == LotteryDraw.ACTOR_LOTTERY_DRAW_MONEY2 ? (c.money2 < DRAW_COST2 ? "Kh\u00f4ng \u0111\u1ee7 L\u00e1!" : null)
+											: type == LotteryDraw.ACTOR_LOTTERY_DRAW_MONEY3 ? (c.money3 < DRAW_COST3 ? "Kh\u00f4ng \u0111\u1ee7 B\u1ea1c!" : null) : "Sai lo\u1ea1i th\u1eed!";
 			if (no != null) {
 				refuse(out, true, no);
 				return;
 			}
-			c.money2 -= type == 2 ? DRAW_COST2 : 0;
-			c.money3 -= type == 3 ? DRAW_COST3 : 0;
+			c.money2 -= type == LotteryDraw.ACTOR_LOTTERY_DRAW_MONEY2 ? DRAW_COST2 : 0;
+			c.money3 -= type == LotteryDraw.ACTOR_LOTTERY_DRAW_MONEY3 ? DRAW_COST3 : 0;
 			int old = a.drawNumber, now = 1 + state.random.nextInt(999);
 			a.draws++;
 			a.drawNumber = Math.max(old, now);
