@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.hz.battle.Battle;
 import com.hz.core.Define;
 import com.hz.core.PlayerBag;
+import com.hz.core.RandomMission;
 import com.hz.net.Message;
 
 /**
@@ -519,17 +520,17 @@ class BattleJobs {
 	static void challenge(Message out, State.Actor c) {
 		long left = c.challengeWait - System.currentTimeMillis();
 		if (!c.challenge && left > 0) {
-			out.putByte((byte) 2);
+			out.putByte(RandomMission.STATUS_WAIT);
 			out.putLong(left);
 			return;
 		}
 		if (!c.challenge && c.challengeCount >= World.CHALLENGE_MAX) {
-			out.putByte((byte) 3);
+			out.putByte(RandomMission.STATUS_END_1);
 			return;
 		}
-		out.putByte((byte) (c.challenge ? 1 : 0));
+		out.putByte(c.challenge ? RandomMission.STATUS_START_2 : RandomMission.STATUS_START_1);
 		out.putString("Ti\u00eau di\u1ec7t qu\u00e1i v\u1eadt quanh l\u00e0ng.");
-		out.putByte((byte) 0);
+		out.putByte(RandomMission.TYPE_MONSTER);
 		out.putString(World.MONSTER_NAME);
 		out.putShort((short) World.CHALLENGE_NEED);
 		out.putShort((short) Math.min(World.CHALLENGE_NEED, c.challengeKills));
