@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.hz.battle.Battle;
 import com.hz.core.Define;
+import com.hz.core.Mission;
 import com.hz.core.PlayerBag;
 import com.hz.core.RandomMission;
 import com.hz.net.Message;
@@ -389,7 +390,7 @@ class BattleJobs {
 		int npc = in.getInt();
 		Integer kills = q == null ? null : c.missions.get(q.id);
 		String no = kills == null ? "Ch\u01b0a nh\u1eadn nhi\u1ec7m v\u1ee5 n\u00e0y!"
-				: npc != q.npc && !(npc == 0 && ((q.setting & 0x4) != 0 || Countries.mission(q.id) != null)) ? "H\u00e3y tr\u1ea3 nhi\u1ec7m v\u1ee5 cho ng\u01b0\u1eddi giao!"
+				: npc != q.npc && !(npc == 0 && ((q.setting & Mission.SETTING_ONE_KEY) != 0 || Countries.mission(q.id) != null)) ? "H\u00e3y tr\u1ea3 nhi\u1ec7m v\u1ee5 cho ng\u01b0\u1eddi giao!"
 				: kills < q.need ? "Nhi\u1ec7m v\u1ee5 ch\u01b0a ho\u00e0n th\u00e0nh!" : null;
 		if (refuse(out, no)) {
 			return;

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.hz.core.Define;
+import com.hz.core.Mission;
 import com.hz.core.PlayerBag;
 
 /** The fixed data of the stand-in world: the server lines, the start map with its NPCs, the start kit. */
@@ -192,7 +193,7 @@ class World {
 	}
 
 	static final Quest[] MISSIONS = {
-			new Quest(1, "Di\u1ec7t Slime", "Tr\u01b0\u1edfng l\u00e0ng nh\u1edd b\u1ea1n di\u1ec7t 2 con Slime ngo\u00e0i l\u00e0ng.", 0x2 | 0x4,
+			new Quest(1, "Di\u1ec7t Slime", "Tr\u01b0\u1edfng l\u00e0ng nh\u1edd b\u1ea1n di\u1ec7t 2 con Slime ngo\u00e0i l\u00e0ng.", Mission.SETTING_GUIDE | Mission.SETTING_ONE_KEY,
 					101, MONSTER_ID, 2, 50, 100, 20, 2, false),
 			new Quest(2, "Tu\u1ea7n tra", "Tu\u1ea7n tra quanh l\u00e0ng khi v\u1eafng m\u1eb7t.", 0, 101, MONSTER_ID, 5, 100, 50, 0, 0, true) };
 	/**
