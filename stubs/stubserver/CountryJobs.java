@@ -399,7 +399,7 @@ class CountryJobs {
 		}
 		out.putByte(type);
 		switch (type) {
-		case 0:
+		case com.hz.core.Country.INFO_NORMAL:
 			out.putShort(a.country == c ? c.books : 0);
 			out.putInt(c.id);
 			out.putString(c.name);
@@ -419,7 +419,7 @@ class CountryJobs {
 			out.putByte((byte) 0); // the king may hand over the throne
 			out.putInt(a.country == c ? a.countryHonor : -1);
 			break;
-		case 1:
+		case com.hz.core.Country.INFO_BUILDING:
 			out.putByte((byte) Countries.BUILDINGS);
 			for (int id = 1; id <= Countries.BUILDINGS; id++) {
 				out.putByte((byte) id);
@@ -427,7 +427,7 @@ class CountryJobs {
 				cost(out, c.buildings[id - 1] + 1);
 			}
 			break;
-		case 2:
+		case com.hz.core.Country.INFO_COMMAND:
 			out.putByte((byte) Countries.COMMANDS);
 			for (int i = 0; i < Countries.COMMANDS; i++) {
 				out.putByte((byte) (i + 1));
@@ -436,10 +436,10 @@ class CountryJobs {
 			}
 			out.putBoolean(c.notify);
 			break;
-		case 4:
+		case com.hz.core.Country.INFO_REFRESH:
 			refresh(out, c);
 			break;
-		case 5:
+		case com.hz.core.Country.INFO_ENTER:
 			out.putInt(c.fee1);
 			out.putInt(c.fee3);
 			break;
