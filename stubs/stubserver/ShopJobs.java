@@ -722,8 +722,10 @@ class ShopJobs {
 		List<State.Lot> found = new ArrayList<>();
 		synchronized (server.state) {
 			for (State.Lot l : server.state.lots) {
-				int cat = l.item.isWeapon() ? 1 : l.item.type == 32 ? 9 : l.item.type == 30 ? 10 : l.item.type <= 12 ? 7 : 12;
-				if ((type <= 0 || type == cat || (cat == 1 && (type <= 6 || type == 13))) && (grade <= 0 || grade == 2)
+				int cat = l.item.isWeapon() ? 1 : l.item.type == Define.ITEM_TYPE_PET ? Define.SEARCH_ITEM_TYPE_PET
+						: l.item.type == Define.ITEM_TYPE_GEM ? Define.SEARCH_ITEM_TYPE_GEM
+						: l.item.type <= 12 ? Define.SEARCH_ITEM_TYPE_ARMOR : Define.SEARCH_ITEM_TYPE_OTHER;
+				if ((type <= 0 || type == cat || (cat == 1 && (type <= Define.SEARCH_ITEM_TYPE_SPECIAL || type == Define.SEARCH_ITEM_TYPE_BALL))) && (grade <= 0 || grade == 2)
 						&& (level <= 0 || (l.item.reqLevel + 9) / 10 == level)
 						&& (name == null || l.item.name.toLowerCase().contains(name.trim().toLowerCase()))) {
 					found.add(l);

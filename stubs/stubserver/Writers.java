@@ -362,7 +362,7 @@ class Writers {
 			}
 			m.putByte((byte) (it.upgraded ? 1 : 0)); // upgrade ascension star, star
 			m.putByte(it.upgradeStar);
-		} else if ((it.type >= 26 && it.type <= 28) || it.type == 31) {
+		} else if ((it.type >= Define.ITEM_TYPE_BATTLE_USE && it.type <= Define.ITEM_TYPE_NOT_BATTLE_USE) || it.type == Define.ITEM_TYPE_SKILL_BOOK) {
 			m.putByte(it.reqLevel); // level needed
 			m.putShort((short) 0); // own time
 			m.putByte((byte) 0); // max durability
@@ -376,7 +376,7 @@ class Writers {
 			m.putByte((byte) 0); // VIP level needed
 		} else {
 			m.putInt(it.price);
-			if (it.type == 30) {
+			if (it.type == Define.ITEM_TYPE_GEM) {
 				m.putByte((byte) it.value1); // gem power, value
 				m.putShort(it.value2);
 			}
