@@ -34,9 +34,9 @@ class ActivityJobs {
 	static final int DRAW_FREE = 1, DRAW_ALL = 5, DRAW_COST2 = 20, DRAW_COST3 = 10, DRAW_POOL2 = 100, DRAW_POOL3 = 50,
 			DRAW_PRIZE_AT = 3;
 	/** Vitality jobs (14551): id, text, points, the start map's NPC that serves it (0 none: no route). */
-	static final Object[][] VITALITY_JOBS = { { 1, "\u0110\u0103ng nh\u1eadp tr\u00f2 ch\u01a1i", 10, 0 },
-			{ 2, "Nh\u1eadn th\u01b0\u1edfng online", 10, 0 }, { 20, "Quay s\u1ed1 may m\u1eafn", 10, 0 }, { 19, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10, 104 },
-			{ 14, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10, 104 } };
+	static final Object[][] VITALITY_JOBS = { { ActivityJobs.VITALITY_LOGIN, "\u0110\u0103ng nh\u1eadp tr\u00f2 ch\u01a1i", 10, 0 },
+			{ ActivityJobs.VITALITY_ONLINE, "Nh\u1eadn th\u01b0\u1edfng online", 10, 0 }, { ActivityJobs.VITALITY_DRAW, "Quay s\u1ed1 may m\u1eafn", 10, 0 },
+			{ ActivityJobs.VITALITY_QUESTION, "Tr\u1ea3 l\u1eddi c\u00e2u h\u1ecfi", 10, 104 }, { ActivityJobs.VITALITY_ARENA, "V\u00e0o \u0111\u1ea5u tr\u01b0\u1eddng", 10, 104 } };
 	/** Vitality boxes: id, points needed, money3, potions. */
 	static final int[][] VITALITY_BOXES = { { 1, 20, 50, 0 }, { 2, 40, 0, 2 } };
 	static final int VITALITY_ONLINE = 2, VITALITY_LOGIN = 1, VITALITY_DRAW = 20, VITALITY_QUESTION = 19, VITALITY_ARENA = 14;
