@@ -4,6 +4,7 @@ import static com.hz.main.MsgHandler.*;
 
 import com.hz.core.Define;
 import com.hz.core.Mail;
+import com.hz.main.GameWorld;
 import com.hz.net.Message;
 
 /**
@@ -158,7 +159,7 @@ class AccountJobs {
 			out.putByte((byte) 0);
 			out.putBoolean(false);
 		} else if (!state.rename(a, newUser.trim())) {
-			out.putByte((byte) -4);
+			out.putByte(GameWorld.ERROR_USER_NAME);
 			out.putString("T\u00e0i kho\u1ea3n \"" + newUser + "\" \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng!");
 			out.putString(newUser + (10 + state.random.nextInt(90)));
 		} else {
