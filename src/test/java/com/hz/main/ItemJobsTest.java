@@ -179,10 +179,10 @@ public class ItemJobsTest {
 		sayYes();
 		assertFalse(GameWorld.doWorldIdentifyItemAction(null, me, robe, null, false));
 		// the robe was identified before: the new powers are offered, and "Đồng ý" takes them
-		UIHandler result = UIHandler.getUIByType(15, 17);
+		UIHandler result = UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 17);
 		Item offered = (Item) UIObject.getUIObj(result).object;
 		GameCanvas.instance.keyPressed(-5);
-		for (int i = 0; i < 200 && UIHandler.getUIByType(15, 17) != null; i++) {
+		for (int i = 0; i < 200 && UIHandler.getUIByType(UIHandler.TYPE_AREA_MSG, 17) != null; i++) {
 			GameCanvas.waitTick();
 		}
 		assertEquals(offered.powerValue1, robe.powerValue1);

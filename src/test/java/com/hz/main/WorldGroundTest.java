@@ -116,7 +116,7 @@ public class WorldGroundTest {
 		Model other = GameWorld.getModel(peerId);
 		GameStartTest.waitFor("its walk", () -> other.getGx() == 4 && other.getGy() == 9);
 		tap(4, 9);
-		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == UIHandler.TYPE_CHOICE_MENU);
 		for (int i = 0; i < 6; i++) {
 			GameCanvas.instance.keyPressed(-2);
 		}
@@ -197,7 +197,7 @@ public class WorldGroundTest {
 		assertTrue("the enter-game data marks a guest", GameWorld.myPlayer.isTourist());
 		GameWorld.myPlayer.setLevel((byte) 5);
 		GameCanvas.instance.keyPressed(49); // '1': the attribute sheet, but first the prompt
-		GameStartTest.waitFor("the prompt", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 15);
+		GameStartTest.waitFor("the prompt", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == UIHandler.TYPE_AREA_MSG);
 		closeAll();
 	}
 
@@ -226,7 +226,7 @@ public class WorldGroundTest {
 	/** Touches the player and picks "Dịch chuyển tới" in its menu. */
 	static void flyTo(Model other) throws InterruptedException {
 		tap(other.getGx(), other.getGy());
-		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == 16);
+		GameStartTest.waitFor("its menu", () -> UIHandler.getTopUI() != null && UIHandler.getTopUI().getType() == UIHandler.TYPE_CHOICE_MENU);
 		GameCanvas.instance.keyPressed(-2);
 		GameCanvas.instance.keyPressed(-2);
 		GameCanvas.instance.keyPressed(-5);
