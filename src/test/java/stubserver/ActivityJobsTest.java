@@ -278,8 +278,8 @@ public class ActivityJobsTest {
 		GameWorld.loginSetting |= 256; // the chat entry's login setting
 		SpriteGuide.doMission();
 		UIHandler guide = UIHandler.getUIByType(46);
-		assertEquals(5, rows(guide, 6)); // the hint, see more, strategies, CS, chat
-		fireEvent(guide, 6, SpriteGuide.GUIDE_STRATEGY);
+		assertEquals(5, rows(guide, UIHandler.EVENT_MENU)); // the hint, see more, strategies, CS, chat
+		fireEvent(guide, UIHandler.EVENT_MENU, SpriteGuide.GUIDE_STRATEGY);
 		UIHandler topics = UIHandler.getUIByType(81);
 		assertEquals(ActivityJobs.HELP.length, rows(topics, 8102));
 		fire(topics, topics.getGWindowByEventType(8102).getJavaChild(0));

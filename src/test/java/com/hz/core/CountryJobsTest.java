@@ -146,7 +146,7 @@ public class CountryJobsTest {
 	/** Presses the button of that event in the top screen's menu. */
 	static void press(int event) {
 		UIHandler top = UIHandler.getTopUI();
-		press(top, top.getGWindowByEventType(6).getJavaChildByEvent(event));
+		press(top, top.getGWindowByEventType(UIHandler.EVENT_MENU).getJavaChildByEvent(event));
 	}
 
 	static void press(UIHandler ui, GWidget w) {
