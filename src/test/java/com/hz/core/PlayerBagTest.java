@@ -52,12 +52,12 @@ public class PlayerBagTest {
 		put(30, Define.ITEM_TYPE_WEAPON_ONEHAND_HAND);
 		assertEquals(-1, bag.equipItem((short) 30));
 		put(31, Define.ITEM_TYPE_WEAPON_TWOHAND_SWORD);
-		assertEquals(8, bag.equipItem((short) 31));
+		assertEquals(PlayerBag.POS_WEAPON, bag.equipItem((short) 31));
 		assertEquals(-1, bag.equipItem((short) 30));
 
 		put(32, Define.ITEM_TYPE_WEAPON_ONEHAND_SWORD);
-		assertEquals(8, bag.equipItem((short) 32));
-		assertEquals(10, bag.equipItem((short) 30));
+		assertEquals(PlayerBag.POS_WEAPON, bag.equipItem((short) 32));
+		assertEquals(PlayerBag.POS_OFF_HAND, bag.equipItem((short) 30));
 		// a two-handed weapon no longer fits next to the off hand
 		assertEquals(-1, bag.isSameWeaponType(Define.ITEM_TYPE_WEAPON_TWOHAND_SWORD));
 		assertEquals(-1, bag.equipItem((short) 32));
@@ -66,7 +66,7 @@ public class PlayerBagTest {
 	@Test
 	public void equipRefusesWrongSlotsAndItems() {
 		put(30, Define.ITEM_TYPE_ARMOR_HEAD);
-		assertEquals(-1, bag.equipItem((short) 30, new byte[] { 8 }));
+		assertEquals(-1, bag.equipItem((short) 30, new byte[] { PlayerBag.POS_WEAPON }));
 		put(31, Define.ITEM_TYPE_ANYTIME_USE);
 		assertEquals(-1, bag.equipItem((short) 31));
 		Item locked = put(32, Define.ITEM_TYPE_ARMOR_SHOES);

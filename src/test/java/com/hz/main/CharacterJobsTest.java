@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.hz.actor.MyPet;
 import com.hz.actor.Player;
 import com.hz.core.Photo;
+import com.hz.core.PlayerBag;
 import com.hz.core.PlayerCard;
 import com.hz.core.PlayerTurnMonster;
 import com.hz.core.Skill;
@@ -190,7 +191,7 @@ public class CharacterJobsTest {
 		assertEquals(pet, me.getPet());
 		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11132)); // rest
 		assertEquals(null, me.getPet());
-		assertTrue(pet.petItem.slotPos >= 30);
+		assertTrue(pet.petItem.slotPos >= PlayerBag.BAG_START);
 		press(ui, ((GWindow) ui.getGWidgetByEventType(59)).getJavaChildByEvent(11131)); // fight: the same pet
 		assertEquals(pet, me.getPet());
 		assertEquals(1, pet.petItem.slotPos);
@@ -255,7 +256,7 @@ public class CharacterJobsTest {
 	@Test
 	public void transformationCardIsUsedFromBothEntriesAndACharmIsKept() throws Exception {
 		com.hz.core.Item card = null;
-		for (int slot = 30; slot <= me.bag.bagEnd; slot++) {
+		for (int slot = PlayerBag.BAG_START; slot <= me.bag.bagEnd; slot++) {
 			com.hz.core.Item it = me.bag.getItem(slot);
 			if (it != null && it.power1 == com.hz.core.Define.POWER_TURN_MONSTER_CARD) {
 				card = it;

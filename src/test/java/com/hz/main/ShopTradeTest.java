@@ -23,6 +23,7 @@ import com.hz.actor.Player;
 import com.hz.common.TestDevice;
 import com.hz.core.Item;
 import com.hz.core.PayInfo;
+import com.hz.core.PlayerBag;
 import com.hz.core.ShopItem;
 import com.hz.net.Message;
 import com.hz.gui.GWidget;
@@ -132,7 +133,7 @@ public class ShopTradeTest {
 	}
 
 	static Item bagItem(Player p, int id) {
-		for (int slot = 30; slot < 90; slot++) {
+		for (int slot = PlayerBag.BAG_START; slot < PlayerBag.BAG_START + PlayerBag.BAG_NUM; slot++) {
 			Item it = p.bag.getItem(slot);
 			if (it != null && it.id == id) {
 				return it;
@@ -182,7 +183,7 @@ public class ShopTradeTest {
 		assertEquals(20, me.integral);
 		assertFalse(GameWorld.doIntegralBuy(null, sword)); // 40 points: refused
 		int swords = 0;
-		for (int slot = 30; slot < 90; slot++) {
+		for (int slot = PlayerBag.BAG_START; slot < PlayerBag.BAG_START + PlayerBag.BAG_NUM; slot++) {
 			swords += me.bag.getItem(slot) != null && me.bag.getItem(slot).id == 1001 ? 1 : 0;
 		}
 		assertEquals(2, swords);
