@@ -75,11 +75,11 @@ class ItemJobs {
 		c.bag.add(gloves);
 		c.bag.add(new State.Item(JUNK, (byte) 33, "X\u01b0\u01a1ng th\u00fa", "\u0110\u1ed3 b\u1ecf \u0111i", (short) 39, (short) 3,
 				(short) 0, (short) 0, 4));
-		giveStore(c);
+		giveRepairSilver(c);
 	}
 
 	/** Silver for repairs (the VIP store starts empty: it opens for a VIP only). */
-	static void giveStore(State.Actor c) {
+	static void giveRepairSilver(State.Actor c) {
 		c.money3 = 500;
 	}
 
