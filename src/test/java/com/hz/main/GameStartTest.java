@@ -61,7 +61,7 @@ public class GameStartTest {
 		form.commandAction(form.cmdOK, form);
 		waitFor("server lines", () -> GameCanvas.gStage == 8);
 		GameCanvas.instance.keyPressed('1');
-		waitFor("character list", () -> UIHandler_top() != null);
+		waitFor("character list", () -> topUI() != null);
 		GameCanvas.instance.keyPressed(-5); // "create a character"
 		Thread.sleep(300);
 		GameCanvas.instance.keyPressed(-5); // the first sex
@@ -78,7 +78,7 @@ public class GameStartTest {
 		// walk down to the start map's monster (2 cells below; group 1 of monster 9001), closing the
 		// new player's guide notes and the login reward's ask on the way: a local battle
 		for (int i = 0; i < 30 && GameCanvas.gStage == 20; i++) {
-			GameCanvas.instance.keyPressed(UIHandler_top() != null ? -7 : -2);
+			GameCanvas.instance.keyPressed(topUI() != null ? -7 : -2);
 			Thread.sleep(300);
 		}
 		waitFor("battle", () -> GameCanvas.gStage == 30 && GameCanvas.battle != null);
@@ -93,7 +93,7 @@ public class GameStartTest {
 		assertEquals(Battle.RESULT_WIN, battle.battleResult);
 	}
 
-	static Object UIHandler_top() {
+	static Object topUI() {
 		return com.hz.ui.UIHandler.getTopUI();
 	}
 }
