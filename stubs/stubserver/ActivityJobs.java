@@ -72,11 +72,11 @@ class ActivityJobs {
 		s.reply(12029, (ss, in, out) -> { // the reward NPC's reward: its potions, once
 			State.Actor c = ss.actor();
 			synchronized (s.state) {
-				if (c.activity.wardTaken) {
+				if (c.activity.rewardTaken) {
 					throw new StubServer.Refused("B\u1ea1n \u0111\u00e3 nh\u1eadn ph\u1ea7n th\u01b0\u1edfng n\u00e0y r\u1ed3i!");
 				}
-				c.activity.wardTaken = true;
-				give(c, World.WARD_POTIONS, out);
+				c.activity.rewardTaken = true;
+				give(c, World.REWARD_POTIONS, out);
 			}
 		});
 		s.reply(12030, (ss, in, out) -> { // int NPC id: one item of RANDOM_AWARDS from the reward NPC, once
@@ -196,21 +196,21 @@ class ActivityJobs {
 	 * writes the item block (MsgHandler.processAddItemMsg): byte 1, short n, the slot's item.
 	 */
 	static void give(State.Actor c, int n, Message out) {
-		State.Item slot = null;
+		State.Item stack = null;
 		for (State.Item it : c.bag) {
 			if (it.id == World.POTION_ID && it.slot >= PlayerBag.BAG_START && it.slot < PlayerBag.STORE_START) {
-				slot = it;
+				stack = it;
 			}
 		}
-		if (slot == null) {
-			slot = potion(0);
-			slot.slot = World.freeSlot(c);
-			c.bag.add(slot);
+		if (stack == null) {
+			stack = potion(0);
+			stack.slot = World.freeSlot(c);
+			c.bag.add(stack);
 		}
-		slot.count += n;
+		stack.count += n;
 		out.putByte((byte) 1);
 		out.putShort((short) n);
-		Writers.item(out, slot);
+		Writers.item(out, stack);
 	}
 
 	/** A refusal inside an accepted reply: the byte (or short) rs -1 and the text. */

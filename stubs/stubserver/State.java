@@ -327,7 +327,7 @@ class State {
 		long onlineFrom;
 		int onlineClaims;
 		/** the reward NPC's reward taken (12029); the NPCs whose random award was taken (12030) */
-		boolean wardTaken;
+		boolean rewardTaken;
 		final java.util.Set<Integer> npcAwards = new java.util.HashSet<>();
 	}
 

@@ -48,8 +48,8 @@ class World {
 	/** The log-in notice (GameWorld.loginNoticeList): title, text, signature. */
 	static final String[] LOGIN_NOTICE = { "Th\u00f4ng b\u00e1o", "M\u00e1y ch\u1ee7 th\u1eed b\u1ea3o tr\u00ec l\u00fac 2 gi\u1edd s\u00e1ng m\u1ed7i ng\u00e0y.",
 			"Ban qu\u1ea3n tr\u1ecb" };
-	/** The NPC whose functions give the reward (12029: WARD_POTIONS potions) and its random award (12030: one of RANDOM_AWARDS, the potion or the teleport charm). */
-	static final int REWARD_NPC = 107, WARD_POTIONS = 3;
+	/** The NPC whose functions give the reward (12029: REWARD_POTIONS potions) and its random award (12030: one of RANDOM_AWARDS, the potion or the teleport charm). */
+	static final int REWARD_NPC = 107, REWARD_POTIONS = 3;
 	static final int[] RANDOM_AWARDS = { World.POTION_ID, World.FLY_ITEM };
 
 	static final int START_MAP = 1, START_GX = 10, START_GY = 7;

@@ -170,10 +170,10 @@ public class ActivityJobsTest {
 		int items = c.bag.stream().mapToInt(it -> it.count).sum();
 		npcFunction(11396);
 		npcFunction(11400);
-		assertEquals(items + World.WARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
+		assertEquals(items + World.REWARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
 		npcFunction(11396); // refused, with a text
 		npcFunction(11400);
-		assertEquals(items + World.WARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
+		assertEquals(items + World.REWARD_POTIONS + 1, c.bag.stream().mapToInt(it -> it.count).sum());
 		assertEquals(UIHandler.TYPE_ALERT, UIHandler.getTopUI().getType());
 	}
 
