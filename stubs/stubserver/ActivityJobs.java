@@ -245,7 +245,7 @@ class ActivityJobs {
 					out.putString(polls[i]);
 				}
 				if (polls.length > 0) {
-					Integer mine = c.activity.votes.get((Integer) a[0]);
+					Integer mine = c.activity.votes.get(a[0]);
 					out.putBoolean(mine != null); // the result follows once the character voted
 					if (mine != null) {
 						out.putString(pollResult(state, a, mine));
@@ -260,7 +260,7 @@ class ActivityJobs {
 		String[] polls = (String[]) a[6];
 		int[] n = new int[polls.length];
 		for (State.Actor o : state.actors.values()) {
-			Integer v = o.activity.votes.get((Integer) a[0]);
+			Integer v = o.activity.votes.get(a[0]);
 			if (v != null && v >= 1 && v <= n.length) {
 				n[v - 1]++;
 			}

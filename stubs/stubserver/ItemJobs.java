@@ -714,7 +714,7 @@ class ItemJobs {
 					State.Item g = c.bag.get(i);
 					if (g.id == gem.id && g.slot >= PlayerBag.BAG_START && g.slot < PlayerBag.STORE_START) {
 						from.add(g);
-						counts.add(Math.min(need, (int) g.count));
+						counts.add(Math.min(need, g.count));
 						need -= g.count;
 					}
 				}
