@@ -15,8 +15,9 @@ import com.hz.net.Message;
 /**
  * The stand-in server's item jobs (part of the stand-in for the game server, not a game server):
  * the bag's operations (PLAYER_BAG), its refresh and sort, item info, identify. Each handler reads
- * the request as MsgHandler's builder (or the first commit's caller) writes it and answers with the
- * fields the caller reads, from the character's bag (State.Actor.bag, the slots of PlayerBag).
+ * the request as MsgHandler's builder (or the client code that builds the request itself) writes
+ * it and answers with the fields the caller reads, from the character's bag (State.Actor.bag, the
+ * slots of PlayerBag).
  */
 class ItemJobs {
 

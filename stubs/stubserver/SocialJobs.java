@@ -13,7 +13,7 @@ import com.hz.net.Message;
  * relayed to the players of its channel, friends, the team of two and marriage, mail kept per
  * character.
  * <p>
- * The first commit sends no team request, so the stand-in forms the teams itself: a player who adds
+ * The client sends no team request, so the stand-in forms the teams itself: a player who adds
  * (again) an online friend on the same line, both in no team, leads a team of the two (PUSH_TEAM to
  * both); a member entering the world again leaves it.
  */

@@ -23,7 +23,7 @@ import com.hz.ui.UIHandler;
 import stubserver.StubServer;
 
 /**
- * The account jobs through the first commit's code against the stand-in server, the MIDlet under
+ * The account jobs through the client's code against the stand-in server, the MIDlet under
  * the headless device. The game loop is stopped: the test thread is the game thread (each wait runs
  * the ticks), and a helper thread fills the forms it waits on.
  */

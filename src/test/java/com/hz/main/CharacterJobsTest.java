@@ -27,7 +27,7 @@ import com.hz.ui.UIHandler;
 import stubserver.StubServer;
 
 /**
- * The character jobs from the guest start, through the first commit's sheet listener and job
+ * The character jobs from the guest start, through the client's sheet listener and job
  * methods, against the stand-in server.
  */
 public class CharacterJobsTest {

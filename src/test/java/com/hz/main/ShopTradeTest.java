@@ -35,7 +35,7 @@ import com.lori.app.PipActivity;
 import stubserver.StubServer;
 
 /**
- * The shop and trade jobs through the first commit's code against the stand-in server: the client
+ * The shop and trade jobs through the client's code against the stand-in server: the client
  * (MsgHandler's connection) is one player; a second player talks on a plain socket. A helper
  * thread answers the yes/no questions (yes) as a player would. (A text form needs the running
  * MIDlet: the jobs that ask one were tried in the running game.)
