@@ -3267,26 +3267,26 @@ public class Define {
 
     public static boolean isHairItem(int id) {
 	// Item id ranges here include both ends.
-	return id >= 40100 && id <= 40199;
+	return id >= ITEM_ID_HAIR_START && id <= ITEM_ID_HAIR_END;
     }
 
     public static boolean isFaceItem(int id) {
-	return id >= 40200 && id <= 40249;
+	return id >= ITEM_ID_FACE_START && id <= ITEM_ID_FACE_END;
     }
 
     public static final boolean isChangeJobItem(int id) {
-	return id >= 41100 && id <= 41110;
+	return id >= ITEM_ID_JOB_START && id <= ITEM_ID_JOB_END;
     }
 
     public static boolean isCountrySkillShop(short shopId) {
-	return (shopId >= 1500 && shopId <= 1999) || (shopId >= 3500 && shopId <= 3999);
+	return (shopId >= SKILL_SHOP_COUNTRY_START_PLAYER && shopId <= SKILL_SHOP_COUNTRY_END_PLAYER) || (shopId >= SKILL_SHOP_COUNTRY_START_PET && shopId <= SKILL_SHOP_COUNTRY_END_PET);
     }
 
     public static byte getTypeBySkillShopID(int skillShopID) {
 	// Maps 1..1999 to 0 and 2000..3999 to 1. Everything else, including 0, negatives and 4000 and
 	// up, maps to 2.
-	if (skillShopID < 1 || skillShopID >= 2000)
-	    if (skillShopID < 2000 || skillShopID >= 4000)
+	if (skillShopID < SKILL_SHOP_START_PLAYER || skillShopID >= SKILL_SHOP_END_PLAYER)
+	    if (skillShopID < SKILL_SHOP_START_PET || skillShopID >= SKILL_SHOP_END_PET)
 		return 2;
 	    else
 		return 1;
@@ -3297,14 +3297,14 @@ public class Define {
     public static byte getTypeBySkillID(short skillID) {
 	// The bands are below 5000 (including negatives) to 0, 5000..5999 to 1, 6000..6999 to 2, and
 	// 7000 and up to 3.
-	if (skillID < 5000)
-	    return 0;
-	else if (skillID < 6000)
-	    return 1;
-	else if (skillID < 7000)
-	    return 2;
+	if (skillID < SKILL_END_PLAYER)
+	    return SKILL_ID_TYPE_PLAYER;
+	else if (skillID < SKILL_END_PET_NORMAL_TALENT)
+	    return SKILL_ID_PET_NORMAL_TALENT;
+	else if (skillID < SKILL_END_PET_LEARN_TALENT)
+	    return SKILL_ID_PET_LEARN_TALENT;
 	else
-	    return 3;
+	    return SKILL_ID_OTHER;
     }
 
     /**
@@ -3316,41 +3316,41 @@ public class Define {
     }
 
     public static final boolean isEscortMap(int mapID) {
-	return mapID == 999;
+	return mapID == MAP_ID_ESCORT;
     }
 
     public static final boolean isCountryWarMap(int mapID) {
-	return mapID == 998;
+	return mapID == MAP_ID_COUNTRY_WAR;
     }
 
     public static boolean isCommonMap(int mapid) {
-	return mapid >= 1 && mapid <= 999;
+	return mapid >= MAP_ID_START_COMMON && mapid <= MAP_ID_END_COMMON;
     }
 
     public static boolean isCityMap(int mapid) {
 	// City maps span 1000..4999, split into two halves. Allocated copies use separate ranges from
 	// 10000 upward.
-	return (mapid >= 1000 && mapid <= 2999) || (mapid >= 3000 && mapid <= 4999);
+	return (mapid >= MAP_ID_START_CITY_EAST && mapid <= MAP_ID_END_CITY_EAST) || (mapid >= MAP_ID_START_CITY_WEST && mapid <= MAP_ID_END_CITY_WEST);
     }
 
     public static boolean isAllocateCityMap(int mapid) {
-	return mapid >= 10000 && mapid <= 19999;
+	return mapid >= MAP_ID_START_CITY_ALLOCATE && mapid <= MAP_ID_END_CITY_ALLOCATE;
     }
 
     public static boolean isCountryMap(int mapid) {
-	return (mapid >= 5000 && mapid <= 5499) || (mapid >= 5500 && mapid <= 5999);
+	return (mapid >= MAP_ID_START_COUNTRY_EAST && mapid <= MAP_ID_END_COUNTRY_EAST) || (mapid >= MAP_ID_START_COUNTRY_WEST && mapid <= MAP_ID_END_COUNTRY_WEST);
     }
 
     public static boolean isAllocateCountryMap(int mapid) {
-	return mapid >= 20000 && mapid <= 29999;
+	return mapid >= MAP_ID_START_COUNTRY_ALLOCATE && mapid <= MAP_ID_END_COUNTRY_ALLOCATE;
     }
 
     public static boolean isMirrorMap(int mapid) {
-	return mapid >= 6000 && mapid <= 6099;
+	return mapid >= MAP_ID_START_MIRROR && mapid <= MAP_ID_END_MIRROR;
     }
 
     public static boolean isAllocateMirrorMap(int mapid) {
-	return mapid >= 30000 && mapid <= 31999;
+	return mapid >= MAP_ID_START_MIRROR_ALLOCATE && mapid <= MAP_ID_END_MIRROR_ALLOCATE;
     }
 
     public static String getMercenaryFightString(int type) {
@@ -3360,19 +3360,19 @@ public class Define {
     public static final boolean isComposeShop(short shopID) {
 	// The shop ranges are half-open. 10900, 10910 and 11000 fall into none of the compose,
 	// sky-arena or pet ranges.
-	return shopID >= 10050 && shopID < 10900;
+	return shopID >= SHOP_COMPOSE_START && shopID < SHOP_COMPOSE_END;
     }
 
     public static final boolean isIntegralShop(short shopID) {
-	return shopID >= 10040 && shopID < 10050;
+	return shopID >= SHOP_INTEGRAL_START && shopID < SHOP_INTEGRAL_END;
     }
 
     public static final boolean isArenaShop(short shopID) {
-	return shopID >= 10020 && shopID < 10030;
+	return shopID >= SHOP_SPORT_START && shopID < SHOP_SPORT_END;
     }
 
     public static final boolean isSkyArenaShop(short shopID) {
-	return shopID >= 10901 && shopID < 10910;
+	return shopID >= SHOP_SKY_START && shopID < SHOP_SKY_END;
     }
 
     public static boolean isVipShop(short shopID) {
@@ -3386,39 +3386,39 @@ public class Define {
     }
 
     public static final boolean isPetShop(short shopID) {
-	return shopID >= 10911 && shopID < 11000;
+	return shopID >= SHOP_PET_START && shopID < SHOP_PET_END;
     }
 
     public static final boolean isFurnaceShop(short shopID) {
-	return shopID >= 11001 && shopID < 11040;
+	return shopID >= FURNACE_START && shopID < FURNACE_END;
     }
 
     public static boolean isSoldierShop(short shopID) {
 	// This range contains the country-soldier range 21000..21999, so both checks are true for
 	// those ids.
-	return shopID >= 20001 && shopID <= 21999;
+	return shopID >= SHOP_SOLDIER_START && shopID <= SHOP_SOLDIER_END;
     }
 
     public static boolean isCountrySoldierShop(short shopID) {
-	return shopID >= 21000 && shopID <= 21999;
+	return shopID >= SHOP_SOLDIER_COUNTRY_START && shopID <= SHOP_SOLDIER_END;
     }
 
     public static boolean isCountryShop(short shopID) {
 	// This range overlaps the VIP, super-QQ, enchant, advanced and guess-game ranges. More than
 	// one shop check can be true for one id.
-	return shopID >= 22000 && shopID <= 23999;
+	return shopID >= SHOP_COUNTRY_START && shopID <= SHOP_COUNTRY_END;
     }
 
     public static boolean isEnchantShop(short shopID) {
-	return shopID >= 23100 && shopID < 23200;
+	return shopID >= SHOP_ENCHANT_START && shopID < SHOP_ENCHANT_COUNTRY_START;
     }
 
     public static boolean isEnchantCountryShop(short shopID) {
-	return shopID >= 23200 && shopID <= 23299;
+	return shopID >= SHOP_ENCHANT_COUNTRY_START && shopID <= SHOP_ENCHANT_END;
     }
 
     public static boolean isAdvancedShop(short shopID) {
-	return shopID >= 23400 && shopID < 23499;
+	return shopID >= SHOP_ADVANCED_START && shopID < SHOP_ADVANCED_END;
     }
 
 
@@ -3512,7 +3512,7 @@ public class Define {
     }
 
     public static boolean isNetBattleID(int battleID) {
-	return battleID >= 10000 && battleID <= 15000;
+	return battleID >= BATTLE_NET_START && battleID <= BATTLE_NET_END;
     }
 
     public static String getResourseText(int itemID, int itemCount) {
@@ -3536,6 +3536,6 @@ public class Define {
     }
 
     public static boolean isGuessGameShop(short shopID) {
-	return shopID >= 23600 && shopID <= 23699;
+	return shopID >= SHOP_MINIGAME_START && shopID <= SHOP_MINIGAME_END;
     }
 }
