@@ -1637,8 +1637,8 @@ public class Define {
 	public static String getAreaID(int id, boolean isShowChar) {
 		// Each area covers 50000000 ids. For example, 123456789 is area 2, number 23456789, shown
 		// as "c23456789".
-		int areaNum = id / 50000000;
-		int newId = id % 50000000;
+		int areaNum = id / ID_PER_AREA;
+		int newId = id % ID_PER_AREA;
 		char areaChar = (char) ('a' + areaNum);
 		char secondChar = '!';
 		if (areaChar > 'z') {
@@ -1669,7 +1669,7 @@ public class Define {
 				if (areaChar < 'a' || areaChar > 'z') {
 					// Without a letter prefix the id is taken to be in the caller's own area, and
 					// the whole string is parsed as the number.
-					areaNum = myPlayerID / 50000000;
+					areaNum = myPlayerID / ID_PER_AREA;
 				} else {
 					if (secondChar >= 'a' && secondChar <= 'z') {
 						// With two leading letters only the second one sets the area, so "aa123"
@@ -1681,7 +1681,7 @@ public class Define {
 						areaID = areaID.substring(1);
 					}
 				}
-				int startID = areaNum * 50000000;
+				int startID = areaNum * ID_PER_AREA;
 				id = startID + Tool.parseInt(areaID, 0);
 			} 
 		} catch (Exception e) { 
