@@ -111,9 +111,9 @@ public class Condition {
 			short attr;
 			int temp;
 			switch(this.type) {
-			case 0:
+			case CONDITION_NONE:
 				break;
-			case 1:
+			case CONDITION_LEVEL:
 				byte level = dis.readByte();
 				if(player.getLevel() >= level) {
 					isTrue = true;
@@ -124,7 +124,7 @@ public class Condition {
 			// The kill counter is taken from the payload itself, not from player state;
 			// setKilledMonsterNum keeps it up to date. The id and name must still be read, because
 			// the counts follow them.
-			case 2:
+			case CONDITION_KILL_MONSTER:
 				dis.readShort();
 				dis.readUTF();
 				need = dis.readByte();
@@ -135,7 +135,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 3:
+			case CONDITION_MONEY:
 				temp = dis.readInt();
 				if(player.get(11) >= temp) {
 					isTrue = true;
@@ -144,7 +144,7 @@ public class Condition {
 				}
 				break;
 			// This passes if either get(12) or, failing that, get(11) reaches the amount.
-			case 4:
+			case CONDITION_MONEY2:
 				int money2 = dis.readInt();
 				if(player.get(12) >= money2) {
 					isTrue = true;
@@ -160,7 +160,7 @@ public class Condition {
 					}
 				}
 				break;
-			case 5:
+			case CONDITION_MONEY3:
 				int money3 = dis.readInt();
 				if(player.get(13) >= money3) {
 					isTrue = true;
@@ -168,7 +168,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 6:
+			case CONDITION_HONOR:
 				short honor = dis.readShort();
 				if(player.get(16) >= honor) {
 					isTrue = true;
@@ -176,7 +176,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 7:
+			case CONDITION_HAVE_ITEM:
 				id = dis.readInt();
 				dis.readUTF();
 				need = dis.readByte();
@@ -189,17 +189,17 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 8:
+			case CONDITION_EQUIP_ITEM:
 				id = dis.readInt();
 				dis.readUTF();
 				isTrue = player.isEquipItemByIdInEquip(id);
 				break;
-			case 9:
+			case CONDITION_MISSION_DONE:
 				missionID = dis.readShort();
 				dis.readUTF();
 				isTrue = Mission.isMissionFinish(player, missionID);
 				break;
-			case 10:
+			case CONDITION_MISSION_DOING:
 				missionID = dis.readShort();
 				dis.readUTF();
 				Mission mission = player.getMissionById(missionID);
@@ -209,7 +209,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 11:
+			case CONDITION_SCHOOL:
 				byte race = dis.readByte();
 				if(player.getRace() == race) {
 					isTrue = true;
@@ -218,7 +218,7 @@ public class Condition {
 				}
 				break;
 			// The current map comes from GameWorld, not from the player.
-			case 12:
+			case CONDITION_IN_MAP:
 				short mapID = dis.readShort();
 				dis.readUTF();
 				if(GameWorld.getCurMapID() == mapID) {
@@ -229,26 +229,26 @@ public class Condition {
 				break;
 			// Types 13, 14 and 17 only consume their payload, so the result stays true unless
 			// `not` flips it. Types without a case (16, 25, 28) also stay true.
-			case 13:
+			case CONDITION_AFTER_DATE:
 				dis.readByte();
 				dis.readByte();
 				break;
-			case 14:
+			case CONDITION_AFTER_TIME:
 				dis.readByte();
 				dis.readByte();
 				break;
 			// No payload is read. The result depends only on get(103) being 0.
-			case 15:
+			case CONDITION_SEX:
 				if(player.get(103) == 0) {
 					isTrue = true;
 				} else {
 					isTrue = false;
 				}
 				break;
-			case 17:
+			case CONDITION_HAVE_BUFF:
 				dis.readByte();
 				break;
-			case 18:
+			case CONDITION_PLAYER_HP:
 				int hp = dis.readInt();
 				if(player.get(2) >= hp) {
 					isTrue = true;
@@ -256,7 +256,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 19:
+			case CONDITION_PLAYER_MP:
 				int mp = dis.readInt();
 				if(player.get(3) >= mp) {
 					isTrue = true;
@@ -264,7 +264,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 20:
+			case CONDITION_PLAYER_CON:
 				attr = dis.readShort();
 				if(player.get(7) >= attr) {
 					isTrue = true;
@@ -272,7 +272,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 21:
+			case CONDITION_PLAYER_STR:
 				attr = dis.readShort();
 				if (player.get(6) >= attr) {
 					isTrue = true;
@@ -280,7 +280,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 22:
+			case CONDITION_PLAYER_ITL:
 				attr = dis.readShort();
 				if(player.get(9) >= attr) {
 					isTrue = true;
@@ -288,7 +288,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 23:
+			case CONDITION_PLAYER_AGI:
 				attr = dis.readShort();
 				if(player.get(8) >= attr) {
 					isTrue = true;
@@ -311,41 +311,41 @@ public class Condition {
 				break;
 			// Types 26 to 31 compare GameWorld city state, not the player argument. Type 31 reads
 			// no payload.
-			case 26:
+			case CONDITION_CITY_SCALE:
 				temp = dis.readByte(); //city scale
 				if (GameWorld.cityScale >= temp)
 					isTrue = true;
 				else
 					isTrue = false;
 				break;
-			case 27:
+			case CONDITION_CITY_LEVEL:
 				temp = dis.readByte(); // city level
 				if (GameWorld.cityLevel >= temp)
 					isTrue = true;
 				else
 					isTrue = false;
 				break;
-			case 29:
+			case CONDITION_CITY_DEGREE:
 				temp = dis.readInt(); // city prosperity
 				if (GameWorld.cityDegree >= temp)
 					isTrue = true;
 				else
 					isTrue = false;
 				break;
-			case 30:
+			case CONDITION_CITY_ARMY:
 				temp = dis.readInt(); // city army
 				if (GameWorld.cityArmy >= temp)
 					isTrue = true;
 				else
 					isTrue = false;
 				break;
-			case 31:
+			case CONDITION_CITY_ISMASTER:
 				if (GameWorld.getPlayerID() == GameWorld.cityMasterId) // player is the city master
 					isTrue = true;
 				else 
 					isTrue = false;
 				break;
-			case 32:
+			case CONDITION_JOB:
 				byte job = dis.readByte(); //job
 				if(player.getJob() == job) {
 					isTrue = true;
@@ -353,7 +353,7 @@ public class Condition {
 					isTrue = false;
 				}
 				break;
-			case 33:
+			case CONDITION_COUNTRY_RANK:
 				temp = dis.readByte(); //rank
 				// A rank of 8 is tested against status bit 0x2000 instead of being compared with
 				// get(111).
@@ -367,7 +367,7 @@ public class Condition {
 					}
 				}
 				break;
-			case 34:
+			case CONDITION_COUNTRY_RANK_2:
 				temp = dis.readByte(); //rank
 				if(player.get(111) >= temp) {
 					isTrue = true;
@@ -403,7 +403,7 @@ public class Condition {
 
 			try {
 				StringBuffer sb = new StringBuffer();
-				if(this.type == 2) {
+				if(this.type == CONDITION_KILL_MONSTER) {
 					dis.readShort();
 					String monsterName = dis.readUTF();
 					byte need = dis.readByte();
@@ -416,7 +416,7 @@ public class Condition {
 					}
 
 					sb.append(PowerString.makeColorString(new StringBuilder(String.valueOf(current)).append("/").append(need).toString(), 16711680));
-				} else if(this.type == 7) {
+				} else if(this.type == CONDITION_HAVE_ITEM) {
 					int id = dis.readInt();
 					String itemName = dis.readUTF();
 					byte need = dis.readByte();
@@ -429,26 +429,26 @@ public class Condition {
 					}
 
 					sb.append(PowerString.makeColorString(new StringBuilder(String.valueOf(current)).append("/").append(need).toString(), 16711680));
-				} else if(this.type == 9) {
+				} else if(this.type == CONDITION_MISSION_DONE) {
 					short id = dis.readShort();
 					String name = dis.readUTF();
 					sb.append(Utilities.manageString("Xong nhiệm vụ <%U>", PowerString.makeColorString(name, Mission.isMissionFinish(GameWorld.myPlayer, id)?'\uff00':16711680)));
-				} else if(this.type == 6) {
+				} else if(this.type == CONDITION_HONOR) {
 					short honor = dis.readShort();
 					sb.append(Utilities.manageString("Cần độ Cống Hiến %U", PowerString.makeColorString(honor + "", 16711680)));
-				} else if(this.type == 3) {
+				} else if(this.type == CONDITION_MONEY) {
 					int money = dis.readInt();
 					sb.append(Utilities.manageString("Yêu cầu %U", Model.getMoneyText(11) + PowerString.makeColorString(money + "", 16711680)));
-				} else if(this.type == 4) {
+				} else if(this.type == CONDITION_MONEY2) {
 					int money2 = dis.readInt();
 					sb.append(Utilities.manageString("Yêu cầu %U", Model.getMoneyText(12) + PowerString.makeColorString(money2 + "", 16711680)));
-				} else if(this.type == 5) {
+				} else if(this.type == CONDITION_MONEY3) {
 					int money3 = dis.readInt();
 					sb.append(Utilities.manageString("Yêu cầu %U", Model.getMoneyText(13) + PowerString.makeColorString(money3 + "", 16711680)));
-				} else if(this.type == 29){
+				} else if(this.type == CONDITION_CITY_DEGREE){
 					int degree = dis.readInt();
 					sb.append(Utilities.manageString("Cần độ Phồn Vinh của thành %U", PowerString.makeColorString(degree + "", 16711680)));
-				} else if(this.type == 30){
+				} else if(this.type == CONDITION_CITY_ARMY){
 					int army = dis.readInt();
 					sb.append(Utilities.manageString("Cần điểm Quân Lực của thành %U", PowerString.makeColorString(army + "", 16711680)));
 				} else {
@@ -475,76 +475,76 @@ public class Condition {
 
 	public void getAcceptConditionDesc(StringBuffer sb, DataInputStream dis) throws Exception {
 		String name;
-		if(this.type == 1) {
+		if(this.type == CONDITION_LEVEL) {
 			byte level = dis.readByte();
 			sb.append(Utilities.manageString("Đạt cấp %U", PowerString.makeColorString(level + "", 16711680)));
-		} else if(this.type == 8) {
+		} else if(this.type == CONDITION_EQUIP_ITEM) {
 			dis.readInt();
 			name = dis.readUTF();
 			sb.append(Utilities.manageString("Trên người trang bị %U", PowerString.makeColorString(name, 16711680)));
-		} else if(this.type == 10) {
+		} else if(this.type == CONDITION_MISSION_DOING) {
 			dis.readShort();
 			name = dis.readUTF();
 			sb.append(Utilities.manageString("Nhận nhiệm vụ  %U", PowerString.makeColorString(name, 16711680)));
-		} else if(this.type == 11) {
+		} else if(this.type == CONDITION_SCHOOL) {
 			sb.append(Utilities.manageString("Tộc %U", PowerString.makeColorString(Define.getRaceString(dis.readByte()), 16711680)));
-		} else if (this.type == 32) {
+		} else if (this.type == CONDITION_JOB) {
 			sb.append(Utilities.manageString("Phái %U", PowerString.makeColorString(Define.getJobString(dis.readByte()), 16711680)));
-		} else if(this.type == 33){
+		} else if(this.type == CONDITION_COUNTRY_RANK){
 			sb.append(Utilities.manageString("Bậc quan là %U", PowerString.makeColorString(Define.getRankString(dis.readByte()), 16711680)));
-		} else if(this.type == 34){
+		} else if(this.type == CONDITION_COUNTRY_RANK_2){
 			sb.append(Utilities.manageString("Bậc quan đạt %U", PowerString.makeColorString(Define.getRankString(dis.readByte()), 16711680)));
-		} else if(this.type == 12) {
+		} else if(this.type == CONDITION_IN_MAP) {
 			dis.readShort();
 			String mapName = dis.readUTF();
 			sb.append(Utilities.manageString("Tới bản đồ %U", PowerString.makeColorString(mapName, 16711680)));
-		} else if(this.type == 13) {
+		} else if(this.type == CONDITION_AFTER_DATE) {
 			byte month = dis.readByte();
 			byte day = dis.readByte();
 			sb.append(Utilities.manageString("Tới %U ", PowerString.makeColorString(Utilities.manageString("Tháng %U ngày %U", new String[]{month + "", day + ""}), 16711680)));
-		} else if(this.type == 14) {
+		} else if(this.type == CONDITION_AFTER_TIME) {
 			byte hour = dis.readByte();
 			byte minute = dis.readByte();
 			sb.append(Utilities.manageString("Tới %U ", PowerString.makeColorString(Utilities.manageString("%U giờ %U phút", new String[]{hour + "", minute + ""}), 16711680)));
-		} else if(this.type == 15) {
+		} else if(this.type == CONDITION_SEX) {
 			sb.append("Nam");
-		} else if(this.type == 16) {
+		} else if(this.type == CONDITION_IN_GUILD) {
 			sb.append("Vào bang hội");
-		} else if(this.type == 17) {
+		} else if(this.type == CONDITION_HAVE_BUFF) {
 			byte buffId = dis.readByte();
 			sb.append(Utilities.manageString("Có Buf%U", buffId + ""));
-		} else if(this.type == 18) {
+		} else if(this.type == CONDITION_PLAYER_HP) {
 			int hp = dis.readInt();
 			sb.append(Utilities.manageString("HP đạt %U", PowerString.makeColorString(hp + "", 16711680)));
-		} else if(this.type == 19) {
+		} else if(this.type == CONDITION_PLAYER_MP) {
 			int mp = dis.readInt();
 			sb.append(Utilities.manageString("MP đạt %U", PowerString.makeColorString(mp + "", 16711680)));
-		} else if(this.type == 20) {
+		} else if(this.type == CONDITION_PLAYER_CON) {
 			short con = dis.readShort();
 			sb.append(Utilities.manageString("Thể Lực đạt %U", PowerString.makeColorString(con + "", 16711680)));
-		} else if(this.type == 21) {
+		} else if(this.type == CONDITION_PLAYER_STR) {
 			short str = dis.readShort();
 			sb.append(Utilities.manageString("Sức Mạnh đạt %U", PowerString.makeColorString(str + "", 16711680)));
-		} else if(this.type == 22) {
+		} else if(this.type == CONDITION_PLAYER_ITL) {
 			short itl = dis.readShort();
 			sb.append(Utilities.manageString("Trí Lực đạt %U", PowerString.makeColorString(itl + "", 16711680)));
-		} else if(this.type == 23) {
+		} else if(this.type == CONDITION_PLAYER_AGI) {
 			short agi = dis.readShort();
 			sb.append(Utilities.manageString("Nhanh Nhẹn đạt %U", PowerString.makeColorString(agi + "", 16711680)));
 		} else if(this.type == 24) {
 			byte vipLevel = dis.readByte();
 			String strvipname = "VIP";
 			sb.append(Utilities.manageString("Đạt cấp %U", strvipname + PowerString.makeColorString(vipLevel + "", 16711680)));
-		} else if (this.type == 26) {
+		} else if (this.type == CONDITION_CITY_SCALE) {
 			byte value = dis.readByte(); // city scale
 			sb.append(Utilities.manageString("Quy mô thành đạt %U", PowerString.makeColorString(value + "", 16711680)));
-		} else if (this.type == 27) {
+		} else if (this.type == CONDITION_CITY_LEVEL) {
 			byte value = dis.readByte(); // city level
 			sb.append(Utilities.manageString("Cấp thành đạt %U", PowerString.makeColorString(value + "", 16711680)));
-		} else if (this.type == 28) {
+		} else if (this.type == CONDITION_CITY_BRANCH) {
 			byte value = dis.readByte(); // branch
 			sb.append(Utilities.manageString("Hoàn thành nhiệm vụ thành trì %U", PowerString.makeColorString(value + "", 16711680)));
-		} else if (this.type == 31) {
+		} else if (this.type == CONDITION_CITY_ISMASTER) {
 			sb.append("Thành chủ");
 		}
 	}
@@ -561,7 +561,7 @@ public class Condition {
 	 * This only acts on type 2 conditions and rewrites data in the same field order it was read.
 	 */
 	public void setKilledMonsterNum(int monsterId, int count, boolean isClean, StringBuffer sb) {
-		if(this.type == 2) {
+		if(this.type == CONDITION_KILL_MONSTER) {
 			ByteArrayInputStream bais = new ByteArrayInputStream(this.data);
 			DataInputStream dis = new DataInputStream(bais);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -623,7 +623,7 @@ public class Condition {
 	 * untouched.
 	 */
 	public void updateHaveItemNum(int itemID, StringBuffer sb) {
-		if(this.type == 7) {
+		if(this.type == CONDITION_HAVE_ITEM) {
 			Player player = GameWorld.myPlayer;
 			if(player != null) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(this.data);
