@@ -2289,19 +2289,19 @@ public class Define {
 		// returns false.
 		if (player != null && power > 0) {
 			switch (power) {
-			case 49:
+			case POWER_HP:
 				addValuePlayer(player, 2, value, false, -1);
 				success = true;
 				break;
-			case 50:
+			case POWER_HP_PERCENT:
 				addValuePlayer(player, 2, value, true, 29);
 				success = true;
 				break;
-			case 51:
+			case POWER_MP:
 				addValuePlayer(player, 3, value, false, -1);
 				success = true;
 				break;
-			case 52:
+			case POWER_MP_PERCENT:
 				addValuePlayer(player, 3, value, true, 30);
 				success = true;
 				break;
