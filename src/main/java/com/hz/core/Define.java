@@ -1710,43 +1710,43 @@ public class Define {
 		
 		// Statuses 27, 28 and 29 are cancelled by the tab bits 1<<27, 1<<28 and 1<<29. The status
 		// is dropped but the power itself still applies.
-		if (addStatus == 27 && player.isTabStatus(134217728)) {
+		if (addStatus == BUFFER_RESIST_DIE_1HP && player.isTabStatus(134217728)) {
 			addStatus = 0;
 		}
-		if (addStatus == 28 && player.isTabStatus(268435456)) {
+		if (addStatus == BUFFER_RESIST_DIE_FULLHP && player.isTabStatus(268435456)) {
 			addStatus = 0;
 		}
-		if (addStatus == 29 && player.isTabStatus(536870912)) {
+		if (addStatus == BUFFER_RESIST_DIE_DELAY && player.isTabStatus(536870912)) {
 			addStatus = 0;
 		}
 		
 		// Buffer bit 21 blocks every status except 25 and 26. The return skips the whole power,
 		// not only the status.
-		if (addStatus != 0 && addStatus != 25 
-				&& addStatus != 26 
-				&& player.isBattleStatus(Define.getBufferBitValue(21))) {
+		if (addStatus != 0 && addStatus != BUFFER_TYPE_BUFF 
+				&& addStatus != BUFFER_TYPE_DEBUFF 
+				&& player.isBattleStatus(Define.getBufferBitValue(BUFFER_INVINCIBLE))) {
 			WorldMessage.addSystemChat(Define.getBufferString(addStatus) + "V\u00f4 hi\u1ec7u,(" + PowerString.makeColorString(player.getName(), 65280) + ")Tr\u1ea1ng th\u00e1i v\u00f4 \u0111\u1ecbch!");
 			return;
-		} else if (addStatus != 0 && Define.getBufferType(addStatus) == 26) {
-			if (player.isBattleStatus(Define.getBufferBitValue(20))) {
+		} else if (addStatus != 0 && Define.getBufferType(addStatus) == BUFFER_TYPE_DEBUFF) {
+			if (player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_DEBUFF))) {
 				WorldMessage.addSystemChat(Define.getBufferString(addStatus) + "V\u00f4 hi\u1ec7u,(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n to\u00e0n b\u1ed9 gi\u1ea3m \u00edch!");
 				return;
-			} else if (addStatus == 8 && player.isBattleStatus(Define.getBufferBitValue(18))) {
+			} else if (addStatus == BUFFER_STUN && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_STUN))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n \u0110\u1ecbnh Th\u00e2n!");
 				return;
-			} else if (addStatus == 7 && player.isBattleStatus(Define.getBufferBitValue(17))) {
+			} else if (addStatus == BUFFER_SILENCE && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_SILENCE))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n Phong Ma!");
 				return;
-			} else if (addStatus == 9 && player.isBattleStatus(Define.getBufferBitValue(19))) {
+			} else if (addStatus == BUFFER_CHAO && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_CHAO))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n H\u1ed7n Lo\u1ea1n!");
 				return;
-			} else if (addStatus == 5 && player.isBattleStatus(Define.getBufferBitValue(22))) {
+			} else if (addStatus == BUFFER_BLOCK_TALK && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_TALK))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n C\u1ea5m Ng\u00f4n!");
 				return;
-			} else if (addStatus == 6 && player.isBattleStatus(Define.getBufferBitValue(23))) {
+			} else if (addStatus == BUFFER_BLOCK_SKILL && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_SKILL))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n Phong K\u0129!");
 				return;
-			} else if (addStatus == 10 && player.isBattleStatus(Define.getBufferBitValue(24))) {
+			} else if (addStatus == BUFFER_WEAK && player.isBattleStatus(Define.getBufferBitValue(BUFFER_RESIST_WEAK))) {
 				WorldMessage.addSystemChat("(" + PowerString.makeColorString(player.getName(), 65280) + ")Mi\u1ec5n Suy Y\u1ebfu!");
 				return;
 			}
@@ -2190,7 +2190,7 @@ public class Define {
 	
 	public static void addBufferBySpecial(int lastRound, int attrID, int addValue, int addStatus, Player player, Battle battle, int animeID) {
 		// Only status 30 leaves a buffer when the HP/MP change could not be applied.
-		if (addStatus == 30) {
+		if (addStatus == BUFFER_DIE_CANNOT_RELIVE) {
 			if (lastRound > 0 && attrID >= 0 && (addValue != 0 || addStatus != 0)) {
 				int round = lastRound;
 				round--;
@@ -2208,7 +2208,7 @@ public class Define {
 	public static boolean processBattleReborn(Player player, int addHPValue, int addMPValue, int animeID, Vector effectControlList) {
 		boolean suc = false;
 		if (player.isDead()) {
-			if (!player.isBattleStatus(Define.getBufferBitValue(30))) {
+			if (!player.isBattleStatus(Define.getBufferBitValue(BUFFER_DIE_CANNOT_RELIVE))) {
 				// Buffers are cleared before HP is restored, so the revived unit starts with none
 				// of its old buffers.
 				player.clearBufferList(true);
