@@ -2097,12 +2097,12 @@ public class Define {
 			addValue = value; 
 			player.addValue(attrID, addValue);
 			break;
-		case 79:
+		case POWER_REMOVE_STATUS:
 			attrID = 90;
 			addValue = value; 
 			player.removeBufferByStatus((byte) value);
 			break;
-		case 80:
+		case POWER_RECOVER:
 			// Revival fails for a living unit or one with buffer bit 30. In that case no buffer is
 			// created.
 			addValue = value;
@@ -2110,7 +2110,7 @@ public class Define {
 				return;
 			}
 			break;
-		case 97: {
+		case POWER_RECOVER_PERCENT: {
 			int addHpValue = player.get(29) * value / 100;
 			int addMpValue = player.get(30) * value / 100;
 			if (!processBattleReborn(player, addHpValue, addMpValue, animeID, effectControlList)) {
@@ -2118,36 +2118,36 @@ public class Define {
 			}
 			break;
 		}
-		case 122:
-		case 123:
-		case 124:
-		case 125:
-		case 126:
-		case 127:
-		case 128:
-		case 129:
-		case 130:
-		case 174:
+		case POWER_SWORD_ATK_TIME:
+		case POWER_BLADE_ATK_TIME:
+		case POWER_HEAVY_ATK_TIME:
+		case POWER_LANCE_ATK_TIME:
+		case POWER_STAFF_ATK_TIME:
+		case POWER_HAND_ATK_TIME:
+		case POWER_BOW_ATK_TIME:
+		case POWER_HAND_ITEM_ATK_TIME:
+		case POWER_ALL_ATK_TIME:
+		case POWER_BALL_ATK_TIME:
 			// 武器类型不符时不生效
 			int weaponT = player.getEquipWeaponType();
 			// Power 130 has no weapon condition, so it always applies. A mismatched weapon returns
 			// before attribute 35 is changed.
-			if ((power == 122 && weaponT != 13 && weaponT != 14)
-				|| (power == 123 && weaponT != 15 && weaponT != 16)
-				|| (power == 124 && weaponT != 17 && weaponT != 18)
-				|| (power == 125 && weaponT != 20) 
-				|| (power == 126 && weaponT != 19) 
-				|| (power == 174 && weaponT != 34)
-				|| (power == 127 && weaponT != -401)
-				|| (power == 128 && weaponT != 21 && weaponT != 22 && weaponT != 23)
-				|| (power == 129 && weaponT != 24)) {
+			if ((power == POWER_SWORD_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_ONEHAND_SWORD && weaponT != ITEM_TYPE_WEAPON_TWOHAND_SWORD)
+				|| (power == POWER_BLADE_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_ONEHAND_BLADE && weaponT != ITEM_TYPE_WEAPON_TWOHAND_BLADE)
+				|| (power == POWER_HEAVY_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_ONEHAND_HEAVY && weaponT != ITEM_TYPE_WEAPON_TWOHAND_HEAVY)
+				|| (power == POWER_LANCE_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_TWOHAND_LANCE) 
+				|| (power == POWER_STAFF_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_TWOHAND_STAFF) 
+				|| (power == POWER_BALL_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_BALL)
+				|| (power == POWER_HAND_ATK_TIME && weaponT != BACK_ERROR_NULL_HAND)
+				|| (power == POWER_BOW_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_ONEHAND_CROSSBOW && weaponT != ITEM_TYPE_WEAPON_TWOHAND_CROSSBOW && weaponT != ITEM_TYPE_WEAPON_TWOHAND_BOW)
+				|| (power == POWER_HAND_ITEM_ATK_TIME && weaponT != ITEM_TYPE_WEAPON_ONEHAND_HAND)) {
 				return;
 			}
 			attrID = 35;
 			addValue = value; 
 			player.addValue(attrID, addValue);
 			break;
-		case 178:
+		case POWER_KEEPOUT_ATK_TIME:
 			attrID = 250;
 			addValue = value;
 			sadd = player.keepout_atk_time;
@@ -2171,7 +2171,7 @@ public class Define {
 			round--;
 			
 			int realAdd = player.realAddValue;
-			if (power == 178 && addValue < 0) {
+			if (power == POWER_KEEPOUT_ATK_TIME && addValue < 0) {
 				if (player.isTabStatus(1073741824)) {
 					sadd--;
 					// For this case the buffer records the change measured from the count minus
