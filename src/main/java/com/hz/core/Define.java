@@ -3204,7 +3204,7 @@ public class Define {
     }
 
     public static boolean isPetJob(byte job) {
-	return job == 7 || job == 8 || job == 9;
+	return job == JOB_PET_WIL || job == JOB_PET_STR || job == JOB_PET_AGI;
     }
 
     public static String getRankString(byte rank) {
@@ -3256,9 +3256,9 @@ public class Define {
 	// Returns 26 for buffers 1 to 10 and 30, and 25 for all others. With isBit the input is
 	// compared as a number against the range from 1 << 1 to 1 << 10. So 32 (bit 5) gives 26, and
 	// so does any value from 2 to 1024, not only single bits.
-	return (isBit ? ((bufferID >= getBufferBitValue(1) && bufferID <= getBufferBitValue(10)) || bufferID == getBufferBitValue(30))
-		: ((bufferID >= 1 && bufferID <= 10) || bufferID == 30)) ? (byte) 26
-		: (byte) 25;
+	return (isBit ? ((bufferID >= getBufferBitValue(BUFFER_POISON) && bufferID <= getBufferBitValue(BUFFER_WEAK)) || bufferID == getBufferBitValue(BUFFER_DIE_CANNOT_RELIVE))
+		: ((bufferID >= BUFFER_POISON && bufferID <= BUFFER_WEAK) || bufferID == BUFFER_DIE_CANNOT_RELIVE)) ? BUFFER_TYPE_DEBUFF
+		: BUFFER_TYPE_BUFF;
     }
 
     public static String getBufferInfoString(int status) {
@@ -3487,7 +3487,7 @@ public class Define {
     public static String getAdminStr(int index) {
 	// Any index above 10 returns an empty string before the table is checked. Other bad indexes
 	// give "admin_" plus the index.
-	if (index > 10) {
+	if (index > ADMIN_MAX) {
 	    return "";
 	}
 
@@ -3520,13 +3520,13 @@ public class Define {
 	// ids return the error text, never null.
 	String countryResource = null;
 	switch (itemID) {
-	    case 1001:
+	    case ITEM_ID_STONE:
 		countryResource = itemCount + "Đá";
 		break;
-	    case 1000:
+	    case ITEM_ID_WOOD:
 		countryResource = itemCount + "Gỗ";
 		break;
-	    case 1002:
+	    case ITEM_ID_IRON:
 		countryResource = itemCount + "Sắt";
 		break;
 	    default:
