@@ -3083,18 +3083,18 @@ public class Define {
 	// True only when at least one slot holds a weapon, both slots are not filled unless one of
 	// them is 24, and one slot holds a type accepted by isNoHeavyTypeWeapon.
 	boolean result = !isNullHand(left_weapon, right_weapon) && (!isTwoHand(left_weapon, right_weapon)
-		|| left_weapon == 24 || right_weapon == 24) && (isNoHeavyTypeWeapon(left_weapon) || isNoHeavyTypeWeapon(
+		|| left_weapon == ITEM_TYPE_WEAPON_ONEHAND_HAND || right_weapon == ITEM_TYPE_WEAPON_ONEHAND_HAND) && (isNoHeavyTypeWeapon(left_weapon) || isNoHeavyTypeWeapon(
 			right_weapon));
 	return result;
     }
 
     public static boolean isNoHeavyTypeWeapon(int weapon) {
-	return weapon > 0 && (weapon == 13 || weapon == 15 || weapon == 17 || weapon == 21 || weapon == 17);
+	return weapon > 0 && (weapon == ITEM_TYPE_WEAPON_ONEHAND_SWORD || weapon == ITEM_TYPE_WEAPON_ONEHAND_BLADE || weapon == ITEM_TYPE_WEAPON_ONEHAND_HEAVY || weapon == ITEM_TYPE_WEAPON_ONEHAND_CROSSBOW || weapon == ITEM_TYPE_WEAPON_ONEHAND_HEAVY);
     }
 
     public static boolean isHeavyTypeWeapon(int weapon) {
-	return weapon > 0 && (weapon == 14 || weapon == 16 || weapon == 18 || weapon == 19 || weapon == 20
-		|| weapon == 22 || weapon == 23 || weapon == 34);
+	return weapon > 0 && (weapon == ITEM_TYPE_WEAPON_TWOHAND_SWORD || weapon == ITEM_TYPE_WEAPON_TWOHAND_BLADE || weapon == ITEM_TYPE_WEAPON_TWOHAND_HEAVY || weapon == ITEM_TYPE_WEAPON_TWOHAND_STAFF || weapon == ITEM_TYPE_WEAPON_TWOHAND_LANCE
+		|| weapon == ITEM_TYPE_WEAPON_TWOHAND_CROSSBOW || weapon == ITEM_TYPE_WEAPON_TWOHAND_BOW || weapon == ITEM_TYPE_WEAPON_BALL);
     }
 
     /**
@@ -3126,51 +3126,51 @@ public class Define {
     }
 
     public static boolean isValidLance(int left_weapon, int right_weapon) {
-	return 20 == left_weapon || 20 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_LANCE == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_LANCE == right_weapon;
     }
 
     public static boolean isValidOneSword(int left_weapon, int right_weapon) {
-	return 13 == left_weapon || 13 == right_weapon;
+	return ITEM_TYPE_WEAPON_ONEHAND_SWORD == left_weapon || ITEM_TYPE_WEAPON_ONEHAND_SWORD == right_weapon;
     }
 
     public static boolean isValidTwoSword(int left_weapon, int right_weapon) {
-	return 14 == left_weapon || 14 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_SWORD == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_SWORD == right_weapon;
     }
 
     public static boolean isValidOneBlade(int left_weapon, int right_weapon) {
-	return 15 == left_weapon || 15 == right_weapon;
+	return ITEM_TYPE_WEAPON_ONEHAND_BLADE == left_weapon || ITEM_TYPE_WEAPON_ONEHAND_BLADE == right_weapon;
     }
 
     public static boolean isValidTwoBlade(int left_weapon, int right_weapon) {
-	return 16 == left_weapon || 16 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_BLADE == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_BLADE == right_weapon;
     }
 
     public static boolean isValidOneHeavy(int left_weapon, int right_weapon) {
-	return 17 == left_weapon || 17 == right_weapon;
+	return ITEM_TYPE_WEAPON_ONEHAND_HEAVY == left_weapon || ITEM_TYPE_WEAPON_ONEHAND_HEAVY == right_weapon;
     }
 
     public static boolean isValidTwoHeavy(int left_weapon, int right_weapon) {
-	return 18 == left_weapon || 18 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_HEAVY == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_HEAVY == right_weapon;
     }
 
     public static boolean isValidOneCrossrow(int left_weapon, int right_weapon) {
-	return 21 == left_weapon || 21 == right_weapon;
+	return ITEM_TYPE_WEAPON_ONEHAND_CROSSBOW == left_weapon || ITEM_TYPE_WEAPON_ONEHAND_CROSSBOW == right_weapon;
     }
 
     public static boolean isValidTwoCrossrow(int left_weapon, int right_weapon) {
-	return 22 == left_weapon || 22 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_CROSSBOW == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_CROSSBOW == right_weapon;
     }
 
     public static boolean isValidBow(int left_weapon, int right_weapon) {
-	return 23 == left_weapon || 23 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_BOW == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_BOW == right_weapon;
     }
 
     public static boolean isValidStaff(int left_weapon, int right_weapon) {
-	return 19 == left_weapon || 19 == right_weapon;
+	return ITEM_TYPE_WEAPON_TWOHAND_STAFF == left_weapon || ITEM_TYPE_WEAPON_TWOHAND_STAFF == right_weapon;
     }
 
     public static boolean isValidBall(int left_weapon, int right_weapon) {
-	return 34 == left_weapon || 34 == right_weapon;
+	return ITEM_TYPE_WEAPON_BALL == left_weapon || ITEM_TYPE_WEAPON_BALL == right_weapon;
     }
 
     public static String getSexString(byte sex) {
