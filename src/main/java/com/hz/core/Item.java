@@ -433,7 +433,7 @@ public class Item {
             if (itemClass == Item.ITEM_CLASS_PET) {
                 // Pet items carry no id in the message, so the id is set to 24 here and the layout
                 // continues without the stackNum byte.
-                item.id = 24;
+                item.id = Define.ITEM_ID_PET;
                 item.name = msg.getString();
                 item.bagIcon = Tool.byte2short(msg.getByte());
                 item.info = msg.getString();
@@ -1349,15 +1349,15 @@ public class Item {
 	}
 
 	public boolean isCountryBook() {
-		return (this.id == 40002);
+		return (this.id == Define.ITEM_ID_COMMAND_BOOK);
 	}
 	
 	public boolean isChangeNameItem() {
-		return this.id == 40016;
+		return this.id == Define.ITEM_ID_CHANGE_NAME;
 	}
 	
 	public boolean isRepairItem() {
-		return this.id == 40008;
+		return this.id == Define.ITEM_ID_REPAIR;
 	}
 	
 	public boolean isPetCanUseItem() {
@@ -1379,19 +1379,19 @@ public class Item {
 		return this.power1 == 186;
 	}
 	public boolean isPetAddSkill(){
-		return this.id == 40020;
+		return this.id == Define.ITEM_ID_PET_ADD_SKILL;
 	}
 
 	public boolean isPetReset1() {
-		return this.id == 40004;
+		return this.id == Define.ITEM_ID_PET_RESET;
 	}
 	
 	public boolean isPetReset2() {
-		return this.id == 40015;
+		return this.id == Define.ITEM_ID_PET_RESET2;
 	}
 
 	public boolean isPetAgeItem() {
-		return this.id == 40005;
+		return this.id == Define.ITEM_ID_PET_AGE;
 	}
 
 	public boolean isPetResetItem() {
@@ -1399,19 +1399,19 @@ public class Item {
 	}
 	
 	public boolean isIdentifyScrollItem() {
-		return (this.id == 40000 || this.id == 40001);
+		return (this.id == Define.ITEM_ID_IDENTIFY_SCROLL || this.id == Define.ITEM_ID_IDENTIFY_SCROLL_BIND);
 	}
 	
 	public boolean isHighIdentifyScrollItem() {
-		return (this.id == 40022 || this.id == 40023);
+		return (this.id == Define.ITEM_ID_HIGH_IDENTIFY_SCROLL || this.id == Define.ITEM_ID_HIGH_IDENTIFY_SCROLL_BIND);
 	}
 
 	public boolean isUpgradeIdentifyScrollItem() {
-		return (this.id == 40024 || this.id == 40025);
+		return (this.id == Define.ITEM_ID_UPGRADE_IDENTIFY_SCROLL || this.id == Define.ITEM_ID_UPGRAND_IDENTIFY_SCROLL_BIND);
 	}
 	
 	public boolean isUpgradeIntensifyScroll() {
-		return (this.id == 40026 || this.id == 40027);
+		return (this.id == Define.ITEM_ID_UPGRADE_INTENSIFY_SCROLL || this.id == Define.ITEM_ID_UPGRAND_INTENSIFY_SCROLL_BIND);
 	}
 	
 	public boolean isPetExpItem() {
@@ -1480,26 +1480,26 @@ public class Item {
 	}
 	
 	public boolean isChangeSexItem(){
-		return this.id == 42000;
+		return this.id == Define.ITEM_ID_CHANGE_SEX;
 	}
 	
 	public boolean isCpPointAddItem() {
-		return this.id == 42001;
+		return this.id == Define.ITEM_ID_CP_POINT_ADD;
 	}
 	
 	public boolean isSkillPlayerItem(){
-		return this.id == 42004 || 42006 == this.id;
+		return this.id == Define.ITEM_ID_SKILL_PLAYER || Define.ITEM_ID_SKILL_PLAYER_2 == this.id;
 	}
 	
 	public boolean isSkillPetItem(){
-		return this.id == 42005 || 42007 == this.id;
+		return this.id == Define.ITEM_ID_SKILL_PET || Define.ITEM_ID_SKILL_PET_2 == this.id;
 	}
 	
 	public boolean isSpPointAddItem() {
-		return this.id == 42002;
+		return this.id == Define.ITEM_ID_SP_POINT_ADD;
 	}
 	public boolean isProsperityDegreePointAddItem(){
-		return this.id == 42003;
+		return this.id == Define.ITEM_ID_PROSPERITY_DEGREE_POINT_ADD;
 	}
 	
 	public boolean isCanUse(int useType) {
