@@ -548,7 +548,7 @@ public class Item {
                         item.vipLevelReq = msg.getByte();
                         // A third power pair follows only when the first power is 181. Any other
                         // item ends its use-item block at the VIP level byte.
-                        if (181 == item.power1) {
+                        if (Define.POWER_ENCHANT_ITEM == item.power1) {
                         	item.power3 = Tool.byte2short(msg.getByte());
                             item.powerValue3 = msg.getShort();
                         }
@@ -1341,11 +1341,11 @@ public class Item {
 		return this.vipLevelReq > 0;
 	}
 	public boolean isPetEgg() {
-		return (this.power1 == 109);
+		return (this.power1 == Define.POWER_PET_EGG);
 	}
 
 	public boolean isOpenStoreItem() {
-		return (this.power1 == 99);
+		return (this.power1 == Define.POWER_OPEN_STORE);
 	}
 
 	public boolean isCountryBook() {
@@ -1373,10 +1373,10 @@ public class Item {
 	}
 
 	public boolean isPetSkillBook() {
-		return (this.type == 31 && this.power1 == 177);
+		return (this.type == 31 && this.power1 == Define.POWER_SKILL_SCROLL_PET);
 	}
 	public boolean isPetSealSkillBook(){
-		return this.power1 == 186;
+		return this.power1 == Define.POWER_SKILL_BOOK_PET;
 	}
 	public boolean isPetAddSkill(){
 		return this.id == Define.ITEM_ID_PET_ADD_SKILL;
@@ -1415,27 +1415,27 @@ public class Item {
 	}
 	
 	public boolean isPetExpItem() {
-		return this.power1 == 118;
+		return this.power1 == Define.POWER_PET_ADD_EXP;
 	}
 	
 	public boolean isTitleItem() {
-		return this.power1 == 112;
+		return this.power1 == Define.POWER_POWER_TITLE;
 	}
 
 	public boolean isPlayerExpItem() {
-		return (this.power1 == 119);
+		return (this.power1 == Define.POWER_ADD_EXP);
 	}
 
 	public boolean isChestItem() {
-		return (this.power1 == 100
-				|| this.power1 == 101
-				|| this.power1 == 102
-				|| this.power1 == 183
-				|| this.power1 == 184);
+		return (this.power1 == Define.POWER_CHEST_LV1
+				|| this.power1 == Define.POWER_CHEST_LV2
+				|| this.power1 == Define.POWER_CHEST_LV3
+				|| this.power1 == Define.POWER_CHEST_LV4
+				|| this.power1 == Define.POWER_COLOR_BOX);
 	}
 	
 	public boolean isColorBox(){
-		return this.power1 == 184; 
+		return this.power1 == Define.POWER_COLOR_BOX; 
 	}
 
 	public boolean isIdentifyItem() {
@@ -1520,8 +1520,8 @@ public class Item {
 	}
 	
 	public boolean isRebornItem(){
-		return (this.power1 == 80 || this.power1 == 97 || 
-				this.power2 == 80 || this.power2 == 97) ;
+		return (this.power1 == Define.POWER_RECOVER || this.power1 == Define.POWER_RECOVER_PERCENT || 
+				this.power2 == Define.POWER_RECOVER || this.power2 == Define.POWER_RECOVER_PERCENT) ;
 	}
 	
 	public String getInfo() {
@@ -1643,7 +1643,7 @@ public class Item {
 			int infoColor1 = 65280, infoColor2 = 65280;
 			
 			
-			if (power == 121) {
+			if (power == Define.POWER_IDENTIFY) {
 				infoColor1 = 11576954;
 			}
 			else if (power == power2) {
@@ -1653,7 +1653,7 @@ public class Item {
 				infoColor1 = 65280;
 			}
 
-			if (power2 == 121) {
+			if (power2 == Define.POWER_IDENTIFY) {
 				infoColor2 = 11576954;
 			}
 			else if (power2 == power) {
@@ -1704,7 +1704,7 @@ public class Item {
 		if (!info1.equals(info2)) {
 			int infoColor1 = 65280, infoColor2 = 65280;
 
-			if (power == 121) {
+			if (power == Define.POWER_IDENTIFY) {
 				infoColor1 = 11576954;
 			} else if (power == power2) {
 				infoColor1 = -1; // leave uncolored
@@ -1712,7 +1712,7 @@ public class Item {
 				infoColor1 = 65280;
 			}
 
-			if (power2 == 121) {
+			if (power2 == Define.POWER_IDENTIFY) {
 				infoColor2 = 11576954;
 			} else if (power2 == power) {
 				if (powerValue2 < powerValue) {
@@ -1815,7 +1815,7 @@ public class Item {
 							newItem.powerValue4);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power4 != 131 || newItem.power4 != 131)) {
+						&& (oldItem.power4 != Define.POWER_COMPOSITE || newItem.power4 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Hiệu ứng tiến cấp%U:%U", new String[] {
 							"" + 1, info }));
 					sb.append(lineEnd);
@@ -1833,7 +1833,7 @@ public class Item {
 							newItem.powerValue5);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power5 != 131 || newItem.power5 != 131)) {
+						&& (oldItem.power5 != Define.POWER_COMPOSITE || newItem.power5 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Hiệu ứng tiến cấp%U:%U", new String[] {
 									"" + 2,info }));
 					sb.append(lineEnd);
@@ -1851,7 +1851,7 @@ public class Item {
 							newItem.powerValue6);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power6 != 131 || newItem.power6 != 131)) {
+						&& (oldItem.power6 != Define.POWER_COMPOSITE || newItem.power6 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Hiệu ứng tiến cấp%U:%U", new String[] {
 									"" + 3,info }));
 					sb.append(lineEnd);
@@ -1866,7 +1866,7 @@ public class Item {
 					info = getIdentifyString(oldItem.power7, oldItem.powerValue7, newItem.power7,newItem.powerValue7);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power7 != 131 || newItem.power7 != 131)) {
+						&& (oldItem.power7 != Define.POWER_COMPOSITE || newItem.power7 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Hiệu ứng tiến cấp%U:%U",new String[] {"" + 4, info }));
 					sb.append(lineEnd);
 				}//! if
@@ -1892,7 +1892,7 @@ public class Item {
 							newItem.powerValue1);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power1 != 131 || newItem.power1 != 131)) {
+						&& (oldItem.power1 != Define.POWER_COMPOSITE || newItem.power1 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Hiệu ứng %U: %U", new String[] {
 									"" + 1, info }));
 					sb.append(lineEnd);
@@ -1910,7 +1910,7 @@ public class Item {
 				}//! if
 
 				if (!Tool.isNullText(info)
-						&& (oldItem.power2 != 131 || newItem.power2 != 131)) {
+						&& (oldItem.power2 != Define.POWER_COMPOSITE || newItem.power2 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString(
 									"Hiệu ứng %U: %U", new String[] {"" + 2,info }));
 					sb.append(lineEnd);
@@ -1927,7 +1927,7 @@ public class Item {
 							newItem.powerValue3);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.power3 != 131 || newItem.power3 != 131)) {
+						&& (oldItem.power3 != Define.POWER_COMPOSITE || newItem.power3 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString(
 									"Hiệu ứng %U: %U",new String[] {"" + 3, info }));
 					sb.append(lineEnd);
@@ -1945,7 +1945,7 @@ public class Item {
 							newItem.bindPowerValue1);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.bindPower1 != 131 || newItem.bindPower1 != 131)) {
+						&& (oldItem.bindPower1 != Define.POWER_COMPOSITE || newItem.bindPower1 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Khóa hiệu ứng%U: %U",new String[] { "" + 1,info }));
 					sb.append(lineEnd);
 				}//! if
@@ -1962,7 +1962,7 @@ public class Item {
 							newItem.bindPowerValue2);
 				}
 				if (!Tool.isNullText(info)
-						&& (oldItem.bindPower2 != 131 || newItem.bindPower2 != 131)) {
+						&& (oldItem.bindPower2 != Define.POWER_COMPOSITE || newItem.bindPower2 != Define.POWER_COMPOSITE)) {
 					sb.append(Utilities.manageString("Khóa hiệu ứng%U: %U",new String[] { "" + 2,info }));
 					sb.append(lineEnd);
 				}//! if
@@ -2807,7 +2807,7 @@ public class Item {
 	 * getPowerDesc also renders 131 as an empty string.
 	 */
 	private static boolean isNotOKPower(int powerID) {
-		return (powerID == 121 ||  powerID == 131);
+		return (powerID == Define.POWER_IDENTIFY ||  powerID == Define.POWER_COMPOSITE);
 	}
 	
 	protected String getTimeStr() {
@@ -2830,7 +2830,7 @@ public class Item {
 	 * Power 131 yields an empty description. Callers that check isNullText drop such lines.
 	 */
 	protected String getPowerDesc(int power, short value) {
-		if (power == 131) {
+		if (power == Define.POWER_COMPOSITE) {
 			return "";
 		}
 		return Define.getPowerDesc(power, value);
