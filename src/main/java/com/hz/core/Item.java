@@ -194,19 +194,19 @@ public class Item {
 	 * to 12 and any unknown type, falls through to armor.
 	 */
 	public byte getItemClass() {
-		if (this.type == 32) { // pet egg
+		if (this.type == Define.ITEM_TYPE_PET) { // pet egg
 			return ITEM_CLASS_PET;
 		}
-        else if (this.type == 30) { // gem
+        else if (this.type == Define.ITEM_TYPE_GEM) { // gem
 			return ITEM_CLASS_GEM;
 		}
-        else if (this.type == 25 || this.type == 29 || this.type == 33) { // quest item
+        else if (this.type == Define.ITEM_TYPE_TASK || this.type == Define.ITEM_TYPE_BUILD_MATERIAL || this.type == Define.ITEM_TYPE_SPECEAIL) { // quest item
 			return ITEM_CLASS_QUEST;
 		}
-        else if ((this.type >= 13 && this.type <= 24) || this.type == 34) {
+        else if ((this.type >= Define.ITEM_TYPE_WEAPON_ONEHAND_SWORD && this.type <= Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) || this.type == Define.ITEM_TYPE_WEAPON_BALL) {
 			return ITEM_CLASS_WEAPON;
-		} else if ((this.type >= 26 && this.type <= 28)
-				|| (this.type == 31)) {
+		} else if ((this.type >= Define.ITEM_TYPE_BATTLE_USE && this.type <= Define.ITEM_TYPE_NOT_BATTLE_USE)
+				|| (this.type == Define.ITEM_TYPE_SKILL_BOOK)) {
 			return ITEM_CLASS_USE_ITEM;
 		} else {
 			return ITEM_CLASS_ARMOR;
@@ -297,7 +297,7 @@ public class Item {
 		boolean flag = false;
 		// Pets are equippable but never repairable. An item with no max durability is never
 		// repairable either.
-		if (this.isCanEquip() && this.type != 32) {
+		if (this.isCanEquip() && this.type != Define.ITEM_TYPE_PET) {
 			int _durMax = this.getDurMax(player);
 			if (_durMax > 0 && this.durability < _durMax) {
 				flag = true;
@@ -508,7 +508,7 @@ public class Item {
                         Item.fromItemAscensionStarInfo(item,msg);
                         // Only type 12 sends three extra icon ints. They sit between the star info
                         // and the VIP level, so this check must stay in this position.
-                        if (item.type == 12) {
+                        if (item.type == Define.ITEM_TYPE_ARMOR_FASHION) {
                     		item.fashIcon1 = msg.getInt();
                     		item.fashIcon2 = msg.getInt();
                     		item.fashIcon3 = msg.getInt();
@@ -1068,11 +1068,11 @@ public class Item {
                     
                 case EQP_HIT_TIME:
                     // Type 24 reports -1 for both hit count and attack type.
-                    i = (this.type == 24 ? -1 : this.atk_time);
+                    i = (this.type == Define.ITEM_TYPE_WEAPON_ONEHAND_HAND ? -1 : this.atk_time);
                     break;
 
                 case EQP_ATK_TYPE:
-                    i = (this.type == 24 ? -1 : this.atkType);
+                    i = (this.type == Define.ITEM_TYPE_WEAPON_ONEHAND_HAND ? -1 : this.atkType);
                     break;
 
                 case EQP_ITEM_SET_ID:
@@ -1306,8 +1306,8 @@ public class Item {
 	
 	public boolean isCanEquip() {
 		// Equippable means type 0 to 24, the pet type 32, or type 34.
-		return (this.type >= 0 && this.type <= 24) || this.type == 32
-				|| this.type == 34;
+		return (this.type >= Define.ITEM_TYPE_ARMOR_HEAD && this.type <= Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) || this.type == Define.ITEM_TYPE_PET
+				|| this.type == Define.ITEM_TYPE_WEAPON_BALL;
 	}
 
 	public boolean isEquipClass() {
@@ -1331,7 +1331,7 @@ public class Item {
 	}
 
 	public boolean isPetType() {
-		return (this.type == 32);
+		return (this.type == Define.ITEM_TYPE_PET);
 	}
 
 	public boolean isPetEquip() {
@@ -1369,11 +1369,11 @@ public class Item {
 	}
 
 	public boolean isSkillBook() {
-		return (this.type == 31);
+		return (this.type == Define.ITEM_TYPE_SKILL_BOOK);
 	}
 
 	public boolean isPetSkillBook() {
-		return (this.type == 31 && this.power1 == Define.POWER_SKILL_SCROLL_PET);
+		return (this.type == Define.ITEM_TYPE_SKILL_BOOK && this.power1 == Define.POWER_SKILL_SCROLL_PET);
 	}
 	public boolean isPetSealSkillBook(){
 		return this.power1 == Define.POWER_SKILL_BOOK_PET;
@@ -1505,11 +1505,11 @@ public class Item {
 	public boolean isCanUse(int useType) {
 		switch (useType) {
 		case CAN_USE_WORLD:
-			return (this.type == 27
-					|| this.type == 28 || this.type == 31);
+			return (this.type == Define.ITEM_TYPE_ANYTIME_USE
+					|| this.type == Define.ITEM_TYPE_NOT_BATTLE_USE || this.type == Define.ITEM_TYPE_SKILL_BOOK);
 
 		case CAN_USE_BATTLE:
-			return (this.type == 27 || this.type == 26);
+			return (this.type == Define.ITEM_TYPE_ANYTIME_USE || this.type == Define.ITEM_TYPE_BATTLE_USE);
 				
 		case CAN_USE_ALL:
 			return true;
@@ -2485,7 +2485,7 @@ public class Item {
 									"" + (this.atk_time + 1)), null});
 			}
             
-			if (this.type != 24) {
+			if (this.type != Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) {
 				strList.addElement(new Object[]{Define.getAtkTypeString(this.atkType), null});
 			}//! if
 		}
