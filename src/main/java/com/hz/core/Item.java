@@ -270,8 +270,8 @@ public class Item {
 		// Bonuses apply only when a player is given and the item sits in an equip slot.
 		// getDurMax() with no player returns the raw durMax.
 		if (player != null && isEquited()) {
-			if (slotPos == 8
-					|| slotPos == 10) {
+			if (slotPos == PlayerBag.POS_WEAPON
+					|| slotPos == PlayerBag.POS_OFF_HAND) {
 				value = player.addWeaponSkillDamageOrDur(value, slotPos);
 			} else {
 				int addPercent = player.getSkillPowerValue(1, 142);
@@ -1318,7 +1318,7 @@ public class Item {
 	public boolean isEquited() {
 		// The default slotPos of -1 means the item is not in any equip slot. Slots 30 and above
 		// are not counted as equipped.
-		return (this.slotPos >= 0 && this.slotPos < 30);
+		return (this.slotPos >= 0 && this.slotPos < PlayerBag.BAG_START);
 	}
 
 	public boolean isCanAttach() {
@@ -1335,7 +1335,7 @@ public class Item {
 	}
 
 	public boolean isPetEquip() {
-		return (this.slotPos == 1);
+		return (this.slotPos == PlayerBag.POS_PET);
 	}
 	public boolean isVipItem(){
 		return this.vipLevelReq > 0;
