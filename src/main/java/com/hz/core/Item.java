@@ -1031,7 +1031,7 @@ public class Item {
 		// from any real type value.
 		if (attribute == Item.EQP_ITEM_TYPE) {
             if (this.durability <= 0) {
-                i = -400;
+                i = Define.BACK_ERROR_DUR;
             }
             else {
                 i = this.type;
@@ -1802,7 +1802,7 @@ public class Item {
 			StringBuffer sb = new StringBuffer();
 			// Upgrade comparison covers power4 to power7 only. The add-aware text is used only
 			// when both items have upgrade ascension stars.
-			if (compareType == 3) {//进阶鉴定
+			if (compareType == COMPARE_IDENTIFY_G) {//进阶鉴定
 				if (oldItem.upgradeAscensionStar > 0
 						&& newItem.upgradeAscensionStar > 0) {
 					info = getIdentifyString(oldItem.power4,
