@@ -50,26 +50,26 @@ public class PlayerBag {
 	}
 
 	private static boolean isWeaponType(int type) {
-		return (type >= 13 && type <= 24) || type == 34;
+		return (type >= Define.ITEM_TYPE_WEAPON_ONEHAND_SWORD && type <= Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) || type == Define.ITEM_TYPE_WEAPON_BALL;
 	}
 
 	/** One-handed weapons leave the off hand free. */
 	private static boolean isOneHandType(int type) {
-		return type == 13 || type == 15 || type == 17 || type == 21;
+		return type == Define.ITEM_TYPE_WEAPON_ONEHAND_SWORD || type == Define.ITEM_TYPE_WEAPON_ONEHAND_BLADE || type == Define.ITEM_TYPE_WEAPON_ONEHAND_HEAVY || type == Define.ITEM_TYPE_WEAPON_ONEHAND_CROSSBOW;
 	}
 
 	/** The equipment slots an item type can go to, null if it cannot be worn. */
 	public static byte[] getEquipPosByType(byte type) {
 		if (type >= 0 && type < ARMOR_POS.length) {
-			return type == 9 ? new byte[] { 13, 14 } : new byte[] { ARMOR_POS[type] };
+			return type == Define.ITEM_TYPE_ARMOR_RING ? new byte[] { 13, 14 } : new byte[] { ARMOR_POS[type] };
 		}
-		if (type == 24) {
+		if (type == Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) {
 			return new byte[] { POS_OFF_HAND };
 		}
 		if (isWeaponType(type)) {
 			return new byte[] { POS_WEAPON };
 		}
-		if (type == 32) {
+		if (type == Define.ITEM_TYPE_PET) {
 			return new byte[] { POS_PET };
 		}
 		return null;
@@ -94,7 +94,7 @@ public class PlayerBag {
 	 * one-handed main weapon, a two-handed one needs a free off hand.
 	 */
 	public int isSameWeaponType(byte type) {
-		if (type == 24) {
+		if (type == Define.ITEM_TYPE_WEAPON_ONEHAND_HAND) {
 			Item main = store[POS_WEAPON];
 			return main != null && isOneHandType(main.type) ? POS_OFF_HAND : -1;
 		}
