@@ -2347,12 +2347,12 @@ public class Define {
 	}
 
 	public static String getPowerDesc(int power, short value, Object info) {
-		// Defaults are addRate 0 and isShow true.
+		// Defaults are addValue 0 and isBinding true.
 		return getPowerDesc(power, value, (short) 0, info, true);
 	}
 	
-	public static String getPowerDesc(int power, short value, short addRate, boolean isShow) {
-		return getPowerDesc(power, value, addRate, null, isShow);
+	public static String getPowerDesc(int power, short value, short addRate, boolean isBinding) {
+		return getPowerDesc(power, value, addRate, null, isBinding);
 	}
 
 	/**
@@ -2360,7 +2360,7 @@ public class Define {
 	 * concatenated directly, with no separator, to the value.
 	 */
 	/// Builds the display text of one power (attribute) of an item, skill or buffer.
-	public static String getPowerDesc(int id, short level, short blevel, Object entry, boolean isBinding) {
+	public static String getPowerDesc(int id, short value, short addValue, Object entry, boolean isBinding) {
 		// Every branch below assigns a non-null String, so callers get "" rather than null for ids
 		// that have no text.
 		String s = "";
@@ -2369,12 +2369,12 @@ public class Define {
 		StringBuffer sb = new StringBuffer();
 		String stradd = "";
 		
-		// Formats the bonus part shown after the base value. blevel 3 gives "(+3)", and blevel -3
-		// gives "(3)" because the negation drops the minus sign. blevel 0 leaves it empty.
-		if (blevel > 0) {
-			stradd = "(+" + (int) blevel + ")";
-		} else if (blevel < 0) {
-			stradd = "(" + -blevel + ")";	
+		// Formats the bonus part shown after the base value. addValue 3 gives "(+3)", and addValue -3
+		// gives "(3)" because the negation drops the minus sign. addValue 0 leaves it empty.
+		if (addValue > 0) {
+			stradd = "(+" + (int) addValue + ")";
+		} else if (addValue < 0) {
+			stradd = "(" + -addValue + ")";	
 		}
 		// Only non-binding display colours the bonus text. Binding display keeps the plain "(+n)"
 		// form.
@@ -2384,15 +2384,15 @@ public class Define {
 			
 		// Both shorts are widened before adding, so the sum cannot overflow. The worst case, 32767
 		// + 32767, fits in an int. This total only chooses the sign prefix and feeds the
-		// numeric-only cases. The shown text still lists level and bonus separately.
-		int valuesum = ((int)level + (int)blevel);
-		// Base value followed by the bonus suffix. level 5 with blevel 3 gives "5(+3)", so case 1
-		// renders "Sức Mạnh+5(+3)". A negative level carries its own minus: level -5 with blevel 0
+		// numeric-only cases. The shown text still lists value and bonus separately.
+		int valuesum = ((int)value + (int)addValue);
+		// Base value followed by the bonus suffix. value 5 with addValue 3 gives "5(+3)", so case 1
+		// renders "Sức Mạnh+5(+3)". A negative value carries its own minus: value -5 with addValue 0
 		// gives "-5", so case 1 renders "Sức Mạnh-5".
-		String strvalue = (level + stradd);
+		String strvalue = (value + stradd);
 		// The base value with its sign flipped, for labels that already state the direction
-		// themselves. level -4 gives "4", so case 151 renders "Phản Kích của mục tiêu+4".
-		String deuStrValue = (-level + stradd);
+		// themselves. value -4 gives "4", so case 151 renders "Phản Kích của mục tiêu+4".
+		String deuStrValue = (-value + stradd);
 		
 		// Ids 1–14 come in pairs: the odd id is a flat amount and the even id is the same stat
 		// with "%". Ids 53–76 largely repeat the labels of 23–46 without "%". Ids missing from the
@@ -2524,7 +2524,7 @@ public class Define {
 			s = valuesum >= 0 ? "Hồi phục điểm HP lớn nhất +" + strvalue + "%" : "Trừ điểm HP lớn nhất" + deuStrValue + "%";
 			break;
 		case 51:
-			s = valuesum >= 0 ? "MP+" + strvalue : "MP" + level;
+			s = valuesum >= 0 ? "MP+" + strvalue : "MP" + value;
 			break;
 		case 52:
 			s = valuesum >= 0 ? "Hồi phục điểm MP lớn nhất +" + strvalue + "%" : "Trừ điểm MP lớn nhất" + deuStrValue + "%";
@@ -2610,7 +2610,7 @@ public class Define {
 			s = "Xóa mục tiêu" + getBufferString(valuesum) + "Trạng thái";
 			break;
 		case 80:
-			// This and similar fixed-sentence cases skip the sign check. A negative level
+			// This and similar fixed-sentence cases skip the sign check. A negative value
 			// therefore shows its own minus inside the sentence.
 			s = "Trong chiến đấu hồi sinh và hồi HP và MP" + strvalue + "Điểm";
 			break;
@@ -2828,7 +2828,7 @@ public class Define {
 			break;
 		case 151:
 			// The sign is inverted in the label: a positive total reads as a reduction "-", and a
-			// negative total reads as "+" followed by the negated level.
+			// negative total reads as "+" followed by the negated value.
 			s = valuesum >= 0 ? "Phản Kích của mục tiêu-" + strvalue : "Phản Kích của mục tiêu+" + deuStrValue;
 			break;
 		case 152:
