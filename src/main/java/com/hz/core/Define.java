@@ -1760,7 +1760,7 @@ public class Define {
 		
 		int attrID = -1;
 		int addValue = 0;
-		int sadd = 0;
+		int keepOutBefore = 0;
 		switch (power) {
 		case 23:
 			attrID = 31;
@@ -2150,11 +2150,11 @@ public class Define {
 		case POWER_KEEPOUT_ATK_TIME:
 			attrID = 250;
 			addValue = value;
-			sadd = player.keepout_atk_time;
+			keepOutBefore = player.keepout_atk_time;
 			if (addValue < 0) {
 				// When a decrement would empty the keep-out count while tab bit 1<<30 is set, one
 				// is added back. For example, count 1 and value -1 give 0.
-				if (sadd + addValue <= 0 && player.isTabStatus(1073741824)) {
+				if (keepOutBefore + addValue <= 0 && player.isTabStatus(1073741824)) {
 					addValue += 1;
 				}
 			}
@@ -2173,10 +2173,10 @@ public class Define {
 			int realAdd = player.realAddValue;
 			if (power == POWER_KEEPOUT_ATK_TIME && addValue < 0) {
 				if (player.isTabStatus(1073741824)) {
-					sadd--;
+					keepOutBefore--;
 					// For this case the buffer records the change measured from the count minus
 					// one, instead of realAddValue.
-					realAdd = player.keepout_atk_time - sadd;
+					realAdd = player.keepout_atk_time - keepOutBefore;
 				}
 			}
 			
