@@ -2372,7 +2372,7 @@ public class Define {
 		// Formats the bonus part shown after the base value. addValue 3 gives "(+3)", and addValue -3
 		// gives "(3)" because the negation drops the minus sign. addValue 0 leaves it empty.
 		if (addValue > 0) {
-			stradd = "(+" + (int) addValue + ")";
+			stradd = "(+" + addValue + ")";
 		} else if (addValue < 0) {
 			stradd = "(" + -addValue + ")";	
 		}
@@ -2385,7 +2385,7 @@ public class Define {
 		// Both shorts are widened before adding, so the sum cannot overflow. The worst case, 32767
 		// + 32767, fits in an int. This total only chooses the sign prefix and feeds the
 		// numeric-only cases. The shown text still lists value and bonus separately.
-		int valuesum = ((int)value + (int)addValue);
+		int valuesum = value + addValue;
 		// Base value followed by the bonus suffix. value 5 with addValue 3 gives "5(+3)", so case 1
 		// renders "Sức Mạnh+5(+3)". A negative value carries its own minus: value -5 with addValue 0
 		// gives "-5", so case 1 renders "Sức Mạnh-5".
