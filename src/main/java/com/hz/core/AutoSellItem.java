@@ -105,7 +105,7 @@ public class AutoSellItem {
 				short itempos = reqmsg.getShort();
 				Item tempitem = bag.getBagItemBySlotPos(itempos);
 				if (tempitem != null) {
-					strAlertinfo += new StringBuilder("\n").append(tempitem.getNameInfo()).append("X").append(itemcount).toString();
+					strAlertinfo += "\n" + tempitem.getNameInfo() + "X" + itemcount;
 				}
 				// Removal runs even when the slot had no local item to name.
 				bag.removeBagItemByPos(itempos, itemcount);
@@ -120,7 +120,7 @@ public class AutoSellItem {
 			player.money2 = money2;
 			player.money3 = money3;
 			UIHandler.alertMessage(Utilities.manageString("Bán thành công vật phẩm sau：%U\nnhận：%UĐồng", new String[] { strAlertinfo,
-					new StringBuilder().append(getmoney).toString() }));
+					String.valueOf(getmoney) }));
 			UIHandler uiHandler = UIHandler.getUIByType(42, 0);
 			if (uiHandler != null) {
 				UIHandler.updateDataToShopItemUI(uiHandler);

@@ -415,7 +415,7 @@ public class Condition {
 						current = need;
 					}
 
-					sb.append(PowerString.makeColorString(new StringBuilder(String.valueOf(current)).append("/").append(need).toString(), 16711680));
+					sb.append(PowerString.makeColorString(current + "/" + need, 16711680));
 				} else if(this.type == CONDITION_HAVE_ITEM) {
 					int id = dis.readInt();
 					String itemName = dis.readUTF();
@@ -428,7 +428,7 @@ public class Condition {
 						current = need;
 					}
 
-					sb.append(PowerString.makeColorString(new StringBuilder(String.valueOf(current)).append("/").append(need).toString(), 16711680));
+					sb.append(PowerString.makeColorString(current + "/" + need, 16711680));
 				} else if(this.type == CONDITION_MISSION_DONE) {
 					short id = dis.readShort();
 					String name = dis.readUTF();
@@ -594,7 +594,7 @@ public class Condition {
 					if(sb != null) {
 						// sb may be null. The progress line is appended only when a buffer is
 						// given and the monster id matched.
-						sb.append(new StringBuilder(String.valueOf(PowerString.makeColorString("Nhiệm vụ: ", 16776960))).append(monsterName).append(" ").append(PowerString.makeColorString(new StringBuilder(String.valueOf(killNum)).toString(), killNum >= need?65280:16711680)).append("/").append(need).append("\n").toString());
+						sb.append(PowerString.makeColorString("Nhiệm vụ: ", 16776960) + monsterName + " " + PowerString.makeColorString(String.valueOf(killNum), killNum >= need?65280:16711680) + "/" + need + "\n");
 					}
 				}
 

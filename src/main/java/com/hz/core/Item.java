@@ -2367,7 +2367,7 @@ public class Item {
 					strvipinfo = " (Chỉ có tác dụng với VIP)";
 				}//! if
 				sb.append("\n");
-				sb.append(PowerString.makeColorString(Utilities.manageString("%U chiếc: %U",new String[]{new StringBuilder(String.valueOf(num)).toString(),Define.getPowerDesc(power, powerValue)}),color));
+				sb.append(PowerString.makeColorString(Utilities.manageString("%U chiếc: %U",new String[]{String.valueOf(num),Define.getPowerDesc(power, powerValue)}),color));
 				sb.append(PowerString.makeColorString(strvipinfo,colorvalue));
 			}
 			return sb.toString();
@@ -2598,7 +2598,7 @@ public class Item {
 				isColor = false;
 			}
 			String strtemlevel = Utilities.manageString(GameText.getText(177),
-					new StringBuilder(String.valueOf(this.reqLv)).toString());
+					String.valueOf(this.reqLv));
 			tempStr += isColor?PowerString.makeColorString(strtemlevel, 16711680):strtemlevel;
 		}//! if
 		if(this.vipLevelReq != 0 && this.slotPos != 17){
