@@ -432,7 +432,7 @@ public class Condition {
 				} else if(this.type == CONDITION_MISSION_DONE) {
 					short id = dis.readShort();
 					String name = dis.readUTF();
-					sb.append(Utilities.manageString("Xong nhiệm vụ <%U>", PowerString.makeColorString(name, Mission.isMissionFinish(GameWorld.myPlayer, id)?'\uff00':16711680)));
+					sb.append(Utilities.manageString("Xong nhiệm vụ <%U>", PowerString.makeColorString(name, Mission.isMissionFinish(GameWorld.myPlayer, id)?0x00FF00:16711680)));
 				} else if(this.type == CONDITION_HONOR) {
 					short honor = dis.readShort();
 					sb.append(Utilities.manageString("Cần độ Cống Hiến %U", PowerString.makeColorString(honor + "", 16711680)));
@@ -637,7 +637,7 @@ public class Condition {
 					// The count is looked up before the id check, but it is appended only for a
 					// match, where itemID and id are equal.
 					if(id == itemID) {
-						sb.append("  (" + PowerString.makeColorString(current + "", current >= itemNeed?'\uff00':16711680) + "/" + itemNeed + ")");
+						sb.append("  (" + PowerString.makeColorString(current + "", current >= itemNeed?0x00FF00:16711680) + "/" + itemNeed + ")");
 					}
 				} catch (Exception e) {
 					;
