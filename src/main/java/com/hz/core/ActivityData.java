@@ -201,7 +201,7 @@ public class ActivityData {
 			return;
 		// The request is sent only if the player does not answer 20 and the safe-lock check
 		// passes.
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có đồng ý tham gia sự kiện liên server không? ", 3) == 20
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có đồng ý tham gia sự kiện liên server không? ", 3) == UIHandler.SURE_NO
 				|| !SafeLock.doSafeLockVerify()) {
 			return;
 		}
@@ -218,7 +218,7 @@ public class ActivityData {
 		Player player = GameWorld.myPlayer;
 		if (player == null)
 			return;
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có hủy báo danh sự kiện liên server không? ", 3) == 20
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có hủy báo danh sự kiện liên server không? ", 3) == UIHandler.SURE_NO
 				|| !SafeLock.doSafeLockVerify()) {
 			return;
 		}
@@ -234,7 +234,7 @@ public class ActivityData {
 		Player player = GameWorld.myPlayer;
 		if (player == null)
 			return;
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có đồng ý tham gia sự kiện quốc gia liên server không? ", 3) == 20
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có đồng ý tham gia sự kiện quốc gia liên server không? ", 3) == UIHandler.SURE_NO
 				|| !SafeLock.doSafeLockVerify()) {
 			return;
 		}
@@ -251,7 +251,7 @@ public class ActivityData {
 		Player player = GameWorld.myPlayer;
 		if (player == null)
 			return;
-		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có hủy báo danh sự kiện quốc gia liên server không?", 3) == 20
+		if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Có hủy báo danh sự kiện quốc gia liên server không?", 3) == UIHandler.SURE_NO
 				|| !SafeLock.doSafeLockVerify()) {
 			return;
 		}

@@ -982,7 +982,7 @@ public class Country {
         int level = getBuildingAttrByIndex(index, BUILDING_LEVEL);
         String info = getBuildingInfo(index, true);
         int res = UIHandler.waitForTwiceSureUI(getBuildingTitle(buildID, level), info, 6);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return state;
         }
         Message msg = MsgHandler.createCountryBuildingUpgradeMsg(buildID);
@@ -1030,7 +1030,7 @@ public class Country {
         String info = Utilities.manageString("Mi đồng ý gỡ %U không?",
                 PowerString.makeColorString(getBuildingName(buildID, level), 0xff0000));
         int res = UIHandler.waitForTwiceSureUI(title, info, 6);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return state;
         }
         Message msg = MsgHandler.createCountryBuildingRemoveMsg(buildID);
@@ -1113,7 +1113,7 @@ public class Country {
                 break;
         }
         int rs = UIHandler.waitForTwiceSureUI(title, info, 3);
-        if (rs == 20) {
+        if (rs == UIHandler.SURE_NO) {
             return false;
         }
         if (commandType == 7) {
@@ -1281,7 +1281,7 @@ public class Country {
         String title = "Rời quốc gia";
         String info = Utilities.manageString("Mi đồng ý rời quốc gia %U không?\n", country.name);
         int rs = UIHandler.waitForTwiceSureUI(title, info, 3);
-        if (rs == 20) {
+        if (rs == UIHandler.SURE_NO) {
             return false;
         }
         Message msg = MsgHandler.createCountryLeaveMsg();
@@ -1403,7 +1403,7 @@ public class Country {
         String title = "Đá thành viên";
         String info = Utilities.manageString("Mi đồng ý đá thành viên %U không?\n", model.getName());
         int res = UIHandler.waitForTwiceSureUI(title, info, 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return state;
         }
         Message msg = MsgHandler.createCountryDelMemMsg(model.getId());
@@ -1680,7 +1680,7 @@ public class Country {
             info = Utilities.manageString("Mi đồng ý bãi miễn %U không?", model.getName());
         }
         int rs = UIHandler.waitForTwiceSureUI(GameText.getText(198), info, 3);
-        if (rs == 20) {
+        if (rs == UIHandler.SURE_NO) {
             return;
         }
         Message msg = MsgHandler.createCountryAdjustJobMessage(model.getId(), type);
@@ -1706,7 +1706,7 @@ public class Country {
         }
         String info = Utilities.manageString("Mi đồng ý nhường vị trí cho %U không?", model.getName());
         int rs = UIHandler.waitForTwiceSureUI("Quốc vương nhường ngôi", info, 6);
-        if (rs == 20) {
+        if (rs == UIHandler.SURE_NO) {
             return;
         }
         // Abdication needs a second, typed confirmation after the yes/no dialog.
@@ -2532,7 +2532,7 @@ public class Country {
         String info = Utilities.manageString("Mi đồng ý kích người chơi %U khỏi quân đội không？",
                 PowerString.makeColorString("【" + model.getName() + "】", 0x00ff00));
         int res = UIHandler.waitForTwiceSureUI(title, info, 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return;
         }
         Message msg = MsgHandler.createDeleteSoldier(model.getId());
@@ -2718,7 +2718,7 @@ public class Country {
         int res = UIHandler.waitForTwiceSureUI("Quốc gia tuyên chiến",
                 info,
                 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return false;
         }
         int money1 = 0;
@@ -2765,7 +2765,7 @@ public class Country {
         int res = UIHandler.waitForTwiceSureUI("Quốc gia tuyên chiến",
                 info,
                 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return false;
         }
         GameForm form = GameForm.createWarDeclare();
@@ -3266,7 +3266,7 @@ public class Country {
         }
         String info = Utilities.manageString("Mi đồng ý kích [%U] ra khỏi thế lực không?", target.name);
         int res = UIHandler.waitForTwiceSureUI(GameText.getText(57), info, 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return;
         }
         Message msg = MsgHandler.createWarUnionDelMember(target.id);
@@ -3337,7 +3337,7 @@ public class Country {
         int res = UIHandler.waitForTwiceSureUI(GameText.getText(57),
                 "Mi đồng ý ra khỏi thế lực đồng minh không？",
                 3);
-        if (res == 20) {
+        if (res == UIHandler.SURE_NO) {
             return;
         }
         Message msg = MsgHandler.createWarUnionQuit();

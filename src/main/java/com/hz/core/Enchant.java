@@ -295,13 +295,13 @@ public class Enchant
 						Utilities.manageString("Vật phẩm này đã có%U\nmới%U\n muốn đổi thành thuộc tính Phù ma mới không？", new String[]{descItem.getEnchantInfo(), tempitem.getEnchantInfo()}), 6);		
 				// The replace dialog proceeds only on result 10. The plain dialog below proceeds
 				// on anything but 20.
-				if(askResult != 10){
+				if(askResult != UIHandler.SURE_YES){
 					break;
 				}
 			}
 			else{
 				int askResult			= UIHandler.waitForTwiceSureUI("Phù Ma", "Xác nhận Phù ma trang bị không？", 3);
-				if(askResult == 20){
+				if(askResult == UIHandler.SURE_NO){
 					break;
 				}
 			}
@@ -527,7 +527,7 @@ public class Enchant
 		//当前交易列表
         if((GameWorld.shopList != null) && GameWorld.shopList.size() > 0){
         	int askResult			= UIHandler.waitForTwiceSureUI(GameText.getText(15), "Sau khi thay đổi loại hinh bày bán,  những vật phẩm lên kệ hiện đại sẽ lấy xuống, tiếp tục phải không？", 6);		
-    		if(askResult != 10){
+    		if(askResult != UIHandler.SURE_YES){
     			return;
     		}
         	for(int i=0; i<GameWorld.shopList.size(); i++){

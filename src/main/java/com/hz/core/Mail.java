@@ -793,7 +793,7 @@ public class Mail {
 							GameText.getText(15),
 							"Sau khi báo thư sẽ được gửi tới GM kiểm tra có vấn đề hay không, có đồng ý báo không?");
 			// Here 20 cancels the report. Any other choice sends it.
-			if (result != 20) {
+			if (result != UIHandler.SURE_NO) {
 				Message msg = new Message(11051);
 				msg.putLong(mail.id);
 				if (MsgHandler.waitForRequest(msg)) {

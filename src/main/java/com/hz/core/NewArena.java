@@ -242,7 +242,7 @@ public class NewArena {
 		String message = "Thoát đầu trường Vương Giả Tranh Bá？";
 		int confirm = UIHandler.waitForTwiceSureUI(GameText.getText(15), message, 3);
 		// 10 is the confirm result every dialog in this class treats as acceptance.
-		if(confirm==10){
+		if(confirm==UIHandler.SURE_YES){
 			Message msg = new Message(12518);
 			if (MsgHandler.waitForRequest(msg)) {
 				msg = MsgHandler.getReceiveMsg();

@@ -138,7 +138,7 @@ public class Photo {
 			return;
 		}
 		if (event == 11029) {
-			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Xóa ảnh này?", 3) == 20) {
+			if (UIHandler.waitForTwiceSureUI(GameText.getText(15), "Xóa ảnh này?", 3) == UIHandler.SURE_NO) {
 				return;
 			}
 			if (MsgHandler.waitForRequest(MsgHandler.createPhotoDeleteMsg(photo.id))) {

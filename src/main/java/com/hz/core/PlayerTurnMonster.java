@@ -133,7 +133,7 @@ public class PlayerTurnMonster {
 		}
 		strInfo = Utilities.manageString(strInfo, PowerString.makeColorString(item.name, Define.getGradeColor(item.grade)));
 		int sure = UIHandler.waitForTwiceSureUI(GameText.getText(15), strInfo, 3);
-		if (sure != 10) {
+		if (sure != UIHandler.SURE_YES) {
 			return;
 		}
 		

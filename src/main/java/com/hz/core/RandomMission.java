@@ -171,7 +171,7 @@ public class RandomMission extends Mission {
 		RandomMission mission = (RandomMission) _mission;
 		if (mission != null && UIHandler.waitForTwiceSureUI(GameText.getText(29), "H\u1ee7y nhi\u1ec7m v\u1ee5 khi\u00eau chi\u1ebfn" +
 					"c\u1ea7n \u0111\u1ee3i 15 ph\u00fat m\u1edbi c\u00f3 th\u1ec3 nh\u1eadn m\u1edbi \n(D\u00f9ng Kim Di\u1ec7p c\u00f3 th\u1ec3 l\u1eadp t\u1ee9c c\u1eadp nh\u1eadt)\n", 
-			6) != 20) {
+			6) != UIHandler.SURE_NO) {
 			Message msg = new Message(14533);
 			// Success means only that the request completed. The reply is not read.
 			if (MsgHandler.waitForRequest(msg)) {

@@ -594,7 +594,7 @@ public class ShopItem extends Item {
 									.manageString("Đồng ý bán %U không?", item
 											.getNameInfo()),
 							3);
-			if (askResult == 20)
+			if (askResult == UIHandler.SURE_NO)
 				return ret;
 		}
 

@@ -117,7 +117,7 @@ public class Skill {
 		switch (event) {
 		case 11020:
 			if (UIHandler.waitForTwiceSureUI(GameText.getText(15),
-					Utilities.manageString("Lãng quên kĩ năng %U?", skill.name), 3) != 20) {
+					Utilities.manageString("Lãng quên kĩ năng %U?", skill.name), 3) != UIHandler.SURE_NO) {
 				PlayerInfoUIAction.doDropSkill(player, skill);
 			}
 			break;

@@ -508,7 +508,7 @@ public class SpriteGuide {
 								GameText.getText(15),
 								"S\u1eeda m\u1ecdi trang b\u1ecb c\u1ea7n 1/cff0000 V\u00e9 S\u1eeda D\u00e3 Ngo\u1ea1i /p, s\u1eeda kh\u00f4ng?",
 								3);
-                    	if (value ==10) {
+                    	if (value ==UIHandler.SURE_YES) {
                     		if(GameWorld.doWorldUseItemAction(
 						player, repairitem, true)){
 			                    // 清空精灵指南红点状态

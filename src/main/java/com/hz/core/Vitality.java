@@ -348,7 +348,7 @@ public class Vitality {
 						return;
 					}
 					// A result of 20 aborts, and the activity window then stays open.
-					if (UIHandler.waitForTwiceSureUI(GameText.getText(15), strinfo, 3) == 20){
+					if (UIHandler.waitForTwiceSureUI(GameText.getText(15), strinfo, 3) == UIHandler.SURE_NO){
 						return;
 					}
 					// The window is closed before acting so the route or the next UI is not hidden
