@@ -808,7 +808,7 @@ public class Country {
                 int value = msg.getInt();
                 player.setCountryId(id);
                 player.setCountryName(name);
-                player.setCountryRank((byte) 1);
+                player.setCountryRank(Define.RANK_KING);
                 player.setMoneyByType(type, value);
             }
         }
@@ -1643,7 +1643,7 @@ public class Country {
         Vector menuList = new Vector();
         // Only ranks below the player's own, down to 4, are offered. A rank-2 player sees 3 and 4,
         // while a king sees 2 to 4.
-        for (int i = GameWorld.myPlayer.getCountryRank() + 1; i <= 4; i++) {
+        for (int i = GameWorld.myPlayer.getCountryRank() + 1; i <= Define.RANK_KNIGHT; i++) {
             String rankText = Define.getRankString((byte) i);
             Tool.addChoiceMenu(menuList, rankText, events, i);
         }
@@ -1652,10 +1652,10 @@ public class Country {
             return;
         }
         // Members holding rank 5, 7, 10 or 11 are never offered dismissal.
-        if (model.getCountryRank() != 5 &&
-                model.getCountryRank() != 10 &&
-                model.getCountryRank() != 11 &&
-                model.getCountryRank() != 7) {
+        if (model.getCountryRank() != Define.RANK_LORD &&
+                model.getCountryRank() != Define.RANK_COMTE &&
+                model.getCountryRank() != Define.RANK_VICOMTE &&
+                model.getCountryRank() != Define.RANK_NATIONAL) {
             // Event 100 marks dismissal. The three-argument overload turns it into rank -1 for the
             // server.
             Tool.addChoiceMenu(menuList, "Bãi miễn", events, 100);
@@ -1721,7 +1721,7 @@ public class Country {
             }
             // Rank 1 is the king, the rank isKing checks for. The player's own new rank comes from
             // the server.
-            model.setCountryRank((byte) 1);
+            model.setCountryRank(Define.RANK_KING);
             Player player = GameWorld.myPlayer;
             byte rank = msg.getByte();
             if (player != null) {
@@ -1928,9 +1928,9 @@ public class Country {
             return state;
         }
         byte currLevel = player.getCountryRank();
-        if (currLevel == 1 ||
-                currLevel == 2 ||
-                currLevel == 3) {
+        if (currLevel == Define.RANK_KING ||
+                currLevel == Define.RANK_PRIME ||
+                currLevel == Define.RANK_MARSHAL) {
             state = true;
         }
         return state;
@@ -1945,10 +1945,10 @@ public class Country {
             return state;
         }
         byte currLevel = player.getCountryRank();
-        if (currLevel == 1 ||
-                currLevel == 2 ||
-                currLevel == 3 ||
-                currLevel == 4) {
+        if (currLevel == Define.RANK_KING ||
+                currLevel == Define.RANK_PRIME ||
+                currLevel == Define.RANK_MARSHAL ||
+                currLevel == Define.RANK_KNIGHT) {
             state = true;
         }
         return state;
@@ -1965,7 +1965,7 @@ public class Country {
                 return state;
             }
             byte currLevel = player.getCountryRank();
-            if (currLevel == 1) {
+            if (currLevel == Define.RANK_KING) {
                 state = true;
             }
         }
@@ -1982,8 +1982,8 @@ public class Country {
                 return state;
             }
             byte currLevel = player.getCountryRank();
-            if (currLevel == 1 ||
-                    currLevel == 2) {
+            if (currLevel == Define.RANK_KING ||
+                    currLevel == Define.RANK_PRIME) {
                 state = true;
             }
         }
@@ -1997,8 +1997,8 @@ public class Country {
                 return state;
             }
             byte currLevel = player.getCountryRank();
-            if (currLevel == 1 ||
-                    currLevel == 2) {
+            if (currLevel == Define.RANK_KING ||
+                    currLevel == Define.RANK_PRIME) {
                 state = true;
             }
         }
@@ -2012,10 +2012,10 @@ public class Country {
                 return state;
             }
             byte currLevel = player.getCountryRank();
-            if (currLevel == 1 ||
-                    currLevel == 2 ||
-                    currLevel == 3 ||
-                    currLevel == 4) {
+            if (currLevel == Define.RANK_KING ||
+                    currLevel == Define.RANK_PRIME ||
+                    currLevel == Define.RANK_MARSHAL ||
+                    currLevel == Define.RANK_KNIGHT) {
                 state = true;
             }
         }
@@ -2023,7 +2023,7 @@ public class Country {
     }
 
     public boolean isKing(Model model) {
-        return model != null && model.getCountryId() == id && model.getCountryRank() == 1;
+        return model != null && model.getCountryId() == id && model.getCountryRank() == Define.RANK_KING;
     }
 
     /**
