@@ -2088,7 +2088,7 @@ public class Country {
         // This is a local pre-check against what the player holds. With 80 on hand and a donation
         // of 100, diff is -20 and the alert shows 20 missing.
         switch (type) {
-            case 1:
+            case Define.DONATE_TYPE_MONEY3:
                 diff = player.get(13) - value;
                 if (diff < 0) {
                     UIHandler.alertMessage(Utilities.manageString("Số lượng quyên góp không đủ, thiếu %U",
@@ -2096,7 +2096,7 @@ public class Country {
                     return false;
                 }
                 break;
-            case 2:
+            case Define.DONATE_TYPE_MONEY1:
                 diff = player.get(11) - value;
                 if (diff < 0) {
                     UIHandler.alertMessage(Utilities.manageString("Số lượng quyên góp không đủ, thiếu %U",
@@ -2104,24 +2104,24 @@ public class Country {
                     return false;
                 }
                 break;
-            case 3:
-                diff = bag.getItemNumByID(1000) - value;
+            case Define.DONATE_TYPE_WOOD:
+                diff = bag.getItemNumByID(Define.ITEM_ID_WOOD) - value;
                 if (diff < 0) {
                     UIHandler.alertMessage(Utilities.manageString("Số lượng quyên góp không đủ, thiếu %U",
                             PowerString.makeColorString((-diff) + "Gỗ", 0xff0000)));
                     return false;
                 }
                 break;
-            case 4:
-                diff = bag.getItemNumByID(1001) - value;
+            case Define.DONATE_TYPE_STONE:
+                diff = bag.getItemNumByID(Define.ITEM_ID_STONE) - value;
                 if (diff < 0) {
                     UIHandler.alertMessage(Utilities.manageString("Số lượng quyên góp không đủ, thiếu %U",
                             PowerString.makeColorString((-diff) + "Đá", 0xff0000)));
                     return false;
                 }
                 break;
-            case 5:
-                diff = bag.getItemNumByID(1002) - value;
+            case Define.DONATE_TYPE_IRON:
+                diff = bag.getItemNumByID(Define.ITEM_ID_IRON) - value;
                 if (diff < 0) {
                     UIHandler.alertMessage(Utilities.manageString("Số lượng quyên góp không đủ, thiếu %U",
                             PowerString.makeColorString((-diff) + "Sắt", 0xff0000)));
@@ -2164,7 +2164,7 @@ public class Country {
                 // The type-to-treasury mapping is 1 to money3, 2 to money1, 3 to wood, 4 to stone
                 // and 5 to iron. These additions are local and are not reloaded from the server.
                 switch (type) {
-                    case 1:
+                    case Define.DONATE_TYPE_MONEY3:
                         // Donated silver is added with overflow protection. If both the treasury
                         // and the donation are positive but their int sum wraps negative, the
                         // treasury is pinned at Integer.MAX_VALUE. For example, 2,000,000,000 plus
@@ -2179,16 +2179,16 @@ public class Country {
                             }
                         }
                         break;
-                    case 2:
+                    case Define.DONATE_TYPE_MONEY1:
                         country.money1 += value;
                         break;
-                    case 3:
+                    case Define.DONATE_TYPE_WOOD:
                         country.wood += value;
                         break;
-                    case 4:
+                    case Define.DONATE_TYPE_STONE:
                         country.stone += value;
                         break;
-                    case 5:
+                    case Define.DONATE_TYPE_IRON:
                         country.iron += value;
                         break;
                 }
