@@ -1081,13 +1081,13 @@ public class Country {
         String info = "Dùng tính năng này cần tiêu hao 1 Chỉ Lệnh Thư, có đồng ý không? ";
 
         switch (commandType) {
-            case 2:
+            case Define.COUNTRY_COMMAND_ADD_PROSPERITY:
                 title = "Tăng độ phồn vinh";
                 info = Utilities.manageString("Hiện quốc gia là cấp (%U) cần %U độ phồn vinh để thăng cấp.Dùng chỉ lệnh đặc biệt này có thể nhận thêm %U độ phồn vinh. Lượt lấy chỉ lệnh này sẽ giảm dần khi cấp quốc gia tăng. Hãy chú ý: Quốc gia thăng cấp sẽ trừ độ phồn vinh về 0. Vì thế nhận độ phồn vinh vượt quá đẳng cấp yêu cầu sẽ lãng phí. Dùng chức năng này tiêu hao 1 Chỉ Lệnh Thư, có đồng ý không?", new String[] {
                     (scale + 1) + "", prosperityMax + "", prosperityMax * getProScale(scale) / 100 + ""
                 });
                 break;
-            case 4:
+            case Define.COUNTRY_COMMAND_ADD_PEOPLE:
                 // Building 3's level drives the preview, and getPopScale receives the level minus
                 // one. Level 1 gives 300 and level 3 gives 400. If no building 3 exists, the level
                 // is 0 and the preview is 250.
@@ -1097,17 +1097,17 @@ public class Country {
                     level + "", populaceMax + "", getPopScale(level - 1) + ""
                 });
                 break;
-            case 5:
+            case Define.COUNTRY_COMMAND_ADD_LAND:
                 title = "Tăng đất trống";
                 info = Utilities.manageString("Hiện quốc gia đạt cấp %U, hiện dùng chỉ lệnh này có thể nhận %U đất trống.Lượng nhận được của chỉ lệnh này sẽ tăng theo cấp quốc gia. Dùng chức năng này sẽ tiêu hao 1 Chỉ Lệnh Thư. Đồng ý không?", new String[] {
                     (scale + 1) + "", getLandScale(scale) + ""
                 });
                 break;
-            case 6:
+            case Define.COUNTRY_COMMAND_ADD_ARMY:
                 title = "Tăng quân lực";
                 info = "Dùng Chỉ Lệnh Thư, tăng quân lực 5% mức tối đa. Đồng ý không?";
                 break;
-            case 7:
+            case Define.COUNTRY_COMMAND_ADD_ARMY_USELAND:
                 title = "Tăng quân lực (Tiêu hao đất)";
                 info = "Tiêu hao 50% đất, tăng quân lực. Vượt quá giới hạn sẽ lãng phí.";
                 break;
@@ -1116,7 +1116,7 @@ public class Country {
         if (rs == UIHandler.SURE_NO) {
             return false;
         }
-        if (commandType == 7) {
+        if (commandType == Define.COUNTRY_COMMAND_ADD_ARMY_USELAND) {
             if (!doSureCountryAddArmyUseLand()) {
                 return false;
             }
@@ -2205,7 +2205,7 @@ public class Country {
         }
         // Only the first element is sent, with book type 3. The array must still have exactly five
         // elements.
-        Message msg = MsgHandler.createCountryBookMsg((byte) 3, object[0]);
+        Message msg = MsgHandler.createCountryBookMsg(Define.COUNTRY_COMMAND_TRANSFER_RESOURCE, object[0]);
         if (MsgHandler.waitForRequest(msg)) {
             msg = MsgHandler.getReceiveMsg();
             if (msg != null) {
@@ -2807,8 +2807,9 @@ public class Country {
             }
 
             obj.setCountry(temc);
-            // Row 9 belongs to command number 10, the last entry of getComandList.
-            int commandIndex = 9;
+            // Rows are 0-based, so COUNTRY_COMMAND_CREATE_WAR (command 10, the last entry of
+            // getComandList) uses row 9.
+            int commandIndex = Define.COUNTRY_COMMAND_CREATE_WAR - 1;
             if (temc.commandCoolList[commandIndex][1] != null) {
                 temc.commandCoolList[commandIndex][0] = new Boolean(true);
                 temc.commandCoolList[commandIndex][1] = new Integer(
