@@ -824,7 +824,7 @@ public class Country {
             UIHandler.alertMessage("Chỉ có quốc vương, tể tướng, nguyên soái mới có thể sửa thông báo!");
             return state;
         }
-        GameForm form = GameForm.createInputForm(23, "Sửa thông báo quốc gia ",
+        GameForm form = GameForm.createInputForm(GameForm.TYPE_COUNTRY_AFFICHE, "Sửa thông báo quốc gia ",
                 "Nội dung thông báo", affiche, 100, 0);
         Message msg = GameForm.waitForGameForm(form);
         if (msg != null) {
@@ -1154,7 +1154,7 @@ public class Country {
 
     public static boolean doSureCountryAddArmyUseLand() {
         boolean state = false;
-        GameForm form = GameForm.createInputForm(62,
+        GameForm form = GameForm.createInputForm(GameForm.TYPE_ARMY_LAND,
                 GameText.getText(15), "Hãy nhập ok xác nhận: ", "", 6, 0);
         GameForm.appendString(form, "Sau khi nhập chính xác, tiêu hao 50% đất, tăng điểm quân lực. Vượt định mức tối đa sẽ lãng phí.");
         Message msg = GameForm.waitForGameForm(form);
@@ -1745,7 +1745,7 @@ public class Country {
 
     public static boolean doSureCountryBecomeKing() {
         boolean state = false;
-        GameForm form = GameForm.createInputForm(61,
+        GameForm form = GameForm.createInputForm(GameForm.TYPE_BECOME_KING,
                 GameText.getText(15), "Hãy nhập ok xác nhận: ", "", 6, 0);
         GameForm.appendString(form, "Sau khi nhập đúng, sẽ nhường chức quốc vương.");
         Message msg = GameForm.waitForGameForm(form);
