@@ -302,7 +302,7 @@ public class Country {
      */
     public static boolean isBuildingCanDelete(int buildID, int level) {
         boolean state = true;
-        if (buildID == 1 || buildID == 2) {
+        if (buildID == Define.BUILDING_PALACE || buildID == Define.BUILDING_CAMP) {
             state = false;
         } else if (level <= 0) {
             state = false;
@@ -1091,7 +1091,7 @@ public class Country {
                 // Building 3's level drives the preview, and getPopScale receives the level minus
                 // one. Level 1 gives 300 and level 3 gives 400. If no building 3 exists, the level
                 // is 0 and the preview is 250.
-                int level = getBuildAttr(3, BUILDING_LEVEL);
+                int level = getBuildAttr(Define.BUILDING_HOUSE, BUILDING_LEVEL);
                 title = "Tăng số dân chúng";
                 info = Utilities.manageString("Hiện tại cấp nhà dân là %U, dân chúng tối đa là %U.Hiện tại dùng chỉ lệnh này sẽ nhận được %U số dân chúng. Lượng nhân được của chỉ lệnh này sẽ tăng hiệu ứng theo cấp quốc gia. Chú ý: Tổng số dân chúng không thể vượt quá giới hạn. Số dân chúng vượt mức tối đa sẽ bị lãng phí. Dùng chức năng này sẽ tiêu hao 1 Chỉ Lệnh Thư. Đồng ý không?", new String[] {
                     level + "", populaceMax + "", getPopScale(level - 1) + ""
@@ -1203,7 +1203,7 @@ public class Country {
         // The fees the client currently knows go to the server, so it can tell whether they are
         // stale.
         Message msg = MsgHandler.createJumpCountryMessage(country.id,
-                64,
+                Define.JUMP_MAP_DATA_FLAG,
                 country.entryTaxMoney1,
                 country.entryTaxMoney3);
         if (MsgHandler.waitForRequest(msg, 90, 180)) {
@@ -1302,7 +1302,7 @@ public class Country {
         }
         // A status of 3 switches to the applicant list, which uses its own request without the
         // rank filter.
-        boolean isApply = country.searchMemberStatus == 3;
+        boolean isApply = country.searchMemberStatus == Define.SEARCH_MEM_APPLY;
         Message msg = null;
         if (!isApply) {
             msg = MsgHandler.createCountryMemberListMsg(country.id, country.searchRankID, (short) pageSize, pageLine, country.searchMemberStatus);
