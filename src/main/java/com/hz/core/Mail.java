@@ -794,7 +794,7 @@ public class Mail {
 							"Sau khi báo thư sẽ được gửi tới GM kiểm tra có vấn đề hay không, có đồng ý báo không?");
 			// Here 20 cancels the report. Any other choice sends it.
 			if (result != UIHandler.SURE_NO) {
-				Message msg = new Message(11051);
+				Message msg = new Message(MsgHandler.MAIL_REPORT);
 				msg.putLong(mail.id);
 				if (MsgHandler.waitForRequest(msg)) {
 					UIHandler.alertMessage("Cám ơn đã báo!");

@@ -82,7 +82,7 @@ public class MsgHandler implements Runnable {
 	public static final int MAIL_SEND_ID = 20100, MAIL_SEND_NAME = 20101, MAIL_SEND_UID = 20102,
 			MAIL_LIST = 20103, MAIL_DETAIL = 20104, MAIL_ATTACH = 20105, MAIL_DELETE = 20106,
 			MAIL_BACK = 20107, MAIL_SEND_GM = 20108, MAIL_NEW_NOTICE = 20109, MAIL_SEE_ITEM = 20110;
-	/** a player's mail reported (Mail.doMailInformMsg writes the number itself) */
+	/** a player's mail reported */
 	public static final int MAIL_REPORT = 11051;
 	public static final int PAY_INFO_LIST = 20120, PAY_INFO_BILL = 20121, CGAME_BILLING = 20122,
 			CGAME_IN_GAME = 20123, PAY_INFO_ZHIFUBAO = 20124;
