@@ -499,7 +499,7 @@ public class NewArena {
 				int nextBattleGroupID = msg.getInt();
 				// Slots are indexed by p.position, which must be 0..33. A repeated position
 				// overwrites the earlier player.
-				Player[] playerList = new Player[34];
+				Player[] playerList = new Player[Battle.POS_NUM];
 	            byte num = msg.getByte();
 	            for (int i = 0; i < num; i++) {
 	                Player p = MsgHandler.parseBattleModel(msg);
