@@ -284,7 +284,7 @@ public class SpriteGuide {
 
                                                 // The guide image is loaded once and kept in the
                                                 // static field for later calls.
-                                                if(srpiteGuide==null)srpiteGuide=Utilities.readPNGFile("/common/209.png");
+                                                if(srpiteGuide==null)srpiteGuide=Utilities.readPNGFile("/common/" + IMG_SET_SPRITEGUIDE + ".png");
                                                 
                                                 // With no open handler a new mission window is
                                                 // created; otherwise the open one is refilled in
@@ -555,7 +555,7 @@ public class SpriteGuide {
 			                        continue;
 			                        }
 			                        Skill skill = (Skill)gw.getObj();
-			            			if(skill.type == 2 && i >= count){  
+			            			if(skill.type == Skill.TYPE_AUTO && i >= count){  
 			            				gwindow.setFocus(i - count);
 			            				int drawX = gw.getAbsX()+gw.getW()/2;
 			            				int drawY =gw.getAbsY();
@@ -683,8 +683,7 @@ public class SpriteGuide {
                 	UIAction.doMenuButton(11204);
                 	uiHandler.close();
                 	break;
-                // 1002 equals GUIDE_SERVICE_EMAIL.
-                case 1002:
+                case GUIDE_SERVICE_EMAIL:
 		           // When there is CS mail, the mail list opens and the guide closes. Otherwise a
 		           // new mail to GM is started, and the guide window stays open.
 		           if(spriteguide.serviceEmailSumNum>0){
@@ -842,7 +841,7 @@ public class SpriteGuide {
             SpriteGuide spriteguide = new SpriteGuide();
             // 7 is GUIDE_TASK_ACCEPT. It is sent as the current guide number, and with no handler
             // a new guide window is created.
-            spriteguide.guidetype =7;
+            spriteguide.guidetype =GUIDE_TASK_ACCEPT;
             doSpriteGuide(SpriteGuide.SPRITE_GUIDE_TYPE2,null,spriteguide);
            spriteguide = null;
     }
