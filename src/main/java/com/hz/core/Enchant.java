@@ -465,8 +465,8 @@ public class Enchant
 		Vector canDoVec				= new Vector();
     	
     	//附魔类型
-		Tool.addChoiceMenu(menuList, shoptype[0], eventList, 1);
-		Tool.addChoiceMenu(menuList, shoptype[1], eventList, 2);
+		Tool.addChoiceMenu(menuList, shoptype[0], eventList, EVENT_TYPE_COMMON_SELL);
+		Tool.addChoiceMenu(menuList, shoptype[1], eventList, EVENT_TYPE_ENCHANT_SELL);
 		
 		// The width fits the longer of the two labels, plus 40.
 		int getWidth		= Utilities.getMenuWidth(shoptype);
@@ -500,8 +500,8 @@ public class Enchant
         }
 		//摆摊时不能更改玩家交易状态
 		if(myPlayer.isShopMode()){
-			if(((1 == eventType) && !uiHandler.isStatusFlag(262144))
-					|| ((2 == eventType) && uiHandler.isStatusFlag(262144))){
+			if(((EVENT_TYPE_COMMON_SELL == eventType) && !uiHandler.isStatusFlag(262144))
+					|| ((EVENT_TYPE_ENCHANT_SELL == eventType) && uiHandler.isStatusFlag(262144))){
 			}
 			else{
 				UIHandler.alertMessage("Không thể thay đổi loại hình bày bán trong lúc bày bán! Kết thúc bày bán trước。");
@@ -511,12 +511,12 @@ public class Enchant
 		// Returns before the confirmation when the chosen type is already active, so the shop list
 		// is not cleared for nothing.
 		switch(eventType){
-			case 1:
+			case EVENT_TYPE_COMMON_SELL:
 				if(!uiHandler.isStatusFlag(262144)){
 					return;
 				}
 				break;
-			case 2:
+			case EVENT_TYPE_ENCHANT_SELL:
 				if(uiHandler.isStatusFlag(262144)){
 					return;
 				}
@@ -542,7 +542,7 @@ public class Enchant
     		GameWorld.shopList		= null;
         }
 		switch(eventType){
-			case 1:
+			case EVENT_TYPE_COMMON_SELL:
 				if(uiHandler.isStatusFlag(262144)){
 					uiHandler.setStatusFlag(false, 262144);
 				}
@@ -550,7 +550,7 @@ public class Enchant
 					return;
 				}
 				break;
-			case 2:
+			case EVENT_TYPE_ENCHANT_SELL:
 				if(!uiHandler.isStatusFlag(262144)){
 					uiHandler.setStatusFlag(true, 262144);
 				}
