@@ -20,7 +20,7 @@ public class Raiders {
 	public String petinfo;
 	
 	/**Job filter ids; -1 means all jobs*/
-	byte[] petjobSortIDTable = {-1, 7, 8, 9};
+	byte[] petjobSortIDTable = {-1, Define.JOB_PET_WIL, Define.JOB_PET_STR, Define.JOB_PET_AGI};
 	
 	/**
 	 * Sends the page size as a short, the page number and the job filter for petJobIndex. It

@@ -81,7 +81,7 @@ public class RandomMission extends Mission {
 		String strName;
 		// Only type 0 (TYPE_MONSTER) gets the "kill" prefix. Every other value is treated as an
 		// item search.
-		if (rmissionType == 0) {
+		if (rmissionType == TYPE_MONSTER) {
 			strName = "Ti\u00eau di\u1ec7t";
 		} else {
 			strName = "T\u00ecm";
