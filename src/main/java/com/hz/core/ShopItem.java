@@ -1015,7 +1015,7 @@ public class ShopItem extends Item {
 		// The count form is shown only for stacks above one; a single item is offered as is.
 		int count = item.quantity;
 		if(count>1){
-			GameForm form = GameForm.createGoodsProvideForm(count,19,2);
+			GameForm form = GameForm.createGoodsProvideForm(count,GameForm.TYPE_GOODS_AUTO_PROVIDE,2);
 			Message msg = GameForm.waitForGameForm(form);
 			if(msg==null){
 				return;
@@ -1068,7 +1068,7 @@ public class ShopItem extends Item {
 		// A count of 0 or less asks for input only when the stack holds more than one. Otherwise,
 		// or if the form returns 0 or less, exactly one unit is offered.
 		if(count<=0 && item.quantity>1){
-			GameForm form = GameForm.createGoodsProvideForm(count,26,4);
+			GameForm form = GameForm.createGoodsProvideForm(count,GameForm.TYPE_GOODS_PROVIDE,4);
 			Message msg = GameForm.waitForGameForm(form);
 			if(msg==null){
 				return ret;
@@ -1083,7 +1083,7 @@ public class ShopItem extends Item {
 		// When the offered count covers the whole stack, the entry is flagged with status bit 512
 		// instead of reaching quantity 0.
 		if(item.quantity<=count){
-			item.setStatusBit(true, 512);
+			item.setStatusBit(true, Item.STATUS_DEL);
 		}else{
 			item.quantity-=count;
 		}
