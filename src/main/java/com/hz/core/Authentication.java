@@ -271,43 +271,43 @@ public class Authentication {
 	public static String getIdentifyTypeByIndex(short index, boolean isTitle) {
 		String tempStr = "";
 		switch (index) {
-		case 0:
+		case IDENTIFICATION_CARD:
 			if (isTitle)
 				tempStr = "CMND";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn CMND, bao gồm 18 số.";
 			break;
-		case 1:
+		case CHINA_PASSPORT:
 			if (isTitle)
 				tempStr = "Hộ chiếu TQ";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn hộ chiếu Trung Quốc.";
 			break;
-		case 2:
+		case FOREIGN_PASSPORT:
 			if (isTitle)
 				tempStr = "Hộ chiếu Nước ngoài";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn Hộ chiếu Nước ngoài.";
 			break;
-		case 3:
+		case MTP:
 			if (isTitle)
 				tempStr = "Đài Bào Chứng";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn thẻ Đài Bào Chứng.";
 			break;
-		case 4:
+		case HONGKONG_IDENTIFICATION_CARD:
 			if (isTitle)
 				tempStr = "CMND Hong Kong Ma Cau";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn thẻ CMND Hong Kong Ma Cau.";
 			break;
-		case 5:
+		case SOLDER_CERTIFICATE:
 			if (isTitle)
 				tempStr = "Thẻ Sĩ Quan";
 			else
 				tempStr = "Nhắc nhở：Nhập ID và thời hạn thẻ sĩ quan.";
 			break;
-		case 6:
+		case STUDENT_CARD:
 			if (isTitle)
 				tempStr = "Thẻ học sinh";
 			else
