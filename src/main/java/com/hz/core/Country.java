@@ -573,45 +573,45 @@ public class Country {
         Vector memList = new Vector();
         short bySize = msg.getShort();
         for (int i = 0; i < bySize; i++) {
-            ListPlayer json = new ListPlayer();
+            ListPlayer member = new ListPlayer();
             if (!isApply) {
-                json.setId(msg.getInt());
-                json.setName(msg.getString());
-                json.setLevel(msg.getByte());
-                json.setJob(msg.getByte());
-                json.setSex(msg.getByte());
-                json.setCountryRank(msg.getByte());
-                json.countryHonor = msg.getInt();
-                json.countryBookNum = msg.getShort();
+                member.setId(msg.getInt());
+                member.setName(msg.getString());
+                member.setLevel(msg.getByte());
+                member.setJob(msg.getByte());
+                member.setSex(msg.getByte());
+                member.setCountryRank(msg.getByte());
+                member.countryHonor = msg.getInt();
+                member.countryBookNum = msg.getShort();
                 // An offline member carries an extra int time, while an online one only gets
                 // status bit 1.
                 boolean isOnline = msg.getBoolean();
                 if (isOnline) {
-                    json.setStatusBit(1);
+                    member.setStatusBit(1);
                 } else {
-                    json.times = msg.getInt();
+                    member.times = msg.getInt();
                 }
                 // Bit 1 or 2 in the status byte means a VIP level byte follows. Without either
                 // bit, nothing follows.
                 byte status = msg.getByte();
                 if (Tool.isBit(1, status) || Tool.isBit(2, status)) {
                     byte vipLevel = msg.getByte();
-                    json.setVipLevel(vipLevel);
+                    member.setVipLevel(vipLevel);
                 }
             } else {
-                json.setId(msg.getInt());
-                json.setName(msg.getString());
-                json.setLevel(msg.getByte());
-                json.setJob(msg.getByte());
-                json.setSex(msg.getByte());
-                json.times = msg.getInt();
+                member.setId(msg.getInt());
+                member.setName(msg.getString());
+                member.setLevel(msg.getByte());
+                member.setJob(msg.getByte());
+                member.setSex(msg.getByte());
+                member.times = msg.getInt();
                 byte status = msg.getByte();
                 if (Tool.isBit(1, status) || Tool.isBit(2, status)) {
                     byte vipLevel = msg.getByte();
-                    json.setVipLevel(vipLevel);
+                    member.setVipLevel(vipLevel);
                 }
             }
-            memList.addElement(json);
+            memList.addElement(member);
         }
         return memList;
     }
@@ -1335,20 +1335,20 @@ public class Country {
         return infoObjArray;
     }
 
-    public static boolean doCountryApplyDeal(UIHandler ui, Country country, ListPlayer json, boolean result) {
+    public static boolean doCountryApplyDeal(UIHandler ui, Country country, ListPlayer member, boolean result) {
         if (!SafeLock.doSafeLockVerify()) {
             return false;
         }
         boolean state = false;
         // Tab status 64 marks an entry already handled, so a second attempt does nothing.
-        if (json == null || json.isTabStatus(64)) {
+        if (member == null || member.isTabStatus(64)) {
             return state;
         }
         if (!country.isDealApply(GameWorld.myPlayer)) {
             UIHandler.alertMessage("Chỉ có Tướng quân hoặc trên tướng quân mới có thể xử lý tính năng yêu cầu ");
             return false;
         }
-        Message msg = MsgHandler.createCountryApplyDealMsg(json.getId(), result);
+        Message msg = MsgHandler.createCountryApplyDealMsg(member.getId(), result);
         if (MsgHandler.waitForRequest(msg)) {
             msg = MsgHandler.getReceiveMsg();
             if (msg != null) {
@@ -1358,9 +1358,9 @@ public class Country {
                     res = "Đồng ý";
                 }
                 UIHandler.alertMessage(title, Utilities.manageString("Mi đã thành công %U yêu cầu của người chơi %U!", new String[]{
-                    res, json.getName()
+                    res, member.getName()
                 }));
-                json.setTabStatus(true, 64);
+                member.setTabStatus(true, 64);
                 ui.notifyLayerAction(50);
                 state = true;
             }
@@ -1927,10 +1927,10 @@ public class Country {
         if (player == null) {
             return state;
         }
-        byte currLevel = player.getCountryRank();
-        if (currLevel == Define.RANK_KING ||
-                currLevel == Define.RANK_PRIME ||
-                currLevel == Define.RANK_MARSHAL) {
+        byte rank = player.getCountryRank();
+        if (rank == Define.RANK_KING ||
+                rank == Define.RANK_PRIME ||
+                rank == Define.RANK_MARSHAL) {
             state = true;
         }
         return state;
@@ -1944,11 +1944,11 @@ public class Country {
         if (player == null) {
             return state;
         }
-        byte currLevel = player.getCountryRank();
-        if (currLevel == Define.RANK_KING ||
-                currLevel == Define.RANK_PRIME ||
-                currLevel == Define.RANK_MARSHAL ||
-                currLevel == Define.RANK_KNIGHT) {
+        byte rank = player.getCountryRank();
+        if (rank == Define.RANK_KING ||
+                rank == Define.RANK_PRIME ||
+                rank == Define.RANK_MARSHAL ||
+                rank == Define.RANK_KNIGHT) {
             state = true;
         }
         return state;
@@ -1964,8 +1964,8 @@ public class Country {
             if (player.getCountryId() != id) {
                 return state;
             }
-            byte currLevel = player.getCountryRank();
-            if (currLevel == Define.RANK_KING) {
+            byte rank = player.getCountryRank();
+            if (rank == Define.RANK_KING) {
                 state = true;
             }
         }
@@ -1981,9 +1981,9 @@ public class Country {
             if (player.getCountryId() != id) {
                 return state;
             }
-            byte currLevel = player.getCountryRank();
-            if (currLevel == Define.RANK_KING ||
-                    currLevel == Define.RANK_PRIME) {
+            byte rank = player.getCountryRank();
+            if (rank == Define.RANK_KING ||
+                    rank == Define.RANK_PRIME) {
                 state = true;
             }
         }
@@ -1996,9 +1996,9 @@ public class Country {
             if (player.getCountryId() != id) {
                 return state;
             }
-            byte currLevel = player.getCountryRank();
-            if (currLevel == Define.RANK_KING ||
-                    currLevel == Define.RANK_PRIME) {
+            byte rank = player.getCountryRank();
+            if (rank == Define.RANK_KING ||
+                    rank == Define.RANK_PRIME) {
                 state = true;
             }
         }
@@ -2011,11 +2011,11 @@ public class Country {
             if (player.getCountryId() != id) {
                 return state;
             }
-            byte currLevel = player.getCountryRank();
-            if (currLevel == Define.RANK_KING ||
-                    currLevel == Define.RANK_PRIME ||
-                    currLevel == Define.RANK_MARSHAL ||
-                    currLevel == Define.RANK_KNIGHT) {
+            byte rank = player.getCountryRank();
+            if (rank == Define.RANK_KING ||
+                    rank == Define.RANK_PRIME ||
+                    rank == Define.RANK_MARSHAL ||
+                    rank == Define.RANK_KNIGHT) {
                 state = true;
             }
         }
