@@ -39,7 +39,7 @@ public class Country {
      * This is a bit set shared by the LOAD_*, SET_STORAGE_SYSTEM, IS_OPERATE_MISSION and WAR_*
      * flags. Each flag must stay a distinct single bit, or setting one would change another.
      */
-    private int intValue1;
+    private int loadFlags;
     public static final int LOAD_BUILDING = 0x01;
     public static final int LOAD_MEMBER_LIST = 0x02;
     public static final int LOAD_POWER = 0x04;
@@ -173,11 +173,11 @@ public class Country {
     public boolean isMyMission = true;
 
     public void setLoadStatus(boolean status, int type) {
-        intValue1 = Tool.setBit(status, type, intValue1);
+        loadFlags = Tool.setBit(status, type, loadFlags);
     }
 
     public boolean isLoad(int type) {
-        return Tool.isBit(type, intValue1);
+        return Tool.isBit(type, loadFlags);
     }
 
     public void clearLoadAssign() {
@@ -2553,7 +2553,7 @@ public class Country {
     }
 
     /**
-     * These flags share intValue1 with the LOAD_* bits above. They sit high enough not to collide
+     * These flags share loadFlags with the LOAD_* bits above. They sit high enough not to collide
      * with them.
      */
     public static final int WAR_LOAD_BUILD_LIST = 0x100000;

@@ -90,7 +90,7 @@ public class Mail {
 	/** 请求礼券 */
 	public int reqMoney3;
 	/** 短信自身标志位 */
-	private int intValue1;
+	private int tabBits;
 	/** 各页新短信数目 */
 	public int[] newMailNum = new int[5];
 	/** 发送请求短信的附件 */
@@ -119,13 +119,13 @@ public class Mail {
 	/**
 	 * 是否存在的标志位操作
 	 * 
-	 * @param type0_1
+	 * @param on
 	 *            boolean true or false
-	 * @param Pos
+	 * @param bit
 	 *            int index
 	 */
-	private void setTabStatus(boolean type0_1, int Pos) {
-		intValue1 = Tool.setBit(type0_1, Pos, intValue1);
+	private void setTabStatus(boolean on, int bit) {
+		tabBits = Tool.setBit(on, bit, tabBits);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class Mail {
 	 * @return boolean true or false
 	 */
 	public boolean isTabStatus(int pos) {
-		return Tool.isBit(pos, intValue1);
+		return Tool.isBit(pos, tabBits);
 	}
 
 	/**
