@@ -2324,9 +2324,9 @@ public class Country {
         return 300 + (int) (s * 50);
     }
 
-    public static final byte WAR_TYEP_BUILD = 2;
-    public static final byte WAR_TYEP_MONEY = 1;
-    public static final byte WAR_TYEP_XXX = 0;
+    public static final byte WAR_TYPE_BUILD = 2;
+    public static final byte WAR_TYPE_MONEY = 1;
+    public static final byte WAR_TYPE_UNDECIDED = 0;
 
     public static final byte WAR_DECLARE_ASK_AGREE = 1;
     public static final byte WAR_DECLARE_ASK_REFUSE = 2;
@@ -3016,13 +3016,13 @@ public class Country {
     public static final String getWarTypeText(int fightType) {
         String text = "";
         switch (fightType) {
-            case WAR_TYEP_XXX:
+            case WAR_TYPE_UNDECIDED:
                 text = "Chưa quyết định chi";
                 break;
-            case WAR_TYEP_MONEY:
+            case WAR_TYPE_MONEY:
                 text = "Đồng ý chi trả";
                 break;
-            case WAR_TYEP_BUILD:
+            case WAR_TYPE_BUILD:
                 text = "Từ chối chi trả";
                 break;
             default:
