@@ -2576,11 +2576,11 @@ public class Country {
             byte size = msg.getByte();
             country.buildList = new WarBuild[size];
             for (int i = 0; i < size; i++) {
-                WarBuild build = WarBuild.formBytesToList(msg, false);
+                WarBuild build = WarBuild.fromBytes(msg, false);
                 country.buildList[i] = build;
                 boolean isNext = msg.getBoolean();
                 if (isNext) {
-                    build.nextWarBuild = WarBuild.formBytesToList(msg, true);
+                    build.nextWarBuild = WarBuild.fromBytes(msg, true);
                 }
             }
         }
@@ -2604,7 +2604,7 @@ public class Country {
 
             boolean isNext = msg.getBoolean();
             if (isNext) {
-                build.nextWarBuild = WarBuild.formBytesToList(msg, true);
+                build.nextWarBuild = WarBuild.fromBytes(msg, true);
             }
 
             if (ui != null) {

@@ -55,7 +55,7 @@ public class WarBuild {
 
 	public WarBuild(byte pos, short buildHP, short buildHPMax) {
 		this.buildPos = pos;
-		// The name is built with the flag true here; formBytesToList replaces it with the false
+		// The name is built with the flag true here; fromBytes replaces it with the false
 		// form.
 		this.buildName = CountryWar.getBuildName(pos, true);
 		this.buildHP = buildHP;
@@ -67,7 +67,7 @@ public class WarBuild {
 	 * added or dropped on one side only. The requirement block is present only when isUpdate is
 	 * true; otherwise every req field stays 0.
 	 */
-	public static WarBuild formBytesToList(Message message, boolean isUpdate) {
+	public static WarBuild fromBytes(Message message, boolean isUpdate) {
 		WarBuild war = null;
 		if (message == null) {
 			return war;

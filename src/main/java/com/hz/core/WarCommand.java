@@ -105,7 +105,7 @@ public class WarCommand {
 	 * message must be non-null, because the first read would throw NullPointerException. The read
 	 * order is the wire order. reqArmyRate comes last, after the enemy effects.
 	 */
-	public static WarCommand formBytes(Message message) {
+	public static WarCommand fromBytes(Message message) {
 		WarCommand wc = new WarCommand();
 		wc.did = message.getShort();
 		wc.name = message.getString();
