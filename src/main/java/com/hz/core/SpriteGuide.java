@@ -85,7 +85,7 @@ public class SpriteGuide {
         public static final byte SPRITE_GUIDE_TYPE3 = 3;
         
         public static final short IMG_SET_SPRITEGUIDE =209;//精灵指南图片
-        public static Image srpiteGuide;
+        public static Image spriteGuideImage;
         public short missionID; //任务进程中的任务Id
         public Vector strategyList;
         /**
@@ -279,12 +279,12 @@ public class SpriteGuide {
                                                     choiceMenuObjList.addElement(Integer.valueOf(GUIDE_CHAT_UP));
                                                 }
 
-                                                UIObject uiorj = new UIObject(null);
-                                                uiorj.setSpriteguide(spriteguide);
+                                                UIObject uiObj = new UIObject(null);
+                                                uiObj.setSpriteguide(spriteguide);
 
                                                 // The guide image is loaded once and kept in the
                                                 // static field for later calls.
-                                                if(srpiteGuide==null)srpiteGuide=Utilities.readPNGFile("/common/" + IMG_SET_SPRITEGUIDE + ".png");
+                                                if(spriteGuideImage==null)spriteGuideImage=Utilities.readPNGFile("/common/" + IMG_SET_SPRITEGUIDE + ".png");
                                                 
                                                 // With no open handler a new mission window is
                                                 // created; otherwise the open one is refilled in
@@ -297,7 +297,7 @@ public class SpriteGuide {
                                                                                         choiceMenuList,
                                                                                         choiceMenuObjList,
                                                                                         null,
-                                                                                        (byte) 15,uiorj);
+                                                                                        (byte) 15,uiObj);
                                                 } else {
                                                         UIHandler
                                                                         .updateDataToMissionUI(
@@ -528,8 +528,8 @@ public class SpriteGuide {
                 break;
                 case GUIDE_AUTO_ACTIVE: {
                 	UIHandler.createWorldPlayerInfoUI(GameWorld.myPlayer, 31);
-                	UIHandler strparrdUIHandler = UIHandler.getUIByType(3); 
-                		 GWindow  gwindow = (GWindow)strparrdUIHandler.getGWidgetByEventType(38);
+                	UIHandler playerInfoUI = UIHandler.getUIByType(3); 
+                		 GWindow  gwindow = (GWindow)playerInfoUI.getGWidgetByEventType(38);
                 		 if(gwindow != null){
                 			 int count = 0;
                 			 // count tracks the children skipped so far (null, not focusable or
@@ -572,14 +572,14 @@ public class SpriteGuide {
 					            		// isDifferent is true, so the coordinates computed above
 					            		// are used instead of a widget position.
 					            		doPaintSpriteGuide(drawX,drawY, message,
-												strparrdUIHandler, null, true);
+												playerInfoUI, null, true);
 					            		gw = null;
 			            				break;
 			            			}
 		                			 }
                 	    	}
                 	 uiHandler.close();
-                	 strparrdUIHandler = null;
+                	 playerInfoUI = null;
                 }
                 	 break;
               case GUIDE_PET_DIE: {
