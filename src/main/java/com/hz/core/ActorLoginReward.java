@@ -52,9 +52,9 @@ public class ActorLoginReward {
 		if (size > 0) {
 			int sumday = msg.getInt();
 			actorLoginReward.sumDay = sumday;
-			byte nowsie = msg.getByte();
+			byte rowCount = msg.getByte();
 			actorLoginReward.actorLoginRewardList = new Vector();
-			for (int i = 0; i < nowsie; i++) {
+			for (int i = 0; i < rowCount; i++) {
 				ActorLoginReward actorLoginRewardData = ActorLoginReward.fromBytes(msg);
 				if (actorLoginRewardData != null) {
 					actorLoginReward.actorLoginRewardList.addElement(actorLoginRewardData);
@@ -168,8 +168,8 @@ public class ActorLoginReward {
 		} else {
 			int size = msg.getInt();
 			if (size > 0) {
-				byte nowsie = msg.getByte();
-				if (nowsie > 0) {
+				byte itemCount = msg.getByte();
+				if (itemCount > 0) {
 					String strGainItem = MsgHandler.processAddItemMsg(msg, 2);
 					sb.append(strGainItem);
 				} else {

@@ -39,7 +39,7 @@ public class Enchant
 	public int enchantplayerid;
 	public Item enchantshopitem							= null;              //附魔商店中选中的商品
 	
-	public static boolean isOepn(){
+	public static boolean isOpenForPlayer(){
 		Player player				   = GameWorld.myPlayer;
 		// True only when a local player exists, is at least level 20 and the isOpen switch has
 		// been set.

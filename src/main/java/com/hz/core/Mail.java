@@ -1335,12 +1335,12 @@ public class Mail {
 	}
 
 	/**
-	 * @param ids
+	 * @param withHint
 	 *            为true时空名字显示提示文字
 	 * @return 收信人名字或提示文字
 	 */
-	public String getToName(boolean ids) {
-		return (ids && Tool.isNullText(toName)) ? "<Chọn người chơi>" : toName;
+	public String getToName(boolean withHint) {
+		return (withHint && Tool.isNullText(toName)) ? "<Chọn người chơi>" : toName;
 	}
 
 	/**
@@ -1359,12 +1359,12 @@ public class Mail {
 	}
 
 	/**
-	 * @param content
+	 * @param withHint
 	 *            为true时空内容显示提示文字
 	 * @return 短信内容或提示文字
 	 */
-	public String getContent(boolean content) {
-		return (content && Tool.isNullText(this.content)) ? "<Nội dung>"
+	public String getContent(boolean withHint) {
+		return (withHint && Tool.isNullText(this.content)) ? "<Nội dung>"
 				: this.content;
 	}
 

@@ -203,9 +203,9 @@ public class NewArena {
 	 * success it also replaces newArena.vArenaNew.
 	 */
 	public static Object[] doNewArenaActorList(UIHandler uiHandler,NewArena newArena, int updatetype, int pageSize, int pageNum){
-		Object[] orDisPlay = null;
+		Object[] page = null;
 		if(uiHandler==null || newArena==null){
-			return orDisPlay;
+			return page;
 		}
 		Message msg = new Message(12520);
 		// The casts truncate: a pageSize above 127 becomes negative, and a pageNum above 32767
@@ -227,15 +227,15 @@ public class NewArena {
 							newArena.vArenaNew.addElement(arenaNewData);
 						}
 					}
-					orDisPlay = new Object[2];
-					orDisPlay[0] = newArena.vArenaNew;
-					orDisPlay[1] = new Integer(allSize);					
+					page = new Object[2];
+					page[0] = newArena.vArenaNew;
+					page[1] = new Integer(allSize);					
 				}else {
 					UIHandler.alertMessage(msg.getString());
 				}
 			}
 		}
-		return orDisPlay;
+		return page;
 	}
 	
 	public static void doExit(){

@@ -295,11 +295,11 @@ public class WarBuild {
 	}
 
 	/**
-	 * Returns "" when tower is null or when neither effect has both a non-zero id and a non-zero
+	 * Returns "" when war is null or when neither effect has both a non-zero id and a non-zero
 	 * value. Positive values are green and negative ones red. Zero never reaches the colour test.
 	 */
-	public String getPowerDesc(CountryWar tower) {
-		if (tower == null) {
+	public String getPowerDesc(CountryWar war) {
+		if (war == null) {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
@@ -325,7 +325,7 @@ public class WarBuild {
 		}
 
 		// The side label depends on whether this position belongs to the enemy.
-		boolean isEnemy = tower.isEnemyBuildPos(this.buildPos);
+		boolean isEnemy = war.isEnemyBuildPos(this.buildPos);
 		// 下%U%U, %U
 		return Utilities.manageString(
 				"D\u01b0\u1edbi %U %U, %U c\u1ee7a mi",
