@@ -2317,11 +2317,11 @@ public class Country {
      * absent, gives 250.
      */
     public static int getPopScale(int s) {
-        return 300 + (int) (s * 50);
+        return 300 + s * 50;
     }
 
     public static int getLandScale(int s) {
-        return 300 + (int) (s * 50);
+        return 300 + s * 50;
     }
 
     public static final byte WAR_TYPE_BUILD = 2;

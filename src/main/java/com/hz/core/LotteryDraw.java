@@ -173,8 +173,7 @@ public class LotteryDraw {
 				lotteryDraw.historyMoney3 = msg.getInt();
 				lotteryDraw.historyItem = new Item();
 				lotteryDraw.historyItem.name = msg.getString();
-				byte bagIcon = msg.getByte();
-				lotteryDraw.historyItem.bagIcon = (short) bagIcon;
+				lotteryDraw.historyItem.bagIcon = msg.getByte();
 				lotteryDraw.historyItem.grade = msg.getByte();
 				
 				
@@ -516,8 +515,7 @@ public class LotteryDraw {
 		player.rewarditem = new Item();
 		
 		player.rewarditem.name = msg.getString();
-		byte bagIcon = msg.getByte();
-		player.rewarditem.bagIcon = (short) bagIcon;
+		player.rewarditem.bagIcon = msg.getByte();
 		player.rewarditem.grade = msg.getByte();
 		return player;
 	}

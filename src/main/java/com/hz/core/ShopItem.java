@@ -1110,7 +1110,7 @@ public class ShopItem extends Item {
 		// The reply always carries a status byte, a count, money1 and money3, read in that order.
 		// The count received replaces the count that was requested.
 		byte success = receiveMsg.getByte();
-		count = (int)receiveMsg.getShort();
+		count = receiveMsg.getShort();
 		int money1 = receiveMsg.getInt();
 		int money3 = receiveMsg.getInt();
 		// Status 0 means the sale happened at once: the bag and money are changed locally and the

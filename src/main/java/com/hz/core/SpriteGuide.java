@@ -730,7 +730,7 @@ public class SpriteGuide {
 					UIHandler chapterUIHandler = UIHandler.getUIByType(37,
 							0);
 					if (chapterUIHandler != null) {
-						Milestone.doSeeChapter((byte) spriteguide.chapterId,chapterUIHandler);
+						Milestone.doSeeChapter(spriteguide.chapterId,chapterUIHandler);
 						chapterUIHandler = null;
 					}
 					break; 
