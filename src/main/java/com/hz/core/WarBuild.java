@@ -131,10 +131,10 @@ public class WarBuild {
 	}
 
 	public String getBuildName() {
-		return new StringBuilder(String.valueOf(buildName)).append("(")
-				.append(Utilities.manageString(GameText.getText(177),
-				new StringBuilder().append(buildLevel).toString()))
-				.append(")").toString();
+		return buildName + "("
+				+ Utilities.manageString(GameText.getText(177),
+				String.valueOf(buildLevel))
+				+ ")";
 	}
 
 	/**
@@ -157,8 +157,7 @@ public class WarBuild {
 		sb.append(// %U 耐久度: %U
 				PowerString.makeColorString(Utilities.manageString("%U"
 						+ "  \u0110\u1ed9 b\u1ec1n: %U", new String[] {
-						getBuildName(), new StringBuilder().append(buildHP)
-								.toString() }), 0xFFFF00)).append("\n");
+						getBuildName(), String.valueOf(buildHP) }), 0xFFFF00)).append("\n");
 
 		String tempStr = "";
 		if (this.power1 != 0 && this.powerValue1 != 0) {
@@ -225,22 +224,14 @@ public class WarBuild {
 						new String[] {
 								"KNB" + this.reqMoney1 + "\nB\u1ea1c"
 										+ this.reqMoney3 + "\n",
-								new StringBuilder().append(this.reqIron)
-										.toString(),
-								new StringBuilder().append(this.reqWood)
-										.toString(),
-								new StringBuilder().append(this.reqStone)
-										.toString(),
-								new StringBuilder().append(this.reqBookNum)
-										.toString(),
-								new StringBuilder().append(this.reqArmyValue)
-										.toString(),
-								new StringBuilder().append(this.reqProsperity)
-										.toString(),
-								new StringBuilder().append(this.reqCampLevel)
-										.toString(),
-								new StringBuilder().append(this.reqLand)
-										.toString() });
+								String.valueOf(this.reqIron),
+								String.valueOf(this.reqWood),
+								String.valueOf(this.reqStone),
+								String.valueOf(this.reqBookNum),
+								String.valueOf(this.reqArmyValue),
+								String.valueOf(this.reqProsperity),
+								String.valueOf(this.reqCampLevel),
+								String.valueOf(this.reqLand) });
 
 		sb.append(strinfo);
 		return sb.toString();
@@ -255,14 +246,12 @@ public class WarBuild {
 
 	public String getHPInfo() {
 		// 已破坏
-		return isDestroy() ? "\u0110\u00e3 ph\u00e1 h\u1ee7y" : new StringBuilder()
-				.append(buildHP).toString();
+		return isDestroy() ? "\u0110\u00e3 ph\u00e1 h\u1ee7y" : String.valueOf(buildHP);
 	}
 
 	public String getArmyNumInfo() {
 		// Formats as army/player, for example 3 and 5 give "3/5".
-		return new StringBuilder().append(armyNum).append("/")
-				.append(playerNum).toString();
+		return armyNum + "/" + playerNum;
 	}
 
 	public void clearArmyNum() {
@@ -285,10 +274,10 @@ public class WarBuild {
 		Utilities.manageString("(C\u1ea5p %U)\n\u0110\u1ed9 b\u1ec1n: %U"
 				+ "\nQu\u00e2n \u0111\u1ed9i: %U\n"
 				+ "L\u00ednh: %U\n", new String[] {
-				new StringBuilder().append(this.buildLevel).toString(),
-				new StringBuilder().append(this.buildHP).toString(),
-				new StringBuilder().append(this.armyNum).toString(),
-				new StringBuilder().append(this.playerNum).toString() });
+				String.valueOf(this.buildLevel),
+				String.valueOf(this.buildHP),
+				String.valueOf(this.armyNum),
+				String.valueOf(this.playerNum) });
 		sb.append(strinfo);
 		sb.append(getPowerDesc(GameCanvas.countryWar));
 		return sb.toString();

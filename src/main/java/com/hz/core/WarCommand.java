@@ -96,7 +96,7 @@ public class WarCommand {
 		}
 		// 耐久 %U点
 		sb.append(Utilities.manageString("\u0110\u1ed9 b\u1ec1n %U \u0111i\u1ec3m",
-				new StringBuilder().append(value).toString()));
+				String.valueOf(value)));
 		return PowerString.makeColorString(sb.toString(),
 				value > 0 ? 0x00FF00 : 0xFF0000);
 	}
@@ -139,7 +139,7 @@ public class WarCommand {
 		StringBuffer sb = new StringBuffer();
 		sb.append(PowerString.makeColorString(Utilities.manageString("%U (Lv %U)"
 				, new String[] { this.name,
-						new StringBuilder().append(this.level).toString() }),
+						String.valueOf(this.level) }),
 				0xFFFF00));
 		return sb.toString();
 	}
@@ -150,8 +150,7 @@ public class WarCommand {
 				PowerString.makeColorString(
 						Utilities.manageString("%U (Lv %U)", new String[] {
 								this.name,
-								new StringBuilder().append(this.level)
-										.toString() }), 0xFFFF00)).append("\n");
+								String.valueOf(this.level) }), 0xFFFF00)).append("\n");
 
 		// Rounds, camp, book and army lines are added only when positive, so 0 means "no
 		// requirement".
@@ -165,35 +164,27 @@ public class WarCommand {
 		if (this.reqCamp > 0) {
 			// 兵营Lv %U
 			tempStr += Utilities.manageString("Qu\u00e2n doanh Lv %U ",
-					new StringBuilder()
-							.append(this.reqCamp)
-							.toString())
+					String.valueOf(this.reqCamp))
 					+ "  ";
 		}
 		if (this.reqBook > 0) {
 			// 兵法书%U
 			tempStr += Utilities.manageString("Ch\u1ec9 L\u1ec7nh Th\u01b0 %U  ",
-					new StringBuilder()
-							.append(this.reqBook)
-							.append("  ").toString());
+					this.reqBook + "  ");
 		}
 		// A fixed army requirement hides the rate line. isCanUse still checks both.
 		if (this.reqArmy > 0) {
 			// 军力%U
 			tempStr += Utilities.manageString("Qu\u00e2n l\u1ef1c %U  ",
-					new StringBuilder()
-							.append(this.reqArmy)
-							.append("  ").toString());
+					this.reqArmy + "  ");
 		} else if (this.reqArmyRate > 0) {
 			// 军力%U(城池兵力上限%U%)
 			tempStr += Utilities
 					.manageString(
 							"\u0110i\u1ec3m qu\u00e2n l\u1ef1c %U (\u0110i\u1ec3m qu\u00e2n l\u1ef1c t\u1ed1i \u0111a %U%)",
 							new String[] {
-									new StringBuilder().append(
-											getReqArmyRateValue()).toString(),
-									new StringBuilder()
-											.append(this.reqArmyRate).toString() })
+									String.valueOf(getReqArmyRateValue()),
+									String.valueOf(this.reqArmyRate) })
 							+ "  ";
 		}
 		if (!Tool.isNullText(tempStr)) {
@@ -275,18 +266,15 @@ public class WarCommand {
 			if (countryWar.armyLevel < this.reqCamp) {
 				// /cFF0000还需 %U级兵营升级/p\n
 				error.append(Utilities.manageString("C\u1ea5p qu\u00e2n doanh c\u00f2n thi\u1ebfu /cFF0000%U c\u1ea5p/p\n",
-						new StringBuilder().append(
-								this.reqCamp - countryWar.armyLevel).toString()));
+						String.valueOf(this.reqCamp - countryWar.armyLevel)));
 			} else if (countryWar.bookNum < this.reqBook) {
 				// /cFF0000需要 %U兵法书/p\n
 				error.append(Utilities.manageString("Ch\u1ec9 L\u1ec7nh Th\u01b0 c\u00f2n thi\u1ebfu /cFF0000%U cu\u1ed1n/p\n",
-						new StringBuilder().append(
-								this.reqBook - countryWar.bookNum).toString()));
+						String.valueOf(this.reqBook - countryWar.bookNum)));
 			} else if (countryWar.strength < this.reqArmy) {
 				// /cFF0000还需%U点军力/p\n
 				error.append(Utilities.manageString("Qu\u00e2n l\u1ef1c c\u00f2n thi\u1ebfu /cFF0000%U \u0111i\u1ec3m/p\n",
-						new StringBuilder().append(
-								this.reqArmy - countryWar.strength).toString()));
+						String.valueOf(this.reqArmy - countryWar.strength)));
 			} else {
 				// This uses the same formula as getReqArmyRateValue. A rate of 0 gives a threshold
 				// of 0.
@@ -294,8 +282,7 @@ public class WarCommand {
 				if (countryWar.strength < tempValue) {
 					// /cFF0000还需%U点军力/p\n
 					error.append(Utilities.manageString("Qu\u00e2n l\u1ef1c c\u00f2n thi\u1ebfu /cFF0000%U \u0111i\u1ec3m/p\n",
-							new StringBuilder().append(
-									tempValue - countryWar.strength).toString()));
+							String.valueOf(tempValue - countryWar.strength)));
 				} else {
 					result = true;
 				}
