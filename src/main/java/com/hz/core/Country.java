@@ -1914,8 +1914,7 @@ public class Country {
         if (model == null) {
             return false;
         }
-        int currId = id;
-        return currId == model.getCountryId();
+        return id == model.getCountryId();
     }
 
     /**
@@ -2146,10 +2145,6 @@ public class Country {
                 // The int after each slot and count is read and discarded so the next entry starts
                 // at the right byte.
                 msg.getInt();
-                Item item = player.bag.getItem(pos);
-                if (item != null) {
-                    int itemID = item.id;
-                }
                 player.bag.removeBagItemByPos(pos, num);
             }
             int honor = msg.getInt();

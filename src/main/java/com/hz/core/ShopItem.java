@@ -1263,7 +1263,7 @@ public class ShopItem extends Item {
 			break;
 		case 11092:
 			if(goods!=null){
-				GameForm form = GameForm.createGoodsHandSellForm(goods.quantity).setUI(ui).setItem(goods);
+				GameForm.createGoodsHandSellForm(goods.quantity).setUI(ui).setItem(goods);
 			}
 			break;
 		case 11093:

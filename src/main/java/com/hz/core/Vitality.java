@@ -454,8 +454,7 @@ public class Vitality {
 	 */
 	public static void doGetPush(Message msg){
 		
-		String rs = msg.getString();
-		WorldMessage.addPromptMsg(rs);
+		WorldMessage.addPromptMsg(msg.getString());
 	}
 
 
