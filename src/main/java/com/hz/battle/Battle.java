@@ -398,7 +398,7 @@ public class Battle implements UIListener {
 		} else {
 			sd = target >= 0 && target < POS_NUM ? side(target) : 1 - mySide;
 		}
-		if (area == Define.SKILL_AREA_SINGLE || area == Define.SKILL_AREA_ENEMY_SINGLE || area == Define.SKILL_AREA_ME_SIGHLE || (area >= 31 && area <= 34)) {
+		if (area == Define.SKILL_AREA_SINGLE || area == Define.SKILL_AREA_ENEMY_SINGLE || area == Define.SKILL_AREA_ME_SIGHLE || (area >= Define.SKILL_AREA_ENEMY_HP_LEAST && area <= Define.SKILL_AREA_ME_HP_MOST)) {
 			byte t = (byte) target;
 			if (!isValidPos(t) || side(t) != sd) {
 				int ai = area == Define.SKILL_AREA_ENEMY_HP_LEAST ? Define.AI_HP_MIN_ENEMY : area == Define.SKILL_AREA_ENEMY_HP_MOST ? Define.AI_HP_MAX_ENEMY
