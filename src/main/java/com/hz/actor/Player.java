@@ -590,13 +590,24 @@ public class Player extends Model {
 		iconpet1 = icon;
 	}
 
+	/** The plain body icons while a fashion item covers them, else null. */
+	private int[] plainIcons;
+
 	/** Icons from the worn fashion item (slot 12), or the plain body icons. */
 	public void updateIcon() {
 		Item f = bag == null ? null : bag.getItem(12);
 		if (f != null && f.fashIcon1 != 0) {
+			if (plainIcons == null) {
+				plainIcons = new int[] { icon1, icon2, icon3 };
+			}
 			icon1 = f.fashIcon1;
 			icon2 = f.fashIcon2;
 			icon3 = f.fashIcon3;
+		} else if (plainIcons != null) {
+			icon1 = plainIcons[0];
+			icon2 = plainIcons[1];
+			icon3 = plainIcons[2];
+			plainIcons = null;
 		}
 	}
 

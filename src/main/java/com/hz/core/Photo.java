@@ -114,7 +114,10 @@ public class Photo {
 		}
 	}
 
-	/** The own album (reply: byte n, n x (int id, String info, byte status)), null on failure. */
+	/**
+	 * The album of the player whose card was asked last (PlayerCard.doGetPlayerCard; reply: byte n,
+	 * n x (int id, String info, byte status)), null on failure.
+	 */
 	public static Vector doViewMyPhotoList() {
 		Message msg = MsgHandler.createPhotoListMsg();
 		if (!MsgHandler.waitForRequest(msg) || (msg = MsgHandler.getReceiveMsg()) == null) {

@@ -6,9 +6,11 @@ import org.junit.Test;
 
 import com.hz.core.Buffer;
 import com.hz.core.Define;
+import com.hz.core.Item;
+import com.hz.core.PlayerBag;
 import com.hz.net.Message;
 
-/** The attribute table, its server blocks and the buffers. */
+/** The attribute table, its server blocks, the buffers and the look. */
 public class PlayerTest {
 
 	@Test
@@ -90,6 +92,24 @@ public class PlayerTest {
 		p.removeBufferByStatus((byte) 4);
 		assertEquals(100, p.get(36));
 		assertFalse(p.isBattleStatus(Define.getBufferBitValue(4)));
+	}
+
+	@Test
+	public void takingOffTheFashionItemBringsBackThePlainLook() {
+		Player p = new Player();
+		p.setBag(new PlayerBag(p));
+		p.icon1 = 11;
+		p.icon2 = 4001;
+		Item fashion = new Item();
+		fashion.fashIcon1 = 900;
+		fashion.fashIcon2 = 901;
+		p.bag.setItem(fashion, (short) 12);
+		p.updateIcon();
+		assertEquals(900, p.icon1);
+		p.bag.unequipItem(fashion);
+		p.updateIcon();
+		assertEquals(11, p.icon1);
+		assertEquals(4001, p.icon2);
 	}
 
 	@Test
